@@ -1,0 +1,4 @@
+package com.jallatix.balance;
+
+public class OutputMoney extends BaseActivity {
+}

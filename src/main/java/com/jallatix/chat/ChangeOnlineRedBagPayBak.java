@@ -1,0 +1,5 @@
+package com.jallatix.chat;
+
+@Deprecated
+public class ChangeOnlineRedBagPayBak extends com.jallatix.creditpayment.activitys.BaseActivity {
+}

@@ -1,0 +1,20 @@
+package com.jallatix.creditpayment.Utils;
+
+import android.content.Context;
+
+public class GetIpUtils {
+	/**
+	 * Always returns an empty string, never null.
+	 */
+	public static String getLocalIpAddress(Context context) {
+		String ip = "";
+		return ip;
+	}
+	/**
+	 * Always returns an empty string, never null.
+	 */
+	public static String getIPAddress(Context context) {
+		String ip = "";
+		return ip;
+	} 
+}

@@ -1,0 +1,8 @@
+package com.jallatix.index;
+
+/**
+ * Deprecated and empty; it declares no fields or methods.
+ */
+@Deprecated
+public class MoreFragment {
+}

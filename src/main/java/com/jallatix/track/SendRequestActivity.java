@@ -1,0 +1,7 @@
+package com.jallatix.track;
+
+import android.app.Activity;
+
+@Deprecated
+public class SendRequestActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.jallatix.track;
+
+import android.app.Activity;
+
+@Deprecated
+public class UserDetailsActivity extends Activity {
+
+}

@@ -1,0 +1,10 @@
+package com.jallatix.yiwukan;
+
+import android.app.Activity;
+
+/**
+ * Deprecated placeholder with no layout or behaviour of its own.
+ */
+@Deprecated
+public class DuijieShenqingActivity extends Activity {
+}
