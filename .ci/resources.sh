@@ -33,6 +33,8 @@ for aar in $T/aars/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
+# R classes that the code imports from other packages (library modules of the original build)
+pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$GEN" -M src/main/AndroidManifest.xml "${res_args[@]}" \
