@@ -1,0 +1,150 @@
+package com.jallatix.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A fragment that builds its view only when the user first sees it (a page of a ViewPager that
+ * is not shown waits until setUserVisibleHint(true)). Subclasses build in onCreateViewLazy with
+ * setContentView and findViewById; the other *Lazy hooks follow the fragment's life once built:
+ * onFragmentStartLazy / onFragmentStopLazy when it starts being seen and stops, onResumeLazy,
+ * onPauseLazy, onDestroyViewLazy.
+ */
+public class LazyFragment extends Fragment {
+
+	private boolean isInit = false;
+	private boolean isStart = false;
+	private Bundle savedInstanceState;
+	protected LayoutInflater inflater;
+	private ViewGroup container;
+	private View contentView;
+	/** Holds the content while the view is built lazily; null when built at once. */
+	private FrameLayout layout;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.inflater = inflater;
+		this.container = container;
+		this.savedInstanceState = savedInstanceState;
+		if (getUserVisibleHint() && !isInit) {
+			isInit = true;
+			onCreateViewLazy(savedInstanceState);
+		} else {
+			layout = new FrameLayout(inflater.getContext());
+			layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		if (layout != null) {
+			return layout;
+		}
+		return contentView;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && !isInit && layout != null && getView() != null) {
+			isInit = true;
+			onCreateViewLazy(savedInstanceState);
+			onResumeLazy();
+		}
+		if (isInit && getView() != null) {
+			if (isVisibleToUser && !isStart) {
+				isStart = true;
+				onFragmentStartLazy();
+			} else if (!isVisibleToUser && isStart) {
+				isStart = false;
+				onFragmentStopLazy();
+			}
+		}
+	}
+
+	/** Builds the fragment's view: call setContentView here. */
+	protected void onCreateViewLazy(Bundle savedInstanceState) {
+	}
+
+	protected void onFragmentStartLazy() {
+	}
+
+	protected void onFragmentStopLazy() {
+	}
+
+	protected void onResumeLazy() {
+	}
+
+	protected void onPauseLazy() {
+	}
+
+	protected void onDestroyViewLazy() {
+	}
+
+	public void setContentView(int layoutResID) {
+		setContentView(inflater.inflate(layoutResID, layout != null ? layout : container, false));
+	}
+
+	public void setContentView(View view) {
+		contentView = view;
+		if (layout != null) {
+			layout.removeAllViews();
+			layout.addView(view);
+		}
+	}
+
+	public <T extends View> T findViewById(int id) {
+		if (contentView != null) {
+			return contentView.findViewById(id);
+		}
+		return null;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (isInit && !isStart && getUserVisibleHint()) {
+			isStart = true;
+			onFragmentStartLazy();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (isInit && isStart && getUserVisibleHint()) {
+			isStart = false;
+			onFragmentStopLazy();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isInit) {
+			onResumeLazy();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (isInit) {
+			onPauseLazy();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (isInit) {
+			onDestroyViewLazy();
+		}
+		isInit = false;
+		isStart = false;
+		layout = null;
+		contentView = null;
+	}
+}
