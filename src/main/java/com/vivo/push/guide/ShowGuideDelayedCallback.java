@@ -1,0 +1,25 @@
+package com.vivo.push.guide;
+
+import com.vivo.push.restructure.request.IPushRequestCallback;
+
+/**
+ * Stand-in for the vivo push SDK (not served by any registry here): hands the push service's answer to the listener of the ShowGuideDelayedTask.
+ * The answer is the state code (0 when the dialog was shown).
+ */
+final class ShowGuideDelayedCallback implements IPushRequestCallback<Integer> {
+    final ShowGuideDelayedTask task;
+
+    ShowGuideDelayedCallback(ShowGuideDelayedTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(Integer result) {
+        task.listener.onStateChanged(result == null ? 0 : result);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        task.listener.onStateChanged(errorCode);
+    }
+}
