@@ -64,44 +64,44 @@ import org.xutils.x;
 @SuppressWarnings("deprecation")
 public class MyString {
     //	正式环境
-    public static String APP_SERVER_PATH_YIDONG = "https://app.tradehub.example/";
-    public static String APP_SERVER_PATH_DIANXIN = "http://203.0.113.226/";
-    public static String APP_SERVER_PATH = "https://api.tradehub.example/app/";
-    public static String APP_SERVER_USER_PATH = "https://user.tradehub.example/";
+    public static String APP_SERVER_PATH_YIDONG = api("https://app.tradehub.example/");
+    public static String APP_SERVER_PATH_DIANXIN = api("http://203.0.113.226/");
+    public static String APP_SERVER_PATH = api("https://api.tradehub.example/app/");
+    public static String APP_SERVER_USER_PATH = api("https://user.tradehub.example/");
 
     public static final String APP_SHARE_PATH = "https://h.tradehub.example/";
     public static final String APP_SHARE_PATH_STATIC = "https://h.tradehub.example/";
 
-    public final static String APP_ADVERT_PATH = "http://203.0.113.12:15221/AdvertSystem/";
-    public final static String APP_GG_INFO_PATH = "http://203.0.113.12:15221/";//广告
-    public static final String NETEASE_API_URL = "http://203.0.113.12:15221/";
+    public final static String APP_ADVERT_PATH = api("http://203.0.113.12:15221/AdvertSystem/");
+    public final static String APP_GG_INFO_PATH = api("http://203.0.113.12:15221/");//广告
+    public static final String NETEASE_API_URL = api("http://203.0.113.12:15221/");
 
-    public final static String APP_SERVER_PAY = "https://account.tradehub.example/";
+    public final static String APP_SERVER_PAY = api("https://account.tradehub.example/");
 
     /**
      * 新支付测试环境
      */
-    public static final String APP_SERVER_DEBUG_NEW_PAY = "https://cashiertest.tradehub.example/";
+    public static final String APP_SERVER_DEBUG_NEW_PAY = api("https://cashiertest.tradehub.example/");
 
     /**
      * 新支付正式环境
      */
-    public static final String APP_SERVER_NEW_PAY = "https://cashier.tradehub.example/";
+    public static final String APP_SERVER_NEW_PAY = api("https://cashier.tradehub.example/");
 
-    public final static String APP_SERVER_DEBUG_PAY = "https://accounttest.tradehub.example/";
+    public final static String APP_SERVER_DEBUG_PAY = api("https://accounttest.tradehub.example/");
 
     public final static String APP_IMG_PATH004 = "https://img1.tradehubs.example/";
     public final static String APP_IMG_PATH = "http://images.imagestore.example/";
     public final static String APP_IMG_PATH_IMG1 = "http://img1.imagestore.example/";//新的图片路径
     public final static String APP_IMG_VIDEO_PATH = "https://videoout.tradehub.example/";//视频路径
-    public final static String APP_USER_INFO_PATH_BAK = "http://203.0.113.11:15221/";
-    public final static String APP_SERVER_WORK = "https://work.tradehub.example/";
+    public final static String APP_USER_INFO_PATH_BAK = api("http://203.0.113.11:15221/");
+    public final static String APP_SERVER_WORK = api("https://work.tradehub.example/");
 
     public final static String APP_WEB_PATH = "https://www.tradehub.example/";
-    public static String MCT_APP_SERVER = "http://app.tradehub.example/gateway/food/";
-    public static String MLS_APP_PATH = "http://app.tradehub.example/gateway/";
+    public static String MCT_APP_SERVER = api("http://app.tradehub.example/gateway/food/");
+    public static String MLS_APP_PATH = api("http://app.tradehub.example/gateway/");
     // 精诊的地址
-    public static String APP_JINGZHEN_PATH = "https://jz.tradehub.example/wrp/";
+    public static String APP_JINGZHEN_PATH = api("https://jz.tradehub.example/wrp/");
 
     public final static String APP_WAP_PATH = "https://wap.tradehub.example/";
     public static String APP_H5_PATH = "https://h.tradehub.example/app_page/";
@@ -155,6 +155,19 @@ public class MyString {
      */
     static final int[] POWER_LIST = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
+
+    /**
+     * Where the API servers are reached. The system property shop.api (e.g. http://127.0.0.1:8123/)
+     * puts each base's host and path under that address, so that a run talks to a server on this
+     * machine; unset, a base stays as written.
+     */
+    public static String api(String base) {
+        String local = System.getProperty("shop.api");
+        if (local == null || local.isEmpty()) {
+            return base;
+        }
+        return local.replaceAll("/+$", "") + "/" + base.replaceFirst("^https?://", "");
+    }
 
     public static String getBasePath() {
         return x.app().getExternalFilesDir(null).getPath();

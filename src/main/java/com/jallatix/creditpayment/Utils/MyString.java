@@ -32,7 +32,7 @@ public class MyString {
 	 */
 	public static String FILECACHEPATH = MyString.SDPATH + MyString.PATH + "file/";
 
-	public static String APP_SERVER_WORK = "http://work.market.example/";
+	public static String APP_SERVER_WORK = com.jallatix.utils.MyString.api("http://work.market.example/");
 	/**
 	 * These URLs read APP_SERVER_PATH only once, at class load, so later changes to it are not
 	 * picked up.

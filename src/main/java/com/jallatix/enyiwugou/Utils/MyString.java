@@ -38,7 +38,7 @@ public class MyString {
     public static final String APP_IMG_PATH = "http://images.imagecdn.example/";
     public static final String APP_IMG_VIDEO_PATH = "https://videoout.tradesite.example/";
 
-    public static String APP_EN_SERVER_PATH = "https://enapp.tradesite.example/";
+    public static String APP_EN_SERVER_PATH = com.jallatix.utils.MyString.api("https://enapp.tradesite.example/");
 
     /**
      * These URLs are built once at class initialisation; reassigning APP_EN_SERVER_PATH later does
