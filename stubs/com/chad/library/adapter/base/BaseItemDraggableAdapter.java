@@ -1,0 +1,197 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by any registry here): a
+ * BaseQuickAdapter whose rows can be reordered by dragging (and removed by swiping) through an
+ * ItemTouchHelper driven by ItemDragAndSwipeCallback.
+ */
+package com.chad.library.adapter.base;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    private static final int NO_TOGGLE_VIEW = 0;
+    protected int mToggleViewId = NO_TOGGLE_VIEW;
+    protected ItemTouchHelper mItemTouchHelper;
+    protected boolean itemDragEnabled = false;
+    protected boolean itemSwipeEnabled = false;
+    protected OnItemDragListener mOnItemDragListener;
+    protected OnItemSwipeListener mOnItemSwipeListener;
+    protected boolean mDragOnLongPress = true;
+
+    public BaseItemDraggableAdapter(List<T> data) {
+        super(data);
+    }
+
+    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void onBindViewHolder(final K holder, int position) {
+        super.onBindViewHolder(holder, position);
+        int viewType = holder.getItemViewType();
+        if (mItemTouchHelper != null && itemDragEnabled && !isFixedViewType(viewType)) {
+            if (mToggleViewId != NO_TOGGLE_VIEW) {
+                View toggleView = holder.getView(mToggleViewId);
+                if (toggleView != null) {
+                    if (mDragOnLongPress) {
+                        toggleView.setOnLongClickListener(new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View v) {
+                                if (mItemTouchHelper != null && itemDragEnabled) {
+                                    mItemTouchHelper.startDrag(holder);
+                                }
+                                return true;
+                            }
+                        });
+                        toggleView.setOnTouchListener(null);
+                    } else {
+                        toggleView.setOnTouchListener(new View.OnTouchListener() {
+                            @Override
+                            public boolean onTouch(View v, MotionEvent event) {
+                                if (event.getActionMasked() == MotionEvent.ACTION_DOWN && mItemTouchHelper != null && itemDragEnabled) {
+                                    mItemTouchHelper.startDrag(holder);
+                                    return true;
+                                }
+                                return false;
+                            }
+                        });
+                        toggleView.setOnLongClickListener(null);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setToggleViewId(int toggleViewId) {
+        mToggleViewId = toggleViewId;
+    }
+
+    public void setToggleDragOnLongPress(boolean longPress) {
+        mDragOnLongPress = longPress;
+    }
+
+    public void enableDragItem(ItemTouchHelper itemTouchHelper) {
+        enableDragItem(itemTouchHelper, NO_TOGGLE_VIEW, true);
+    }
+
+    public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
+        itemDragEnabled = true;
+        mItemTouchHelper = itemTouchHelper;
+        setToggleViewId(toggleViewId);
+        setToggleDragOnLongPress(dragOnLongPress);
+    }
+
+    public void disableDragItem() {
+        itemDragEnabled = false;
+        mItemTouchHelper = null;
+    }
+
+    public boolean isItemDraggable() {
+        return itemDragEnabled;
+    }
+
+    public boolean hasToggleView() {
+        return mToggleViewId != NO_TOGGLE_VIEW;
+    }
+
+    public void enableSwipeItem() {
+        itemSwipeEnabled = true;
+    }
+
+    public void disableSwipeItem() {
+        itemSwipeEnabled = false;
+    }
+
+    public boolean isItemSwipeEnable() {
+        return itemSwipeEnabled;
+    }
+
+    public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
+        mOnItemDragListener = onItemDragListener;
+    }
+
+    public void setOnItemSwipeListener(OnItemSwipeListener onItemSwipeListener) {
+        mOnItemSwipeListener = onItemSwipeListener;
+    }
+
+    public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
+        return viewHolder.getAdapterPosition() - getHeaderLayoutCount();
+    }
+
+    public void onItemDragStart(RecyclerView.ViewHolder viewHolder) {
+        if (mOnItemDragListener != null && itemDragEnabled) {
+            mOnItemDragListener.onItemDragStart(viewHolder, getViewHolderPosition(viewHolder));
+        }
+    }
+
+    public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = getViewHolderPosition(source);
+        int to = getViewHolderPosition(target);
+        if (inRange(from) && inRange(to)) {
+            if (from < to) {
+                for (int i = from; i < to; i++) {
+                    Collections.swap(mData, i, i + 1);
+                }
+            } else {
+                for (int i = from; i > to; i--) {
+                    Collections.swap(mData, i, i - 1);
+                }
+            }
+            notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
+        }
+        if (mOnItemDragListener != null && itemDragEnabled) {
+            mOnItemDragListener.onItemDragMoving(source, from, target, to);
+        }
+    }
+
+    public void onItemDragEnd(RecyclerView.ViewHolder viewHolder) {
+        if (mOnItemDragListener != null && itemDragEnabled) {
+            mOnItemDragListener.onItemDragEnd(viewHolder, getViewHolderPosition(viewHolder));
+        }
+    }
+
+    public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder) {
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.onItemSwipeStart(viewHolder, getViewHolderPosition(viewHolder));
+        }
+    }
+
+    public void onItemSwipeClear(RecyclerView.ViewHolder viewHolder) {
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.clearView(viewHolder, getViewHolderPosition(viewHolder));
+        }
+    }
+
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
+        int pos = getViewHolderPosition(viewHolder);
+        if (inRange(pos)) {
+            mData.remove(pos);
+            notifyItemRemoved(viewHolder.getAdapterPosition());
+        }
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.onItemSwiped(viewHolder, pos);
+        }
+    }
+
+    public void onItemSwiping(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.onItemSwipeMoving(canvas, viewHolder, dX, dY, isCurrentlyActive);
+        }
+    }
+
+    private boolean inRange(int position) {
+        return position >= 0 && position < mData.size();
+    }
+}
