@@ -1,0 +1,28 @@
+package com.jallatix.express.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class pickup implements Serializable {
+    private List<NearestBoothBean> nearestBooth;
+
+    public List<NearestBoothBean> getNearestBooth() {
+        return nearestBooth;
+    }
+
+    public void setNearestBooth(List<NearestBoothBean> nearestBooth) {
+        this.nearestBooth = nearestBooth;
+    }
+
+    public static class NearestBoothBean implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+}
