@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Aliyun cloud push SDK (com.alibaba.sdk.android.push, not served by any registry
+ * here): hooks up the
+ * OPPO system push channel. The stand-in has no such channel: register does nothing.
+ */
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+public class OppoRegister {
+
+    private OppoRegister() {
+    }
+
+    public static void register(Context context, String appKey, String appSecret) {
+    }
+}
