@@ -795,7 +795,7 @@ public class SellerDingDanModel implements Serializable {
          * null. Name, phone, id, provinceId and zip return null as stored, so only the first group
          * can be concatenated without null checks.
          */
-        public static class ShipForOrderListBeanBean {
+        public static class ShipForOrderListBean {
             private String receiverAddress;
             private String receiverCity;
             private String receiverCountry;
@@ -921,6 +921,44 @@ public class SellerDingDanModel implements Serializable {
 
             public void setReceiverAddress(String receiverAddress) {
                 this.receiverAddress = receiverAddress;
+            }
+
+            // The buyer's requested address change: its audit state and the new receiver.
+            private String modifiyStatus;
+            private String newReceiverName;
+            private String newReceiverMobile;
+            private String newReceiverAddress;
+
+            public String getModifiyStatus() {
+                return modifiyStatus;
+            }
+
+            public void setModifiyStatus(String modifiyStatus) {
+                this.modifiyStatus = modifiyStatus;
+            }
+
+            public String getNewReceiverName() {
+                return newReceiverName;
+            }
+
+            public void setNewReceiverName(String newReceiverName) {
+                this.newReceiverName = newReceiverName;
+            }
+
+            public String getNewReceiverMobile() {
+                return newReceiverMobile;
+            }
+
+            public void setNewReceiverMobile(String newReceiverMobile) {
+                this.newReceiverMobile = newReceiverMobile;
+            }
+
+            public String getNewReceiverAddress() {
+                return newReceiverAddress;
+            }
+
+            public void setNewReceiverAddress(String newReceiverAddress) {
+                this.newReceiverAddress = newReceiverAddress;
             }
         }
 

@@ -42,7 +42,7 @@ public class express implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private int id;
+        private String id;
         private String status;
         private String fee;
         private String trackingNo;
@@ -77,11 +77,11 @@ public class express implements Serializable {
         private String companyScore;
         private String phone;
 
-        public int getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setId(String id) {
             this.id = id;
         }
 

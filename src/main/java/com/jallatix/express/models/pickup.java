@@ -14,15 +14,6 @@ public class pickup implements Serializable {
         this.nearestBooth = nearestBooth;
     }
 
-    public static class NearestBoothBean implements Serializable {
-        private String id;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
+    public static class NearestBoothBean extends express.ListBean implements Serializable {
     }
 }
