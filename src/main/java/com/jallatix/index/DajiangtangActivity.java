@@ -174,7 +174,7 @@ public class DajiangtangActivity extends MBaseActivity {
                 setShare();
                 share_title = "商城大讲堂";
                 share_url = "https://wap.shop.example/lecture/"+id;
-                menuWindow2.showAtLocation(findViewById(R.id.advert_web_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow2.showAtLocation((View) findViewById(R.id.advert_web_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

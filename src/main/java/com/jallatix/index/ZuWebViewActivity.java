@@ -694,7 +694,7 @@ public class ZuWebViewActivity extends MBaseActivity {
                         share_url = "https://wap.market.example/rents";
                         share_img = "https://static.market.example/mobile/assets/blog_index_zhuanzu.png";
                         advert_web_view.loadUrl("javascript:getRentsShare()");
-                        menuWindow2.showAtLocation(findViewById(R.id.advert_web_view),
+                        menuWindow2.showAtLocation((View) findViewById(R.id.advert_web_view),
                                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
                         break;
                     case R.id.action_zu_fabu://发布
