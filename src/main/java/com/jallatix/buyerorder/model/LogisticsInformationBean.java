@@ -90,8 +90,5 @@ public class LogisticsInformationBean implements Serializable {
                 this.simpleTime = simpleTime;
             }
         }
-
-        public static class DataBean implements Serializable {
-        }
     }
 }
