@@ -1389,7 +1389,7 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
                         ArrayList<String> proPriceList = new ArrayList<>();
                         // Entries are ordered by sort. Two entries with the same sort collapse
                         // into one, and the later one wins.
-                        TreeMap<Long, dimensionTwoBean> treeMap = new TreeMap<>();
+                        TreeMap<Integer, dimensionTwoBean> treeMap = new TreeMap<>();
                         if (isWeightetc) {
                             int size = gdv.df_dimensionTwoLists.size();
                             for (int i = 0; i < size; i++) {
@@ -1406,7 +1406,7 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
                         int pos = 0;
                         int j = 0;
 
-                        for (Map.Entry<Long, dimensionTwoBean> map : treeMap.entrySet()) {
+                        for (Map.Entry<Integer, dimensionTwoBean> map : treeMap.entrySet()) {
                             dimensionTwoBean dbean = map.getValue();
                             // Entries without a picture are skipped, so pos counts only among the
                             // pictured entries passed to the viewer.

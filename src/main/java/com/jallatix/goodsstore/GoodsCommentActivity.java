@@ -240,7 +240,7 @@ public class GoodsCommentActivity extends BaseActivty {
             }else{
                 String[] split = rateListBean.getPicture().split(",");
                 if(split!=null&&split.length>0){
-                    List<String> list = new ArrayList<>();
+                    ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < split.length; i++) {
                         list.add(split[i]);
                     }
@@ -260,7 +260,7 @@ public class GoodsCommentActivity extends BaseActivty {
             }else{
                 String[] split = pictureAdd.split(",");
                 if(split!=null&&split.length>0){
-                    List<String> list = new ArrayList<>();
+                    ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < split.length; i++) {
                         list.add(split[i]);
                     }
