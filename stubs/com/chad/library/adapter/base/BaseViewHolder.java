@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.listener.SimpleClickListener;
+
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 
@@ -207,12 +209,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (adapter != null && adapter.getOnItemChildClickListener() != null) {
-                            int position = getClickPosition();
-                            if (position < 0) {
-                                return;
-                            }
+                        if (adapter == null) {
+                            return;
+                        }
+                        int position = getClickPosition();
+                        if (position < 0) {
+                            return;
+                        }
+                        if (adapter.getOnItemChildClickListener() != null) {
                             adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                        } else {
+                            SimpleClickListener.dispatchItemChild(itemView, adapter, v, position, false);
                         }
                     }
                 });
@@ -235,14 +242,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (adapter != null && adapter.getOnItemChildLongClickListener() != null) {
-                            int position = getClickPosition();
-                            if (position < 0) {
-                                return false;
-                            }
+                        if (adapter == null) {
+                            return false;
+                        }
+                        int position = getClickPosition();
+                        if (position < 0) {
+                            return false;
+                        }
+                        if (adapter.getOnItemChildLongClickListener() != null) {
                             return adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, position);
                         }
-                        return false;
+                        return SimpleClickListener.dispatchItemChild(itemView, adapter, v, position, true);
                     }
                 });
             }

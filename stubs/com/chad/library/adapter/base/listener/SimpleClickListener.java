@@ -9,12 +9,16 @@ package com.chad.library.adapter.base.listener;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
@@ -89,9 +93,8 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         for (Integer id : ids) {
             View cv = child.findViewById(id);
             if (cv != null && cv.isShown() && cv.isEnabled() && inRangeOfView(cv, e)) {
-                if (longPress) {
-                    onItemChildLongClick(adapter, cv, position);
-                } else {
+                // Views registered by the holder report their own clicks (dispatchItemChild below).
+                if (!longPress && !cv.hasOnClickListeners()) {
                     onItemChildClick(adapter, cv, position);
                 }
                 return true;
@@ -103,6 +106,38 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
             onItemClick(adapter, child, position);
         }
         return true;
+    }
+
+    /**
+     * Called by BaseViewHolder when a registered child view is clicked (or long clicked) and the
+     * adapter has no listener of its own: passes the click to the SimpleClickListeners added to the
+     * RecyclerView that shows the row. Returns true when one was there.
+     */
+    public static boolean dispatchItemChild(View itemView, BaseQuickAdapter adapter, View view, int position, boolean longClick) {
+        ViewParent parent = itemView.getParent();
+        if (!(parent instanceof RecyclerView)) {
+            return false;
+        }
+        List<?> listeners;
+        try {
+            Field f = RecyclerView.class.getDeclaredField("mOnItemTouchListeners");
+            f.setAccessible(true);
+            listeners = new ArrayList<>((List<?>) f.get(parent));
+        } catch (Exception e) {
+            return false;
+        }
+        boolean found = false;
+        for (Object l : listeners) {
+            if (l instanceof SimpleClickListener) {
+                found = true;
+                if (longClick) {
+                    ((SimpleClickListener) l).onItemChildLongClick(adapter, view, position);
+                } else {
+                    ((SimpleClickListener) l).onItemChildClick(adapter, view, position);
+                }
+            }
+        }
+        return found;
     }
 
     private static boolean inRangeOfView(View view, MotionEvent ev) {
