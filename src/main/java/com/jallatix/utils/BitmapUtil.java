@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.util.Log;
+import android.util.Size;
 
 import java.io.File;
 import java.io.FileInputStream;

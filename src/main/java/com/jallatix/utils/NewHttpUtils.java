@@ -37,9 +37,10 @@ public class NewHttpUtils {
         return (!TextUtils.isEmpty(proxyAddress)) && (proxyPort != -1);
     }
 
-    public static <T> Callback.Cancelable Get(String url, Map<String, Object> data, Callback.CommonCallback<T> callback) {
+    @SuppressWarnings("unchecked")
+    public static <T> Callback.Cancelable Get(String url, Map<String, ?> data, Callback.CommonCallback<T> callback) {
         // Delegates with a connect timeout of 0.
-        return Get(0, url, data, callback);
+        return Get(0, url, (Map<String, Object>) data, callback);
     }
 
     public static <T> Callback.Cancelable Get(int timeOut, String url, Map<String, Object> data, Callback.CommonCallback<T> callback) {
@@ -99,8 +100,9 @@ public class NewHttpUtils {
     }
 
 
-    public static <T> Callback.Cancelable Post(String url, Map<String, Object> data, Callback.CommonCallback<T> callback) {
-        return Post(0, url, data, callback);
+    @SuppressWarnings("unchecked")
+    public static <T> Callback.Cancelable Post(String url, Map<String, ?> data, Callback.CommonCallback<T> callback) {
+        return Post(0, url, (Map<String, Object>) data, callback);
     }
 
     public static <T> Callback.Cancelable Post(int timeOut, String url, Map<String, Object> data, Callback.CommonCallback<T> callback) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
  */
 public class WarpLinearLayout extends ViewGroup {
 
-	private final int horizontalSpace;
-	private final int verticalSpace;
+	protected int horizontalSpace;
+	protected int verticalSpace;
 
 	public WarpLinearLayout(Context context) {
 		this(context, null);

@@ -285,18 +285,18 @@ public class MyAnimations {
 					}
 
 					if (menu_2_middle != null) {
-						Animation animation = new ScaleAnimation(1f, 0.25f,
+						Animation shrinkAnimation = new ScaleAnimation(1f, 0.25f,
 								1f, 0.25f, Animation.RELATIVE_TO_SELF, 1.0f,
 								Animation.RELATIVE_TO_SELF, 1.0f);
-						animation.setInterpolator(new DecelerateInterpolator());
-						animation.setDuration(400);
-						animation.setFillAfter(false);
+						shrinkAnimation.setInterpolator(new DecelerateInterpolator());
+						shrinkAnimation.setDuration(400);
+						shrinkAnimation.setFillAfter(false);
 						// A start offset equal to duration lets the child rotations finish before
 						// the ring shrinks to a quarter of its size toward the bottom-right
 						// corner.
-						animation.setStartOffset(duration);
-						menu_2_middle.startAnimation(animation);
-						animation.setAnimationListener(new AnimationListener() {
+						shrinkAnimation.setStartOffset(duration);
+						menu_2_middle.startAnimation(shrinkAnimation);
+						shrinkAnimation.setAnimationListener(new AnimationListener() {
 
 							@Override
 							public void onAnimationStart(Animation animation) {

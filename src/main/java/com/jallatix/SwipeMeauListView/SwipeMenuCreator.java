@@ -1,0 +1,8 @@
+package com.jallatix.SwipeMeauListView;
+
+/**
+ * Fills the swipe menu of a row (addMenuItem).
+ */
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}
