@@ -13,7 +13,7 @@ import com.jallatix.shopapp.R;
  *
  */
 
-public class NoKefuJingYingHuActivity extends BaseActivty {
+public class NoKefuJingYingHuActivity extends MBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

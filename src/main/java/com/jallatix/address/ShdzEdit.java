@@ -1,10 +1,10 @@
 package com.jallatix.address;
 
-import com.jallatix.activity.BaseActivty;
+import com.jallatix.activity.MBaseActivity;
 
 /**
  * Empty and deprecated; Shdz opens AddressEditActivity to edit addresses.
  */
 @Deprecated
-public class ShdzEdit extends BaseActivty {
+public class ShdzEdit extends MBaseActivity {
 }

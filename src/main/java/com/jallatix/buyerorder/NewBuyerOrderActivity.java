@@ -1,11 +1,11 @@
 package com.jallatix.buyerorder;
 
-import com.jallatix.activity.BaseActivty;
+import com.jallatix.activity.MBaseActivity;
 
 /**
  *
  * 此为采购单
  * */
-public class NewBuyerOrderActivity extends BaseActivty {
+public class NewBuyerOrderActivity extends MBaseActivity {
 
 }

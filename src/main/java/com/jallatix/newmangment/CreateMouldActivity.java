@@ -1,11 +1,11 @@
 package com.jallatix.newmangment;
 
-import com.jallatix.activity.BaseActivty;
+import com.jallatix.activity.MBaseActivity;
 
 /**
- * Empty and deprecated; it adds nothing to BaseActivty.
+ * Empty and deprecated; it adds nothing to MBaseActivity.
  */
 @Deprecated
-public class CreateMouldActivity extends BaseActivty {
+public class CreateMouldActivity extends MBaseActivity {
 
 }
