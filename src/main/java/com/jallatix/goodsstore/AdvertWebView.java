@@ -175,7 +175,7 @@ public class AdvertWebView extends AppCompatActivity {
 				if (str.contains("fish_detail")) {
 					advert_web_view.loadUrl("javascript:getFishShare()");
 				}
-				menuWindow2.showAtLocation(findViewById(R.id.advert_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+				menuWindow2.showAtLocation((View) findViewById(R.id.advert_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0);
             }
         });

@@ -1189,7 +1189,7 @@ public class GoodsStoreSearchActivity extends Activity implements OnClickListene
 			}
 		});
 		lv.setAdapter(adapter);
-		menuWindow.showAtLocation(findViewById(R.id.goodsstore_search_rel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.goodsstore_search_rel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private void getRecommentSearch(final List<HashMap<String, Object>> bookMarks) {
 		// Recommendations stored by an earlier fetch are shown at once. The request below only

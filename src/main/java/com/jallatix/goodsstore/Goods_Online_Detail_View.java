@@ -885,7 +885,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                 }
 
 
-                menuWindowfuwu.showAtLocation(findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindowfuwu.showAtLocation((View) findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -1124,7 +1124,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
         ll_property_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuWindowProperty.showAtLocation(findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindowProperty.showAtLocation((View) findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -1242,7 +1242,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                         tv_pop_non_sale_city.setText(nonSaleStr);
                     }
                 }
-                popWindowNonSaleCity.showAtLocation(findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowNonSaleCity.showAtLocation((View) findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -2104,7 +2104,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 				btn_take_mes_text.setText("联  系  人:"+contact);
 				btn_take_telephone_text.setText("电        话:"+telephone);
 				btn_take_moble_text.setText("移动电话:"+mobile);
-				menuWindow.showAtLocation(findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+				menuWindow.showAtLocation((View) findViewById(R.id.goods_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}
 			break;
 		case R.id.startchat://商品详情页点击联系商家
