@@ -313,6 +313,48 @@ public class XRecyclerView extends RecyclerView {
         return mRefreshHeader.getParent() != null;
     }
 
+    /** Draws the drawable below each list row, leaving out the refresh header, header views and footer. */
+    public class DividerItemDecoration extends ItemDecoration {
+        private final android.graphics.drawable.Drawable mDivider;
+
+        public DividerItemDecoration(android.graphics.drawable.Drawable divider) {
+            mDivider = divider;
+        }
+
+        private boolean isContent(View view, RecyclerView parent) {
+            int position = parent.getChildAdapterPosition(view);
+            return position >= 0 && mWrapAdapter != null && !mWrapAdapter.isSpecial(position);
+        }
+
+        @Override
+        public void getItemOffsets(android.graphics.Rect outRect, View view, RecyclerView parent, State state) {
+            if (mDivider != null && isContent(view, parent)) {
+                outRect.set(0, 0, 0, Math.max(1, mDivider.getIntrinsicHeight()));
+            } else {
+                outRect.set(0, 0, 0, 0);
+            }
+        }
+
+        @Override
+        public void onDraw(android.graphics.Canvas c, RecyclerView parent, State state) {
+            if (mDivider == null) {
+                return;
+            }
+            int left = parent.getPaddingLeft();
+            int right = parent.getWidth() - parent.getPaddingRight();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                if (!isContent(child, parent)) {
+                    continue;
+                }
+                LayoutParams params = (LayoutParams) child.getLayoutParams();
+                int top = child.getBottom() + params.bottomMargin;
+                mDivider.setBounds(left, top, right, top + Math.max(1, mDivider.getIntrinsicHeight()));
+                mDivider.draw(c);
+            }
+        }
+    }
+
     private class DataObserver extends AdapterDataObserver {
         @Override
         public void onChanged() {
