@@ -890,7 +890,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 			public void onClick(View v) {
 				// The popup is anchored to top_all_view and shown at the bottom center with no
 				// offset.
-				popWindowAddress.showAtLocation(findViewById(R.id.top_all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popWindowAddress.showAtLocation((View) findViewById(R.id.top_all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		pop_tv_d_buyer_agree.setOnClickListener(new OnClickListener() {

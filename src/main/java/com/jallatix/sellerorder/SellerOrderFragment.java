@@ -938,7 +938,7 @@ public class SellerOrderFragment extends MBaseFragment {
                 orders = list.get(postion - 1).getOrderId(); //获取数据中的IDs
             }
         });
-        selectKd.showAtLocation(mainView.findViewById(R.id.top_all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectKd.showAtLocation((View) mainView.findViewById(R.id.top_all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -42,7 +42,7 @@ public class express implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private String id;
+        private int id;
         private String status;
         private String fee;
         private String trackingNo;
@@ -77,11 +77,11 @@ public class express implements Serializable {
         private String companyScore;
         private String phone;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
