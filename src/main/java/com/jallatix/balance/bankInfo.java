@@ -3,7 +3,7 @@ package com.jallatix.balance;
 import java.io.Serializable;
 
 /**
- * One bound bank card of the user.
+ * One bound bank card of the user. status (also read as defaultno) is "1" for the default card.
  */
 public class bankInfo implements Serializable {
     private String accountName;
@@ -11,7 +11,6 @@ public class bankInfo implements Serializable {
     private String cardNo;
     private long cardType;
     private long cid;
-    private String defaultno;
     private String mobileId;
     private String status;
 
@@ -55,12 +54,13 @@ public class bankInfo implements Serializable {
         this.cid = cid;
     }
 
+    /** The card's flag: "1" for the default (bound) card. Same field as status. */
     public String getDefaultno() {
-        return defaultno;
+        return status;
     }
 
     public void setDefaultno(String defaultno) {
-        this.defaultno = defaultno;
+        this.status = defaultno;
     }
 
     public String getMobileId() {
