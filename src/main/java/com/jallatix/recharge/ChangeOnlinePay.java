@@ -849,7 +849,7 @@ public class ChangeOnlinePay extends BaseActivity {
 					if (msg.obj.toString().equals("")) {
 						mHandler.sendEmptyMessage(4444);
 					} else {
-						payWindow.showAtLocation(findViewById(R.id.waimai_pay_layout), Gravity.CENTER, 0, 0);
+						payWindow.showAtLocation((View) findViewById(R.id.waimai_pay_layout), Gravity.CENTER, 0, 0);
 						Date nowDate = DateUtils.stringToUtilDate(paytime);
 						String s = String.valueOf(nowDate.getTime() / 1000);
 						yibaozhifu(
