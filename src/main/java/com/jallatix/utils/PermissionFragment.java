@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.jallatix.shopapp.R;
+import com.jallatix.base.R;
 
 /**
  * 权限提示框的弹窗
