@@ -1,5 +1,7 @@
 package com.jallatix.creditpayment.Utils;
 
+import com.jallatix.utils.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
