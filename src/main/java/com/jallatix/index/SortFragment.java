@@ -64,7 +64,7 @@ public class SortFragment extends MBaseFragment implements View.OnClickListener 
     private SortBigItem sortBigItem = new SortBigItem();
     private SortDetailItem sortDetailItem = new SortDetailItem();
     private String bigPath = MyString.APP_SERVER_PATH + "en/producttype/listforapp.html";
-    private String advertPath = "http://203.0.113.12:15221/AdvertSystem/show_type_list.php";
+    private String advertPath = MyString.api("http://203.0.113.12:15221/AdvertSystem/show_type_list.php");
     private SortGuangGaoItem sortGuangGaoItem = new SortGuangGaoItem();
     private ImageCycleView news_pic;
     private ImageCycleView.ImageCycleViewListener mAdCycleViewListener;

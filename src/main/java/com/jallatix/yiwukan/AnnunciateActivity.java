@@ -35,7 +35,7 @@ public class AnnunciateActivity extends Activity {
 		});
 		mWebView = (WebView)findViewById(R.id.annunciate_webView);
 		// Loaded on every onCreate, so a rotation or other recreation fetches the page again.
-		mWebView.loadUrl("http://203.0.113.10:15221/android_appPush.html");
+		mWebView.loadUrl(com.jallatix.utils.MyString.api("http://203.0.113.10:15221/android_appPush.html"));
 	}
 	@Override
 	public void onBackPressed() {
