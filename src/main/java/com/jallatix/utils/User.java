@@ -3,7 +3,6 @@ package com.jallatix.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
 
 /**
  * The logged-in user. The state itself (uuid, userId, shopId, ... and setUserBySp, userLogout,
@@ -34,7 +33,7 @@ public class User extends YiwugoCache {
 		if (context == null) {
 			return;
 		}
-		Toast.makeText(context.getApplicationContext(), "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
+		DefaultToast.shortToast(context, "登录已过期，请重新登录");
 		Intent intent = new Intent();
 		intent.setClassName(context, "com.jallatix.getpassword.activitys.LoginActivity");
 		intent.putExtra("isFromMain", false);
