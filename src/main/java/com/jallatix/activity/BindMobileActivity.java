@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.xutils.x;
 
-public class BindMobileActivity extends MBaseActivity
+public class BindMobileActivity extends BaseActivty
 {
 	private EditText mobile;
 	private EditText code;

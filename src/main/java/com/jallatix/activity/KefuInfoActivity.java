@@ -40,7 +40,7 @@ import org.xutils.x;
  * Shows the user's operator and, if present, the operator's leader. Data comes from the
  * "myCustomer" extra when it has code 0, and otherwise from a request.
  */
-public class KefuInfoActivity extends MBaseActivity {
+public class KefuInfoActivity extends BaseActivty {
 	String photoUrl;
 	ImageView kefu_Z_img, kefu_img;
 	TextView Zname, Zno, Zphone, name, no, phone;

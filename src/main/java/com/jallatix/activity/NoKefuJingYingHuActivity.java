@@ -13,7 +13,7 @@ import com.jallatix.shopapp.R;
  *
  */
 
-public class NoKefuJingYingHuActivity extends MBaseActivity {
+public class NoKefuJingYingHuActivity extends BaseActivty {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ import org.xutils.x;
  * shop's vote page. The save button renders the whole poster layout into a bitmap and stores it in
  * the photo album.
  */
-public class TopTenVotesActivity extends MBaseActivity {
+public class TopTenVotesActivity extends BaseActivty {
     private LinearLayout loadingView;
 
     @Override

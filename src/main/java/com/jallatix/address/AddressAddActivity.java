@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.address.view.SpinnerAddressAdapter;
 import com.jallatix.base.FragmentContainsActivity;
 import com.jallatix.chat.utils.ScreenUtils;
@@ -63,7 +63,7 @@ import org.xutils.x;
 /**
  * @Describe:添加退货地址、智能录入地址
  */
-public class AddressAddActivity extends MBaseActivity {
+public class AddressAddActivity extends BaseActivty {
     private TextView tv_zhineng, tv_clear;
     private EditText et_copy;
     private Button saveBtn;

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.address.view.SpinnerAddressAdapter;
 import com.jallatix.base.FragmentContainsActivity;
 import com.jallatix.chat.utils.ScreenUtils;
@@ -63,7 +63,7 @@ import org.xutils.x;
 /**
  * 退货地址修改
  */
-public class AddressEditActivity extends MBaseActivity {
+public class AddressEditActivity extends BaseActivty {
 
     private TextView TitleTv;
     private EditText nameEdit, phoneEdit, infoEdit;

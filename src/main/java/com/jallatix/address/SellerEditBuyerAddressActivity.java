@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.utils.ScreenUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
@@ -45,7 +45,7 @@ import org.xutils.x;
  * Lets a seller edit a buyer's shipping address for one order. Fields are filled from intent
  * extras and saved by posting to the order address edit endpoint.
  */
-public class SellerEditBuyerAddressActivity extends MBaseActivity {
+public class SellerEditBuyerAddressActivity extends BaseActivty {
 	private TextView TitleTv;
 	private EditText nameEdit, phoneEdit, infoEdit;
 	private LinearLayout loadView;

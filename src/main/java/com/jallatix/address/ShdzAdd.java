@@ -1,10 +1,10 @@
 package com.jallatix.address;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 
 /**
  * Empty and deprecated; Shdz opens AddressAddActivity to add addresses.
  */
 @Deprecated
-public class ShdzAdd extends MBaseActivity {
+public class ShdzAdd extends BaseActivty {
 }

@@ -1,10 +1,10 @@
 package com.jallatix.address;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 
 /**
  * Empty and deprecated; Shdz opens AddressEditActivity to edit addresses.
  */
 @Deprecated
-public class ShdzEdit extends MBaseActivity {
+public class ShdzEdit extends BaseActivty {
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.IdentityFaceFragment;
 import com.jallatix.activity.IdentityKefuFragment;
 import com.jallatix.sellerorder.SellerOrderFragment;
@@ -22,7 +22,7 @@ import org.xutils.x;
 /**
  * 用于加载单个Fragment的Activity
  */
-public class FragmentContainsActivity extends MBaseActivity {
+public class FragmentContainsActivity extends BaseActivty {
 
     private Fragment fragment;
     private TextView titleTv;

@@ -1,11 +1,11 @@
 package com.jallatix.buyerorder;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 
 /**
  *
  * 此为采购单
  * */
-public class NewBuyerOrderActivity extends MBaseActivity {
+public class NewBuyerOrderActivity extends BaseActivty {
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.index.MainIndexActivity;
 import com.jallatix.sellerorder.SellerOrderFragment;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.xutils.x;
 
-public class CustomActivity extends MBaseActivity {
+public class CustomActivity extends BaseActivty {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

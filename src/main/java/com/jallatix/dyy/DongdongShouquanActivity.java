@@ -38,7 +38,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
@@ -62,7 +62,7 @@ import org.xutils.x;
 /**
  * @Description: 咚咚运营服务
  */
-public class DongdongShouquanActivity extends MBaseActivity {
+public class DongdongShouquanActivity extends BaseActivty {
 
     private LinearLayout loadinView;
     private FrameLayout bindLayout;

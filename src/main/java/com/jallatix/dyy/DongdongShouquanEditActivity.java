@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -36,7 +36,7 @@ import org.xutils.x;
  * description：冬冬云代运营 授权页面
  * @see BaseActivty
  */
-public class DongdongShouquanEditActivity extends MBaseActivity {
+public class DongdongShouquanEditActivity extends BaseActivty {
 
     private ImageView userPhotoImage;
     private TextView userNickTv;

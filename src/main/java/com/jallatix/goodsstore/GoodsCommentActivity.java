@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.shop.adapter.CommentPhotoAdapter;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodsCommentActivity extends MBaseActivity {
+public class GoodsCommentActivity extends BaseActivty {
 
     private TextView tv_empty;
     private RadioGroup rgp;

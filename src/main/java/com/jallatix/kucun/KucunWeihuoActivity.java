@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
@@ -49,7 +49,7 @@ import org.xutils.x;
  * One list fragment per category tab, with the "全部" tab always first. Fragments read the search
  * text through getKeyword.
  */
-public class KucunWeihuoActivity extends MBaseActivity {
+public class KucunWeihuoActivity extends BaseActivty {
 
     private EditText searchEt;
 

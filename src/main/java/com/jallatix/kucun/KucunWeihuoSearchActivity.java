@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.OtherChatListActivity;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.xutils.x;
 
-public class KucunWeihuoSearchActivity extends MBaseActivity {
+public class KucunWeihuoSearchActivity extends BaseActivty {
     private SmartRefreshLayout refreshLayout;
     private int cpage = 1;
     String category = "";

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.DensityUtils;
 import com.jallatix.creditpayment.Utils.Logger;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
@@ -51,7 +51,7 @@ import org.xutils.x;
  * 逛市场列表页，一级页面
  */
 
-public class AreaDetails extends MBaseActivity implements View.OnClickListener{
+public class AreaDetails extends BaseActivty implements View.OnClickListener{
     /**
      * Tab titles in title_list, tabs in mLinearLayout and pages in fragmentsList share one index:
      * the goods page is 0 and the shops page is 1. That index is also the Integer tag that onClick

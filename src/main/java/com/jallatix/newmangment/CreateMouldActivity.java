@@ -1,11 +1,11 @@
 package com.jallatix.newmangment;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 
 /**
- * Empty and deprecated; it adds nothing to MBaseActivity.
+ * Empty and deprecated; it adds nothing to BaseActivty.
  */
 @Deprecated
-public class CreateMouldActivity extends MBaseActivity {
+public class CreateMouldActivity extends BaseActivty {
 
 }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.address.AreaListBean;
 import com.jallatix.address.PinyinComparator;
 import com.jallatix.address.SortAreaAdapter;
@@ -69,7 +69,7 @@ import java.util.Map;
 
 import org.xutils.x;
 
-public class EditMouldActivity extends MBaseActivity {
+public class EditMouldActivity extends BaseActivty {
 
     private String templateId;
     private String titleF;

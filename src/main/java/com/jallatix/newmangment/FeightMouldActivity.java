@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.models.DefaultResultBean;
@@ -36,7 +36,7 @@ import org.xutils.x;
  * Lists the shop's freight templates page by page, with pull-to-refresh, load-more and show, edit
  * or delete on each item.
  */
-public class FeightMouldActivity extends MBaseActivity {
+public class FeightMouldActivity extends BaseActivty {
 
     private TextView tv_add;
     private RecyclerView recyclerView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.newmangment.bean.ShopTemplateDetailBean;
@@ -34,7 +34,7 @@ import org.xutils.x;
  * Read-only view of one freight template: a default fee block plus a list of fees for specific
  * areas.
  */
-public class FeightMouldDetailActivity extends MBaseActivity {
+public class FeightMouldDetailActivity extends BaseActivty {
 
     private RecyclerView recyclerView;
     private LinearLayout loadView;

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.shopapp.R;
 
 /**
  * Shows the text passed in the "content" extra in an edit field, with a back button.
  */
-public class GoodsMessageApplyTextLayout extends MBaseActivity {
+public class GoodsMessageApplyTextLayout extends BaseActivty {
 
     private ImageView image_to_back;
     private EditText tv_goods_apply_content;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.newmangment.bean.CreateMouldListBean;
@@ -35,7 +35,7 @@ import org.xutils.x;
  * Read-only view of one freight template, selected by the "templateId" extra. A non-empty "title"
  * extra is shown as its name, and rows come from the server's area fee list.
  */
-public class ShowMouldActivity extends MBaseActivity{
+public class ShowMouldActivity extends BaseActivty{
     private TextView tv_name;
     private TextView tv_mould_place_dispatch;
     private TextView tv_unit;

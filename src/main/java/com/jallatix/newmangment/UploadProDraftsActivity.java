@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.models.DefaultResultBean;
@@ -44,7 +44,7 @@ import org.xutils.x;
  * Lists the user's saved product drafts page by page from the server. Each row can be reopened in
  * the editor or deleted after a confirmation.
  */
-public class UploadProDraftsActivity extends MBaseActivity {
+public class UploadProDraftsActivity extends BaseActivty {
 
     private LinearLayout loadingView;
     private RecyclerView recyclerView;

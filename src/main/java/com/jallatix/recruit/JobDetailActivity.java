@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.OtherChatListActivity;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -40,7 +40,7 @@ import org.xutils.x;
  * Shows one job posting named by the "jId" extra. From here the user can open the shop, dial the
  * contact number, chat with the poster and apply.
  */
-public class JobDetailActivity extends MBaseActivity {
+public class JobDetailActivity extends BaseActivty {
     private LinearLayout loadingView;
     private TextView biaotiTv,shopNameTv,benefitTv,requireTv,salary,mobileTv,addressTv,personCountTv,infoTv;
     private Button applyBtn;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Views.SwitchXRecyclerView;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
@@ -32,7 +32,7 @@ import org.xutils.x;
  * Paged list of applications for the post whose id arrives as the "rid" extra. A refresh reloads
  * page 1, and load-more fetches further pages of 10.
  */
-public class ReciveRecruitActivity extends MBaseActivity {
+public class ReciveRecruitActivity extends BaseActivty {
 
     private SwitchXRecyclerView xRecyclerView;
     private TextView recycler_view_empty;

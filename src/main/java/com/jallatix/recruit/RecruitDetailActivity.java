@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.OtherChatListActivity;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
@@ -29,7 +29,7 @@ import org.xutils.x;
  * Shows one resume fetched by id. The phone number is shown only to userType "1", and the chat
  * button opens a chat with the resume's owner.
  */
-public class RecruitDetailActivity extends MBaseActivity {
+public class RecruitDetailActivity extends BaseActivty {
     private String resumeId;
     private LinearLayout loadingView;
     private TextView biaotiTv;

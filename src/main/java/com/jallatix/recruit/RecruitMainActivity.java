@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.shopapp.R;
 import com.jallatix.third.OkHttpManager.OkHttpRequestManager;
 import com.jallatix.utils.MyString;
@@ -22,7 +22,7 @@ import org.xutils.x;
  * Hosts two bottom tabs. Each fragment is created on first selection, then kept and switched with
  * hide/show, so its state survives tab changes.
  */
-public class RecruitMainActivity extends MBaseActivity {
+public class RecruitMainActivity extends BaseActivty {
     BottomNavigationView navigation;
     /**
      * Static, so it outlives this instance. It is set true only when getMyResume finds a resume

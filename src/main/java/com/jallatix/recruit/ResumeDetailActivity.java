@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.OtherChatListActivity;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
@@ -29,7 +29,7 @@ import org.xutils.x;
  * Shows one resume for a job and lets the viewer call the candidate or open a chat with the
  * resume's owner.
  */
-public class ResumeDetailActivity extends MBaseActivity {
+public class ResumeDetailActivity extends BaseActivty {
     private LinearLayout loadingView;
     private TextView userNameTv, sexTv, bornTv, mobileTv, addressTv, editionTv, workYearTv, englishTv, infoTv, xueliTv, reasonTv;
 

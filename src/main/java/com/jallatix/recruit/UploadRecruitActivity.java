@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.luck.picture.lib.config.SelectMimeType;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.PictureUtil;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -52,7 +52,7 @@ import org.xutils.x;
  * Screen for editing the user's resume. Three spinner choices, two radio groups, free-text fields,
  * a date picker and a single photo upload are all posted together by submitData.
  */
-public class UploadRecruitActivity extends MBaseActivity {
+public class UploadRecruitActivity extends BaseActivty {
 
     private TextView selectTimeTv, selectPhotoTv;
     private EditText userNameTv, zhaopinbiaotiTv, mobileTv, biyeTv, jieshaoTv;

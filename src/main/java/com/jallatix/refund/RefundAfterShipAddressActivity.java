@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.crowdfunding.model.address;
@@ -32,7 +32,7 @@ import org.xutils.x;
  * Shows the return address picked for a refund on a shipped order, and submits that address for
  * the order given in the intent.
  */
-public class RefundAfterShipAddressActivity extends MBaseActivity {
+public class RefundAfterShipAddressActivity extends BaseActivty {
 
     private String orderId;
     private address addressBean;

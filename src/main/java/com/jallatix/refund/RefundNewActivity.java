@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.address.Shdz;
 import com.jallatix.balance.models.BtnInfoBean;
@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.x;
 
-public class RefundNewActivity extends MBaseActivity {
+public class RefundNewActivity extends BaseActivty {
     private LinearLayout loadingView;
     private TextView shopNameTv;
     private TextView chatShopTv;

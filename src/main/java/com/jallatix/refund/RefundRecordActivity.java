@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -33,7 +33,7 @@ import org.xutils.x;
 /**
  * Lists the negotiation records of one refund order, with a divider between rows.
  */
-public class RefundRecordActivity extends MBaseActivity {
+public class RefundRecordActivity extends BaseActivty {
 
     private RecyclerView recordRv;
     private RefundRecordAdapter refundRecordAdapter;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.interfaces.OnItemClickListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.PictureUtil;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -52,7 +52,7 @@ import org.xutils.x;
  * Replies to a refund negotiation with a text of 10–200 characters and up to three uploaded
  * images.
  */
-public class RequestAnswerActivity extends MBaseActivity {
+public class RequestAnswerActivity extends BaseActivty {
 
     /**
      * These two request codes let onRequestPermissionsResult tell a camera request (1000) from an

@@ -3,13 +3,13 @@ package com.jallatix.refund;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.shopapp.R;
 
 /**
  * Static screen for the return freight step; it only sets its layout and title.
  */
-public class RequestFreightActivity extends MBaseActivity {
+public class RequestFreightActivity extends BaseActivty {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

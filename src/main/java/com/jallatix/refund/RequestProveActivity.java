@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.interfaces.OnItemClickListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.PictureUtil;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -53,7 +53,7 @@ import org.xutils.x;
  * "reject" extra switches it to the seller's refusal flow, which needs a 10-200 character remark
  * and posts to a different endpoint.
  */
-public class RequestProveActivity extends MBaseActivity {
+public class RequestProveActivity extends BaseActivty {
 
     private String orderId;
     private EditText proveEdit;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.interfaces.OnItemClickListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.PictureUtil;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -52,7 +52,7 @@ import org.xutils.x;
  * Screen for filing an after-sales request on one order: a remark of 10 to 200 characters plus up
  * to three uploaded images, posted together once on submit.
  */
-public class RequestSaleActivity extends MBaseActivity {
+public class RequestSaleActivity extends BaseActivty {
     public static final int PERMISSION_REQUEST_CODE = 1000;
     public static final int PERMISSION_REQUEST_CACHE_CODE = 1001;//相册权限申请请求码
     private static final String[] READ_CAMERA = {Manifest.permission.CAMERA};

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.MyInfoActivity;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -45,7 +45,7 @@ import org.xutils.x;
  * face-verification token request.
  */
 @Deprecated
-public class RenZhengActivity extends MBaseActivity {
+public class RenZhengActivity extends BaseActivty {
     private LinearLayout loadingView;
     private Group groupNotVerify;
     private TextView renzhengTitle;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.models.myCustomer;
@@ -37,7 +37,7 @@ import org.xutils.x;
  * A successful result post is reported back to RenZhengActivity by local broadcast.
  */
 @Deprecated
-public class RenZhengNeedIDActivity extends MBaseActivity {
+public class RenZhengNeedIDActivity extends BaseActivty {
     String token;
     private EditText editId;
     private TextView nameTv;

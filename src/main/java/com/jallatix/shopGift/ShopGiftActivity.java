@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.DensityUtils;
@@ -53,7 +53,7 @@ import org.xutils.x;
 /**
  * 店铺--进店有礼活动列表
  */
-public class ShopGiftActivity extends MBaseActivity {
+public class ShopGiftActivity extends BaseActivty {
 
     private int page=1;
 

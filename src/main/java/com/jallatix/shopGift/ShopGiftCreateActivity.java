@@ -24,7 +24,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.interfaces.OnItemClickListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.PictureUtil;
@@ -61,7 +61,7 @@ import org.xutils.x;
  * "giftDetail" extra parses to a GiftBean. In that mode the form is pre-filled and submission goes
  * to the update endpoint with the gift's id.
  */
-public class ShopGiftCreateActivity extends MBaseActivity {
+public class ShopGiftCreateActivity extends BaseActivty {
     public static final int PERMISSION_REQUEST_CODE = 1000;
     public static final int PERMISSION_REQUEST_CACHE_CODE = 1001;
     private static final String[] READ_CAMERA = {Manifest.permission.CAMERA};

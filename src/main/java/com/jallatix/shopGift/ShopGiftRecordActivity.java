@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.chat.ChatInfoActivity;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -41,7 +41,7 @@ import org.xutils.x;
 /**
  * 申领记录
  */
-public class ShopGiftRecordActivity extends MBaseActivity {
+public class ShopGiftRecordActivity extends BaseActivty {
 
     private LinearLayout loadingView;
     private SmartRefreshLayout refreshLayout;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.config.SelectMimeType;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
@@ -51,7 +51,7 @@ import org.xutils.x;
  * first, then the returned URL and the typed description are saved as a picture record.
  */
 @Deprecated
-public class AliUploadPhotoActivity extends MBaseActivity {
+public class AliUploadPhotoActivity extends BaseActivty {
     private String uploadImg;
     private EditText videoTitle;
     private LinearLayout loadingView;

@@ -14,7 +14,7 @@ import cn.jzvd.JzvdStd;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.models.DefaultResultBean;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.DefaultToast;
@@ -37,7 +37,7 @@ import org.xutils.x;
 /**
  * Edits the title and description of the existing video whose id comes in the "vid" extra.
  */
-public class EditVideoActivity extends MBaseActivity {
+public class EditVideoActivity extends BaseActivty {
     String vid;
     String videoPath;
     String imagePath;

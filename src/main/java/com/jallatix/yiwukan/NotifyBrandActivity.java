@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.goodsstore.AdvertWebView;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.OnMultiClickListener;
 
-public class NotifyBrandActivity extends MBaseActivity {
+public class NotifyBrandActivity extends BaseActivty {
 
 	private LinearLayout huaweiLayout, xiaomiLayout, oppoLayout, vivoLayout, honorLayout;
 

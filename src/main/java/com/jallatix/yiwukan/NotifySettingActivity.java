@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.fastjson.JSON;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.SPUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.models.DefaultResultBean;
@@ -40,7 +40,7 @@ import org.xutils.x;
  * SharedPreferences through SPUtils. Chat and order switches are loaded from the server and
  * written back to it.
  */
-public class NotifySettingActivity extends MBaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class NotifySettingActivity extends BaseActivty implements CompoundButton.OnCheckedChangeListener {
 
     private LinearLayout loadingView;
     private TextView notifyStatusTv;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.SPUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.models.DefaultResultBean;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.xutils.x;
 
-public class NotifySoundActivity extends MBaseActivity {
+public class NotifySoundActivity extends BaseActivty {
 
     private RecyclerView soundRv;
     private SoundListAdapter soundListAdapter;

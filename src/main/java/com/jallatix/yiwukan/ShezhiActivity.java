@@ -30,7 +30,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.address.Shdz;
 import com.jallatix.chat.OtherChatListActivity;
 import com.jallatix.feedback.FeedbackActivity;
@@ -54,7 +54,7 @@ import org.xutils.x;
  * Settings screen: account actions, cache clearing, policy pages, update check, and the preference
  * for loading pictures off Wi-Fi.
  */
-public class ShezhiActivity extends MBaseActivity {
+public class ShezhiActivity extends BaseActivty {
 
 	RelativeLayout kefu,dongdong,pre_clear_style;
     RelativeLayout ll_zhuxiao,mVersionUpdate;

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 直播记录
  */
-public class LiveRecordActivity extends MBaseActivity {
+public class LiveRecordActivity extends BaseActivty {
 
 
     private LinearLayout loadingView;

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.luck.picture.lib.config.SelectMimeType;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -55,7 +55,7 @@ import org.xutils.x;
 /**
  * 创建直播 / 发布直播预告
  */
-public class PublishLiveInfoActivity extends MBaseActivity implements OnDateSetListener {
+public class PublishLiveInfoActivity extends BaseActivty implements OnDateSetListener {
 
 	ImageView liveImage; // 直播封面
 	TextView liveTitleTv, liveInfoTv; //直播名称 ，简介

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.jallatix.activity.MBaseActivity;
+import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.DateUtils;
 import com.jallatix.exposure.models.ExposeCommetBean;
 import com.jallatix.shopapp.R;
@@ -34,7 +34,7 @@ import org.xutils.x;
 /**
  * Shows the comments for exposure "cid" ten per page, and posts new ones.
  */
-public class ExposeCommetListActivity extends MBaseActivity {
+public class ExposeCommetListActivity extends BaseActivty {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
