@@ -34,7 +34,7 @@ for aar in $T/aars/*.aar; do
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
 # R classes that the code imports from other packages (library modules of the original build)
-pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author)
+pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author com.taobao.accs)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$GEN" -M src/main/AndroidManifest.xml "${res_args[@]}" \
