@@ -1,14 +1,17 @@
 package com.jallatix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.jallatix.shopapp.R;
 
 /**
- * The base of most screens: MBaseActivity with a layout inflater ready in inflate and toIntent for
- * opening the next screen with the app's slide animations.
+ * The base of most screens: MBaseActivity with a layout inflater ready in inflate, toIntent for
+ * opening the next screen with the app's slide animations, and hideKeyboard.
  */
 public class BaseActivty extends MBaseActivity {
 
@@ -33,6 +36,14 @@ public class BaseActivty extends MBaseActivity {
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        }
+    }
+
+    /** Hides the soft keyboard that view's window shows. */
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

@@ -234,7 +234,7 @@ public class LaoBanNiangDetail extends NetBaseActivity {
                     e.printStackTrace();
                 }
                 shareLink = "http://wap.market.example/beauty-bosses/votee?realUserId=" + UserId;
-                menuWindow2.showAtLocation(findViewById(R.id.rootview),
+                menuWindow2.showAtLocation((View) findViewById(R.id.rootview),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the window while the menu is open. The dismiss listener in setShare
                 // restores it to 1f.

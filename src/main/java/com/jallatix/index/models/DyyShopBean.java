@@ -60,7 +60,7 @@ public class DyyShopBean implements Serializable {
             private String userId;
             private String shopName;
             private String photo;
-            private String kdt;
+            private int kdt;
             private int unread;
             private String orderNum;
             private int orders;
@@ -100,11 +100,11 @@ public class DyyShopBean implements Serializable {
                 this.photo = photo;
             }
 
-            public String getKdt() {
+            public int getKdt() {
                 return kdt;
             }
 
-            public void setKdt(String kdt) {
+            public void setKdt(int kdt) {
                 this.kdt = kdt;
             }
 
