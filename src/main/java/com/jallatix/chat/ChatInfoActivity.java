@@ -1781,7 +1781,7 @@ public class ChatInfoActivity extends BaseActivity {
                                             tv_pop_name.setText(contact);
                                             tv_pop_phone.setText("呼叫  " + telephone);
                                             tv_pop_moble.setText("呼叫  " + mobile);
-                                            menuWindow1.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                            menuWindow1.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                         }
                                     } else {
@@ -1927,7 +1927,7 @@ public class ChatInfoActivity extends BaseActivity {
                                                 || TextUtils.isEmpty(info.getUser().getLatitude())) {
                                             pop_tv_title.setText("地址");
                                             pop_tv_content.setText(address.getText().toString());
-                                            menuWindow2.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                            menuWindow2.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                                             return;
@@ -2012,7 +2012,7 @@ public class ChatInfoActivity extends BaseActivity {
                                     public void onMultiClick(View v) {
                                         pop_tv_title.setText("地址");
                                         pop_tv_content.setText(address.getText().toString());
-                                        menuWindow2.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                        menuWindow2.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     }
                                 });
@@ -2041,7 +2041,7 @@ public class ChatInfoActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         pop_tv_title.setText("主营");
                                         pop_tv_content.setText(tv_zhuying.getText().toString());
-                                        menuWindow2.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                        menuWindow2.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     }
                                 });
@@ -2059,7 +2059,7 @@ public class ChatInfoActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         pop_tv_title.setText("公告");
                                         pop_tv_content.setText(tv_gonggao.getText().toString());
-                                        menuWindow2.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                        menuWindow2.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     }
                                 });
@@ -2076,7 +2076,7 @@ public class ChatInfoActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         pop_tv_title.setText("介绍");
                                         pop_tv_content.setText(tv_introduce.getText().toString());
-                                        menuWindow2.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                                        menuWindow2.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     }
                                 });
@@ -3266,7 +3266,7 @@ public class ChatInfoActivity extends BaseActivity {
                 tv_vip_add_group.setVisibility(View.VISIBLE);
                 recy_vip_group.setVisibility(View.VISIBLE);
                 edit_vip_group_title.setVisibility(View.GONE);
-                popWindowVipGroup.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (null != loading_view) {
                     loading_view.setVisibility(View.GONE);
@@ -3277,7 +3277,7 @@ public class ChatInfoActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // On error the popup still opens, showing whatever the list held before.
-                popWindowVipGroup.showAtLocation(findViewById(R.id.rel_chat_info_layout),
+                popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_chat_info_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (null != loading_view) {
                     loading_view.setVisibility(View.GONE);

@@ -21,5 +21,15 @@ public class EmptyUnreadKeyBean {
     }
 
     public static class DataBean {
+        private String touserunread;
+
+        public String getTouserunread() {
+            return touserunread;
+        }
+
+        public void setTouserunread(String touserunread) {
+            this.touserunread = touserunread;
+        }
+
     }
 }

@@ -44,6 +44,7 @@ public class VipUserCheckBean {
 
         public static class GroupList {
             private String id;
+            private String groupName;
 
             public String getId() {
                 return id;
@@ -53,9 +54,27 @@ public class VipUserCheckBean {
                 this.id = id;
             }
 
+            public String getGroupName() {
+                return groupName;
+            }
+
+            public void setGroupName(String groupName) {
+                this.groupName = groupName;
+            }
+
         }
 
         public static class VipUserVOBean {
+            private String id;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
         }
     }
 }

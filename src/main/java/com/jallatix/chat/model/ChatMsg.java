@@ -1,0 +1,4 @@
+package com.jallatix.chat.model;
+
+public class ChatMsg {
+}
