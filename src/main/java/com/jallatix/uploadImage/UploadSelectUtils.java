@@ -69,8 +69,23 @@ public class UploadSelectUtils {
         open(PictureSelector.create(fragment), callback);
     }
 
+    /** As setSelectCallBack(Activity, UploadCallback), with the picker's own result listener. */
+    public void setSelectCallBack(Activity activity, OnResultCallbackListener<LocalMedia> listener) {
+        if (activity == null) {
+            return;
+        }
+        open(PictureSelector.create(activity), listener);
+    }
+
+    public void setSelectCallBack(Fragment fragment, OnResultCallbackListener<LocalMedia> listener) {
+        if (fragment == null || fragment.getActivity() == null) {
+            return;
+        }
+        open(PictureSelector.create(fragment), listener);
+    }
+
     private void open(PictureSelector selector, final UploadCallback callback) {
-        OnResultCallbackListener<LocalMedia> listener = new OnResultCallbackListener<LocalMedia>() {
+        open(selector, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 if (callback != null) {
@@ -84,7 +99,10 @@ public class UploadSelectUtils {
                     callback.onCancel();
                 }
             }
-        };
+        });
+    }
+
+    private void open(PictureSelector selector, OnResultCallbackListener<LocalMedia> listener) {
         if (onlyCamera) {
             selector.openCamera(mimeType == SelectMimeType.ofVideo() ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
                     .forResult(listener);
