@@ -291,7 +291,7 @@ public class ShareBaseActivity extends CheckWifiActivity {
                 if (!TextUtils.isEmpty(url)) {
                     miniProgramObj.webpageUrl = url;// 兼容低版本的网页链接
                 }
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = name;     // 小程序原始id
                 miniProgramObj.path = path;            //小程序页面路径
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
