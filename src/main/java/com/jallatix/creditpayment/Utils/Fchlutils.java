@@ -1,25 +1,12 @@
 package com.jallatix.creditpayment.Utils;
 
 import java.math.BigDecimal;
-import java.util.regex.Pattern;
 
 /**
- * Small text helpers of the English shop screens.
+ * The app's helpers (see com.jallatix.utils.Fchlutils) plus the price and count helpers of the
+ * English shop screens.
  */
-public class Fchlutils {
-    private Fchlutils() {
-    }
-
-    /** Strips script and style blocks and HTML tags, leaving the text. */
-    public static String delHTMLTag(String htmlStr) {
-        if (htmlStr == null) {
-            return "";
-        }
-        String s = Pattern.compile("<script[^>]*?>[\\s\\S]*?</script>", Pattern.CASE_INSENSITIVE).matcher(htmlStr).replaceAll("");
-        s = Pattern.compile("<style[^>]*?>[\\s\\S]*?</style>", Pattern.CASE_INSENSITIVE).matcher(s).replaceAll("");
-        s = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(s).replaceAll("");
-        return s.trim();
-    }
+public class Fchlutils extends com.jallatix.utils.Fchlutils {
 
     /** A price given in fen as text, shown in yuan with two decimals and the currency sign. */
     public static String SwitchMoney(String fen) {
