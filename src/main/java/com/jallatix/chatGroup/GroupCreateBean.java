@@ -1,5 +1,8 @@
 package com.jallatix.chatGroup;
 
+/**
+ * Answer of creating a group chat: the new group's id.
+ */
 public class GroupCreateBean {
     private int code;
     private String message;

@@ -3,6 +3,9 @@ package com.jallatix.chatGroup;
 import com.jallatix.chat.model.friendList;
 import java.util.List;
 
+/**
+ * One page of the contacts that may be added to a group chat.
+ */
 public class GroupFriendListBean {
     private int code;
     private DataBean data;

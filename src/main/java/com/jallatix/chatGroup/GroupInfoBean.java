@@ -3,6 +3,9 @@ package com.jallatix.chatGroup;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Answer with a group chat: the group and its members.
+ */
 public class GroupInfoBean {
     private int code;
     private DataBean data;

@@ -2,6 +2,9 @@ package com.jallatix.chatGroup;
 
 import java.util.List;
 
+/**
+ * One page of a group chat's messages, with the total count.
+ */
 public class GroupMessageListBean {
     private int code;
     private DataBean data;

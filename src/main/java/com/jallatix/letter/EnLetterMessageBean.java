@@ -3,6 +3,9 @@ package com.jallatix.letter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jallatix.utils.User;
 
+/**
+ * One message of an international inquiry letter conversation: text, picture (messageType 2) or video (3).
+ */
 public class EnLetterMessageBean implements MultiItemEntity {
     private int messageType;
     private String replyContent;

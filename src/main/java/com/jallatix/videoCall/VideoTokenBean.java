@@ -1,5 +1,8 @@
 package com.jallatix.videoCall;
 
+/**
+ * Answer with the token and channel name of a video call.
+ */
 public class VideoTokenBean {
     private int code;
     private DataBean data;

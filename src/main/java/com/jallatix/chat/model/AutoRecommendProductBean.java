@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Products the assistant recommends in a chat (aiThinkProduct), each with title, picture and price.
+ */
 public class AutoRecommendProductBean {
     private List<CommonBean> aiThinkProduct;
 

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer of the black list request: the users the current user has blocked.
+ */
 public class BlakListItem {
     private DataBean data;
     private String message;

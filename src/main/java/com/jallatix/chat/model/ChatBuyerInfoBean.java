@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with what the seller may see of a chat partner: whether they are blocked and their order status.
+ */
 public class ChatBuyerInfoBean {
     private int code;
     private DataBean data;

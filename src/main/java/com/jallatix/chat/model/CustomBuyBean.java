@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * One page of the buyers of the user's shop, with the total count.
+ */
 public class CustomBuyBean {
     private int code;
     private String message;

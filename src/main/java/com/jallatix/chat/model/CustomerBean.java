@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * One page of the user's customer shops, with the total count.
+ */
 public class CustomerBean {
     private int code;
     private DataBean data;

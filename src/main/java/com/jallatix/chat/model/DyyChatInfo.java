@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with the profile of a shop service account (its user: avatar, name).
+ */
 public class DyyChatInfo {
     private int code;
     private DataBean data;

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the pictures a shop's service account shows in the chat.
+ */
 public class DyyShopKefuPicBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer of clearing a chat's unread messages: the partner's unread state.
+ */
 public class EmptyUnreadKeyBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * A file on the device offered for sending in a chat: name, path, size in bytes, type and when it was added; fileSelect marks it picked.
+ */
 public class FileTypeBean {
     private String filePath;
     private String name;

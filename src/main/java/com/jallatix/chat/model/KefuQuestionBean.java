@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the common questions the official service offers.
+ */
 public class KefuQuestionBean {
     private DataBean data;
 

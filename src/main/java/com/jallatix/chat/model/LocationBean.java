@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with a shop's place in the market (coordinates, booth, floor, address) for location messages.
+ */
 public class LocationBean {
     private DataBean data;
 

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the pictures of a conversation and the index of the one tapped.
+ */
 public class MessageImageListBean {
     private int code;
     private DataBean data;

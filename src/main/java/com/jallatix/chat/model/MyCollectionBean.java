@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * One page of the messages the user collected, with the total count.
+ */
 public class MyCollectionBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with the two service staff (kefuA, kefuB) assigned to the user.
+ */
 public class NewCustomerBean {
     private int code;
     private DataBean data;

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the questions and answers the seller set up for automatic replies.
+ */
 public class QuestionListBean {
     private List<DataBean> data;
     private int code;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with one red packet: trade id, amount in fen, trade type, note and time.
+ */
 public class RedBagBean {
     private DataBean data;
     private int code;

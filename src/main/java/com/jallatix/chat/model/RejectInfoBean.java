@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the reasons a user may pick when refusing messages.
+ */
 public class RejectInfoBean {
     private int code;
     private DataBean data;

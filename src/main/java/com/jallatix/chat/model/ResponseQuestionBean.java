@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * One automatic reply the seller set up: question, answer and whether it is on (status "1").
+ */
 public class ResponseQuestionBean {
     private String id;
     private String question;

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * One page of a shop's international products, with the total found.
+ */
 public class ShopEnProductBean {
     private int numfound;
     private List<PagedataBean> pagedata;

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the links a shop shows on its chat info page.
+ */
 public class ShopFriendLinkBean {
     private int code;
     private Data data;

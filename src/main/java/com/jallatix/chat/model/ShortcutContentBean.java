@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the user's quick reply texts.
+ */
 public class ShortcutContentBean {
     private int code;
     private List<DataBean> data;

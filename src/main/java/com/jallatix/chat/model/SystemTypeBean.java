@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the tabs (kinds) of system messages.
+ */
 public class SystemTypeBean {
     private int code;
     private DataBean data;

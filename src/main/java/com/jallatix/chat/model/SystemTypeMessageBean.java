@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with one kind of system messages.
+ */
 public class SystemTypeMessageBean {
     private int code;
     private DataBean data;

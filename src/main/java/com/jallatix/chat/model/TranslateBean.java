@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer of a translation: the translated text.
+ */
 public class TranslateBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with a chat partner's order count and rate.
+ */
 public class UserOrderInfo {
     private int code;
     private DataBean data;

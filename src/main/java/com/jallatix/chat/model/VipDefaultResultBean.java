@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Plain answer of a VIP customer request: code, message and a text.
+ */
 public class VipDefaultResultBean {
     private int code;
     private String data;

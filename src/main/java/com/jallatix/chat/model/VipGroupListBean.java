@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with the user's VIP customer groups.
+ */
 public class VipGroupListBean {
     private int code;
     private List<Data> data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer of adding a VIP customer.
+ */
 public class VipUserAddBean {
     private int code;
     private String message;

@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer telling whether a chat partner is a VIP customer and in which groups.
+ */
 public class VipUserCheckBean {
     private int code;
     private Data data;

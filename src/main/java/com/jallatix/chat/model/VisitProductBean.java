@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * One page of the products a chat partner visited, with the total count.
+ */
 public class VisitProductBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * Answer with the welcome text sent to new chat partners.
+ */
 public class WelcomeBean {
     private int code;
     private DataBean data;

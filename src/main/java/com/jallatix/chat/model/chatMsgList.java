@@ -2,6 +2,9 @@ package com.jallatix.chat.model;
 
 import java.util.List;
 
+/**
+ * Answer with one page of a conversation (result.common) and what the chat screen shows about the partner.
+ */
 public class chatMsgList {
     private int count;
     private ResultBean result;

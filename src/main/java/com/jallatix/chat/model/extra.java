@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * The extra JSON of a chat message: the details of a file, video, voice, product, order, location or red packet message.
+ */
 public class extra {
     private String filePath;
     private String pos;

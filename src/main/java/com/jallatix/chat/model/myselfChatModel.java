@@ -1,5 +1,8 @@
 package com.jallatix.chat.model;
 
+/**
+ * One page of another user's chat records.
+ */
 public class myselfChatModel {
     public static class PagedataBean {
         private String context;

@@ -2,6 +2,9 @@ package com.jallatix.letter.bean;
 
 import java.util.List;
 
+/**
+ * One page of the inquiry letters of the shop, with the total count.
+ */
 public class LetterBean {
     private int code;
     private DataBean data;

@@ -1,5 +1,8 @@
 package com.jallatix.letter.bean;
 
+/**
+ * Answer with one inquiry letter (leaveWord) and whether it was found (flag).
+ */
 public class LetterDetailBean {
     private LeaveWordBean leaveWord;
     private boolean flag;

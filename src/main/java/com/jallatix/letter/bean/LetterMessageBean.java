@@ -1,5 +1,8 @@
 package com.jallatix.letter.bean;
 
+/**
+ * One message of an inquiry letter conversation.
+ */
 public class LetterMessageBean {
     private String from;
     private String replyContent;
