@@ -133,6 +133,11 @@ public class ForeignTradeAdapter extends RecyclerView.Adapter<ForeignTradeAdapte
 
 	}
 
+	@Override
+	public int getItemCount() {
+		return datas.size();
+	}
+
 	/**
 	 * 内部类
 	 *
