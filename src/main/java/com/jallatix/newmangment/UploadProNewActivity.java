@@ -2246,7 +2246,7 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                 if(type == 0){
                     for(int i=0; i<pathList.size(); i++){
                         // 水印图片
-                        Bitmap bitmap2 = ImageUtils.saveScaleBitmap(pathList.get(i), -1);
+                        String bitmap2 = ImageUtils.saveScaleBitmap(pathList.get(i), -1);
                         Bitmap bitmap3 = WaterUtils.mergeText(bitmap2, waterText, Color.parseColor(waterColor), waterTextSize, 1f, 255, water_position);
                         File waterFile = WaterUtils.saveBitmapToFile(bitmap3, pathList.get(i));
                         compressionPath.add(waterFile);
@@ -2254,7 +2254,7 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                 }else{
                     for(int i=0; i<pathList.size(); i++){
                         // 水印图片
-                        Bitmap bitmap2 = ImageUtils.saveScaleBitmap(pathList.get(i), -1);
+                        String bitmap2 = ImageUtils.saveScaleBitmap(pathList.get(i), -1);
                         Bitmap bitmap3 = WaterUtils.mergeImage(bitmap2, water_picture, scalePic, water_pic_alpha, water_position);
                         File waterFile = WaterUtils.saveBitmapToFile(bitmap3, pathList.get(i));
                         compressionPath.add(waterFile);

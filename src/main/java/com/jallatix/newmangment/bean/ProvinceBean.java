@@ -32,13 +32,13 @@ public class ProvinceBean {
     }
 
     public static class DataBean {
-        private List<ExpressStateMapListBean> expressStateMapList;
+        private List<List<ExpressStateMapListBean>> expressStateMapList;
 
-        public List<ExpressStateMapListBean> getExpressStateMapList() {
+        public List<List<ExpressStateMapListBean>> getExpressStateMapList() {
             return expressStateMapList;
         }
 
-        public void setExpressStateMapList(List<ExpressStateMapListBean> expressStateMapList) {
+        public void setExpressStateMapList(List<List<ExpressStateMapListBean>> expressStateMapList) {
             this.expressStateMapList = expressStateMapList;
         }
 
