@@ -2,11 +2,14 @@
 
 Compiles the tree, leaves out each file that has an error, and compiles the rest again until
 nothing fails; A.N.java pieces (parts of a class A still to be merged) are always left out.
-Run after .ci/check has made target/cp.txt:  python3 .ci/prune.py
+Run from a clean clone, so that only committed files count:  python3 .ci/prune.py
 """
 import os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+if not os.path.exists('target/cp.txt') or os.path.getmtime('pom.xml') > os.path.getmtime('target/cp.txt'):
+    subprocess.run(['mvn', '-q', 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
+                    '-Dmdep.includeScope=compile'], check=True)
 cp = 'target/classes:' + open('target/cp.txt').read().strip()
 work = tempfile.mkdtemp(dir='target')
 subprocess.run(['bash', '.ci/resources.sh'], check=True, env=dict(os.environ, GEN=work + '/r', APK=work + '/res.ap_'))
