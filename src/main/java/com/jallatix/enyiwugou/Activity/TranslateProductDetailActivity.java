@@ -328,7 +328,7 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
         ll_property_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuWindowProperty.showAtLocation(findViewById(R.id.en_goods_info_main),
+                menuWindowProperty.showAtLocation((View) findViewById(R.id.en_goods_info_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
