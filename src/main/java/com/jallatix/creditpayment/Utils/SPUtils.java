@@ -8,11 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Values kept in the app's SharedPreferences file "share_data". get returns a value of the
- * default value's type (String, Integer, Boolean, Float, Long).
+ * Values kept in the app's SharedPreferences "jallatix.xml", the same preferences the login
+ * screens and User write (userId, uuid, userType, defLoginUserName…). get returns a value of the
+ * default value's type (String, Integer, Boolean, Float, Long), or the default when the stored
+ * value has another type.
  */
 public class SPUtils {
-    public static final String FILE_NAME = "share_data";
+    public static final String FILE_NAME = "jallatix.xml";
 
     private SPUtils() {
     }
@@ -60,18 +62,6 @@ public class SPUtils {
         }
         Object value = sp.getAll().get(key);
         return value != null ? value : defaultObject;
-    }
-
-    public static void remove(Context context, String key) {
-        sp(context).edit().remove(key).apply();
-    }
-
-    public static boolean contains(Context context, String key) {
-        return sp(context).contains(key);
-    }
-
-    public static void clear(Context context) {
-        sp(context).edit().clear().apply();
     }
 
     /** Drops the saved answers of the open-a-shop form (keys "setup_shop_…", not the "setup_shop_yw_…" ones). */
