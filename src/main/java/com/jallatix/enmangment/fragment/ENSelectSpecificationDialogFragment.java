@@ -118,8 +118,9 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private ImageView imgAddSpecificationTypeFrist;
     private ImageView imgAddSpecificationTypeSecond;
     private ImageView imgDelSpecificationTypeFrist;
-    private WarpLinearLayout llSpecificationTypeSecondContent; //规格值2
+    //规格值2
     //第二个规格类型的布局
+    private WarpLinearLayout llSpecificationTypeSecondContent;
     private ImageView imgDelSpecificationTypeSecond;
     private TextView tvAddSpecificationTypeSecond;
     private ENSelectSpecificationDialogAdapter selectSpecificationDialogAdapter;
@@ -131,10 +132,12 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private EditText edSkuCode;
     View headView;
     private LinearLayoutManager mLinearLayoutManager;
-    private WarpLinearLayout llSpecificationTypeFristContent; //规格1列表内容
+    //规格1列表内容
     //第一个规格类型的布局
+    private WarpLinearLayout llSpecificationTypeFristContent;
     private LinearLayout llSpecTablayout;
-    private RelativeLayout rlSpecTablayout; //规格图片tablayout
+    //规格图片tablayout
+    private RelativeLayout rlSpecTablayout;
     private TabLayout tlSpecHome;
     private TabLayout tabSpec;
 
@@ -146,7 +149,8 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
 
     private boolean isDeleteItem = false;
     //---------------------------规格----------------------------
-    private String firstNumOldStr = ""; //获得焦点时编辑框中的原值
+    //获得焦点时编辑框中的原值
+    private String firstNumOldStr = "";
     private List<String> firstTypeList = new ArrayList<>();
     private int del1 = 0;
 
@@ -174,12 +178,14 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     /**
      * Spec rows shown by the dialog list; a batch submit edits their price and stock in place.
      */
-    private List<SellPropertyBean> mSpecDatas = new ArrayList<>(); //所有规格
+    //所有规格
+    private List<SellPropertyBean> mSpecDatas = new ArrayList<>();
 
 
     //新品 商品id  有些 是必传
     // 商品id
-    private String newProductId = ""; //商品id    //商品ID
+    //商品id
+    private String newProductId = "";    //商品ID
 
     /**
      * Kept as the text "false" or "true", not a boolean. It is handed in through
@@ -188,16 +194,18 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     /**
      * Kept as the string "true"/"false", not a boolean.
      */
-    private String dimensionHavePicture="false"; //是否有自定义规格图片   false  true
+    //是否有自定义规格图片   false  true
     //维度是否有图片
-    //该规格是否有图片  //是否开启图片
+    //该规格是否有图片
+    private String dimensionHavePicture="false";  //是否开启图片
 
     private int width = 0; //屏幕宽
 
     //切换规格维度
-    private List<PropertyDimensionBean> propertySpecDimensionBeanList = new ArrayList<>(); //属性列表
+    //属性列表
     //规格值
     //规格信息
+    private List<PropertyDimensionBean> propertySpecDimensionBeanList = new ArrayList<>();
     private TextView tvSpecBatchSettiing;
 
     //属性规格开启图片
@@ -230,7 +238,8 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private LinkedList<LinearLayout> ListLine_First;
     private LinkedList<ImageView> ListPic_First;
 
-    private LinkedList<LinearLayout> ListLine_Second; //新建一个 存储view 的容器
+    //新建一个 存储view 的容器
+    private LinkedList<LinearLayout> ListLine_Second;
 
     /**
      * Holds the path picked for the spec picture currently being uploaded; cleared before each
@@ -239,13 +248,16 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private List<String> sprcPath = new ArrayList<>();  //记录规格的第一维度图片位置
     private List<String> specInfoPath = new ArrayList<>();  //子规格
 
-    private int pic_sprc_position; //选择的上传图片位置   //第一维度规格的图片位置
-    private int pic_sprcinfo_position; //对应的 规格名值 图片 //第二维度规格的图片位置
+    //选择的上传图片位置
+    private int pic_sprc_position;   //第一维度规格的图片位置
+    //对应的 规格名值 图片
+    private int pic_sprcinfo_position; //第二维度规格的图片位置
     /**
      * Must stay within sellPropertyBeanList while the popup is open.
      */
-    private int set_position = -1; //设置价格规格对应的 position
-    //点击设置价格、库存弹窗获取的下标  //用户点击的当前第二维度规格的位置
+    //设置价格规格对应的 position
+    //点击设置价格、库存弹窗获取的下标
+    private int set_position = -1;  //用户点击的当前第二维度规格的位置
 
     private List<String> popSprcInfoPath = new ArrayList<>();  //弹出层  子规格
     /**
@@ -292,12 +304,15 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private RelativeLayout priceType5Layout;
 
     private PriceBean priceBean;
-    private String priceType; //0可洽谈，1按数量报价，5按规格报价
+    //0可洽谈，1按数量报价，5按规格报价
     //价格类型 0可洽谈 1按数量报价 5按规格报价
+    private String priceType;
 
     private String startPrice = "";
-    private String endPrice = ""; //规格报价的价格
-    private boolean isNoData = false; //是否是第一次添加  没有数据"item number"
+    //规格报价的价格
+    private String endPrice = "";
+    //是否是第一次添加  没有数据"item number"
+    private boolean isNoData = false;
 
     private TextView newUploadPriceType5AddBtn;
     private LinearLayout newUploadPriceType5Layout;
@@ -338,7 +353,8 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     //二级
     private TextView popTvSpecSelectSecond;
 
-    private ImageView imgSortSpecFrist, imgSortSpecSecond; //第一行排序展示更多    //排序
+    //第一行排序展示更多
+    private ImageView imgSortSpecFrist, imgSortSpecSecond;    //排序
 
     private TextView popTvSortTitle, popTvSpecSortSubmit;
     private ImageView popImageSortClose;
@@ -347,7 +363,8 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     private PopSpecSortAdapter popSpecSortAdapter;
 
     //batchSet
-    CreatePopuWindowN popuWindowBatchSet; //批量设置Pop
+    //批量设置Pop
+    CreatePopuWindowN popuWindowBatchSet;
     /**
      * Working list, filled from mSpecDatas when the popup opens and cleared on submit.
      */
@@ -356,7 +373,8 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     /**
      * 设置价格、库存弹窗
      */
-    CreatePopuWindowN popuWindowSetting; //商品sku规格参数、 价格、库存设置的布局
+    //商品sku规格参数、 价格、库存设置的布局
+    CreatePopuWindowN popuWindowSetting;
     /**
      * Working copy of the spec dimensions for the batch popup, rebuilt each time the popup opens.
      */
