@@ -117,6 +117,19 @@ public class FlashSaleFragment extends LazyFragment {
     }
 
 
+    /**
+     * Puts one string into the fragment's arguments (made on first use), where onCreateViewLazy
+     * reads it.
+     */
+    public void setArgument(String key, String value) {
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            bundle = new Bundle();
+            setArguments(bundle);
+        }
+        bundle.putString(key, value);
+    }
+
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);

@@ -160,7 +160,7 @@ public class YudanManageActivity extends MBaseActivity implements View.OnClickLi
                                 popContent.bgAlpha(YudanManageActivity.this, 1.0f);
                             }
                         });
-                        popContent.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popContent.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // Dimming comes after showAtLocation. The dismiss listener above is the
                         // only place that undoes it.
                         popContent.bgAlpha(YudanManageActivity.this, 0.6f);

@@ -438,7 +438,7 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
             public void onClick(View v) {
                 // Opens the full attribute popup. setUIData enables the row only when there is
                 // more than one entry.
-                menuWindowProperty.showAtLocation(findViewById(R.id.yudan_goods_info_main),
+                menuWindowProperty.showAtLocation((View) findViewById(R.id.yudan_goods_info_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -138,7 +138,7 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
     private productModel pmodel;
     private LinearLayout ll_spec_top_priceType_one;
     private LinearLayout ll_spec_top_priceType_five;
-    private List<productModel.DetailBean.SdiProductsPriceListBean> productsPriceList;
+    private List<productModel.SdiProductsPriceListBean> productsPriceList;
     long startNumber0, startNumber1, startNumber2;
     String priceType;
     long conferPrice0, conferPrice1, conferPrice2;

@@ -292,7 +292,7 @@ public class QZHomeActivity extends WBaseActivity {
 
         // The popup is anchored top-right. It sits 51 dp plus the status bar height below the top
         // of the window.
-        popupWindow.showAtLocation(send_seek_imageBtn, Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(x.app(), 51) + com.jallatix.stock.utils.ScreenUtils.getStatusHeight(x.app()));
+        popupWindow.showAtLocation(send_seek_imageBtn, Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(x.app(), 51) + com.jallatix.creditpayment.Utils.ScreenUtils.getStatusHeight(x.app()));
         popupWindow
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override

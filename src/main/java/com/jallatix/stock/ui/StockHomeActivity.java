@@ -42,7 +42,7 @@ import com.jallatix.index.util.UIUtils;
 import com.jallatix.shopapp.R;
 import com.jallatix.stock.adpater.StockListAdapter;
 import com.jallatix.stock.bean.StockListBean;
-import com.jallatix.stock.utils.ScreenUtils;
+import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.third.OkHttpManager.OkHttpRequestManager;
 import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.MyIo;

@@ -268,7 +268,7 @@ public class StockInfoActivity extends WBaseActivity {
                 // getStringExtra returns null when the intent has no circleId, and Java string
                 // concatenation then writes the text null into the link.
                 share_url = "http://wap.shop.example/circle/stock/"+id+"?circleId="+circleId;
-                menuWindow2.showAtLocation(findViewById(R.id.more_liner), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow2.showAtLocation((View) findViewById(R.id.more_liner), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

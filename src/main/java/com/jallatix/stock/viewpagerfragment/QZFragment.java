@@ -51,7 +51,7 @@ import com.jallatix.stock.bean.AddLike;
 import com.jallatix.stock.bean.NormalBean;
 import com.jallatix.stock.bean.QZListBean;
 import com.jallatix.stock.ui.CircleInfoActivity;
-import com.jallatix.stock.utils.ScreenUtils;
+import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.third.OkHttpManager.OkHttpRequestManager;
 import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.Fchlutils;

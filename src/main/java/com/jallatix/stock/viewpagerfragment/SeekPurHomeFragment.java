@@ -49,7 +49,7 @@ import com.jallatix.stock.bean.NormalBean;
 import com.jallatix.stock.bean.SeekListBean;
 import com.jallatix.stock.ui.CircleInfoActivity;
 import com.jallatix.stock.ui.SeekInfoActivity;
-import com.jallatix.stock.utils.ScreenUtils;
+import com.jallatix.creditpayment.Utils.ScreenUtils;
 import com.jallatix.third.OkHttpManager.OkHttpRequestManager;
 import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.MyString;

@@ -961,7 +961,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
 
             @Override
             public void onCancel() {
-                super.onCancel();
+                UploadCallback.super.onCancel();
                 if (path.size() < 9 && !path.contains("add")) {
                     path.add("add");
                     stockReleaseImageAdapter.setData(path);

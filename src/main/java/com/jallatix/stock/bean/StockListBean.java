@@ -1,0 +1,210 @@
+package com.jallatix.stock.bean;
+
+import java.util.List;
+
+/**
+ * Answer of the stock list.
+ */
+public class StockListBean {
+    private boolean resultFlag;
+    private String info;
+    private int totalCount;
+    private List<DataBean> data;
+
+    public boolean isResultFlag() {
+        return resultFlag;
+    }
+
+    public void setResultFlag(boolean resultFlag) {
+        this.resultFlag = resultFlag;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String userId;
+        private String linkName;
+        private String avatar;
+        private String shopVip;
+        private String title;
+        private String introduction;
+        private String stickFlag;
+        private long updateTime;
+        private String picture;
+        private String picture2;
+        private String picture3;
+        private String picture4;
+        private String picture5;
+        private String picture6;
+        private String picture7;
+        private String picture8;
+        private String picture9;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getLinkName() {
+            return linkName;
+        }
+
+        public void setLinkName(String linkName) {
+            this.linkName = linkName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getShopVip() {
+            return shopVip;
+        }
+
+        public void setShopVip(String shopVip) {
+            this.shopVip = shopVip;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getIntroduction() {
+            return introduction;
+        }
+
+        public void setIntroduction(String introduction) {
+            this.introduction = introduction;
+        }
+
+        public String getStickFlag() {
+            return stickFlag;
+        }
+
+        public void setStickFlag(String stickFlag) {
+            this.stickFlag = stickFlag;
+        }
+
+        public long getUpdateTime() {
+            return updateTime;
+        }
+
+        public void setUpdateTime(long updateTime) {
+            this.updateTime = updateTime;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public void setPicture(String picture) {
+            this.picture = picture;
+        }
+
+        public String getPicture2() {
+            return picture2;
+        }
+
+        public void setPicture2(String picture2) {
+            this.picture2 = picture2;
+        }
+
+        public String getPicture3() {
+            return picture3;
+        }
+
+        public void setPicture3(String picture3) {
+            this.picture3 = picture3;
+        }
+
+        public String getPicture4() {
+            return picture4;
+        }
+
+        public void setPicture4(String picture4) {
+            this.picture4 = picture4;
+        }
+
+        public String getPicture5() {
+            return picture5;
+        }
+
+        public void setPicture5(String picture5) {
+            this.picture5 = picture5;
+        }
+
+        public String getPicture6() {
+            return picture6;
+        }
+
+        public void setPicture6(String picture6) {
+            this.picture6 = picture6;
+        }
+
+        public String getPicture7() {
+            return picture7;
+        }
+
+        public void setPicture7(String picture7) {
+            this.picture7 = picture7;
+        }
+
+        public String getPicture8() {
+            return picture8;
+        }
+
+        public void setPicture8(String picture8) {
+            this.picture8 = picture8;
+        }
+
+        public String getPicture9() {
+            return picture9;
+        }
+
+        public void setPicture9(String picture9) {
+            this.picture9 = picture9;
+        }
+    }
+}
