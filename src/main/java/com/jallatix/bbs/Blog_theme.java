@@ -544,7 +544,7 @@ public class Blog_theme extends Activity implements OnClickListener{
 		break;
 		case R.id.blog_theme_menu:
 			// Placed at the top right, offset down by the popup's own height.
-			menuWindow.showAtLocation(findViewById(R.id.blog_theme_layout),
+			menuWindow.showAtLocation((View) findViewById(R.id.blog_theme_layout),
 					Gravity.TOP | Gravity.RIGHT, 0, height);
 			bbs_theme_TopMenuImageView.setImageResource(R.drawable.grouplist_title_arrow_down);
 			break;

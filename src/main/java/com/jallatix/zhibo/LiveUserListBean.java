@@ -1,8 +1,9 @@
 package com.jallatix.zhibo;
 
+import java.io.Serializable;
 import java.util.List;
 
-/** The watchers of a live room: their total and the latest ones. */
+/** The watchers of a live room: their total and the latest ones (following: whether the seller follows the watcher). */
 public class LiveUserListBean {
     private int code;
     private String message;
@@ -52,10 +53,11 @@ public class LiveUserListBean {
             this.userBoList = userBoList;
         }
 
-        public static class UserBoListBean {
+        public static class UserBoListBean implements Serializable {
             private String userId;
-            private String nickName;
+            private String userName;
             private String avatar;
+            private boolean following;
 
             public String getUserId() {
                 return userId;
@@ -65,12 +67,12 @@ public class LiveUserListBean {
                 this.userId = userId;
             }
 
-            public String getNickName() {
-                return nickName;
+            public String getUserName() {
+                return userName;
             }
 
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
+            public void setUserName(String userName) {
+                this.userName = userName;
             }
 
             public String getAvatar() {
@@ -79,6 +81,14 @@ public class LiveUserListBean {
 
             public void setAvatar(String avatar) {
                 this.avatar = avatar;
+            }
+
+            public boolean isFollowing() {
+                return following;
+            }
+
+            public void setFollowing(boolean following) {
+                this.following = following;
             }
 
         }

@@ -510,7 +510,7 @@ public class ChangeOnlinePay extends BaseActivity {
               mHandler.sendEmptyMessage(4444);
               return;
             }
-            payWindow.showAtLocation(findViewById(R.id.waimai_pay_layout), Gravity.CENTER, 0, 0);
+            payWindow.showAtLocation((View) findViewById(R.id.waimai_pay_layout), Gravity.CENTER, 0, 0);
             String paytimer = String.valueOf(DateUtils.stringToUtilDate(paytime).getTime() / 1000);
             yibaozhifu("" + (int) (Double.valueOf(zhifujine) * 100), paytimer,
                 userid, payname, msg.obj.toString());

@@ -412,7 +412,7 @@ public class ZhongchouDetailActivity extends BaseActivity {
         });
 
         // The popup is anchored to the root layout and slides in at the bottom centre.
-        menuWindow.showAtLocation(ZhongchouDetailActivity.this.findViewById(R.id.zhongchou_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) ZhongchouDetailActivity.this.findViewById(R.id.zhongchou_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
