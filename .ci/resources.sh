@@ -33,6 +33,10 @@ for aar in $T/aars/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
+# SmartRefreshLayout's builds still name the old support library: point them at androidx
+if grep -rlq "android/support/" $T/classes/com/scwang 2>/dev/null; then
+  java -cp "$T/tools/*" .ci/Jetify.java $T/classes/com/scwang
+fi
 # R classes that the code imports from other packages (library modules of the original build)
 pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author com.taobao.accs)
 extra=$(IFS=:; echo "${pkgs[*]}")
