@@ -39,6 +39,12 @@ public class BaseActivty extends MBaseActivity {
         }
     }
 
+    /** Closes this screen with the push_right pair (the back arrow's onClick). */
+    public void goback(View view) {
+        finish();
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+
     /** Hides the soft keyboard that view's window shows. */
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

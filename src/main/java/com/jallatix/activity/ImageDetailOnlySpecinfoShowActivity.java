@@ -1042,7 +1042,7 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
             mPhotoView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    menuWindow1.showAtLocation(findViewById(R.id.rel_image_detail_layout),
+                    menuWindow1.showAtLocation((View) findViewById(R.id.rel_image_detail_layout),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                     // Returning false leaves the long press unconsumed after the save menu opens.

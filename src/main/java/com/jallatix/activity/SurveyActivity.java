@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -76,6 +78,7 @@ public class SurveyActivity extends MarathonBaseActivity {
     private ImageView upImg;
     @ViewInject(R.id.loading_view)
     private LinearLayout loadingView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final int PERMISSION_REQUEST_CODE = 1000;
 
     /**

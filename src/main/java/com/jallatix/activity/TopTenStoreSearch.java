@@ -257,7 +257,7 @@ public class TopTenStoreSearch extends Activity implements OnClickListener {
 								}
 							}
 
-							menuWindow1.showAtLocation(TopTenStoreSearch.this.findViewById(R.id.toptenstoreS_main_layout), Gravity.CENTER, 0, 0);
+							menuWindow1.showAtLocation((View) TopTenStoreSearch.this.findViewById(R.id.toptenstoreS_main_layout), Gravity.CENTER, 0, 0);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -1230,7 +1230,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 					tv_pop_name.setText(contact);
 					tv_pop_phone.setText("呼叫  " + telephone);
 					tv_pop_moble.setText("呼叫  " + mobile);
-					menuWindow1.showAtLocation(findViewById(R.id.store_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuWindow1.showAtLocation((View) findViewById(R.id.store_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
 				if (TextUtils.isEmpty(weixin)){
@@ -1625,7 +1625,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 						break;
 					case R.id.action_share://分享
 						menuWindow2.showAtLocation(
-								findViewById(R.id.store_detail), Gravity.BOTTOM
+								(View) findViewById(R.id.store_detail), Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0, 0);
 						break;
 					case R.id.action_duijie://对接

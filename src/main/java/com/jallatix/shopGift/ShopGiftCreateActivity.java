@@ -258,7 +258,7 @@ public class ShopGiftCreateActivity extends BaseActivty {
         // In edit mode the same parameters plus giftId go to the update endpoint instead of the
         // add endpoint.
         if (giftBean != null) {
-            params.put("giftId", giftBean.getGiftId());
+            params.put("giftId", String.valueOf(giftBean.getGiftId()));
             url = "https://work.giftshop.example/giftUpdate.htm";
         }
         loadingView.setVisibility(View.VISIBLE);

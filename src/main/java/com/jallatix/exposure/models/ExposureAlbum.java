@@ -72,6 +72,8 @@ public class ExposureAlbum {
                 private long updateTime;
                 private String userName;
                 private int commentCount;
+                private String id;
+                private String userId;
 
                 public String getTitle() {
                     return title;
@@ -143,6 +145,22 @@ public class ExposureAlbum {
 
                 public void setCommentCount(int commentCount) {
                     this.commentCount = commentCount;
+                }
+
+                public String getId() {
+                    return id;
+                }
+
+                public void setId(String id) {
+                    this.id = id;
+                }
+
+                public String getUserId() {
+                    return userId;
+                }
+
+                public void setUserId(String userId) {
+                    this.userId = userId;
                 }
             }
         }

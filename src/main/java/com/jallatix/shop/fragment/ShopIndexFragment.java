@@ -308,7 +308,7 @@ public class ShopIndexFragment  extends LazyFragment {
                 public void onClick(View v) {
                     pop_tv_title.setText("主营");
                     pop_tv_content.setText(shopMainPro.getText().toString());
-                    menuWindow2.showAtLocation(findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow2.showAtLocation((View) findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
             shopNoticeLayout = (LinearLayout) headView.findViewById(R.id.shop_index_notice_layout);
@@ -318,7 +318,7 @@ public class ShopIndexFragment  extends LazyFragment {
                 public void onClick(View v) {
                     pop_tv_title.setText("公告");
                     pop_tv_content.setText(shopNotice.getText().toString());
-                    menuWindow2.showAtLocation(findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow2.showAtLocation((View) findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
             qqLayout = (LinearLayout) headView.findViewById(R.id.shop_index_qq_layout);
@@ -332,7 +332,7 @@ public class ShopIndexFragment  extends LazyFragment {
                 public void onClick(View v) {
                     pop_tv_title.setText("介绍");
                     pop_tv_content.setText(shopInfo.getText().toString());
-                    menuWindow2.showAtLocation(findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow2.showAtLocation((View) findViewById(R.id.shop_index_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
 
