@@ -23,8 +23,8 @@ import okhttp3.Response;
 
 /**
  * One OkHttp client for the app. requestAsyn sends a request in the background and answers
- * on the main thread: type 0 GET (parameters in the query string), type 1 POST with the
- * parameters as a JSON body, type 2 POST as a form.
+ * on the main thread, requestSyn waits for the answer: type 0 GET (parameters in the query
+ * string), type 1 POST with the parameters as a JSON body, type 2 POST as a form.
  */
 public class OkHttpRequestManager {
     public static final int TYPE_GET = 0;
@@ -68,37 +68,56 @@ public class OkHttpRequestManager {
         return inst;
     }
 
+    /**
+     * Sends the request in the calling thread and returns the answer's body, or null when the
+     * request fails (on a device, network use on the main thread fails) or the server answers no
+     * 2xx.
+     */
+    public String requestSyn(String actionUrl, int requestType, Map<String, ?> paramsMap) {
+        try {
+            Response response = mOkHttpClient.newCall(buildRequest(actionUrl, requestType, paramsMap)).execute();
+            try {
+                return response.isSuccessful() && response.body() != null ? response.body().string() : null;
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Request buildRequest(String actionUrl, int requestType, Map<String, ?> paramsMap) {
+        switch (requestType) {
+            case TYPE_POST_JSON:
+                return addHeaders().url(actionUrl)
+                        .post(RequestBody.create(MEDIA_TYPE_JSON, JSON.toJSONString(paramsMap == null ? new java.util.HashMap<String, Object>() : paramsMap)))
+                        .build();
+            case TYPE_POST_FORM:
+                FormBody.Builder form = new FormBody.Builder();
+                if (paramsMap != null) {
+                    for (Map.Entry<String, ?> e : paramsMap.entrySet()) {
+                        if (e.getKey() == null || e.getValue() == null) continue;
+                        form.add(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+                return addHeaders().url(actionUrl).post(form.build()).build();
+            case TYPE_GET:
+            default:
+                HttpUrl.Builder url = HttpUrl.get(actionUrl).newBuilder();
+                if (paramsMap != null) {
+                    for (Map.Entry<String, ?> e : paramsMap.entrySet()) {
+                        if (e.getKey() == null || e.getValue() == null) continue;
+                        url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+                return addHeaders().url(url.build()).get().build();
+        }
+    }
+
     public <T> Call requestAsyn(String actionUrl, int requestType, Map<String, ?> paramsMap, ReqCallBack<T> callBack) {
         Request request;
         try {
-            switch (requestType) {
-                case TYPE_POST_JSON:
-                    request = addHeaders().url(actionUrl)
-                            .post(RequestBody.create(MEDIA_TYPE_JSON, JSON.toJSONString(paramsMap == null ? new java.util.HashMap<String, Object>() : paramsMap)))
-                            .build();
-                    break;
-                case TYPE_POST_FORM:
-                    FormBody.Builder form = new FormBody.Builder();
-                    if (paramsMap != null) {
-                        for (Map.Entry<String, ?> e : paramsMap.entrySet()) {
-                            if (e.getKey() == null || e.getValue() == null) continue;
-                            form.add(e.getKey(), String.valueOf(e.getValue()));
-                        }
-                    }
-                    request = addHeaders().url(actionUrl).post(form.build()).build();
-                    break;
-                case TYPE_GET:
-                default:
-                    HttpUrl.Builder url = HttpUrl.get(actionUrl).newBuilder();
-                    if (paramsMap != null) {
-                        for (Map.Entry<String, ?> e : paramsMap.entrySet()) {
-                            if (e.getKey() == null || e.getValue() == null) continue;
-                            url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
-                        }
-                    }
-                    request = addHeaders().url(url.build()).get().build();
-                    break;
-            }
+            request = buildRequest(actionUrl, requestType, paramsMap);
         } catch (Exception e) {
             failedCallBack("请求地址错误", callBack);
             return null;
