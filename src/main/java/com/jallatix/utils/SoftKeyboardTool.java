@@ -21,6 +21,14 @@ public class SoftKeyboardTool {
 		}
 	}
 
+	/** Closes the keyboard that view's window shows. */
+	public static void closeKeyboard(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
 	public static void showSoftKeyboard(View view) {
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);

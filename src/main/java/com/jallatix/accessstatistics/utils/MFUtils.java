@@ -35,6 +35,13 @@ public class MFUtils {
         return dayFormat().format(c.getTime());
     }
 
+    /** The same day one month ahead. */
+    public static String afterOneMonth() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, 1);
+        return dayFormat().format(c.getTime());
+    }
+
     /** The same day one year ago. */
     public static String beforOneYear() {
         Calendar c = Calendar.getInstance();
@@ -48,10 +55,26 @@ public class MFUtils {
     }
 
     /** Whole days from start to end, both "yyyy-MM-dd"; negative when end is before start. */
-    public static long getTwoDay(String end, String start) {
+    public static int getTwoDay(String end, String start) {
         try {
             SimpleDateFormat f = dayFormat();
-            return (f.parse(end).getTime() - f.parse(start).getTime()) / (24L * 60 * 60 * 1000);
+            return (int) Math.round((f.parse(end).getTime() - f.parse(start).getTime()) / (24.0 * 60 * 60 * 1000));
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Days left until the day given as "yyyyMMdd" (a longer stamp is cut to its day), counting
+     * that last day too when withEndDay; 0 once it has passed.
+     */
+    public static long getTimeCha(String endDay, boolean withEndDay) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+            long end = f.parse(endDay.length() > 8 ? endDay.substring(0, 8) : endDay).getTime();
+            long today = f.parse(f.format(new Date())).getTime();
+            long days = Math.round((end - today) / (24.0 * 60 * 60 * 1000)) + (withEndDay ? 1 : 0);
+            return Math.max(days, 0);
         } catch (ParseException e) {
             return 0;
         }
