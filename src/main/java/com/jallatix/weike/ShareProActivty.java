@@ -241,7 +241,7 @@ public class ShareProActivty extends MarathonBaseActivity {
         view1 = LayoutInflater.from(this).inflate(R.layout.code_dialog_share, (ViewGroup) findViewById(android.R.id.content), false);
         proImg=view1.findViewById(R.id.pro_img);
         codeImg=view1.findViewById(R.id.code_img);
-        codeTitle=view1.findViewById(androidx.media.R.id.title);
+        codeTitle=view1.findViewById(R.id.title);
         codePrice=view1.findViewById(R.id.price);
         codePrice.setText("售价: ¥" + AmountUtils.changeF2Y(price));
         // Set at the end of init; initData may replace the title and append to this list.

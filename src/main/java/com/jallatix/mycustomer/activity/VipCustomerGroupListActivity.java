@@ -240,7 +240,7 @@ public class VipCustomerGroupListActivity extends BaseActivity {
         img_top_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindowMore.showAtLocation(findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowMore.showAtLocation((View) findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         tv_add_vip_customer.setOnClickListener(new View.OnClickListener() {
@@ -878,7 +878,7 @@ public class VipCustomerGroupListActivity extends BaseActivity {
                 // The group popup is shown only here and in onError, after the request returns.
                 // This is why the click handler itself never shows it. It is shown on error as
                 // well.
-                popWindowVipGroup.showAtLocation(findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
                 }
@@ -887,7 +887,7 @@ public class VipCustomerGroupListActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                popWindowVipGroup.showAtLocation(findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     // The loading view may already be gone if the activity was torn down before
                     // the reply, hence the null checks in every callback.

@@ -122,7 +122,7 @@ public class VipCustomerGroupingActivity extends BaseActivity {
         tv_add_vip_grouping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindowVipGroup.showAtLocation(findViewById(R.id.rel_vip_group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_vip_group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         tv_vip_cancel.setOnClickListener(new View.OnClickListener() {

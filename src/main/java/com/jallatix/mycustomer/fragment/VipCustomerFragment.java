@@ -781,7 +781,7 @@ public class VipCustomerFragment extends Fragment {
                     recy_vip_group.setVisibility(View.VISIBLE);
                     edit_vip_group_title.setVisibility(View.GONE);
                 }
-                popWindowVipGroup.showAtLocation(getActivity().findViewById(R.id.rel_vip_user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowVipGroup.showAtLocation((View) getActivity().findViewById(R.id.rel_vip_user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
                 }
@@ -792,7 +792,7 @@ public class VipCustomerFragment extends Fragment {
                 super.onError(ex, isOnCallback);
                 // On a network error the sheet is still shown, with the previous group list and
                 // page.
-                popWindowVipGroup.showAtLocation(getActivity().findViewById(R.id.rel_vip_user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindowVipGroup.showAtLocation((View) getActivity().findViewById(R.id.rel_vip_user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
                 }
