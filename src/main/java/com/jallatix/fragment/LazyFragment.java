@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.Serializable;
+
 /**
  * A fragment that builds its view only when the user first sees it (a page of a ViewPager that
  * is not shown waits until setUserVisibleHint(true)). Subclasses build in onCreateViewLazy with
@@ -146,5 +148,40 @@ public class LazyFragment extends Fragment {
 		isStart = false;
 		layout = null;
 		contentView = null;
+	}
+
+	/** The arguments bundle, made when there is none yet. */
+	private Bundle getArgument() {
+		Bundle bundle = getArguments();
+		return bundle == null ? new Bundle() : bundle;
+	}
+
+	public final String getStringArgument(String name) {
+		Bundle bundle = getArguments();
+		return bundle == null ? null : bundle.getString(name);
+	}
+
+	public final void setArgument(String name, String value) {
+		Bundle bundle = getArgument();
+		bundle.putString(name, value);
+		if (!isAdded()) {
+			setArguments(bundle);
+		}
+	}
+
+	public final void setArgument(String name, int value) {
+		Bundle bundle = getArgument();
+		bundle.putInt(name, value);
+		if (!isAdded()) {
+			setArguments(bundle);
+		}
+	}
+
+	public final void setArgument(String name, Serializable value) {
+		Bundle bundle = getArgument();
+		bundle.putSerializable(name, value);
+		if (!isAdded()) {
+			setArguments(bundle);
+		}
 	}
 }
