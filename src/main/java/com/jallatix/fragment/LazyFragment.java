@@ -1,5 +1,6 @@
 package com.jallatix.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+
+import com.jallatix.shopapp.R;
 
 import java.io.Serializable;
 
@@ -21,6 +24,8 @@ public class LazyFragment extends Fragment {
 
 	private boolean isInit = false;
 	private boolean isStart = false;
+	/** True while the page is shown (between onFragmentStartLazy and onFragmentStopLazy). */
+	protected boolean isForeground = false;
 	private Bundle savedInstanceState;
 	protected LayoutInflater inflater;
 	private ViewGroup container;
@@ -58,9 +63,11 @@ public class LazyFragment extends Fragment {
 		if (isInit && getView() != null) {
 			if (isVisibleToUser && !isStart) {
 				isStart = true;
+				isForeground = true;
 				onFragmentStartLazy();
 			} else if (!isVisibleToUser && isStart) {
 				isStart = false;
+				isForeground = false;
 				onFragmentStopLazy();
 			}
 		}
@@ -109,6 +116,7 @@ public class LazyFragment extends Fragment {
 		super.onStart();
 		if (isInit && !isStart && getUserVisibleHint()) {
 			isStart = true;
+			isForeground = true;
 			onFragmentStartLazy();
 		}
 	}
@@ -118,6 +126,7 @@ public class LazyFragment extends Fragment {
 		super.onStop();
 		if (isInit && isStart && getUserVisibleHint()) {
 			isStart = false;
+			isForeground = false;
 			onFragmentStopLazy();
 		}
 	}
@@ -146,8 +155,25 @@ public class LazyFragment extends Fragment {
 		}
 		isInit = false;
 		isStart = false;
+		isForeground = false;
 		layout = null;
 		contentView = null;
+	}
+
+	/**
+	 * Opens to, finishes the host activity when isfinish, and slides with the push_left pair when
+	 * leftin, else the push_right pair.
+	 */
+	public void toIntent(Intent to, boolean isfinish, boolean leftin) {
+		startActivity(to);
+		if (isfinish) {
+			getActivity().finish();
+		}
+		if (leftin) {
+			getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		} else {
+			getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+		}
 	}
 
 	/** The arguments bundle, made when there is none yet. */
@@ -161,7 +187,7 @@ public class LazyFragment extends Fragment {
 		return bundle == null ? null : bundle.getString(name);
 	}
 
-	public final void setArgument(String name, String value) {
+	public void setArgument(String name, String value) {
 		Bundle bundle = getArgument();
 		bundle.putString(name, value);
 		if (!isAdded()) {
