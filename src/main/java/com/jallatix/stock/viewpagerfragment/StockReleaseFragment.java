@@ -961,7 +961,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
 
             @Override
             public void onCancel() {
-                UploadCallback.super.onCancel();
+                super.onCancel();
                 if (path.size() < 9 && !path.contains("add")) {
                     path.add("add");
                     stockReleaseImageAdapter.setData(path);
