@@ -15,7 +15,7 @@ public class LiveInfoBean implements Serializable {
     private String picture;
     private String historyUrl;
     private String trailerTime;
-    private Long likeNum;
+    private long likeNum;
     private long audienceAmount;
     private long createTime;
     private long endTime;
@@ -101,11 +101,11 @@ public class LiveInfoBean implements Serializable {
         this.trailerTime = trailerTime;
     }
 
-    public Long getLikeNum() {
+    public long getLikeNum() {
         return likeNum;
     }
 
-    public void setLikeNum(Long likeNum) {
+    public void setLikeNum(long likeNum) {
         this.likeNum = likeNum;
     }
 
