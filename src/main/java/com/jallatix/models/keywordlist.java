@@ -2,7 +2,7 @@ package com.jallatix.models;
 
 import java.util.List;
 
-/** The hot search words. */
+/** The hot search words: each word (target) and how often it was searched (total). */
 public class keywordlist {
     private int threadSum;
     private List<CommonBean> common;
@@ -25,6 +25,7 @@ public class keywordlist {
 
     public static class CommonBean {
         private String target;
+        private String total;
 
         public String getTarget() {
             return target;
@@ -32,6 +33,14 @@ public class keywordlist {
 
         public void setTarget(String target) {
             this.target = target;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
         }
     }
 }
