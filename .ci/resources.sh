@@ -38,7 +38,7 @@ if grep -rlq "android/support/" $T/classes/com/scwang 2>/dev/null; then
   java -cp "$T/tools/*" .ci/Jetify.java $T/classes/com/scwang
 fi
 # R classes that the code imports from other packages (library modules of the original build)
-pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author com.taobao.accs)
+pkgs+=(com.jallatix.base io.agora.rtc com.jdpaysdk.author com.taobao.accs androidx.media)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$GEN" -M src/main/AndroidManifest.xml "${res_args[@]}" \

@@ -152,6 +152,16 @@ public class WaterUtils {
         return bitmap;
     }
 
+    /** mergeText for a picture already decoded: it goes through the cache file of saveBitmapToFile. */
+    public static Bitmap mergeText(Bitmap src, String content, int color, int size, float ratio, int alpha, int position) {
+        return mergeText(saveBitmapToFile(src, "merge_src_text").getPath(), content, color, size, ratio, alpha, position);
+    }
+
+    /** mergeImage for a picture already decoded: it goes through the cache file of saveBitmapToFile. */
+    public static Bitmap mergeImage(Bitmap src, String waterPath, float ratio, int alpha, int position) {
+        return mergeImage(saveBitmapToFile(src, "merge_src_image").getPath(), waterPath, ratio, alpha, position);
+    }
+
     /**
      * 在图片上添加文字，同时提供文字的大小，颜色、透明度、位置
      *
