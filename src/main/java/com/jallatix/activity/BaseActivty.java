@@ -10,17 +10,20 @@ import android.view.inputmethod.InputMethodManager;
 import com.jallatix.shopapp.R;
 
 /**
- * The base of most screens: MBaseActivity with a layout inflater ready in inflate, toIntent for
+ * The base of most screens: MBaseActivity with a layout inflater ready in inflate, the keyboard
+ * manager in immKeyboard, toIntent for
  * opening the next screen with the app's slide animations, and hideKeyboard.
  */
 public class BaseActivty extends MBaseActivity {
 
     public LayoutInflater inflate;
+    public InputMethodManager immKeyboard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflate = LayoutInflater.from(this);
+        immKeyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**

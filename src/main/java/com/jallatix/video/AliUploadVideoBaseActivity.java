@@ -43,7 +43,6 @@ public class AliUploadVideoBaseActivity extends BaseActivty {
     protected static final int REQUEST_CODE_PERMISSION = 1000;
 
     public CustomProgressDialog mProcessingDialog;
-    public InputMethodManager immKeyboard;
     /** The last uploaded file's URL; cleared once the video record is saved. */
     public String uploadReslutUrl;
     /** Where the upload was started from ("chat" sends the result to the chat screen). */
@@ -58,7 +57,6 @@ public class AliUploadVideoBaseActivity extends BaseActivty {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        immKeyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mProcessingDialog = new CustomProgressDialog(this, "上传中...", false);
         if (checkPermission) {
             String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
