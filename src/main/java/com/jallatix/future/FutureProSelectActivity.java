@@ -54,6 +54,7 @@ public class FutureProSelectActivity extends MBaseActivity implements View.OnCli
         tv_submit.setOnClickListener(this);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // Refresh and load-more finish at once, so the indicator never keeps spinning.
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
