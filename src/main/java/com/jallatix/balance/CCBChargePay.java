@@ -282,7 +282,7 @@ public class CCBChargePay extends BaseActivity{
 	 */
 	private void toWebview(String tno){
 		StringBuilder sb = new StringBuilder();
-        sb.append("http://203.0.113.17:8083/wireless/ccbpay/jump/account.html");
+        sb.append(com.jallatix.utils.MyString.api("http://203.0.113.17:8083/wireless/ccbpay/jump/account.html"));
         sb.append("?tradeNo=");
         sb.append(tno);
         sb.append("&amount=");

@@ -489,7 +489,7 @@ public class AreaGoodsListFragment extends LazyFragment {
                         for (int i = 0; i < length; i++) {
                             JSONObject jsonData = jsonArayy.getJSONObject(i);
                             advert adv = new advert();
-                            adv.setImg("http://203.0.113.12:15221/AdvertSystem/" + jsonData.getString("img"));
+                            adv.setImg(com.jallatix.utils.MyString.api("http://203.0.113.12:15221/AdvertSystem/") + jsonData.getString("img"));
                             adv.setTragetid(jsonData.getString("targetid"));
                             adv.setType(jsonData.getString("type"));
                             mAdvert.add(adv);

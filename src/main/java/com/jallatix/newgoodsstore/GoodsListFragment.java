@@ -435,7 +435,7 @@ public class GoodsListFragment extends LazyFragment {
 							JSONObject jo = ja.getJSONObject(i);
 							advert entity = new advert();
 							// The "img" value is a path relative to the advert server.
-							entity.setImg("http://203.0.113.12:15221/AdvertSystem/"+jo.getString("img"));
+							entity.setImg(com.jallatix.utils.MyString.api("http://203.0.113.12:15221/AdvertSystem/")+jo.getString("img"));
 							entity.setTragetid(jo.getString("targetid"));
 							entity.setType(jo.getString("type"));
 							mAdvert.add(entity);

@@ -451,7 +451,7 @@ public class ShopListFragment extends LazyFragment {
                         for (int i = 0; i < length; i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             advert advert = new advert();
-                            advert.setImg("http://203.0.113.10:15221/AdvertSystem/" + obj.getString("img"));
+                            advert.setImg(com.jallatix.utils.MyString.api("http://203.0.113.10:15221/AdvertSystem/") + obj.getString("img"));
                             advert.setTragetid(obj.getString("targetid"));
                             advert.setType(obj.getString("type"));
                             mAdvert.add(advert);

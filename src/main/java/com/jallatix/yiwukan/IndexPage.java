@@ -105,7 +105,7 @@ public class IndexPage extends MBaseActivity implements EasyPermissions.Permissi
     List<screen_advert> screenAdList;
     List<String> screenList;
 
-    final String ServerUrl = "http://203.0.113.12:15221/";
+    final String ServerUrl = com.jallatix.utils.MyString.api("http://203.0.113.12:15221/");
     SharedPreferences sp;
     SharedPreferences.Editor spEditor;
     Intent intent;

@@ -215,7 +215,7 @@ public class ZhongchouFragmentActivity extends FragmentActivity implements
 								imageView.setTag("img-" + 1);
 								x.image()
 										.bind(imageView,
-												"http://203.0.113.10:15221/AdvertSystem/"
+												com.jallatix.utils.MyString.api("http://203.0.113.10:15221/AdvertSystem/")
 														+ imgurl, imageOptions);
 								mPageViews.add(imageView);
 								imageView
@@ -227,7 +227,7 @@ public class ZhongchouFragmentActivity extends FragmentActivity implements
 														GoodsImgShow.class);
 												intent.putExtra(
 														"thisPicUrl",
-														"http://203.0.113.10:15221/AdvertSystem/"
+														com.jallatix.utils.MyString.api("http://203.0.113.10:15221/AdvertSystem/")
 																+ imgurl);
 												startActivity(intent);
 												overridePendingTransition(

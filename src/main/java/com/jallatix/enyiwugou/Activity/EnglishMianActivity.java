@@ -367,7 +367,7 @@ public class EnglishMianActivity extends com.jallatix.buyerorder.BaseActivity {
     private void setHotType() {
         loadingview.setVisibility(View.VISIBLE);
         map.put("pagesize", "12");
-        String path = "http://203.0.113.12:15221/show_type_hot_list.htm";
+        String path = com.jallatix.utils.MyString.api("http://203.0.113.12:15221/show_type_hot_list.htm");
         OkHttpRequestManager.getInstance(x.app())
                 .requestAsyn(path,
                         0,
