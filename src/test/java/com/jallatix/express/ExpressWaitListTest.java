@@ -14,8 +14,6 @@ import com.jallatix.express.activitys.ExpressActivity;
 import com.jallatix.express.fragment.waitExpressFragment;
 import com.jallatix.express.models.express;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +24,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import testsupport.TestBackend;
+
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,31 +36,11 @@ import java.util.concurrent.TimeUnit;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExpressWaitListTest {
 
-    static ApiStandIn api;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Path root = Files.createTempDirectory("api");
-        Path list = root.resolve("api.tradehub.example/app/login/express/expressList.htm");
-        Files.createDirectories(list.getParent());
-        Files.write(list, ("{\"count\":1,\"list\":[{\"id\":7,\"status\":\"8\",\"receiveName\":\"李四\",\"mobile\":\"13900000000\","
-                + "\"address\":\"二号路\",\"state\":\"浙江\",\"city\":\"杭州\",\"district\":\"西湖\",\"expessCompany\":\"shunfeng\","
-                + "\"expressPrice\":\"1200\",\"fee\":\"1200\",\"weight\":\"1\",\"createTime\":\"20240101090000\",\"telAppoint\":\"1\","
-                + "\"commodity\":\"布\",\"senderAddress\":\"王五,1,3,101,13700000000\",\"country\":\"0\",\"payType\":\"0\",\"orderId\":\"\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        api = new ApiStandIn(root, 0);
-        System.setProperty("shop.api", api.base());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty("shop.api");
-        api.stop();
-    }
-
     @SuppressWarnings("unchecked")
     @Test
     public void listsTheWaitingParcels() throws Exception {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
         x.Ext.init(RuntimeEnvironment.getApplication());
         com.jallatix.utils.User.uuid = "u-1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class).putExtra("which", 1);
@@ -80,7 +57,7 @@ public class ExpressWaitListTest {
                 }
             }
         }
-        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("login/express/expressList.htm")
+        assertTrue(api.requests().subList(before, api.requests().size()).stream().anyMatch(r -> r.path.endsWith("login/express/expressList.htm")
                 && "8".equals(r.params.get("status"))));
         assertEquals(1, rows.size());
         assertEquals("李四", rows.get(0).getReceiveName());

@@ -12,8 +12,6 @@ import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +22,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import testsupport.TestBackend;
+
 import java.util.concurrent.TimeUnit;
 
 /** Parcel tracking asks the API for a number's events and lists them under the courier's name. */
@@ -35,28 +32,10 @@ import java.util.concurrent.TimeUnit;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ParcelTrackingTest {
 
-    static ApiStandIn api;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Path root = Files.createTempDirectory("api");
-        Path info = root.resolve("api.tradehub.example/app/orderapi/wireless/getLogisticsInformation.html");
-        Files.createDirectories(info.getParent());
-        Files.write(info, ("{\"code\":0,\"data\":{\"expTextName\":\"顺丰速运\",\"logisticsInformation\":["
-                + "{\"context\":\"已签收\",\"time\":\"2024-01-02 10:00\",\"mark\":\"\"},"
-                + "{\"context\":\"已揽收\",\"time\":\"2024-01-01 09:00\",\"mark\":\"\"}]}}").getBytes(StandardCharsets.UTF_8));
-        api = new ApiStandIn(root, 0);
-        System.setProperty("shop.api", api.base());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty("shop.api");
-        api.stop();
-    }
-
     @Test
     public void listsTheEvents() throws Exception {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
         x.Ext.init(RuntimeEnvironment.getApplication());
         com.jallatix.utils.User.uuid = "u-1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KuaidiSearchActivity.class).putExtra("postid", "SF1");
@@ -68,7 +47,7 @@ public class ParcelTrackingTest {
         }
         assertEquals("顺丰速运", company.getText().toString());
         assertEquals("SF1", ((TextView) activity.findViewById(R.id.kuadi_code)).getText().toString());
-        assertEquals("SF1", api.requests().get(0).params.get("no"));
+        assertEquals("SF1", api.requests().get(before).params.get("no"));
         RecyclerView events = activity.findViewById(R.id.list_order_logistics);
         assertEquals(2, events.getAdapter().getItemCount());
     }

@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import backend.ApiStandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +19,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import testsupport.TestBackend;
+
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** The seller's order list asks the API for a page of orders and hands them to its adapter. */
@@ -33,30 +30,11 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SellerOrderListShowsServerOrdersTest {
 
-    static ApiStandIn api;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Path root = Files.createTempDirectory("api");
-        Path index = root.resolve("api.tradehub.example/app/orderapi/wireless/order/seller/index.html");
-        Files.createDirectories(index.getParent());
-        Files.write(index, ("{\"code\":0,\"data\":{\"numfound\":1,\"resultlist\":[{\"orderId\":\"S1\",\"status\":\"1\","
-                + "\"payStatus\":\"1\",\"buyerUserName\":\"买家\",\"totalSellFee\":12000,\"details\":[{\"productName\":\"布袋\","
-                + "\"quantity\":\"2\",\"sellUnitPrice\":\"5500\"}],\"shipForOrderListBean\":{\"receiverId\":\"1\","
-                + "\"receiverName\":\"张三\"}}]}}").getBytes(StandardCharsets.UTF_8));
-        api = new ApiStandIn(root, 0);
-        System.setProperty("shop.api", api.base());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty("shop.api");
-        api.stop();
-    }
-
     @SuppressWarnings("unchecked")
     @Test
     public void listsTheOrders() throws Exception {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
         x.Ext.init(RuntimeEnvironment.getApplication());
         com.jallatix.utils.User.uuid = "u-1";
         SellerOrderActivity activity = Robolectric.buildActivity(SellerOrderActivity.class).setup().get();
@@ -77,7 +55,7 @@ public class SellerOrderListShowsServerOrdersTest {
                 if (rows != null && !rows.isEmpty()) break;
             }
         }
-        assertTrue(api.requests().stream().anyMatch(r -> r.path.endsWith("orderapi/wireless/order/seller/index.html")));
+        assertTrue(api.requests().subList(before, api.requests().size()).stream().anyMatch(r -> r.path.endsWith("orderapi/wireless/order/seller/index.html")));
         assertEquals(1, rows.size());
         assertEquals("S1", rows.get(0).getOrderId());
     }
