@@ -1,0 +1,53 @@
+package com.jallatix.shoucangjia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import backend.ApiStandIn;
+
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** Favourites, opened from the more menu: the signed-in user's saved goods from the API. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteGoodsListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void listsTheSavedGoods() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-7";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouCangJiaActivity.class);
+        ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
+
+        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Bamboo tea tray"));
+        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "48.00"));
+        ApiStandIn.Request asked = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/login/favoliten/jsonMap_productlist.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("u-7", asked.params.get("uuid"));
+    }
+}

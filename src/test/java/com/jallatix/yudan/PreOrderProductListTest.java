@@ -1,0 +1,60 @@
+package com.jallatix.yudan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** Creating a pre-order (more menu → 创建预单): the seller's online goods to pick from, from the API. */
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderProductListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void listsTheGoodsToPreOrder() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-9";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class);
+        YudanActivity activity = Robolectric.buildActivity(YudanActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_pro);
+        TestBackend.idleUntil(() -> Screens.count(list) > 0);
+
+        assertEquals(1, Screens.count(list));
+        List<String> row = Screens.row(list, 0);
+        assertTrue(row.toString(), row.contains("Enamel camping mug"));
+        assertTrue(row.toString(), row.contains("15.90元/pcs"));
+        ApiStandIn.Request asked = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/login/product/getOnlineOrderProductList.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("u-9", asked.params.get("uuid"));
+        assertEquals("1", asked.params.get("cpage"));
+    }
+}

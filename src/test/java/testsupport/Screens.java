@@ -1,0 +1,77 @@
+package testsupport;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a screen shows: the texts of its visible text views, in layout order. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    /** Whether some visible text of the screen contains part. */
+    public static boolean shows(Activity activity, String part) {
+        return contains(texts(activity), part);
+    }
+
+    /** Whether one of the texts contains part. */
+    public static boolean contains(List<String> texts, String part) {
+        for (String s : texts) {
+            if (s.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The items a list holds (0 while it has no adapter). */
+    public static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * The texts of the list's row at position as its adapter makes and binds it (the draft layouts
+     * may leave the list itself no room on the test screen).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String s = ((TextView) v).getText().toString().trim();
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
