@@ -43,8 +43,11 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$GEN" -M src/main/AndroidManifest.xml "${res_args[@]}" \
   --extra-packages "$extra" -I $FW -F "$APK"
+# Robolectric finds the app's resources through this file; only the build's own run writes it
+if [ "$APK" = "$T/resources.ap_" ]; then
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$APK
 android_custom_package=com.jallatix.shopapp
 PROPS
+fi
