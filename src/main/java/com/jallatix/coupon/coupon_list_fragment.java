@@ -58,7 +58,7 @@ public class coupon_list_fragment extends MBaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // The starting page comes from the arguments and is 1 when there are none.
-        cpage = args != null ? args.getInt("cpage") : 1;
+        cpage = args != null ? args.getInt("cpage", 1) : 1;
         initHanlder();
     }
 
