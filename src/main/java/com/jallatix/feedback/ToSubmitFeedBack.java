@@ -279,7 +279,7 @@ public class ToSubmitFeedBack extends MBaseActivity {
 
         // Callbacks only hide the loading view and notify. Success goes through the handler so the
         // lists are reset in one place.
-        XUtilsHttp.Post("https://h.feedback-portal.example/insertFankui.htm", param, new XutilsCallBack<String>() {
+        XUtilsHttp.Post(com.jallatix.utils.MyString.api("https://h.feedback-portal.example/insertFankui.htm"), param, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -1,0 +1,64 @@
+package com.jallatix.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.TestBackend;
+
+/** Submitting feedback posts the text with the user's id and thanks the user when the server accepts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitFeedbackTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.userId = "";
+    }
+
+    @Test
+    public void textIsPostedAndThanked() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-fb";
+        User.userId = "501";
+        ToSubmitFeedBack activity = Robolectric.buildActivity(ToSubmitFeedBack.class,
+                new Intent(RuntimeEnvironment.getApplication(), ToSubmitFeedBack.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.fkEditText)).setText("The search is slow");
+        activity.findViewById(R.id.submit_feedback).performClick();
+        TestBackend.idleUntil(() -> THANKS.equals(dialogText()));
+
+        ApiStandIn.Request sent = api.requests().get(before);
+        assertEquals("/h.feedback-portal.example/insertFankui.htm", sent.path);
+        assertTrue(sent.params.get("content"), sent.params.get("content").startsWith("The search is slow<br/><br/>("));
+        assertEquals("501", sent.params.get("userId"));
+        assertEquals(THANKS, dialogText());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static final String THANKS = "您的反馈已收到,非常感谢您的反馈";
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null ? null : d.findViewById(R.id.alter_dialog_content);
+        return content == null ? null : content.getText().toString();
+    }
+}

@@ -1,0 +1,70 @@
+package com.jallatix.getpassword.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.Md5;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+import java.util.List;
+
+import testsupport.TestBackend;
+
+/** Login with account and password: the server's answer becomes the saved login state. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginWithPasswordTest {
+
+    @After
+    public void logout() {
+        User.userLogout(RuntimeEnvironment.getApplication().getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE));
+        User.userType = "";
+    }
+
+    @Test
+    public void accountAndPasswordLogTheSellerIn() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromMain", false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.login_btn) != null);
+
+        ((EditText) activity.findViewById(R.id.login_edit)).setText("teashop");
+        ((EditText) activity.findViewById(R.id.pass_edit)).setText("secret1");
+        ((CheckBox) activity.findViewById(R.id.login_services_protocol)).setChecked(true);
+        activity.findViewById(R.id.login_btn).performClick();
+        TestBackend.idleUntil(() -> "uuid-login-1".equals(User.uuid));
+
+        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        ApiStandIn.Request login = null;
+        for (ApiStandIn.Request r : sent) {
+            if (r.path.endsWith("/app/loginprocess.htm")) {
+                login = r;
+            }
+        }
+        assertEquals("teashop", login.params.get("userName"));
+        assertEquals(Md5.md5("secret1").toLowerCase(), login.params.get("password"));
+        assertEquals("uuid-login-1", User.uuid);
+        assertEquals("77", User.shopId);
+        SharedPreferences sp = x.app().getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE); // where it saves
+        assertEquals("uuid-login-1", sp.getString("uuid", null));
+        assertEquals("teashop", sp.getString("loginid", null));
+        assertTrue(activity.isFinishing());
+    }
+}

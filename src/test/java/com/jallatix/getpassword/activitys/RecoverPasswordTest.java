@@ -1,0 +1,45 @@
+package com.jallatix.getpassword.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.TestBackend;
+
+/** Recovering a password: the account typed in is looked up, and its safe phone's check screen opens for it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecoverPasswordTest {
+
+    @Test
+    public void accountLookupOpensThePhoneCheck() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        InputAccount activity = Robolectric.buildActivity(InputAccount.class,
+                new Intent(RuntimeEnvironment.getApplication(), InputAccount.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.input_accout)).setText("teashop");
+        activity.findViewById(R.id.nextStep_btn).performClick();
+        TestBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        ApiStandIn.Request asked = api.requests().get(before);
+        assertEquals(true, asked.path.endsWith("/app/public/forgetpassword/newgetUserInfo.htm"));
+        assertEquals("teashop", asked.params.get("userName"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindPhoneLookForPass.class.getName(), next.getComponent().getClassName());
+        assertEquals("teashop", next.getStringExtra("loginId"));
+        assertEquals("501", next.getStringExtra("userId"));
+        assertEquals("138****0000", next.getStringExtra("mobile"));
+    }
+}
