@@ -1,0 +1,48 @@
+package com.jallatix.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Shown;
+import testsupport.TestBackend;
+
+/** Recruitment (opened from the all-menu) lists on its first page the jobs that the job list answers. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitListTest {
+
+    @Test
+    public void listsTheJobs() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // The build gives the app a version name (sent as the appVersion header); the manifest here has none.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        RecruitMainActivity activity = Robolectric.buildActivity(RecruitMainActivity.class).setup().get();
+        Shown.waitUntil(() -> activity.findViewById(R.id.xRecyclerView) != null);
+        View list = activity.findViewById(R.id.xRecyclerView);
+
+        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Warehouse clerk"));
+        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("包吃住"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/job/list.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("1", asked.params.get("cpage"));
+    }
+}
