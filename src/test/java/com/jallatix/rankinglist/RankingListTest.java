@@ -1,0 +1,48 @@
+package com.jallatix.rankinglist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Shown;
+import testsupport.TestBackend;
+
+/** The ranking lists (opened from the goods search) show on their first tab the category ranking that the server answers. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingListTest {
+
+    @Test
+    public void firstTabShowsTheCategoryRanking() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // The build gives the app a version name (sent as the appVersion header); the manifest here has none.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xRecyclerView);
+
+        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Christmas ornaments"));
+        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("980"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/top/categoryList.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("1", asked.params.get("cpage"));
+    }
+}
