@@ -1,0 +1,57 @@
+package com.jallatix.miaosha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** Seckill (more menu → 限时秒杀): a seller allowed to sign up sees the count tab and the goods signed up. */
+@RunWith(RobolectricTestRunner.class)
+public class SeckillSignUpListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void listsTheSignedUpGoods() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoshaActivity.class);
+        MiaoshaActivity activity = Robolectric.buildActivity(MiaoshaActivity.class, intent).setup().get();
+        Screens.runUntil(() -> Screens.count(activity.findViewById(com.jallatix.base.R.id.recycler)) > 0);
+
+        RecyclerView list = activity.findViewById(com.jallatix.base.R.id.recycler);
+        assertEquals(1, Screens.count(list));
+        List<String> row = Screens.row(list, 0);
+        assertTrue(row.toString(), row.contains("Copper kettle seckill"));
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("全部(1)"));
+        boolean asked = false;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            asked |= r.path.endsWith("/app/workapi/public/product/marketing/list.htm") && "u-4".equals(r.params.get("uuid"))
+                    && !r.params.containsKey("status");
+        }
+        assertTrue(sent.toString(), asked);
+    }
+}
