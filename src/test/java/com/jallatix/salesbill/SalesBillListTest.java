@@ -1,0 +1,65 @@
+package com.jallatix.salesbill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** Sales bills (more menu → 销货单): the seller's quotations from the API, customer and total. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesBillListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void listsTheQuotations() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // The OkHttp requests of this screen send the installed version as a header; the manifest
+        // names none yet (reported to the lead), so the test installs one as a build would.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        User.uuid = "u-6";
+        Intent intent = new Intent(app, SalesBillActivity.class);
+        SalesBillActivity activity = Robolectric.buildActivity(SalesBillActivity.class, intent).setup().get();
+        Screens.runUntil(() -> Screens.count(activity.findViewById(R.id.xRecyclerView)) > 0);
+
+        RecyclerView list = activity.findViewById(R.id.xRecyclerView);
+        assertEquals(1, Screens.count(list));
+        List<String> row = Screens.row(list, 0);
+        assertTrue(row.toString(), row.contains("Harbor Imports"));
+        assertTrue(row.toString(), row.contains("Woven storage basket"));
+        assertTrue(row.toString(), row.contains("总金额: 1250.00"));
+        boolean asked = false;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            asked |= r.path.endsWith("/app/minpro/quotation/list.html") && "u-6".equals(r.params.get("appuuid"))
+                    && "1".equals(r.params.get("currPage"));
+        }
+        assertTrue(sent.toString(), asked);
+    }
+}
