@@ -1,0 +1,52 @@
+package com.jallatix.marathon.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Shown;
+import testsupport.TestBackend;
+
+/** The marathon home (as the sign-up success screen opens it) lists the marathon news that the server answers. */
+@RunWith(RobolectricTestRunner.class)
+public class MarathonNewsTest {
+
+    @After
+    public void logout() {
+        User.uuid = null;
+    }
+
+    @Test
+    public void listsTheMarathonNews() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarathonActivity.class).putExtra("flash", "1");
+        MarathonActivity activity = Robolectric.buildActivity(MarathonActivity.class, intent).setup().get();
+        View list = activity.findViewById(R.id.xRecyclerView);
+
+        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Route map for the 10 km run"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/gateway/universal/marathon/news")) {
+                asked = r;
+            }
+        }
+        assertEquals("u-1", asked.params.get("uuid"));
+        assertEquals("1", asked.params.get("currPage"));
+    }
+}
