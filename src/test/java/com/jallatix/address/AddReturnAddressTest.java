@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,9 +54,12 @@ public class AddReturnAddressTest {
         waitOutDoubleTapGuard();
         activity.findViewById(R.id.adress_area).performClick();
         RecyclerView areas = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_area);
+        View loading = ShadowDialog.getLatestDialog().findViewById(R.id.loading_view);
         for (int level = 1; level <= 3; level++) {
             int asked = level;
-            TestBackend.idleUntil(() -> count(api, before, "/app/common/areaList.htm") >= asked && areas.getAdapter().getItemCount() > 0);
+            // this level's list has been asked for and its answer shown (the picker's loading bar is gone)
+            TestBackend.idleUntil(() -> count(api, before, "/app/common/areaList.htm") >= asked
+                    && loading.getVisibility() == View.GONE && areas.getAdapter().getItemCount() > 0);
             clickRow(areas, 0);
         }
         waitOutDoubleTapGuard();
