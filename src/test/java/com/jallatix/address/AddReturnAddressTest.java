@@ -66,7 +66,14 @@ public class AddReturnAddressTest {
         activity.findViewById(R.id.adress_save_btn).performClick();
         TestBackend.idleUntil(activity::isFinishing);
 
-        assertEquals(3, count(api, before, "/app/common/areaList.htm"));
+        List<String> areaAsked = new java.util.ArrayList<>();
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/common/areaList.htm")) {
+                areaAsked.add(r.params.get("areaid"));
+            }
+        }
+        assertEquals("8", areaAsked.get(0)); // the provinces, then the picked area's children
+        assertTrue(areaAsked.toString(), areaAsked.contains("330000"));
         ApiStandIn.Request saved = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/login/address/v2json_doInsert.htm")) {
