@@ -40,7 +40,7 @@ public class SellerGoodsManagementListTest {
         User.uuid = "u-3";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsGoodsMangmentActivity.class);
         ShopsGoodsMangmentActivity activity = Robolectric.buildActivity(ShopsGoodsMangmentActivity.class, intent).setup().get();
-        TestBackend.idleUntil(() -> Screens.count(activity.findViewById(R.id.youxuangou_XRecyclerView)) > 0);
+        Screens.runUntil(() -> Screens.count(activity.findViewById(R.id.youxuangou_XRecyclerView)) > 0);
 
         RecyclerView list = activity.findViewById(R.id.youxuangou_XRecyclerView);
         assertEquals(1, Screens.count(list));

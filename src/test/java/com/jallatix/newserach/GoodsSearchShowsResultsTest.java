@@ -34,7 +34,7 @@ public class GoodsSearchShowsResultsTest {
                 .putExtra("keywords", "teapot").putExtra("searchid", 0);
         NewGoodsSerachActivity activity = Robolectric.buildActivity(NewGoodsSerachActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.search_recycle_view);
-        TestBackend.idleUntil(() -> Screens.count(list) > 0);
+        Screens.runUntil(() -> Screens.count(list) > 0);
 
         assertEquals(1, Screens.count(list));
         List<String> row = Screens.row(list, 0);

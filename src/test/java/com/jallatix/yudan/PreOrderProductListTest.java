@@ -41,7 +41,7 @@ public class PreOrderProductListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class);
         YudanActivity activity = Robolectric.buildActivity(YudanActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_pro);
-        TestBackend.idleUntil(() -> Screens.count(list) > 0);
+        Screens.runUntil(() -> Screens.count(list) > 0);
 
         assertEquals(1, Screens.count(list));
         List<String> row = Screens.row(list, 0);

@@ -37,7 +37,7 @@ public class FavouriteGoodsListTest {
         User.uuid = "u-7";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouCangJiaActivity.class);
         ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, intent).setup().get();
-        TestBackend.idleUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
+        Screens.runUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
 
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Bamboo tea tray"));
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "48.00"));

@@ -43,7 +43,7 @@ public class MyStockListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekStockHomeActivity.class);
         SeekStockHomeActivity activity = Robolectric.buildActivity(SeekStockHomeActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.xRecyclerView);
-        TestBackend.idleUntil(() -> Screens.count(list) > 0);
+        Screens.runUntil(() -> Screens.count(list) > 0);
 
         assertTrue(Screens.texts(activity).contains("我的库存"));
         assertEquals(1, Screens.count(list));
