@@ -66,7 +66,7 @@ public final class Screens {
      * Like TestBackend.idleUntil, but lets the main looper's clock run on (50 ms a turn), for
      * screens that start their loading after a delay or an animation.
      */
-    public static void runUntil(BooleanSupplier done) {
+    public static boolean runUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,10 +74,27 @@ public final class Screens {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Lays v out at a phone's width and a long height (whatever its screen's drafted layout gives
+     * it), then returns its texts: the rows a list holds.
+     */
+    public static List<String> laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+        return texts(v);
+    }
+
+    /** Waits until the list v, laid out, shows a text that contains part. */
+    public static boolean waitForRow(View v, String part) {
+        return runUntil(() -> contains(laidOut(v), part));
     }
 
     private static void collect(View v, List<String> out) {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The forum (opened from the all-menu) shows on its first tab the topics that the forum's hot list answers. */
@@ -28,7 +28,7 @@ public class ForumListTest {
         NewBbsActivity activity = Robolectric.buildActivity(NewBbsActivity.class).setup().get();
         RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycle_view);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Packing tips for glassware"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Packing tips for glassware"));
         assertEquals(2, list.getAdapter().getItemCount());
         boolean asked = false;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {

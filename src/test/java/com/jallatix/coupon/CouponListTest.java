@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The buyer's coupon list asks for the first page of coupons and shows each coupon's name, amount and condition. */
@@ -36,8 +36,8 @@ public class CouponListTest {
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         View list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.coupon_recyclerview);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Spring coupon"));
-        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("满100.00可用"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Spring coupon"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("满100.00可用"));
         ApiStandIn.Request asked = api.requests().get(before);
         assertTrue(asked.path.endsWith("coupon/login/buyercouponlist.htm"));
         assertEquals("u-1", asked.params.get("uuid"));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -48,11 +48,11 @@ public class PayRequestNotReportedPaidTest {
                 .putExtra("payType", "jupermission")
                 .putExtra("orderid", "12");
         OnlinePayActivity activity = Robolectric.buildActivity(OnlinePayActivity.class, intent).setup().get();
-        assertTrue(Shown.texts(activity).toString(), Shown.has(activity, "30.00元"));
+        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "30.00元"));
 
         activity.findViewById(R.id.waimai_online_pay_zhifubao).performClick();
         activity.findViewById(R.id.waimai_online_pay_submit).performClick();
-        Shown.waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.runUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

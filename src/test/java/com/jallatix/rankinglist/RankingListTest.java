@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The ranking lists (opened from the goods search) show on their first tab the category ranking that the server answers. */
@@ -35,8 +35,8 @@ public class RankingListTest {
         RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
         RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xRecyclerView);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Christmas ornaments"));
-        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("980"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Christmas ornaments"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("980"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/top/categoryList.htm")) {

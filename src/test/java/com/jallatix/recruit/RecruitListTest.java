@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** Recruitment (opened from the all-menu) lists on its first page the jobs that the job list answers. */
@@ -32,11 +32,11 @@ public class RecruitListTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         RecruitMainActivity activity = Robolectric.buildActivity(RecruitMainActivity.class).setup().get();
-        Shown.waitUntil(() -> activity.findViewById(R.id.xRecyclerView) != null);
+        Screens.runUntil(() -> activity.findViewById(R.id.xRecyclerView) != null);
         View list = activity.findViewById(R.id.xRecyclerView);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Warehouse clerk"));
-        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("包吃住"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Warehouse clerk"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("包吃住"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/job/list.htm")) {

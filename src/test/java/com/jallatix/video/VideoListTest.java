@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The video list (opened from the all-menu) asks for the first page of videos and shows each title, shop and play count. */
@@ -28,8 +28,8 @@ public class VideoListTest {
         AllVideoListActivity activity = Robolectric.buildActivity(AllVideoListActivity.class).setup().get();
         View list = activity.findViewById(R.id.msg_recyclerview);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Weaving a rattan chair"));
-        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("42次播放"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Weaving a rattan chair"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("42次播放"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/video/index.htm")) {

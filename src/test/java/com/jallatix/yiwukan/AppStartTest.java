@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -23,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -52,9 +50,9 @@ public class AppStartTest {
         assertEquals(MainIndexActivity.class.getName(), next.getComponent().getClassName());
         MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class, next).setup().get();
         View screen = main.getWindow().getDecorView();
-        TestBackend.idleUntil(() -> texts(screen).contains("Ceramic tea cup"));
+        TestBackend.idleUntil(() -> Screens.texts(screen).contains("Ceramic tea cup"));
 
-        List<String> shown = texts(screen);
+        List<String> shown = Screens.texts(screen);
         if (Boolean.getBoolean("start.print")) {
             System.out.println("== " + main.getClass().getSimpleName() + " shows:");
             for (String s : shown) {
@@ -68,30 +66,5 @@ public class AppStartTest {
             asked |= r.path.endsWith("/app/promo/product_list/index.htm") && "1".equals(r.params.get("currPage"));
         }
         assertTrue(asked);
-    }
-
-    /** The texts of the visible text views, in layout order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            String s = ((TextView) v).getText().toString().trim();
-            if (!s.isEmpty()) {
-                out.add(s);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
     }
 }

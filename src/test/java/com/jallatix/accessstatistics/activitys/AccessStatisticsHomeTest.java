@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The shop's access statistics home (opened from the seller menu) shows today's page views and visitors that the server counts. */
@@ -45,7 +45,7 @@ public class AccessStatisticsHomeTest {
         TextView pv = activity.findViewById(R.id.today_pv);
         TextView uv = activity.findViewById(R.id.today_uv);
 
-        Shown.waitUntil(() -> "1234".equals(pv.getText().toString()));
+        Screens.runUntil(() -> "1234".equals(pv.getText().toString()));
         assertEquals("1234", pv.getText().toString());
         assertEquals("567", uv.getText().toString());
         boolean asked = false;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The marathon home (as the sign-up success screen opens it) lists the marathon news that the server answers. */
@@ -39,7 +39,7 @@ public class MarathonNewsTest {
         MarathonActivity activity = Robolectric.buildActivity(MarathonActivity.class, intent).setup().get();
         View list = activity.findViewById(R.id.xRecyclerView);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Route map for the 10 km run"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Route map for the 10 km run"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/gateway/universal/marathon/news")) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Shown;
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** My customers, the paying customers' page (position 1 of the customer screen): each buyer with the total paid. */
@@ -42,11 +42,11 @@ public class CustomerListTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         Intent intent = new Intent(app, CustomerDetailActivity.class).putExtra("position", 1);
         CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
-        Shown.waitUntil(() -> activity.findViewById(R.id.recyclerview) != null);
+        Screens.runUntil(() -> activity.findViewById(R.id.recyclerview) != null);
         View list = activity.findViewById(R.id.recyclerview);
 
-        assertTrue(Shown.laidOut(list).toString(), Shown.waitForRow(list, "Buyer Chen"));
-        assertTrue(Shown.laidOut(list).toString(), Shown.laidOut(list).contains("总成交金额：128.00"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Buyer Chen"));
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("总成交金额：128.00"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/login/seller/ordered.htm")) {
