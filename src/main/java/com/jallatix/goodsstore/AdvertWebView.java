@@ -77,7 +77,7 @@ import com.jallatix.index.BuyerVipChargeActivity;
 import com.jallatix.index.MainIndexActivity;
 import com.jallatix.index.MemberRecharge;
 import com.jallatix.index.YouXuanGouProListAct;
-import com.jallatix.jupianyi.JuPianYiFragmentActivity;
+import com.jallatix.jupianyi.FlashSaleActivity;
 import com.jallatix.laobanniang.LaoBanNiangActivity;
 import com.jallatix.models.DefaultResultBean;
 import com.jallatix.newserach.NewGoodsSerachActivity;
@@ -1146,7 +1146,7 @@ public class AdvertWebView extends AppCompatActivity {
 					intent.putExtra("marketString", market);
 					intent.putExtra("st", "");
 				} else if (target.indexOf("#jupianyi") >= 0) {
-					intent = new Intent(this, JuPianYiFragmentActivity.class);
+					intent = new Intent(this, FlashSaleActivity.class);
 				} else if (target.indexOf("#shop_vip") >= 0) {
 					intent = new Intent(x.app(), MemberRecharge.class);
 				} else if (target.indexOf("#user_vip") >= 0) {

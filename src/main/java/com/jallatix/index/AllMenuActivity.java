@@ -21,7 +21,7 @@ import com.jallatix.index.adapter.MoreGridAdapter;
 import com.jallatix.index.models.MenuBean;
 import com.jallatix.js.AndroidWebShiDaActivity;
 import com.jallatix.js.AndroidWebTuiGuangActivity;
-import com.jallatix.jupianyi.JuPianYiFragmentActivity;
+import com.jallatix.jupianyi.FlashSaleActivity;
 import com.jallatix.jupianyi.KuaJingFragmentActivity;
 import com.jallatix.logistics.LogisticsActivity;
 import com.jallatix.rankinglist.RankingActivity;
@@ -166,7 +166,7 @@ public class AllMenuActivity extends BaseActivity {
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case "限时秒杀"://限时秒杀
-                        Intent intent12 = new Intent(x.app(), JuPianYiFragmentActivity.class);
+                        Intent intent12 = new Intent(x.app(), FlashSaleActivity.class);
                         startActivity(intent12);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;

@@ -101,7 +101,6 @@ import com.jallatix.index.util.DensityUtil;
 import com.jallatix.index.util.GlideBannerLoader;
 import com.jallatix.index.view.GlideRoundTransform;
 import com.jallatix.jupianyi.FlashSaleActivity;
-import com.jallatix.jupianyi.JuPianYiFragmentActivity;
 import com.jallatix.kandianbao.ShopQRCodeActivity;
 import com.jallatix.letter.LetterActivity;
 import com.jallatix.models.DefaultResultBean;
@@ -690,7 +689,7 @@ public class MoreFragmentNew extends MBaseFragment {
                 intent.putExtra("searchid", 0);
             } else if (advert.getTragetid().indexOf("#jupianyi") >= 0) {
                 // 聚拍易
-                intent = new Intent(getActivity(), JuPianYiFragmentActivity.class);
+                intent = new Intent(getActivity(), FlashSaleActivity.class);
             }  else if (advert.getTragetid().indexOf("#kuaidi") >= 0) {
                 // 快递通
                 if (User.uuid.equals("")) {

@@ -389,7 +389,7 @@ public class FlashSaleActivity extends BaseActivity {
                     it.putExtra("keywords", key);
                     it.putExtra("searchid", 0);
             } else if (ad.getTragetid().contains("#jupianyi")) {
-                it = new Intent(this, JuPianYiFragmentActivity.class);
+                it = new Intent(this, FlashSaleActivity.class);
             } else if (ad.getTragetid().contains("#kuaidi")) {
                 // Logged-out users are sent to login and the method returns at once. Logged-in
                 // users with userType "1" get ExpressActivity, and all others get the target in

@@ -1,7 +1,8 @@
 package com.jallatix.jupianyi;
 
 /**
- * Deprecated and declares no members. FlashSaleActivity still names it as an intent target.
+ * Deprecated and declares no members. The "#jupianyi" links and the flash-sale menu entry open
+ * FlashSaleActivity instead.
  */
 @Deprecated
 public class JuPianYiFragmentActivity {
