@@ -46,7 +46,7 @@ import com.jallatix.utils.GetIpUtils;
 import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.jallatix.utils.initXutils;
-import com.jallatix.weixin.pay.PayActivity;
+import com.jallatix.pay.OnlinePayActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,17 +162,11 @@ public class GoodsChangeOnlinePay extends com.jallatix.crowdfunding.activitys.Ba
 										} else {
 											Intent intent = new Intent(
 													GoodsChangeOnlinePay.this,
-													PayActivity.class);
-											intent.putExtra("productName", payname);
-											intent.putExtra("orders", wechatNo);
-											intent.putExtra("chengxin", true);
-											intent.putExtra("result",
-													urlPath
-															+ "notify/appwx/"
-															+ payType
-															+ ".html");
-											intent.putExtra("payMoney",
-													AmountUtils.changeY2F(zhifujine));
+													OnlinePayActivity.class);
+											intent.putExtra("payname", payname);
+											intent.putExtra("orderid", detailId);
+											intent.putExtra("payType", payType);
+											intent.putExtra("payprice", zhifujine);
 											startActivityForResult(intent, 1000);
 										}
 
@@ -197,17 +191,11 @@ public class GoodsChangeOnlinePay extends com.jallatix.crowdfunding.activitys.Ba
 						} else {
 							Intent intent = new Intent(
 									GoodsChangeOnlinePay.this,
-									PayActivity.class);
-							intent.putExtra("productName", payname);
-							intent.putExtra("orders", wechatNo);
-							intent.putExtra("chengxin", true);
-							intent.putExtra("result",
-									urlPath
-											+ "notify/appwx/"
-											+ payType
-											+ ".html");
-							intent.putExtra("payMoney",
-									AmountUtils.changeY2F(zhifujine));
+									OnlinePayActivity.class);
+							intent.putExtra("payname", payname);
+							intent.putExtra("orderid", detailId);
+							intent.putExtra("payType", payType);
+							intent.putExtra("payprice", zhifujine);
 							startActivityForResult(intent, 1000);
 						}
 					}
