@@ -127,6 +127,10 @@ public class BDLocation {
         return null;
     }
 
+    public String getProvince() {
+        return null;
+    }
+
     public String getCity() {
         return null;
     }
