@@ -56,7 +56,7 @@ import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.Fchlutils;
 import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
-import com.jallatix.weixin.pay.PayActivity;
+import com.jallatix.pay.OnlinePayActivity;
 
 import java.net.URLEncoder;
 import java.util.Date;
@@ -863,12 +863,11 @@ public class ChangeOnlinePay extends BaseActivity {
 						mHandler.sendEmptyMessage(4444);
 						return;
 					}
-					Intent intent = new Intent(ChangeOnlinePay.this, PayActivity.class);
-					intent.putExtra("productName", payname);
-					intent.putExtra("orders", msg.obj.toString());
-					intent.putExtra("chengxin", true);
-					intent.putExtra("result", "https://account.mall.example/notify/appwx/"+payType+".html");
-					intent.putExtra("payMoney",AmountUtils.changeY2F(zhifujine));
+					Intent intent = new Intent(ChangeOnlinePay.this, OnlinePayActivity.class);
+					intent.putExtra("payname", payname);
+					intent.putExtra("orderid", detailId);
+					intent.putExtra("payType", payType);
+					intent.putExtra("payprice", zhifujine);
 					startActivityForResult(intent, 1000);
 					break;
 				case 4444:// 取消加载
