@@ -220,7 +220,7 @@ public class BuyercashRecord extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent=new Intent(BuyercashRecord.this,cashRecordItem.class);
+				Intent intent=new Intent(BuyercashRecord.this,BuyercashRecordItem.class);
 				// record_ travels in the Intent as a Serializable extra under "record", so it must
 				// stay Serializable.
 				intent.putExtra("record", recordList.get(position));
