@@ -46,6 +46,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.jallatix.base.FragmentContainsActivity;
 import com.jallatix.activity.MyInfoDialog.MyDialogOnClick;
 import com.jallatix.chat.BaseActivity;
 import com.jallatix.creditpayment.Utils.PictureUtil;
@@ -1135,6 +1136,15 @@ public class MyInfoActivity extends BaseActivity {
         shopBossLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(MyInfoActivity.this, FragmentContainsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", userInfoBean.getCertificateno());
+                bundle.putString("jingyingzhe", jingyingzhe_name);
+                bundle.putBoolean("isRenzheng", isRenzheng);
+                intent.putExtra("className", "identityKefuFragment");
+                intent.putExtra("bundle", bundle);
+                startActivity(intent);
+                MyInfoActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
         //营业执照
