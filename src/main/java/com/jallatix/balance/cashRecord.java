@@ -182,8 +182,8 @@ public class cashRecord extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent = new Intent(cashRecord.this, cashRecordItem.class);
-                // Passes the tapped row under "record", which cashRecordItem reads.
+                Intent intent = new Intent(cashRecord.this, BuyercashRecordItem.class);
+                // Passes the tapped row (a record_) under "record", which BuyercashRecordItem reads.
                 intent.putExtra("record", recordList.get(position));
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
