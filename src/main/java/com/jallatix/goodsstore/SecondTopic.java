@@ -231,7 +231,7 @@ public class SecondTopic extends Activity implements View.OnClickListener {
 			}
 			Document document = null;
 			try {
-				document = Jsoup.parse(new URL(mUrl), 15000);
+				document = Jsoup.parse(new URL(MyString.api(mUrl)), 15000);
 
 				Elements updates = document.getElementsByTag("body");
 				update1 = updates.attr("update");
@@ -374,7 +374,7 @@ public class SecondTopic extends Activity implements View.OnClickListener {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						HttpURLConnection conn = (HttpURLConnection) new URL(url)
+						HttpURLConnection conn = (HttpURLConnection) new URL(MyString.api(url))
 								.openConnection();
 						conn.setRequestMethod("GET");
 						conn.setDoInput(true);

@@ -122,6 +122,7 @@ public static boolean isDyyFirstLoad=true;
         MultiDex.install(this);
         // 必须调用初始化
         x.Ext.init(this);
+        com.jallatix.utils.ApiHttpManager.install();
         // 是否输出debug日志
         x.Ext.setDebug(false);
         TuijianFirst=true;

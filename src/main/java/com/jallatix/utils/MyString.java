@@ -158,15 +158,21 @@ public class MyString {
 
     /**
      * Where the API servers are reached. The system property shop.api (e.g. http://127.0.0.1:8123/)
-     * puts each base's host and path under that address, so that a run talks to a server on this
-     * machine; unset, a base stays as written.
+     * puts each http(s) address's host and path under that address, so that a run talks to a server
+     * on this machine; unset, an address stays as written. An address already under shop.api, and
+     * one that isn't http(s) (a file, an asset), stays as it is. Every request that xUtils
+     * (ApiHttpManager), OkHttpRequestManager or HttpUtils sends goes through this rule.
      */
     public static String api(String base) {
         String local = System.getProperty("shop.api");
-        if (local == null || local.isEmpty()) {
+        if (local == null || local.isEmpty() || base == null || !base.matches("(?s)https?://.*")) {
             return base;
         }
-        return local.replaceAll("/+$", "") + "/" + base.replaceFirst("^https?://", "");
+        String root = local.replaceAll("/+$", "") + "/";
+        if (base.startsWith(root)) {
+            return base;
+        }
+        return root + base.replaceFirst("^https?://", "");
     }
 
     public static String getBasePath() {

@@ -19,7 +19,7 @@ public class HttpUtils {
         HttpURLConnection conn = null;
         InputStream is = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(com.jallatix.utils.MyString.api(urlStr));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
             conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);

@@ -49,7 +49,7 @@ public class WaterUtils {
         Bitmap bitmap = null;
 
         try {
-            myFileUrl = new URL(imgUrl);
+            myFileUrl = new URL(com.jallatix.utils.MyString.api(imgUrl));
             HttpURLConnection conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);

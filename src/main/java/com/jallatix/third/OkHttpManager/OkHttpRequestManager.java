@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.NewHttpUtils;
 
 import java.io.IOException;
@@ -87,6 +88,7 @@ public class OkHttpRequestManager {
     }
 
     private Request buildRequest(String actionUrl, int requestType, Map<String, ?> paramsMap) {
+        actionUrl = MyString.api(actionUrl);
         switch (requestType) {
             case TYPE_POST_JSON:
                 return addHeaders().url(actionUrl)
