@@ -2,11 +2,15 @@
  * Stand-in for the shop's HTTP API servers, which can't be had here: a small server on this machine
  * (127.0.0.1) that answers each request path with the JSON stored for that path under a folder given
  * at its start (nothing stored there: 404 with an empty body), and records every request (method,
- * path and parameters) so that a run can read what the app sent.
+ * path and parameters) so that a run can read what the app sent. A request's params keep the last
+ * value of each name; its values keep every value, in order, for a name that a request repeats
+ * (pro_ids, cartId...).
  *
- * The app reaches it when the system property shop.api is its base() (see MyString.api): the base
- * "https://api.tradehub.example/app/" then becomes http://127.0.0.1:PORT/api.tradehub.example/app/,
- * so the answer to .../app/index/getmain.htm is the file FOLDER/api.tradehub.example/app/index/getmain.htm.
+ * The app reaches it when the system property shop.api is its base() (see MyString.api): every
+ * address that a request names, e.g. "https://api.tradehub.example/app/", then becomes
+ * http://127.0.0.1:PORT/api.tradehub.example/app/, so the answer to .../app/index/getmain.htm is the
+ * file FOLDER/api.tradehub.example/app/index/getmain.htm, and the answer to
+ * https://cashier.mall.example/funds/all is FOLDER/cashier.mall.example/funds/all.
  *
  * Run alone: java -cp target/classes backend.ApiStandIn FOLDER [PORT]  (prints each request).
  */
@@ -39,11 +43,14 @@ public class ApiStandIn {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, List<String>> values;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, List<String>> values) {
             this.method = method;
             this.path = path;
-            this.params = params;
+            this.values = values;
+            this.params = new LinkedHashMap<>();
+            values.forEach((k, v) -> params.put(k, v.get(v.size() - 1)));
         }
 
         @Override
@@ -83,16 +90,16 @@ public class ApiStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
-        Map<String, String> params = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), params);
+        Map<String, List<String>> values = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), values);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, params);
+            parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, values);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), params);
+            parseForm(new String(body, StandardCharsets.UTF_8), values);
         }
-        Request r = new Request(ex.getRequestMethod(), URLDecoder.decode(path, StandardCharsets.UTF_8), params);
+        Request r = new Request(ex.getRequestMethod(), URLDecoder.decode(path, StandardCharsets.UTF_8), values);
         requests.add(r);
         if (print) {
             System.out.println(r);
@@ -116,7 +123,7 @@ public class ApiStandIn {
         return in.readAllBytes();
     }
 
-    private static void parseForm(String form, Map<String, String> into) {
+    private static void parseForm(String form, Map<String, List<String>> into) {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -124,12 +131,12 @@ public class ApiStandIn {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            add(into, URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 
     /** Text fields keep their value; a file field is recorded by its file name. */
-    private static void parseMultipart(String body, String type, Map<String, String> into) {
+    private static void parseMultipart(String body, String type, Map<String, List<String>> into) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
             return;
@@ -147,9 +154,13 @@ public class ApiStandIn {
             }
             java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             String value = part.substring(end + 4).replaceFirst("\r\n$", "");
-            into.put(name.group(1), fileName.find() ? fileName.group(1)
+            add(into, name.group(1), fileName.find() ? fileName.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
+    }
+
+    private static void add(Map<String, List<String>> into, String name, String value) {
+        into.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
     }
 
     public static void main(String[] args) throws IOException {
