@@ -556,7 +556,7 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 					blogview_title.setText(blogTitle);
 					blogViewPubTime.setText(blogPubTime);
 					blogViewAppCate.setText(User.getAppCate(appCate));
-					zhengwenlayout.loadUrl("https://h.forum-host.example/api/bbs/showThread.php?tid="+tid);
+					zhengwenlayout.loadUrl(MyString.api("https://h.forum-host.example/api/bbs/showThread.php?tid="+tid));
 					blogViewUserName.setText(blogUserName);
 					blogViewUserName.getPaint().setFakeBoldText(true);
 					if (!"0".equals(blogReplies)) {
