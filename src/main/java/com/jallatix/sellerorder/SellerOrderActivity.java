@@ -154,7 +154,7 @@ public class SellerOrderActivity extends BaseActivity implements View.OnClickLis
         initNav();
         //创建Fragment
         for (int i = 0; i < list.size(); i++) {
-            SellerOrderFragment fragment = new SellerOrderFragment();
+            Fragment fragment = newPage();
             Bundle bundle = new Bundle();
             // The ids must be numeric strings, or parsing throws.
             bundle.putInt("typeid", Integer.valueOf(list.get(i).get("id").toString()));
@@ -175,6 +175,11 @@ public class SellerOrderActivity extends BaseActivity implements View.OnClickLis
                 horizontalScrollView.smoothScrollTo((index - 1) * item_width, 0);
             }
         });
+    }
+
+    /** One tab's page; NewBuyerOrderActivity shows the buyer's orders in the same tabs. */
+    protected Fragment newPage() {
+        return new SellerOrderFragment();
     }
 
     @Override

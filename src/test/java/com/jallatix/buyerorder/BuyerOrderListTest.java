@@ -1,0 +1,65 @@
+package com.jallatix.buyerorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * The buyer's order list, opened as the order confirmation opens it after a submit (index 0),
+ * asks for the buyer's orders and shows them; a paid order's refund button opens the refund
+ * before shipping for that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyerOrderListTest {
+
+    @After
+    public void logout() {
+        User.uuid = null;
+    }
+
+    @Test
+    public void listsTheBuyersOrdersAndOpensTheRefund() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBuyerOrderActivity.class).putExtra("index", 0);
+        NewBuyerOrderActivity activity = Robolectric.buildActivity(NewBuyerOrderActivity.class, intent).setup().get();
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+
+        assertTrue(Screens.laidOut(page).toString(), Screens.waitForRow(page, "B2002"));
+        assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("B2001"));
+        assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("待发货"));
+        assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("交易成功"));
+        ApiStandIn.Request asked = api.requests().get(before);
+        assertTrue(asked.path, asked.path.endsWith("orderapi/wireless/order/buyer/index.html"));
+        assertEquals("u-1", asked.params.get("uuid"));
+        assertFalse(asked.params.containsKey("status"));
+
+        RecyclerView list = page.findViewById(R.id.DingDanxRecyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_image).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CancelOrderBeforeShipActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("B2001", opened.getStringExtra("orderId"));
+    }
+}
