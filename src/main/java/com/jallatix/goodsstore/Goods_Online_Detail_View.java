@@ -3835,7 +3835,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 	}
 
 	// 添加购物车
-	private void addCart(String productType, String sellerId,
+	void addCart(String productType, String sellerId,
 	                     Map<String, CartProperty> skuMap, final Button skuBtn) {
 		if (!MyIo.isConnect(this)) {
 			DefaultToast.shortToast(this, "请先检查网络");
@@ -5077,7 +5077,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 	 * The map_reslut parameter hides the field of the same name. Each key becomes the item's
 	 * property text, and resultPrice is passed through without being recomputed from the items.
 	 */
-	private void buyNowSkuPro(String productMode,String seller,long resultPrice,String shareimgUrl,
+	void buyNowSkuPro(String productMode,String seller,long resultPrice,String shareimgUrl,
 							  Map<String,skuNow> map_reslut){
 		orderCommit commitInfo = new orderCommit();
 		commitInfo.setAlltotal(1000L);
