@@ -103,6 +103,7 @@ public class FootPrintActivity extends MBaseActivity {
                     DbModelList = db.selector(footdb.class).groupBy("time").select("time").orderBy("time", true).findAll();
                     if (DbModelList == null) {
                         mHandler.sendEmptyMessage(2);
+                        return;
                     }
                     int size = DbModelList.size();
                     for (int i = 0; i < size; i++) {

@@ -132,6 +132,7 @@ import com.jallatix.creditpayment.Utils.DensityUtils;
 import com.jallatix.db.freightUtils;
 import com.jallatix.dyy.DyyIndexActivity;
 import com.jallatix.feedback.FeedbackActivity;
+import com.jallatix.footprint.models.footdb;
 import com.jallatix.future.FutureWebView;
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.goodsstore.model.ProhibitedAreasBean;
@@ -183,6 +184,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 
 /**
@@ -2598,6 +2600,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						ProductInformationLoadingView.setVisibility(View.GONE);
 
 						setUIData(false);
+						addFootPrint();
 						// isJuFlag above 1 shows both buttons but disabled and greyed. A value of
 						// 1 enables both. A value of 0 only makes the cart button usable.
 						if (isJuFlag > 1) {
@@ -7817,7 +7820,20 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
     }
 
     private void addFootPrint() {
-
+        // Saves the shown product into the user's footprint database that FootPrintActivity lists
+        // by day (yyyyMMdd); its id is the one this screen was opened with.
+        footdb foot = new footdb();
+        foot.setpId(Long.parseLong(DetailproductId));
+        foot.setTitle(pmodel.getDetail().getProductDetailVO().getTitle());
+        foot.setImg(pmodel.getDetail().getProductDetailVO().getPicture3());
+        foot.setPrice(String.valueOf(pmodel.getDetail().getProductDetailVO().getSellPrice()));
+        foot.setPriceType(pmodel.getDetail().getProductDetailVO().getPriceType());
+        foot.setTime(DateUtils.toDateString(new Date(), DateUtils.DataBase_Format2));
+        try {
+            initXutils.initDB(User.userId + "footprint.db").save(foot);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

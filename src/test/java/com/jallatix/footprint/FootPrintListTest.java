@@ -1,0 +1,67 @@
+package com.jallatix.footprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallatix.goodsstore.Goods_Online_Detail_View;
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * Footprints, opened as the search screens open them (no extras): empty before any product is
+ * seen, then the two product details opened since.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FootPrintListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+        User.userId = "";
+    }
+
+    @Test
+    public void listsTheProductsSeen() {
+        TestBackend.get();
+        User.uuid = "u-32";
+        User.userId = "fp32";
+        FootPrintActivity empty = Robolectric.buildActivity(FootPrintActivity.class).setup().get();
+        View none = empty.findViewById(R.id.recycler_view_empty);
+        Screens.runUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.getVisibility());
+
+        seeProduct("5201");
+        seeProduct("5202");
+        FootPrintActivity activity = Robolectric.buildActivity(FootPrintActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.foot_recyclerview);
+        Screens.runUntil(() -> Screens.count(list) == 3);
+
+        assertEquals(3, Screens.count(list)); // the day's header and two products
+        assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("Glazed celadon bowl"));
+        assertTrue(Screens.row(list, 2).toString(), Screens.row(list, 2).contains("¥18.00"));
+    }
+
+    private static void seeProduct(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Goods_Online_Detail_View.class)
+                .putExtra("shopid", id);
+        Goods_Online_Detail_View detail = Robolectric.buildActivity(Goods_Online_Detail_View.class, intent).setup().get();
+        TextView min = detail.findViewById(R.id.yiwujia_min);
+        Screens.runUntil(() -> min.getText().toString().contains("起购"));
+    }
+}
