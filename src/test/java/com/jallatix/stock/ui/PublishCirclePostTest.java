@@ -1,0 +1,85 @@
+package com.jallatix.stock.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testsupport.TestBackend;
+
+/** Posting to the stock circle (圈子 → +): a text post is published and the user's own circle page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishCirclePostTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.userId = "";
+    }
+
+    private static PublishingDynamicsActivity openFromTheCircle() {
+        User.uuid = "u-circle-01";
+        User.userId = "9";
+        QZHomeActivity circle = Robolectric.buildActivity(QZHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QZHomeActivity.class)).setup().get();
+        circle.findViewById(R.id.send_seek_imageBtn1).performClick();
+        return Robolectric.buildActivity(PublishingDynamicsActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aTextPostIsPublished() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        PublishingDynamicsActivity activity = openFromTheCircle();
+        ((EditText) activity.findViewById(R.id.publishdy_edt)).setText("Leftover enamel mugs, 800 pcs");
+        activity.findViewById(R.id.submit_btn).performClick();
+        TestBackend.idleUntil(activity::isFinishing);
+
+        ApiStandIn.Request posted = find(api, before);
+        assertEquals("Leftover enamel mugs, 800 pcs", posted.params.get("title"));
+        assertEquals("u-circle-01", posted.params.get("uuid"));
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+        Intent own = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OneSelfCirActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals("9", own.getStringExtra("userId"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        PublishingDynamicsActivity activity = openFromTheCircle();
+        activity.findViewById(R.id.submit_btn).performClick();
+
+        assertEquals("请填写动态", ShadowToast.getTextOfLatestToast());
+        assertNull(find(api, before));
+    }
+
+    private static ApiStandIn.Request find(ApiStandIn api, int before) {
+        List<ApiStandIn.Request> sent = api.requests();
+        ApiStandIn.Request found = null;
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/login/circle/publishcirclemessage.htm")) {
+                found = r;
+            }
+        }
+        return found;
+    }
+}
