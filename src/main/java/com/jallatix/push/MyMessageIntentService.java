@@ -456,6 +456,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (TextUtils.isEmpty(User.uuid)) {
                     Intent intentLogin = new Intent(context, LoginActivity.class);
                     intentLogin.putExtra("isFromMain", false);
+                    intentLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the push service, not an activity
                     context.startActivity(intentLogin);
                     return;
                 }
@@ -482,6 +483,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (TextUtils.isEmpty(User.uuid)) {
                     Intent intentLogin = new Intent(context, LoginActivity.class);
                     intentLogin.putExtra("isFromMain", false);
+                    intentLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the push service, not an activity
                     context.startActivity(intentLogin);
                     return;
                 }
