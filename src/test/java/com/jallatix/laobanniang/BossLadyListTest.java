@@ -1,0 +1,76 @@
+package com.jallatix.laobanniang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** The boss-lady vote (a "#zuimei" link in a web page): the totals and the candidates with their votes. */
+@RunWith(RobolectricTestRunner.class)
+public class BossLadyListTest {
+
+    private static LaoBanNiangActivity open() {
+        return Robolectric.buildActivity(LaoBanNiangActivity.class, // as AdvertWebView:1093 starts it
+                new Intent(RuntimeEnvironment.getApplication(), LaoBanNiangActivity.class)).setup().get();
+    }
+
+    @Test
+    public void listsTheCandidatesAndTotals() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        LaoBanNiangActivity activity = open();
+        View list = activity.findViewById(R.id.id_stickynavlayout_cycleview);
+
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "陈老板娘"));
+        List<String> shown = Screens.laidOut(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("王老板娘", "Wang Cups", "12票", "8票")));
+        assertTrue(Screens.runUntil(() -> Screens.shows(activity, "累积投票 20")));
+        assertTrue(Screens.shows(activity, "候选总人数 2"));
+        ApiStandIn.Request asked = find(api, before, "/app/vote/index.htm");
+        assertEquals("POST", asked.method);
+        assertEquals("1", asked.params.get("cpage"));
+        assertEquals("1", asked.params.get("orderflag"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        LaoBanNiangActivity activity = open();
+        ((EditText) activity.findViewById(R.id.activity_laobanniang_edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(find(api, before, "/app/searchUser.htm"));
+    }
+
+    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
+        List<ApiStandIn.Request> sent = api.requests();
+        ApiStandIn.Request found = null;
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+}
