@@ -1,0 +1,95 @@
+package com.jallatix.newmangment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testsupport.TestBackend;
+
+/**
+ * Publishing a product (goods management → 发布): a draft is saved with what the form holds, and
+ * publishing refuses a title shorter than six characters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadProductDraftTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+    }
+
+    private static UploadProNewActivity openFromGoodsManagement() throws InterruptedException {
+        User.uuid = "u-up";
+        ShopsGoodsMangmentActivity goods = Robolectric.buildActivity(ShopsGoodsMangmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopsGoodsMangmentActivity.class)).setup().get();
+        waitOutDoubleTapGuard();
+        goods.findViewById(R.id.top_nav1_zhongchou).performClick();
+        UploadProNewActivity form = Robolectric.buildActivity(UploadProNewActivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
+        waitOutDoubleTapGuard();
+        return form;
+    }
+
+    @Test
+    public void aDraftIsSaved() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        UploadProNewActivity form = openFromGoodsManagement();
+        ((EditText) form.findViewById(R.id.upload_edit_pro_title)).setText("Blue plastic cup 500ml");
+        form.findViewById(R.id.btn_save_drafts).performClick();
+        TestBackend.idleUntil(() -> "saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiStandIn.Request saved = find(api, before, "/app/workapi/public/product/insert_draftbox.htm");
+        assertEquals("POST", saved.method);
+        assertEquals("Blue plastic cup 500ml", saved.params.get("title"));
+        assertEquals("u-up", saved.params.get("uuid"));
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortTitleIsNotPublished() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        UploadProNewActivity form = openFromGoodsManagement();
+        ((EditText) form.findViewById(R.id.upload_edit_pro_title)).setText("cup");
+        ((CompoundButton) form.findViewById(R.id.upload_switch_agreement)).setChecked(true);
+        form.findViewById(R.id.upload_submit_btn).performClick();
+
+        assertEquals("商品标题不能小于6个字", ShadowToast.getTextOfLatestToast());
+        assertNull(find(api, before, "/app/workapi/public/product/verifydata.htm"));
+    }
+
+    /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
+    private static void waitOutDoubleTapGuard() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
+        List<ApiStandIn.Request> sent = api.requests();
+        ApiStandIn.Request found = null;
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+}
