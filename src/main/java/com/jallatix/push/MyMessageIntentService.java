@@ -517,7 +517,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                     } else {
                         Intent intent = new Intent(context, MainIndexActivity.class);
                         intent.putExtra("isNotify", true);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }
