@@ -82,7 +82,7 @@ public class BankCardsTest {
         assertTrue(Screens.shows(form, "添加个人银行卡"));
         Thread.sleep(1100);
         form.findViewById(R.id.textView274).performClick();
-        Screens.runUntil(() -> false);
+        Screens.runUntil(() -> form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment") != null);
         DialogFragment banks = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment");
         RecyclerView bankList = banks.getDialog().findViewById(R.id.new_bank_select_rv);
         Screens.laidOut(bankList);
@@ -122,7 +122,7 @@ public class BankCardsTest {
         int before = api.requests().size();
         Thread.sleep(1100);
         form.findViewById(R.id.bank_add_submit_btn).performClick();
-        Screens.runUntil(() -> false);
+        Thread.sleep(500);
 
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
         assertEquals(before, api.requests().size());

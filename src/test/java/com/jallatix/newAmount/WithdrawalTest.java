@@ -72,14 +72,14 @@ public class WithdrawalTest {
     }
 
     @Test
-    public void anAmountOverTheBalanceIsRefused() {
+    public void anAmountOverTheBalanceIsRefused() throws InterruptedException {
         ApiStandIn api = TestBackend.get();
         NewBankWithDrawActivity screen = openFromTheBalanceScreen();
         ((EditText) screen.findViewById(R.id.draw_cash_edit_money)).setText("50.01");
         ((EditText) screen.findViewById(R.id.draw_cash_edit_password)).setText("246810");
         int before = api.requests().size();
         screen.findViewById(R.id.draw_cash_sumit).performClick();
-        Screens.runUntil(() -> false);
+        Thread.sleep(500);
 
         assertEquals("提现金额不能超过总金额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, api.requests().size());
