@@ -34,7 +34,7 @@ public class CashDeskTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
         User.userId = "";
         User.userType = "";
     }

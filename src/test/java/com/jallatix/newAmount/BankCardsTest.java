@@ -40,7 +40,7 @@ public class BankCardsTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
         User.userType = "";
     }
 

@@ -38,7 +38,7 @@ public class WithdrawalTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
         User.userType = "";
     }
 

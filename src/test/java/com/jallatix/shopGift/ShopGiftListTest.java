@@ -37,7 +37,7 @@ public class ShopGiftListTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test
