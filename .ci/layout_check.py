@@ -1,0 +1,226 @@
+#!/usr/bin/env python3
+"""Whole-tree layout check: each id that the code looks up on a view it inflated (setContentView,
+@ContentView, inflate(R.layout.x) and the findViewById on what it returned, a chad adapter's
+helper.getView/setText...) is in that layout (includes followed), and the cast it gets.
+Prints one finding a line, by kind:
+  missing   LAYOUT ID  (java:line)        the id is not in the layout the code looks it up on
+  type      LAYOUT ID TAG -> CAST (...)   written to target/layout_types.tsv; .ci/LayoutTypes.java tells
+                                          which tags the cast does not accept
+  header    LAYOUT                        code reads the SmartRefreshLayout's header/footer, layout has none
+  unresolved ID (java:line)               the view looked up on could not be told (check by hand)
+Usage: python3 .ci/layout_check.py [--all]   (--all also prints the unresolved ones)"""
+import glob, os, re, sys
+import xml.etree.ElementTree as ET
+
+A = '{http://schemas.android.com/apk/res/android}'
+RES = 'src/main/res/layout'
+
+
+def strip(src):  # comments and string literals to blanks, offsets kept
+    return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'',
+                  lambda m: re.sub(r'[^\n]', ' ', m.group(0)), src, flags=re.S)
+
+
+layouts = {}  # name -> list of (id, tag, line)
+
+
+def views(name, seen=()):
+    if name in seen or not os.path.exists(f'{RES}/{name}.xml'):
+        return []
+    if name in layouts and not seen:
+        return layouts[name]
+    text = open(f'{RES}/{name}.xml', encoding='utf-8').read()
+    out = []
+    for el in ET.fromstring(text).iter():
+        tag = el.tag
+        vid = (el.get(A + 'id') or '').split('/')[-1]
+        if tag == 'include':
+            sub = views(el.get('layout', '').split('/')[-1], seen + (name,))
+            if sub and vid and sub[0][1] != 'merge':
+                sub = [(vid,) + sub[0][1:]] + sub[1:]
+            out += sub
+        else:
+            out.append((vid, tag, name))
+    if not seen:
+        layouts[name] = out
+    return out
+
+
+for f in sorted(glob.glob(f'{RES}/*.xml')):
+    views(os.path.basename(f)[:-4])
+
+HOLDER = r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setProgress|setMax|setRating|setTypeface|linkify)'
+NEEDS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface': 'TextView', 'linkify': 'TextView',
+         'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
+         'setChecked': 'Checkable', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar', 'setRating': 'RatingBar'}
+
+
+def blocks(s):
+    """Method-like blocks: (start, end, name, params) of each { } that follows NAME(PARAMS)."""
+    out, stack = [], []
+    for i, c in enumerate(s):
+        if c == '{':
+            stack.append(i)
+        elif c == '}' and stack:
+            b = stack.pop()
+            m = re.search(r'(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s.,]+)?$', s[max(0, b - 400):b])
+            if m and m.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized', 'super', 'this'):
+                out.append((b, i, m.group(1), m.group(2)))
+    return out
+
+
+def main():
+    given = {}
+    for jf in glob.glob('src/main/java/**/*.java', recursive=True):
+        for c, args in re.findall(r'new\s+(?:[\w.]+\.)?(\w+)\s*(?:<[^>(]*>)?\s*\(([^;]*?R\.layout\.[^;]*)',
+                                  open(jf, encoding='utf-8', errors='replace').read()):
+            given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
+    findings = {'missing': [], 'type': [], 'header': [], 'unresolved': []}
+    types = []
+    for jf in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
+        raw = open(jf, encoding='utf-8', errors='replace').read()
+        if 'R.id.' not in raw:
+            continue
+        s = strip(raw).replace('com.jallatix.shopapp.R.', '                     R.')
+        line = lambda o: s.count('\n', 0, o) + 1
+        pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+        imports = re.findall(r'^\s*import\s+([\w.]+)\s*;', s, re.M)
+        wild = re.findall(r'^\s*import\s+([\w.]+)\.\*\s*;', s, re.M)
+
+        def fq(simple):
+            if '.' in simple:
+                return [simple]
+            c = [i for i in imports if i.endswith('.' + simple)]
+            c += [i.rsplit('.', 1)[0] + '$' + simple for i in imports if i.endswith('.' + simple.split('.')[0])]
+            return c + [pkg + '.' + simple] + [w + '.' + simple for w in wild] + \
+                [p + simple for p in ('android.widget.', 'android.view.', 'android.webkit.', 'java.lang.')]
+
+        content = re.findall(r'(?<![\w.])(?:this\.|getWindow\(\)\.)?setContentView\(\s*R\.layout\.(\w+)', s)
+        content += re.findall(r'@ContentView\(\s*R\.layout\.(\w+)', s)
+        content += re.findall(r'int\s+\w*(?:Layout|ContentView)\w*\(\)\s*\{\s*return\s+R\.layout\.(\w+)', s)
+        assigns = [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
+            r'([\w.]+)\s*=\s*[^;=]*?\binflate\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)]
+        assigns += [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
+            r'([\w.]+)\.setContentView\(\s*R\.layout\.(\w+)', s) if m.group(1) not in ('this', 'getWindow()')]
+        assigns += [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
+            r'([\w.]+)\s*=\s*new\s+\w*(?:Pop|Window|Dialog)\w*\s*\([^;]*?R\.layout\.(\w+)', s)]
+        assigns += [(m.start(), m.group(1).replace('this.', ''), ('alias', m.group(2))) for m in re.finditer(
+            r'([\w.]+)\s*=\s*([\w.]+)\.get(?:Content)?View\(\)\s*;', s)]
+        assigns.sort()
+        inflated = sorted(set(re.findall(r'\binflate\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)))
+        bl = blocks(s)
+
+        def resolve(recv, off):
+            name = recv.replace('this.', '')
+            if name.endswith('.getView()') or name.endswith('.getContentView()'):
+                name = name.rsplit('.', 1)[0]
+            if name in ('', 'this', 'getWindow()', 'getActivity()', 'requireActivity()'):
+                return set(content) if content and name != 'getActivity()' and name != 'requireActivity()' else None
+            enclosing = sorted([b for b in bl if b[0] < off < b[1]], key=lambda b: -b[0])
+            for b in enclosing:
+                local = [a for a in assigns if a[1] == name and b[0] < a[0] < off]
+                if local:
+                    got = local[-1][2]
+                    return resolve(got[1], local[-1][0]) if isinstance(got, tuple) else {got}
+                params = [p.strip() for p in b[3].split(',')]
+                idx = [i for i, p in enumerate(params) if re.search(r'\b' + re.escape(name) + r'$', p)]
+                if name == 'itemView' and re.search(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(', s):
+                    idx = [i for i, p in enumerate(params) if re.match(r'(final\s+)?View\s', p)][:1]
+                if idx == [0] and b[2] == 'onViewCreated':
+                    made = {a[2] for a in assigns for c in bl if c[2] == 'onCreateView' and c[0] < a[0] < c[1]}
+                    return made or set(content) or None
+                if idx:
+                    # a constructor parameter: what its callers pass (new NAME(inflate(...)) or a variable)
+                    got = set()
+                    for m in re.finditer(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(([^;]*)', s):
+                        args = re.split(r',\s*(?![^()]*\))', m.group(1))
+                        arg = args[idx[0]] if idx[0] < len(args) else ''
+                        d = re.search(r'R\.layout\.(\w+)', arg)
+                        if d:
+                            got.add(d.group(1))
+                        else:
+                            v = re.match(r'\s*([\w.]+)', arg)
+                            r = v and resolve(v.group(1), m.start())
+                            if r:
+                                got |= r
+                    if got:
+                        return got
+                    break
+            field = {a[2] for a in assigns if a[1] == name and not isinstance(a[2], tuple)
+                     and not re.search(r'[\w>\]]\s+$', s[max(0, a[0] - 40):a[0]])}  # not a local of another method
+            if field:
+                return field
+            if name in ('mRootView', 'getView()', 'requireView()') and content:
+                return set(content)
+            if len(inflated) == 1 and not content:
+                return set(inflated)
+            return None
+
+        def check(vid, layset, cast, off):
+            where = f'{jf}:{line(off)}'
+            have = [v for l in layset for v in views(l) if v[0] == vid]
+            if not have:
+                findings['missing'].append(f'missing {"|".join(sorted(layset))} {vid} ({where})')
+            elif cast and cast not in ('View', 'android.view.View'):
+                for v in have:
+                    types.append('\t'.join([v[2], vid, v[1], ' '.join(fq(cast)), where]))
+
+        for m in re.finditer(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:([\w.]+(?:\(\))?)\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', s):
+            cast, recv, vid = m.group(1), m.group(2) or '', m.group(3)
+            if not cast:
+                t = re.search(r'(?:^|[;{}(]\s*)(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*=\s*$', s[max(0, m.start() - 120):m.start()])
+                cast = t.group(1) if t else None
+            layset = resolve(recv, m.start())
+            if layset is None:
+                findings['unresolved'].append(f'unresolved {vid} ({jf}:{line(m.start())}) on {recv or "-"}')
+            else:
+                check(vid, layset, cast, m.start())
+        for m in re.finditer(r'@ViewInject\(\s*R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*([\w.]+)', s):
+            if content:
+                check(m.group(1), set(content), m.group(2), m.start())
+            else:
+                findings['unresolved'].append(f'unresolved {m.group(1)} ({jf}:{line(m.start())}) @ViewInject')
+        # chad adapters: the layout goes to super(...), new BaseQuickAdapter(...) {...}, addItemType, or the
+        # callers' new ADAPTER(R.layout.x, ...); the holder calls belong to the innermost such class
+        ranges = []
+        for m in re.finditer(r'\bclass\s+(\w+)[^{;]*\{|new\s+\w*Adapter\w*\s*(?:<[^>(]*>)?\s*\(([^;{]*)\)\s*\{', s):
+            depth, i = 0, m.end() - 1
+            for i in range(m.end() - 1, len(s)):
+                depth += {'{': 1, '}': -1}.get(s[i], 0)
+                if depth == 0:
+                    break
+            body = s[m.end():i]
+            if m.group(1):
+                lays = set(re.findall(r'(?:super|addItemType)\s*\(\s*(?:[\w.]+,\s*)?R\.layout\.(\w+)', body))
+                lays = lays or (given.get(m.group(1), set()) if re.search(r'\bsuper\s*\(\s*\w+\s*,', body) or 'convert(' in body else set())
+            else:
+                lays = set(re.findall(r'R\.layout\.(\w+)', m.group(2)))
+            if lays:
+                ranges.append((m.end(), i, lays))
+        for m in re.finditer(r'\.\s*' + HOLDER + r'\s*\(\s*R\.id\.(\w+)', s):
+            own = [r for r in ranges if r[0] < m.start() < r[1]]
+            if not own:
+                continue
+            cast = NEEDS.get(m.group(1))
+            c = re.search(r'\(\s*([\w.]+)\s*\)\s*[\w.]*$', s[max(0, m.start() - 60):m.start()])
+            if m.group(1) == 'getView' and c:
+                cast = c.group(1)
+            check(m.group(2), max(own, key=lambda r: r[0])[2], cast, m.start())
+        # a SmartRefreshLayout whose header or footer the code reads holds one
+        for m in re.finditer(r'getRefresh(Header|Footer)\(\)', s):
+            for l in content + inflated:
+                v = views(l)
+                if any('SmartRefreshLayout' in t and 'R.id.' + i in s for i, t, _ in v) and not any(
+                        re.search(m.group(1) + r'$', t) for _, t, _ in v):
+                    findings['header'].append(f'header {l} {m.group(1)} ({jf}:{line(m.start())})')
+    os.makedirs('target', exist_ok=True)
+    with open('target/layout_types.tsv', 'w') as o:
+        o.write('\n'.join(sorted(set(types))) + '\n')
+    for kind, rows in findings.items():
+        if kind != 'unresolved' or '--all' in sys.argv:
+            for r in sorted(set(rows)):
+                print(r)
+    print('counts: ' + ', '.join(f'{k} {len(set(v))}' for k, v in findings.items()), file=sys.stderr)
+
+
+main()
