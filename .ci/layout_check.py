@@ -49,7 +49,10 @@ def views(name, seen=()):
 for f in sorted(glob.glob(f'{RES}/*.xml')):
     views(os.path.basename(f)[:-4])
 
-HOLDER = r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setProgress|setMax|setRating|setTypeface|linkify)'
+HOLDER = (r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setProgress|setMax|'
+          r'setRating|setTypeface|linkify|addOnClickListener|addOnLongClickListener|setOnClickListener|setVisible|setGone|'
+          r'setBackgroundRes|setBackgroundColor|setTag|setAlpha|setOnCheckedChangeListener|setAdapter|setOnTouchListener|'
+          r'setOnLongClickListener|setOnItemClickListener)')
 NEEDS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface': 'TextView', 'linkify': 'TextView',
          'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
          'setChecked': 'Checkable', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar', 'setRating': 'RatingBar'}
@@ -75,7 +78,8 @@ def main():
         for c, args in re.findall(r'new\s+(?:[\w.]+\.)?(\w+)\s*(?:<[^>(]*>)?\s*\(([^;]*?R\.layout\.[^;]*)',
                                   open(jf, encoding='utf-8', errors='replace').read()):
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
-    findings = {'missing': [], 'type': [], 'header': [], 'unresolved': []}
+    findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'unresolved': []}
+    used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
     types = []
     for jf in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
         raw = open(jf, encoding='utf-8', errors='replace').read()
@@ -96,18 +100,20 @@ def main():
                 [p + simple for p in ('android.widget.', 'android.view.', 'android.webkit.', 'java.lang.')]
 
         content = re.findall(r'(?<![\w.])(?:this\.|getWindow\(\)\.)?setContentView\(\s*R\.layout\.(\w+)', s)
-        content += re.findall(r'@ContentView\(\s*R\.layout\.(\w+)', s)
+        content += re.findall(r'@ContentView\(\s*(?:value\s*=\s*)?R\.layout\.(\w+)', s)
         content += re.findall(r'int\s+\w*(?:Layout|ContentView)\w*\(\)\s*\{\s*return\s+R\.layout\.(\w+)', s)
         assigns = [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
-            r'([\w.]+)\s*=\s*[^;=]*?\binflate\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)]
+            r'([\w.]+)\s*=\s*[^;=]*?\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)]
         assigns += [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
             r'([\w.]+)\.setContentView\(\s*R\.layout\.(\w+)', s) if m.group(1) not in ('this', 'getWindow()')]
         assigns += [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
             r'([\w.]+)\s*=\s*new\s+\w*(?:Pop|Window|Dialog)\w*\s*\([^;]*?R\.layout\.(\w+)', s)]
         assigns += [(m.start(), m.group(1).replace('this.', ''), ('alias', m.group(2))) for m in re.finditer(
             r'([\w.]+)\s*=\s*([\w.]+)\.get(?:Content)?View\(\)\s*;', s)]
+        assigns += [(m.start(), m.group(1).replace('this.', ''), ('alias', m.group(2) or '')) for m in re.finditer(
+            r'([\w.]+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:([\w.]+)\s*\.\s*)?findViewById\(', s)]
         assigns.sort()
-        inflated = sorted(set(re.findall(r'\binflate\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)))
+        inflated = sorted(set(re.findall(r'\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)))
         bl = blocks(s)
 
         def resolve(recv, off):
@@ -154,10 +160,23 @@ def main():
                 return set(content)
             if len(inflated) == 1 and not content:
                 return set(inflated)
+            supers = {l for a in re.findall(r'\bsuper\s*\(([^;]*)', s) for l in re.findall(r'R\.layout\.(\w+)', a)}
+            if supers:
+                return supers
             return None
 
+        for l in set(re.findall(r'R\.layout\.(\w+)', s)):
+            refs.setdefault(l, set()).add(jf)
+        screens.update(content, [a[2] for a in assigns for c in bl if c[2] == 'onCreateView' and c[0] < a[0] < c[1]
+                                 and not isinstance(a[2], tuple)])
+
+        seen = set()  # offsets of the R.id.x that a lookup here accounts for
+
         def check(vid, layset, cast, off):
+            seen.add(off)
             where = f'{jf}:{line(off)}'
+            for l in layset:
+                used.setdefault(l, {})[vid] = where
             have = [v for l in layset for v in views(l) if v[0] == vid]
             if not have:
                 findings['missing'].append(f'missing {"|".join(sorted(layset))} {vid} ({where})')
@@ -172,6 +191,7 @@ def main():
                 cast = t.group(1) if t else None
             layset = resolve(recv, m.start())
             if layset is None:
+                loose.setdefault(jf, set()).add(vid)
                 findings['unresolved'].append(f'unresolved {vid} ({jf}:{line(m.start())}) on {recv or "-"}')
             else:
                 check(vid, layset, cast, m.start())
@@ -179,6 +199,7 @@ def main():
             if content:
                 check(m.group(1), set(content), m.group(2), m.start())
             else:
+                loose.setdefault(jf, set()).add(m.group(1))
                 findings['unresolved'].append(f'unresolved {m.group(1)} ({jf}:{line(m.start())}) @ViewInject')
         # chad adapters: the layout goes to super(...), new BaseQuickAdapter(...) {...}, addItemType, or the
         # callers' new ADAPTER(R.layout.x, ...); the holder calls belong to the innermost such class
@@ -206,6 +227,10 @@ def main():
             if m.group(1) == 'getView' and c:
                 cast = c.group(1)
             check(m.group(2), max(own, key=lambda r: r[0])[2], cast, m.start())
+        # any other R.id.x here (getId() == R.id.x, a popup's R.id argument...) keeps that id wherever it is
+        for m in re.finditer(r'R\.id\.(\w+)', s):
+            if not any(m.start() - 200 < o <= m.start() for o in seen):
+                loose.setdefault('*', set()).add(m.group(1))
         # a SmartRefreshLayout whose header or footer the code reads holds one
         for m in re.finditer(r'getRefresh(Header|Footer)\(\)', s):
             for l in content + inflated:
@@ -213,6 +238,19 @@ def main():
                 if any('SmartRefreshLayout' in t and 'R.id.' + i in s for i, t, _ in v) and not any(
                         re.search(m.group(1) + r'$', t) for _, t, _ in v):
                     findings['header'].append(f'header {l} {m.group(1)} ({jf}:{line(m.start())})')
+    for l in list(used):
+        for vid, _, src in views(l):
+            if src != l and vid in used[l]:
+                used.setdefault(src, {})[vid] = used[l][vid]
+    # stray: a view that no code looks up on this layout, but that a class which uses the layout looks
+    # up on another one (a dialog's or a row's view), where it belongs
+    for l, fs in refs.items():
+        for vid, _, _ in layouts.get(l, []):
+            if not vid or vid in used.get(l, {}) or any(vid in ids for ids in loose.values()):
+                continue
+            other = [o for o, ids in used.items() if o != l and vid in ids and refs.get(o, set()) & fs]
+            if other:
+                findings['stray'].append(f'stray {l} {vid} (looked up on {"|".join(sorted(other))}; {"screen" if l in screens else "part"})')
     os.makedirs('target', exist_ok=True)
     with open('target/layout_types.tsv', 'w') as o:
         o.write('\n'.join(sorted(set(types))) + '\n')
