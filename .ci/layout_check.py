@@ -78,7 +78,8 @@ def main():
         for c, args in re.findall(r'new\s+(?:[\w.]+\.)?(\w+)\s*(?:<[^>(]*>)?\s*\(([^;]*?R\.layout\.[^;]*)',
                                   open(jf, encoding='utf-8', errors='replace').read()):
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
-    findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'unresolved': []}
+    findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'row': [], 'unresolved': []}
+    rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
     types = []
     for jf in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
@@ -218,6 +219,9 @@ def main():
                 lays = set(re.findall(r'R\.layout\.(\w+)', m.group(2)))
             if lays:
                 ranges.append((m.end(), i, lays))
+        rows.update(l for r in ranges for l in r[2])
+        rows.update(l for b in bl if b[2] in ('onCreateViewHolder', 'getView', 'getChildView', 'getGroupView')
+                    for l in re.findall(r'R\.layout\.(\w+)', s[b[0]:b[1]]))
         for m in re.finditer(r'\.\s*' + HOLDER + r'\s*\(\s*R\.id\.(\w+)', s):
             own = [r for r in ranges if r[0] < m.start() < r[1]]
             if not own:
@@ -251,6 +255,12 @@ def main():
             other = [o for o, ids in used.items() if o != l and vid in ids and refs.get(o, set()) & fs]
             if other:
                 findings['stray'].append(f'stray {l} {vid} (looked up on {"|".join(sorted(other))}; {"screen" if l in screens else "part"})')
+    # a row whose root is as tall as the list shows one row a screen
+    for l in sorted(rows):
+        if os.path.exists(f'{RES}/{l}.xml'):
+            root = ET.parse(f'{RES}/{l}.xml').getroot()
+            if root.get(A + 'layout_height') in ('match_parent', 'fill_parent') and l not in screens:
+                findings['row'].append(f'row {l} (root layout_height {root.get(A + "layout_height")})')
     os.makedirs('target', exist_ok=True)
     with open('target/layout_types.tsv', 'w') as o:
         o.write('\n'.join(sorted(set(types))) + '\n')
