@@ -1,0 +1,71 @@
+package com.jallatix.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** The main screen's cart tab, opened by a logged-in buyer, asks for the cart and lists its lines under their shop. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTabTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.userId = "";
+        User.userType = "";
+    }
+
+    @Test
+    public void cartTabListsTheCartLines() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-cart";
+        User.userId = "31";
+        User.userType = "2";
+        MainIndexActivity activity = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+
+        tab(activity.getWindow().getDecorView(), "进货单").performClick();
+
+        assertTrue(Screens.runUntil(() -> Screens.shows(activity, "Blue Vase")));
+        assertTrue(Screens.shows(activity, "Bars Shop"));
+        assertTrue(Screens.shows(activity, "Red Cup"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/login/shoppingcart/orderCartConfirm.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("u-cart", asked.params.get("uuid"));
+    }
+
+    private static View tab(View v, String name) {
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tab(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
