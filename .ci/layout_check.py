@@ -79,6 +79,7 @@ def main():
                                   open(jf, encoding='utf-8', errors='replace').read()):
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
     findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'row': [], 'unresolved': []}
+    shown, hidden = {}, set()  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
     rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
     types = []
@@ -171,6 +172,7 @@ def main():
         screens.update(content, [a[2] for a in assigns for c in bl if c[2] == 'onCreateView' and c[0] < a[0] < c[1]
                                  and not isinstance(a[2], tuple)])
 
+        bound = {}  # variable -> (id, layouts) it was looked up on
         seen = set()  # offsets of the R.id.x that a lookup here accounts for
 
         def check(vid, layset, cast, off):
@@ -196,12 +198,27 @@ def main():
                 findings['unresolved'].append(f'unresolved {vid} ({jf}:{line(m.start())}) on {recv or "-"}')
             else:
                 check(vid, layset, cast, m.start())
+                a = re.search(r'([\w.]+)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
+                if a:
+                    bound[a.group(1).replace('this.', '')] = (vid, layset)
+                bound[m.group(0)] = (vid, layset)
         for m in re.finditer(r'@ViewInject\(\s*R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*([\w.]+)', s):
             if content:
                 check(m.group(1), set(content), m.group(2), m.start())
             else:
                 loose.setdefault(jf, set()).add(m.group(1))
                 findings['unresolved'].append(f'unresolved {m.group(1)} ({jf}:{line(m.start())}) @ViewInject')
+        for m in re.finditer(r'@ViewInject\(\s*R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', s):
+            bound[m.group(2)] = (m.group(1), set(content))
+        for m in re.finditer(r'([\w.]+(?:\([^()]*\))?)\s*\.\s*setVisibility\(\s*([^;]*?)\s*\)\s*;', s):
+            b = bound.get(m.group(1).replace('this.', '')) or bound.get(m.group(1))
+            if b:
+                if m.group(2) in ('0', 'View.VISIBLE', 'VISIBLE'):
+                    shown.setdefault(b[0], []).append((b[1], f'{jf}:{line(m.start())}'))
+                else:
+                    hidden.add(b[0])
+        for m in re.finditer(r'\.\s*(?:setVisible|setGone)\s*\(\s*R\.id\.(\w+)', s):
+            hidden.add(m.group(1))
         # chad adapters: the layout goes to super(...), new BaseQuickAdapter(...) {...}, addItemType, or the
         # callers' new ADAPTER(R.layout.x, ...); the holder calls belong to the innermost such class
         ranges = []
@@ -255,6 +272,17 @@ def main():
             other = [o for o, ids in used.items() if o != l and vid in ids and refs.get(o, set()) & fs]
             if other:
                 findings['stray'].append(f'stray {l} {vid} (looked up on {"|".join(sorted(other))}; {"screen" if l in screens else "part"})')
+    # a view that the code shows and never hides can only start hidden
+    findings['hidden'] = []
+    for vid, where in shown.items():
+        if vid not in hidden:
+            for lays, w in where:
+                for l in lays:
+                    for v, tag, src in views(l):
+                        if v == vid:
+                            el = re.search(r'<[\w.]+\s(?:[^<>]*?\s)?android:id="@\+?id/' + vid + r'"[^<>]*', open(f'{RES}/{src}.xml').read())
+                            if el and 'android:visibility' not in el.group(0):
+                                findings['hidden'].append(f'hidden {src} {vid} (shown at {w}, hidden nowhere)')
     # a row whose root is as tall as the list shows one row a screen
     for l in sorted(rows):
         if os.path.exists(f'{RES}/{l}.xml'):
