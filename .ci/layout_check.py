@@ -79,7 +79,7 @@ def main():
                                   open(jf, encoding='utf-8', errors='replace').read()):
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
     findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'row': [], 'unresolved': []}
-    shown, hidden = {}, set()  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
+    shown, hidden, users = {}, set(), {}  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
     rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
     types = []
@@ -180,6 +180,7 @@ def main():
             where = f'{jf}:{line(off)}'
             for l in layset:
                 used.setdefault(l, {})[vid] = where
+                users.setdefault((l, vid), set()).add(jf)
             have = [v for l in layset for v in views(l) if v[0] == vid]
             if not have:
                 findings['missing'].append(f'missing {"|".join(sorted(layset))} {vid} ({where})')
@@ -214,7 +215,7 @@ def main():
             b = bound.get(m.group(1).replace('this.', '')) or bound.get(m.group(1))
             if b:
                 if m.group(2) in ('0', 'View.VISIBLE', 'VISIBLE'):
-                    shown.setdefault(b[0], []).append((b[1], f'{jf}:{line(m.start())}'))
+                    shown.setdefault(b[0], []).append((b[1], f'{jf}:{line(m.start())}', jf))
                 else:
                     hidden.add(b[0])
         for m in re.finditer(r'\.\s*(?:setVisible|setGone)\s*\(\s*R\.id\.(\w+)', s):
@@ -272,12 +273,14 @@ def main():
             other = [o for o, ids in used.items() if o != l and vid in ids and refs.get(o, set()) & fs]
             if other:
                 findings['stray'].append(f'stray {l} {vid} (looked up on {"|".join(sorted(other))}; {"screen" if l in screens else "part"})')
-    # a view that the code shows and never hides can only start hidden
+    # a view that each class using it shows, and none hides, can only start hidden
     findings['hidden'] = []
     for vid, where in shown.items():
         if vid not in hidden:
-            for lays, w in where:
+            for lays, w, jf in where:
                 for l in lays:
+                    if not users.get((l, vid), set()) <= {j for ls, _, j in where if l in ls}:
+                        continue
                     for v, tag, src in views(l):
                         if v == vid:
                             el = re.search(r'<[\w.]+\s(?:[^<>]*?\s)?android:id="@\+?id/' + vid + r'"[^<>]*', open(f'{RES}/{src}.xml').read())
