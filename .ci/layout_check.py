@@ -249,10 +249,15 @@ def main():
             if m.group(1) == 'getView' and c:
                 cast = c.group(1)
             check(m.group(2), max(own, key=lambda r: r[0])[2], cast, m.start())
-        # any other R.id.x here (getId() == R.id.x, a popup's R.id argument...) keeps that id wherever it is
+        # any other R.id.x here (a popup's R.id argument...) keeps that id wherever it is; a getId() == R.id.x
+        # or case R.id.x: tells apart views this class looked up itself
+        mine = {v for (l, v), fs in users.items() if jf in fs}
         for m in re.finditer(r'R\.id\.(\w+)', s):
-            if not any(m.start() - 200 < o <= m.start() for o in seen):
-                loose.setdefault('*', set()).add(m.group(1))
+            if any(m.start() - 200 < o <= m.start() for o in seen):
+                continue
+            if m.group(1) in mine and re.search(r'(==\s*|case\s+)$', s[max(0, m.start() - 20):m.start()]):
+                continue
+            loose.setdefault('*', set()).add(m.group(1))
         # a SmartRefreshLayout whose header or footer the code reads holds one
         for m in re.finditer(r'getRefresh(Header|Footer)\(\)', s):
             for l in content + inflated:
