@@ -262,7 +262,7 @@ def main():
         for m in re.finditer(r'getRefresh(Header|Footer)\(\)', s):
             for l in content + inflated:
                 v = views(l)
-                if any('SmartRefreshLayout' in t and 'R.id.' + i in s for i, t, _ in v) and not any(
+                if any('SmartRefreshLayout' in t and jf in users.get((l, i), ()) for i, t, _ in v) and not any(
                         re.search(m.group(1) + r'$', t) for _, t, _ in v):
                     findings['header'].append(f'header {l} {m.group(1)} ({jf}:{line(m.start())})')
     for l in list(used):
