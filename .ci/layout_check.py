@@ -291,6 +291,22 @@ def main():
                             el = re.search(r'<[\w.]+\s(?:[^<>]*?\s)?android:id="@\+?id/' + vid + r'"[^<>]*', open(f'{RES}/{src}.xml').read())
                             if el and 'android:visibility' not in el.group(0):
                                 findings['hidden'].append(f'hidden {src} {vid} (shown at {w}, hidden nowhere)')
+    # a list, pager or refresh layout that the code fills, in a column of views: it takes the room left
+    findings['room'] = []
+    for l, ids in sorted(used.items()):
+        if not os.path.exists(f'{RES}/{l}.xml'):
+            continue
+        if l in rows:
+            continue
+        for par in ET.parse(f'{RES}/{l}.xml').getroot().iter():
+            if par.tag != 'LinearLayout' or par.get(A + 'orientation') != 'vertical' or \
+                    par.get(A + 'layout_height') not in ('match_parent', 'fill_parent', '0dp'):
+                continue
+            for el in par:
+                vid = (el.get(A + 'id') or '').split('/')[-1]
+                if vid in ids and re.search(r'(RecyclerView|ListView|GridView|ViewPager|RefreshLayout)$', el.tag) \
+                        and not el.get(A + 'layout_weight') and not re.search(r'(Scroll|NoScroll|MyList|MyGrid)', el.tag):
+                    findings['room'].append(f'room {l} {vid} ({el.tag.split(".")[-1]} {el.get(A + "layout_height")}, no weight)')
     # a row whose root is as tall as the list shows one row a screen
     for l in sorted(rows):
         if os.path.exists(f'{RES}/{l}.xml'):
