@@ -97,6 +97,44 @@ public final class Screens {
         return runUntil(() -> contains(laidOut(v), part));
     }
 
+    /**
+     * Lays the screen out, then taps the visible text view that reads text (or its nearest clickable
+     * parent, e.g. a menu cell), a second after the last tap (the app ignores taps closer together).
+     */
+    public static void tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        laidOut(root);
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
