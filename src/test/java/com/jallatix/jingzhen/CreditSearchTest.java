@@ -1,0 +1,80 @@
+package com.jallatix.jingzhen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.index.MoreMenuActivity;
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * 经侦 in the seller menu searches the market's credit records by company name and opens a found
+ * company with its complaints; an empty name is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditSearchTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void searchesACompanyAndOpensItsRecord() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "经侦");
+        JingZhenActivity home = Robolectric.buildActivity(JingZhenActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        home.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        ((EditText) home.findViewById(R.id.edt_input)).setText("义乌");
+        home.findViewById(R.id.tv_search).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals("义乌", search.getStringExtra("content"));
+        JingZhenSearchActivity found = Robolectric.buildActivity(JingZhenSearchActivity.class, search).setup().get();
+        RecyclerView rows = found.findViewById(com.jallatix.base.R.id.recycler);
+        assertTrue(Screens.runUntil(() -> Screens.count(rows) == 2));
+        assertTrue(Screens.row(rows, 1).toString(), Screens.row(rows, 1).contains("义乌乙商行"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/wrp/marketcredit/page")) {
+                asked = r;
+            }
+        }
+        assertEquals("义乌", asked.params.get("marketCreditSearch"));
+        assertEquals("1", asked.params.get("currentPage"));
+
+        Screens.tap(found, "义乌甲贸易有限公司");
+        Intent company = shadowOf(found).getNextStartedActivity();
+        assertEquals("c1", company.getStringExtra("id"));
+        JingZhenCompanyActivity record = Robolectric.buildActivity(JingZhenCompanyActivity.class, company).setup().get();
+        RecyclerView complaints = record.findViewById(R.id.recycler_buyer);
+        assertTrue(Screens.runUntil(() -> Screens.count(complaints) == 2));
+        assertTrue(Screens.shows(record, "义乌市福田路1号"));
+        assertTrue(Screens.row(complaints, 0).toString(), Screens.row(complaints, 0).contains("Goods never sent"));
+    }
+}
