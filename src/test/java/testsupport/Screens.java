@@ -99,12 +99,16 @@ public final class Screens {
 
     /**
      * Lays the screen out, then taps the visible text view that reads text (or its nearest clickable
-     * parent, e.g. a menu cell), a second after the last tap (the app ignores taps closer together).
+     * parent, e.g. a menu cell) once it shows, a second after the last tap (the app ignores taps
+     * closer together).
      */
     public static void tap(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
-        laidOut(root);
+        runUntil(() -> {
+            laidOut(root);
+            return find(root, text) != null;
+        });
         View v = find(root, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
