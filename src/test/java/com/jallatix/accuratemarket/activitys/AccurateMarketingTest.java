@@ -1,0 +1,69 @@
+package com.jallatix.accuratemarket.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * Accurate marketing (started as the seller menu's 精准营销 case starts it) finds the user's shop,
+ * lists its goods by how often they were saved, and on its second tab the people who saved them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccurateMarketingTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.bbsId = "";
+    }
+
+    @Test
+    public void listsTheSavedGoodsAndThePeopleWhoSavedThem() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        User.bbsId = "b-9";
+        AccurateActivity screen = Robolectric.buildActivity(AccurateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccurateActivity.class)).setup().get();
+        RecyclerView goods = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.youxuangou_XRecyclerView);
+
+        assertTrue(Screens.runUntil(() -> Screens.count(goods) == 2));
+        assertTrue(Screens.row(goods, 0).toString(), Screens.row(goods, 0).containsAll(Arrays.asList("Saved Lantern", "被收藏次数:7")));
+        screen.findViewById(R.id.accurate_tab_man).performClick();
+        RecyclerView people = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.youxuangou_XRecyclerView);
+        assertTrue(Screens.runUntil(() -> Screens.count(people) == 2));
+        assertTrue(Screens.row(people, 1).toString(), Screens.row(people, 1).contains("Fan Qian"));
+        assertTrue(Screens.row(people, 1).toString(), Screens.row(people, 1).contains("收藏时间:2024-01-06 10:00:00"));
+        boolean askedShop = false;
+        ApiStandIn.Request goodsAsked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            askedShop |= r.path.endsWith("/app/bbs/getUserInfo.htm") && "b-9".equals(r.params.get("uid"));
+            if (r.path.endsWith("/app/login/favoliten/newproductlist.htm")) {
+                goodsAsked = r;
+            }
+        }
+        assertTrue(askedShop);
+        assertEquals("77", goodsAsked.params.get("shopId"));
+        assertEquals("1", goodsAsked.params.get("cpage"));
+    }
+}
