@@ -99,11 +99,9 @@ public final class Screens {
 
     /**
      * Lays the screen out, then taps the visible text view that reads text (or its nearest clickable
-     * parent, e.g. a menu cell) once it shows, a second after the last tap (the app ignores taps
-     * closer together).
+     * parent, e.g. a menu cell) once it shows.
      */
     public static void tap(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         runUntil(() -> {
             laidOut(root);
@@ -116,9 +114,23 @@ public final class Screens {
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
+        tap(v);
+    }
+
+    /** Taps v a second after the last tap, by the clock and the looper's (the app drops taps closer together). */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         v.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static long lastTap;
 
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
