@@ -97,6 +97,60 @@ public final class Screens {
         return runUntil(() -> contains(laidOut(v), part));
     }
 
+    /**
+     * Lays the screen out, then taps the visible text view that reads text (or its nearest clickable
+     * parent, e.g. a menu cell) once it shows.
+     */
+    public static void tap(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        runUntil(() -> {
+            laidOut(root);
+            return find(root, text) != null;
+        });
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        tap(v);
+    }
+
+    /** Taps v a second after the last tap, by the clock and the looper's (the app drops taps closer together). */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long lastTap;
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
