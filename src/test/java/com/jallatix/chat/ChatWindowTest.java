@@ -1,0 +1,65 @@
+package com.jallatix.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/** A conversation opened from the conversation list shows its messages, the other side's and one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatWindowTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.userId = "";
+        User.shopName = "";
+    }
+
+    @Test
+    public void showsBothMessagesOfTheConversation() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-window";
+        User.userId = "501";
+        User.shopName = "Tea shop";
+        // the extras the conversation list's row click gives (MySelfListFragment)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherChatListActivity.class)
+                .putExtra("otherId", "600").putExtra("relatedName", "Buyer Zhao").putExtra("unreadCount", "0")
+                .putExtra("postion", 0).putExtra("isHaveLabel", false).putExtra("relatedPhoto", "");
+        OtherChatListActivity activity = Robolectric.buildActivity(OtherChatListActivity.class, intent).setup().get();
+        View list = activity.findViewById(R.id.jmui_chat_list);
+
+        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Are the cups in stock?"));
+        List<String> shown = Screens.laidOut(list);
+        assertTrue(shown.toString(), Screens.contains(shown, "Yes, 200 pieces ready"));
+        assertTrue(shown.toString(), Screens.contains(shown, "2026-12-01 10:05"));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/login/message/messageList.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("600", asked.params.get("toUserId"));
+        assertEquals("1", asked.params.get("cpage"));
+        assertEquals("u-window", asked.params.get("uuid"));
+    }
+}
