@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import backend.ApiStandIn;
 
-import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -46,10 +44,9 @@ public class ChatWindowTest {
                 .putExtra("otherId", "600").putExtra("relatedName", "Buyer Zhao").putExtra("unreadCount", "0")
                 .putExtra("postion", 0).putExtra("isHaveLabel", false).putExtra("relatedPhoto", "");
         OtherChatListActivity activity = Robolectric.buildActivity(OtherChatListActivity.class, intent).setup().get();
-        View list = activity.findViewById(R.id.jmui_chat_list);
 
-        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Are the cups in stock?"));
-        List<String> shown = Screens.laidOut(list);
+        assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.shows(activity, "Are the cups in stock?")));
+        List<String> shown = Screens.texts(activity);
         assertTrue(shown.toString(), Screens.contains(shown, "Yes, 200 pieces ready"));
         assertTrue(shown.toString(), Screens.contains(shown, "2026-12-01 10:05"));
         ApiStandIn.Request asked = null;
