@@ -30,7 +30,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
-import com.jallatix.goodsstore.model.CartProperty;
 import com.jallatix.models.DeliveryProductBean;
 import com.jallatix.models.productModel;
 import com.jallatix.shopapp.R;
@@ -42,7 +41,6 @@ import com.jallatix.utils.User;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -171,25 +169,9 @@ public class AlterSpecificationOneDialog extends DialogFragment {
             public void onClick(View v) {
                 // The counts the rows keep in the host's SKU list go to the host: to its cart
                 // request, or for buy-now (proType 2) to its order confirmation.
-                Map<String, CartProperty> cart = new HashMap<>();
-                Map<String, Goods_Online_Detail_View.skuNow> now = new HashMap<>();
-                for (productModel.DetailBean.ProductPropertySkuBoListBean sku : gdv.productPropertySkuBoListBeans) {
-                    if (sku.getItemCount() > 0) {
-                        cart.put(sku.getPropertyValues(), new CartProperty(sku.getPropertyValues(), sku.getPicture(), String.valueOf(sku.getItemCount())));
-                        Goods_Online_Detail_View.skuNow one = gdv.new skuNow(sku.getId(), sku.getPropertyValues(), unitPrice(sku), sku.getItemCount());
-                        one.setPropertyPic(sku.getPicture());
-                        now.put(sku.getPropertyValues(), one);
-                    }
+                if (gdv.skuCart(proType, productmode, userId, getAllPrice(), listPicture.get(0))) {
+                    dismiss();
                 }
-                if (proType != 2) {
-                    gdv.addCart(productmode, userId, cart, null);
-                } else if (now.isEmpty()) {
-                    DefaultToast.shortToast(getActivity(), "请先选择购买的产品");
-                    return;
-                } else {
-                    gdv.buyNowSkuPro(productmode, userId, getAllPrice(), listPicture.get(0), now);
-                }
-                dismiss();
             }
         });
         // initData must run first: setPriceUI reads the SKU list, priceType and discount fields
@@ -906,28 +888,24 @@ public class AlterSpecificationOneDialog extends DialogFragment {
     }
 
     /**
-     * Sum of unit price × itemCount over all SKUs. Which unit price applies is decided in unitPrice.
+     * Sum of unit price × itemCount over all SKUs. Which unit price applies is decided below.
      */
     private long getAllPrice() {
         long allPrice = 0;
         int gwcsize = gdv.productPropertySkuBoListBeans.size();
         for (int i = 0; i < gwcsize; i++) {
-            allPrice += (unitPrice(gdv.productPropertySkuBoListBeans.get(i)) * gdv.productPropertySkuBoListBeans.get(i).getItemCount());
+            long price = gdv.productPropertySkuBoListBeans.get(i).getPrice();
+            // && binds tighter than ||, so this reads (buyer is "VIP会员" and mode "5") or mode "9".
+            // In mode "9" the SKU's VIP price applies to every buyer; in mode "5" only to VIP
+            // members. A VIP price that does not parse as a number keeps the base price.
+            if ("VIP会员".equals(User.buyervip) && "5".equals(productmode) || "9".equals(productmode)) {
+                if (MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(i).getVipPrice())) {
+                    price = Long.valueOf(gdv.productPropertySkuBoListBeans.get(i).getVipPrice());
+                }
+            }
+            allPrice += (price * gdv.productPropertySkuBoListBeans.get(i).getItemCount());
         }
         return allPrice;
-    }
-
-    private long unitPrice(productModel.DetailBean.ProductPropertySkuBoListBean sku) {
-        long price = sku.getPrice();
-        // && binds tighter than ||, so this reads (buyer is "VIP会员" and mode "5") or mode "9".
-        // In mode "9" the SKU's VIP price applies to every buyer; in mode "5" only to VIP
-        // members. A VIP price that does not parse as a number keeps the base price.
-        if ("VIP会员".equals(User.buyervip) && "5".equals(productmode) || "9".equals(productmode)) {
-            if (MyString.isNumeric(sku.getVipPrice())) {
-                price = Long.valueOf(sku.getVipPrice());
-            }
-        }
-        return price;
     }
 
     //合计价格

@@ -465,9 +465,11 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
         btn_spec_two_layout_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cart button only closes the dialog. Counts are already written to the shared
-                // SKU objects.
-                dismiss();
+                // The counts the rows keep in the host's SKU list go to the host: to its cart
+                // request, or for buy-now (proType 2) to its order confirmation.
+                if (gdv.skuCart(proType, productmode, userId, getAllPrice(), listPicture.get(0))) {
+                    dismiss();
+                }
             }
         });
 

@@ -420,7 +420,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
     private Activity mActivity;
     String marketCode;
     CreatePopuWindow menuWindow, menuWindowProperty, menuWindowfuwu;
-    private String minNumber;
+    String minNumber;
     private String mobile;
     private NestedScrollView nestedScrollView, nestedXiajiaScrollView;
     private SpannableStringBuilder newTitle;
@@ -1603,7 +1603,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                 }
                 intent.putExtra("goodsPrice", String.format("%s", getResultPriceCntainsQi(vipPriceResult)));
             }
-            startActivity(intent);
+            startActivityForResult(intent, 1);
             overridePendingTransition(com.jallatix.shopapp.R.anim.push_left_in, com.jallatix.shopapp.R.anim.push_left_out);
         } else {
             targetImageShow(number, true, listPicture);
@@ -1776,7 +1776,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 							bundle.putSerializable("dpmodel", dpmodel);
 						}
 						bundle.putString("relateOrderId", relateOrderId);
-						bundle.putInt("proType", 2);
+						bundle.putInt("proType", 1);
 						adialog.setArguments(bundle);
 						adialog.setStyle(0, R.style.dialog);
 						adialog.show(getSupportFragmentManager(), "android");
@@ -1792,7 +1792,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 								bundle.putSerializable("dpmodel", dpmodel);
 							}
 							bundle.putString("relateOrderId", relateOrderId);
-							bundle.putInt("proType", 2);
+							bundle.putInt("proType", 1);
 							adialog.setArguments(bundle);
 							adialog.setStyle(0, R.style.dialog);
 							adialog.show(getSupportFragmentManager(), "android");
@@ -3375,7 +3375,13 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
+		// The image screen (bannerClickListen) hands back the SKUs its spec dialog counted, for
+		// the cart request.
+		if (resultCode == RESULT_OK && data != null && data.hasExtra("skus")) {
+			productPropertySkuBoListBeans.clear();
+			productPropertySkuBoListBeans.addAll((List<ProductPropertySkuBoListBean>) data.getSerializableExtra("skus"));
+			skuCart(1, productmode, shopUserId, 0, null);
+		}
 	}
 
 	private void setWebInfo() {
@@ -3975,6 +3981,39 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 				DefaultToast.shortToast(Goods_Online_Detail_View.this, "加入失败");
 			}
 		});
+	}
+
+	/**
+	 * The spec dialogs' cart button: the counts their rows keep on productPropertySkuBoListBeans go
+	 * to the cart request, or for buy-now (proType 2) to the order confirmation. False when buy-now
+	 * has nothing chosen.
+	 */
+	boolean skuCart(int proType, String productMode, String seller, long allPrice, String picture) {
+		Map<String, CartProperty> cart = new HashMap<>();
+		Map<String, skuNow> now = new HashMap<>();
+		for (ProductPropertySkuBoListBean sku : productPropertySkuBoListBeans) {
+			if (sku.getItemCount() > 0) {
+				cart.put(sku.getPropertyValues(), new CartProperty(sku.getPropertyValues(), sku.getPicture(), String.valueOf(sku.getItemCount())));
+				// The unit price is the dialogs' (and createMoreSkuList's): the VIP price for a VIP
+				// member on a mode "5" product or for anyone in mode "9", when it is a number.
+				long price = sku.getPrice();
+				if (("VIP会员".equals(User.buyervip) && "5".equals(productMode) || "9".equals(productMode)) && MyString.isNumeric(sku.getVipPrice())) {
+					price = Long.valueOf(sku.getVipPrice());
+				}
+				skuNow one = new skuNow(sku.getId(), sku.getPropertyValues(), price, sku.getItemCount());
+				one.setPropertyPic(sku.getPicture());
+				now.put(sku.getPropertyValues(), one);
+			}
+		}
+		if (proType != 2) {
+			addCart(productMode, seller, cart, null);
+		} else if (now.isEmpty()) {
+			DefaultToast.shortToast(this, "请先选择购买的产品");
+			return false;
+		} else {
+			buyNowSkuPro(productMode, seller, allPrice, picture, now);
+		}
+		return true;
 	}
 
 	// 创建sku属性dialog
@@ -5080,7 +5119,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 	 * The map_reslut parameter hides the field of the same name. Each key becomes the item's
 	 * property text, and resultPrice is passed through without being recomputed from the items.
 	 */
-	void buyNowSkuPro(String productMode,String seller,long resultPrice,String shareimgUrl,
+	private void buyNowSkuPro(String productMode,String seller,long resultPrice,String shareimgUrl,
 							  Map<String,skuNow> map_reslut){
 		orderCommit commitInfo = new orderCommit();
 		commitInfo.setAlltotal(1000L);

@@ -1,5 +1,7 @@
 package com.jallatix.goodsstore;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -37,6 +39,7 @@ import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,12 +148,15 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                 getDialog().dismiss();
             }
         });
-        // Counts are already held in the shared list and df_Count, so this button only closes the
-        // dialog.
+        // The image screen sends no cart request of its own: the counts the rows keep on its SKU
+        // list go back to the product detail that opened it (bannerClickListen), whose cart
+        // request sends them.
         btn_spec_one_layout_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                gdv.setResult(Activity.RESULT_OK, new Intent().putExtra("skus", (Serializable) gdv.productPropertySkuBoListBeans));
                 dismiss();
+                gdv.finish();
             }
         });
         initData();
