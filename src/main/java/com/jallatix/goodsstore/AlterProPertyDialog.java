@@ -32,7 +32,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.jallatix.creditpayment.Utils.ScreenUtils;
-import com.jallatix.goodsstore.model.CartProperty;
 import com.jallatix.models.DeliveryProductBean;
 import com.jallatix.models.PropertyListBean;
 import com.jallatix.models.productModel;
@@ -137,26 +136,11 @@ public class AlterProPertyDialog extends DialogFragment{
         this.btn_property_layout_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The rows' counts go to the host's map_reslut under their property text: to its
-                // cart request, or for buy-now (proType 2) through its buy-now message (10002),
-                // which prices the total by its tier and opens the order confirmation.
-                gdv.map_reslut.clear();
-                for (PropertyListBean row : proList) {
-                    if (row.getCount() > 0) {
-                        gdv.map_reslut.put(row.getTitle2(), new CartProperty(row.getTitle2(), row.getImagePic(), String.valueOf(row.getCount())));
-                    }
+                // The rows' counts go to the host's cart request, or for buy-now (proType 2) to
+                // its order confirmation.
+                if (gdv.propertyCart(proType, productmode, userId, proList, allNum)) {
+                    AlterProPertyDialog.this.dismiss();
                 }
-                if (proType != 2) {
-                    gdv.addCart(productmode, userId, gdv.map_reslut, null);
-                } else if (allNum == 0) {
-                    DefaultToast.shortToast(getActivity(), "请先选择购买的产品");
-                    return;
-                } else {
-                    gdv.minNumber = String.valueOf(allNum);
-                    gdv.shopcar_count_buynow = allNum;
-                    gdv.handler.sendEmptyMessage(10002);
-                }
-                AlterProPertyDialog.this.dismiss();
             }
         });
         initData();

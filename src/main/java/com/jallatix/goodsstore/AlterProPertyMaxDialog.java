@@ -288,7 +288,11 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
         btn_property_max.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlterProPertyMaxDialog.this.dismiss();
+                // The pages' rows (all kept in checkList) go to the host's cart request, or for
+                // buy-now (proType 2) to its order confirmation.
+                if (gdv.propertyCart(proType, productmode, userId, checkList, allNum)) {
+                    AlterProPertyMaxDialog.this.dismiss();
+                }
             }
         });
         initData();
@@ -387,8 +391,13 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
                         for (int j = 0; j < propertyList.get(1).getCvalueList().size(); j++) {
                             PropertyListBean pl = new PropertyListBean();
                             pl.setTitle(propertyList.get(1).getCvalueList().get(j));
+                            // The property text and picture the cart request takes, as
+                            // AlterProPertyDialog's rows carry them.
+                            pl.setTitle2(propertyList.get(0).getPvalue() + ":" + propertyList.get(0).getCvalueList().get(i) + "," + propertyList.get(1).getPvalue() + ":" + propertyList.get(1).getCvalueList().get(j));
+                            pl.setImagePic(pmlb.getImagePic());
                             pl.setSaleNumber(saleNumber);
                             plist.add(pl);
+                            checkList.add(pl);
                         }
                     }
                     pmlb.setPropertyListBean(plist);

@@ -1804,7 +1804,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 								bundle.putSerializable("dpmodel", dpmodel);
 							}
 							bundle.putString("relateOrderId", relateOrderId);
-							bundle.putInt("proType", 2);
+							bundle.putInt("proType", 1);
 							maxDialog.setArguments(bundle);
 							maxDialog.setStyle(0, R.style.dialog);
 							maxDialog.show(getSupportFragmentManager(), "android");
@@ -4012,6 +4012,32 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 			return false;
 		} else {
 			buyNowSkuPro(productMode, seller, allPrice, picture, now);
+		}
+		return true;
+	}
+
+	/**
+	 * The property dialogs' cart button: the rows with a count go to map_reslut under their
+	 * property text (title2), then to the cart request, or for buy-now (proType 2) through the
+	 * buy-now message (10002), which prices the total by its tier and opens the order
+	 * confirmation. False when buy-now has nothing chosen.
+	 */
+	boolean propertyCart(int proType, String productMode, String seller, List<com.jallatix.models.PropertyListBean> rows, long allNum) {
+		map_reslut.clear();
+		for (com.jallatix.models.PropertyListBean row : rows) {
+			if (row.getCount() > 0) {
+				map_reslut.put(row.getTitle2(), new CartProperty(row.getTitle2(), row.getImagePic(), String.valueOf(row.getCount())));
+			}
+		}
+		if (proType != 2) {
+			addCart(productMode, seller, map_reslut, null);
+		} else if (allNum == 0) {
+			DefaultToast.shortToast(this, "请先选择购买的产品");
+			return false;
+		} else {
+			minNumber = String.valueOf(allNum);
+			shopcar_count_buynow = allNum;
+			handler.sendEmptyMessage(10002);
 		}
 		return true;
 	}
