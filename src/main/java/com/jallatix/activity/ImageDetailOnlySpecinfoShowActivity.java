@@ -1170,7 +1170,7 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
     }
 
     /**
-     * Builds the read-only SKU list dialog. The list is refilled from pmodel each time, so
+     * Builds the SKU list dialog. The list is refilled from pmodel each time, so
      * repeated opens show no stale rows.
      */
     private void createMoreSkuList(boolean isBuy) {
@@ -1264,13 +1264,19 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
         carSkuBoList.addAll(pmodel.getDetail().getProductPropertySkuBoList());
 
         Button submit = (Button) layout.findViewById(R.id.sku_item_join);
-        // The submit button is relabelled and only closes the dialog.
+        // As with the spec dialog, the counts typed here go back to the product detail that
+        // opened this screen (bannerClickListen), whose cart request sends them.
         submit.setText("关闭");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSkuProperty.dismiss();
-
+                for (productModel.DetailBean.ProductPropertySkuBoListBean sku : carSkuBoList) {
+                    EditText typed = skuMap.get(sku.getId());
+                    sku.setItemCount(typed != null && MyString.isNumeric(typed.getText().toString()) ? Long.parseLong(typed.getText().toString()) : 0);
+                }
+                setResult(RESULT_OK, new Intent().putExtra("skus", (java.io.Serializable) carSkuBoList));
+                finish();
             }
         });
         setSkuProperty.setContentView(layout);
