@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,22 @@ public final class Screens {
     }
 
     private static long lastTap;
+
+    /**
+     * Whether v shows in its window as a user reaches it (tests at phone size: qualifiers
+     * w360dp-h780dp-xxhdpi): visible, with a height, and inside the window once the scroll views
+     * around it are scrolled to it.
+     */
+    public static boolean inWindow(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (v == null || !v.isShown() || v.getHeight() == 0) {
+            return false;
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() > 0;
+    }
 
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
