@@ -781,10 +781,13 @@ public class MySelfListFragment extends MBaseFragment {
         xRecyclerView.setAdapter(adapter);
         adapter.switchMode(false);
 
+        // The adapter hands on layout positions, where the list's refresh header is 0; each
+        // callback takes one off to get the list index.
         adapter.setOnItemClickListener(new MyselfListAdapter.MyItemClickListener() {
             // The long-press popup offers delete and a pin toggle, and the pin option is hidden
             // for the three special IDs.
-            public void onItemLongBtnClick(View view, final int postion) {
+            public void onItemLongBtnClick(View view, final int layoutPostion) {
+                final int postion = layoutPostion - 1;
 
                 View filterview = inflate.inflate(R.layout.block_alert_layout, null);
                 TextView shanchu_text = (TextView) filterview.findViewById(R.id.shanchu_text);
@@ -792,7 +795,7 @@ public class MySelfListFragment extends MBaseFragment {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        onDeleteClick(view, postion);
+                        onDeleteClick(view, layoutPostion);
                     }
                 });
                 TextView zhiding_text = (TextView) filterview.findViewById(R.id.zhiding_text);
@@ -833,7 +836,8 @@ public class MySelfListFragment extends MBaseFragment {
                 popupShow(view, filterview);
             }
 
-            public void onItemClick(View view, final int postion) {
+            public void onItemClick(View view, int layoutPostion) {
+                final int postion = layoutPostion - 1;
 
                 if (postion >= 0 && list != null && list.size() != 0) {
 
@@ -934,7 +938,8 @@ public class MySelfListFragment extends MBaseFragment {
             // Special rows are removed locally only and remembered under "chat_delete_" + id +
             // userId, the same keys isShowEmpty reads. Ordinary rows go through deleteUser and
             // leave the list only after the server reports success.
-            public void onDeleteClick(View view, int position) {
+            public void onDeleteClick(View view, int layoutPosition) {
+                int position = layoutPosition - 1;
                 if ("jallatix_2194776".equals(list.get(position).getFRIEND_ID()) || "jallatix_2194776".equals(list.get(position).getUSER_ID())) {
                     //广告中心可手动删除
                     SPUtils.put(x.app(), "chat_delete_jallatix_2194776" + User.userId, true);

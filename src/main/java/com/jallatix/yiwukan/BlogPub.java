@@ -96,6 +96,10 @@ public class BlogPub extends MBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_pub);
+        // The board the caller hands on; 84 where none is handed on.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("fid"))) {
+            fid = getIntent().getStringExtra("fid");
+        }
         setUi();
         createDialog();
     }
@@ -468,8 +472,8 @@ public class BlogPub extends MBaseActivity {
                         if ("null".equals(jsonObject.getString("errrorCode"))) {
                             Toast.makeText(BlogPub.this, "发帖成功，等待管理员审核", 0).show();
                             Intent intent = new Intent("add_ok_modify");
-                            // Forwards the fid extra this activity was started with, not the fid
-                            // field used for posting.
+                            // Forwards the fid extra this activity was started with, so the
+                            // board that was posted to reloads.
                             intent.putExtra("fid", getIntent().getStringExtra("fid"));
                             LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
                             finish();
