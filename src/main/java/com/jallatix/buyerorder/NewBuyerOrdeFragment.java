@@ -78,9 +78,13 @@ public class NewBuyerOrdeFragment extends BaseFragment {
                 for (int id : new int[]{R.id.tv_set_fahuo_time, R.id.image_set_feight, R.id.tv_set_feight_test, R.id.tv_delete_order, R.id.dingdanbiaoji_layout, R.id.dingdanbiaoji_tv}) {
                     h.itemView.findViewById(id).setVisibility(View.GONE);
                 }
-                // The buyer's action by status: a refund before (1) or after (2) shipping, a review (3).
+                // The buyer's action by status: a refund before (1) or after (2) shipping, a review (3)
+                // unless the order is rated already: its goods carry the rating time (pjTime), as
+                // the order detail reads it.
                 String status = datas.get(i).getStatus();
-                boolean acts = "1".equals(status) || "2".equals(status) || "3".equals(status);
+                List<SellerDingDanModel.ResultlistBean.DetailsBean> details = datas.get(i).getDetails();
+                boolean rated = details != null && !details.isEmpty() && details.get(0).getPjTime() != null && !"".equals(details.get(0).getPjTime().toString());
+                boolean acts = "1".equals(status) || "2".equals(status) || "3".equals(status) && !rated;
                 h.cancel_image.setVisibility(acts ? View.VISIBLE : View.GONE);
                 h.cancel_image.setText("3".equals(status) ? "评价" : "申请退款");
             }

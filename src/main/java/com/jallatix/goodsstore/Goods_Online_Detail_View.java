@@ -3986,13 +3986,15 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 	/**
 	 * The spec dialogs' cart button: the counts their rows keep on productPropertySkuBoListBeans go
 	 * to the cart request, or for buy-now (proType 2) to the order confirmation. False when buy-now
-	 * has nothing chosen.
+	 * has nothing chosen or the counts add up to less than the product's minimum.
 	 */
 	boolean skuCart(int proType, String productMode, String seller, long allPrice, String picture) {
 		Map<String, CartProperty> cart = new HashMap<>();
 		Map<String, skuNow> now = new HashMap<>();
+		long total = 0L;
 		for (ProductPropertySkuBoListBean sku : productPropertySkuBoListBeans) {
 			if (sku.getItemCount() > 0) {
+				total += sku.getItemCount();
 				cart.put(sku.getPropertyValues(), new CartProperty(sku.getPropertyValues(), sku.getPicture(), String.valueOf(sku.getItemCount())));
 				// The unit price is the dialogs' (and createMoreSkuList's): the VIP price for a VIP
 				// member on a mode "5" product or for anyone in mode "9", when it is a number.
@@ -4005,11 +4007,15 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 				now.put(sku.getPropertyValues(), one);
 			}
 		}
-		if (proType != 2) {
-			addCart(productMode, seller, cart, null);
-		} else if (now.isEmpty()) {
+		if (proType == 2 && now.isEmpty()) {
 			DefaultToast.shortToast(this, "请先选择购买的产品");
 			return false;
+		} else if (total < pmodel.getDetail().getProductDetailVO().getStartNumber()) {
+			// The same minimum as createMoreSkuList checks.
+			DefaultToast.shortToast(this, "不能低于最小起购数量" + pmodel.getDetail().getProductDetailVO().getStartNumber());
+			return false;
+		} else if (proType != 2) {
+			addCart(productMode, seller, cart, null);
 		} else {
 			buyNowSkuPro(productMode, seller, allPrice, picture, now);
 		}

@@ -400,6 +400,21 @@ public class MoreMenuActivity extends AppCompatActivity implements View.OnClickL
             xsms.put("name", "限时秒杀");
             mapMoreList.add(xsms);
 
+            HashMap<Object, Object> scj = new HashMap<>();
+            scj.put("picture", R.drawable.icon_my_zwsp);
+            scj.put("name", "收藏夹");
+            mapMoreList.add(scj);
+
+            HashMap<Object, Object> wjdc = new HashMap<>();
+            wjdc.put("picture", R.drawable.icon_my_pingjiaguanli);
+            wjdc.put("name", "问卷调查");
+            mapMoreList.add(wjdc);
+
+            HashMap<Object, Object> jzyx = new HashMap<>();
+            jzyx.put("picture", R.drawable.icon_my_khgl);
+            jzyx.put("name", "精准营销");
+            mapMoreList.add(jzyx);
+
             if (User.isdht) {
                 HashMap<Object, Object> ddt = new HashMap<>();
                 ddt.put("picture", R.drawable.icon_my_vipgl);
@@ -590,6 +605,21 @@ public class MoreMenuActivity extends AppCompatActivity implements View.OnClickL
             xsms.put("picture", R.drawable.icon_index_xsms);
             xsms.put("name", "限时秒杀");
             mapMoreList.add(xsms);
+
+            HashMap<Object, Object> scj = new HashMap<>();
+            scj.put("picture", R.drawable.icon_my_zwsp);
+            scj.put("name", "收藏夹");
+            mapMoreList.add(scj);
+
+            HashMap<Object, Object> wjdc = new HashMap<>();
+            wjdc.put("picture", R.drawable.icon_my_pingjiaguanli);
+            wjdc.put("name", "问卷调查");
+            mapMoreList.add(wjdc);
+
+            HashMap<Object, Object> jzyx = new HashMap<>();
+            jzyx.put("picture", R.drawable.icon_my_khgl);
+            jzyx.put("name", "精准营销");
+            mapMoreList.add(jzyx);
 
             if (User.isdht) {
                 HashMap<Object, Object> ddt = new HashMap<>();

@@ -21,6 +21,10 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.face.api.ZIMCallback;
+import com.alipay.face.api.ZIMFacade;
+import com.alipay.face.api.ZIMFacadeBuilder;
+import com.alipay.face.api.ZIMResponse;
 import com.jallatix.activity.BaseActivty;
 import com.jallatix.activity.MyInfoActivity;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -63,6 +67,7 @@ public class RenZhengActivity extends BaseActivty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renzheng_start);
+        ZIMFacade.install(this);
         // Without the extra, from stays null and back navigation behaves normally.
         if (getIntent()!=null){
             from=getIntent().getStringExtra("from");
@@ -196,7 +201,8 @@ public class RenZhengActivity extends BaseActivty {
 
     /**
      * Shows the loading view, which both callbacks hide. On code 0, the returned param is kept in
-     * token. Otherwise the server's message is toasted.
+     * token and the face check runs on it; a pass is reported through callBackToken. Otherwise the
+     * server's message is toasted.
      */
     private void getToken() {
         loadingView.setVisibility(View.VISIBLE);
@@ -210,6 +216,20 @@ public class RenZhengActivity extends BaseActivty {
                 TokenBean tokenBean = JSON.parseObject(s, TokenBean.class);
                 if (tokenBean.getCode() == 0) {
                     token = tokenBean.getParam();
+                    // The face check on the id the server gave; only code 1000 counts as passed.
+                    ZIMFacadeBuilder.create(RenZhengActivity.this).verify(token, true, new HashMap<String, String>(), new ZIMCallback() {
+                        @Override
+                        public boolean response(ZIMResponse response) {
+                            if (response != null && 1000 == response.code) {
+                                callBackToken();
+                            } else if (response != null) {
+                                DefaultToast.longToast(x.app(), response.retMessageSub);
+                            } else {
+                                DefaultToast.longToast(x.app(), "认证失败");
+                            }
+                            return true;
+                        }
+                    });
                 } else {
                     DefaultToast.shortToast(x.app(), tokenBean.getMessage());
                 }

@@ -15,6 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.face.api.ZIMCallback;
+import com.alipay.face.api.ZIMFacade;
+import com.alipay.face.api.ZIMFacadeBuilder;
+import com.alipay.face.api.ZIMResponse;
 import com.jallatix.activity.BaseActivty;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -50,6 +54,7 @@ public class RenZhengNeedIDActivity extends BaseActivty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renzheng_id_start);
+        ZIMFacade.install(this);
         ((TextView) findViewById(R.id.layout_top_title)).setText("实人认证");
         // Initial value from the caller. getUserInfo replaces it when info.html returns code 0
         // with a result.
@@ -93,7 +98,8 @@ public class RenZhengNeedIDActivity extends BaseActivty {
 
     /**
      * Returns silently with no uuid. The typed ID number is sent with the uuid, and on code 0 the
-     * returned param is kept in token.
+     * returned param is kept in token and the face check runs on it; a pass is reported through
+     * callBackToken.
      */
     private void getToken() {
         if (User.uuid.length() == 0)
@@ -108,6 +114,20 @@ public class RenZhengNeedIDActivity extends BaseActivty {
                 TokenBean tokenBean = JSON.parseObject(s, TokenBean.class);
                 if (tokenBean.getCode() == 0) {
                     token = tokenBean.getParam();
+                    // The face check on the id the server gave; only code 1000 counts as passed.
+                    ZIMFacadeBuilder.create(RenZhengNeedIDActivity.this).verify(token, true, new HashMap<String, String>(), new ZIMCallback() {
+                        @Override
+                        public boolean response(ZIMResponse response) {
+                            if (response != null && 1000 == response.code) {
+                                callBackToken();
+                            } else if (response != null) {
+                                DefaultToast.longToast(x.app(), response.retMessageSub);
+                            } else {
+                                DefaultToast.longToast(x.app(), "认证失败");
+                            }
+                            return true;
+                        }
+                    });
                 } else {
                     DefaultToast.shortToast(x.app(), tokenBean.getMessage());
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +28,8 @@ import testsupport.TestBackend;
 
 /**
  * The buyer's order list, opened as the order confirmation opens it after a submit (index 0),
- * asks for the buyer's orders and shows them; a paid order's refund button opens the refund
- * before shipping for that order.
+ * asks for the buyer's orders and shows them; a finished order offers 评价 only until it is rated;
+ * a paid order's refund button opens the refund before shipping for that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerOrderListTest {
@@ -57,6 +58,12 @@ public class BuyerOrderListTest {
         assertFalse(asked.params.containsKey("status"));
 
         RecyclerView list = page.findViewById(R.id.DingDanxRecyclerView);
+        // A finished order offers 评价 until it is rated: B2003's goods carry their rating time.
+        assertTrue(Screens.laidOut(page).contains("B2003"));
+        View rate = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cancel_image);
+        assertEquals("评价", ((TextView) rate).getText().toString());
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cancel_image).getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_image).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CancelOrderBeforeShipActivity.class.getName(), opened.getComponent().getClassName());
