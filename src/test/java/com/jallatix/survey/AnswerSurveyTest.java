@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +35,7 @@ import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
- * The survey list (started as the seller menu's 问卷调查 case starts it) shows which surveys are
+ * The survey list (opened from the seller menu's 问卷调查 cell) shows which surveys are
  * open; an open one is answered with a star rating per question and submitted, and is refused
  * while a question is unanswered.
  */
@@ -51,8 +51,10 @@ public class AnswerSurveyTest {
     public void answersAnOpenSurvey() throws InterruptedException {
         ApiStandIn api = TestBackend.get();
         User.uuid = "u-1";
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "问卷调查");
         SurveyListActivity surveys = Robolectric.buildActivity(SurveyListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SurveyListActivity.class)).setup().get();
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView list = surveys.findViewById(R.id.xRecyclerView);
         assertTrue(Screens.runUntil(() -> Screens.count(list) == 2));
         assertTrue(Screens.row(list, 0).toString(), Screens.row(list, 0).contains("参与问卷"));

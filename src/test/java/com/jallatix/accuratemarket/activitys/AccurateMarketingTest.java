@@ -2,13 +2,13 @@ package com.jallatix.accuratemarket.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -19,13 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
- * Accurate marketing (started as the seller menu's 精准营销 case starts it) finds the user's shop,
+ * Accurate marketing (opened from the seller menu's 精准营销 cell) finds the user's shop,
  * lists its goods by how often they were saved, and on its second tab the people who saved them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +42,10 @@ public class AccurateMarketingTest {
         int before = api.requests().size();
         User.uuid = "u-1";
         User.bbsId = "b-9";
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "精准营销");
         AccurateActivity screen = Robolectric.buildActivity(AccurateActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccurateActivity.class)).setup().get();
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView goods = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.youxuangou_XRecyclerView);
 
         assertTrue(Screens.runUntil(() -> Screens.count(goods) == 2));

@@ -2,11 +2,13 @@ package com.jallatix.shoucangjia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import backend.ApiStandIn;
 
+import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -14,14 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Favourites, opened from the more menu: the signed-in user's saved goods from the API. */
+/** Favourites, opened from the more menu's 收藏夹 cell: the signed-in user's saved goods from the API. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteGoodsListTest {
 
@@ -35,12 +36,15 @@ public class FavouriteGoodsListTest {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-7";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouCangJiaActivity.class);
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "收藏夹");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
         ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, intent).setup().get();
         Screens.runUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
 
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Bamboo tea tray"));
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "48.00"));
+        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Lacquer bowl"));
         ApiStandIn.Request asked = null;
         List<ApiStandIn.Request> sent = api.requests();
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
