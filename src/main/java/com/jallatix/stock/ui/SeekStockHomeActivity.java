@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -437,7 +438,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
 
 //------------------------------------------------价格设置
     private Button oneday_rel,twoday_rel,fiveday_rel,senveday_rel,fifteenday_rel,thirtyday_rel;
-    private Button one_btn,two_btn,five_btn,senve_btn,fifteen_btn,thirty_btn;
+    private ImageView one_btn,two_btn,five_btn,senve_btn,fifteen_btn,thirty_btn;
     private TextView price_tv;
     private CheckBox leimu_checkbox,all_checkbox;
 
@@ -473,12 +474,12 @@ public class SeekStockHomeActivity extends WBaseActivity {
         senveday_rel=(Button)view.findViewById(R.id.senveday_rel);//7天价格
         fifteenday_rel=(Button)view.findViewById(R.id.fifteenday_rel);//15天
         thirtyday_rel=(Button)view.findViewById(R.id.thirtyday_rel);//30天
-        one_btn=(Button)view.findViewById(R.id.one_btn);//1天打勾
-        two_btn=(Button)view.findViewById(R.id.two_btn);//3天打勾
-        five_btn=(Button)view.findViewById(R.id.five_btn);//5天打勾
-        senve_btn=(Button)view.findViewById(R.id.senve_btn);//7天打勾
-        fifteen_btn=(Button)view.findViewById(R.id.fifteen_btn);//15天打勾
-        thirty_btn=(Button)view.findViewById(R.id.thirty_btn);//30天打勾
+        one_btn=(ImageView)view.findViewById(R.id.one_btn);//1天打勾
+        two_btn=(ImageView)view.findViewById(R.id.two_btn);//3天打勾
+        five_btn=(ImageView)view.findViewById(R.id.five_btn);//5天打勾
+        senve_btn=(ImageView)view.findViewById(R.id.senve_btn);//7天打勾
+        fifteen_btn=(ImageView)view.findViewById(R.id.fifteen_btn);//15天打勾
+        thirty_btn=(ImageView)view.findViewById(R.id.thirty_btn);//30天打勾
         price_tv=(TextView)view.findViewById(R.id.price_tv);//价格
         Button pay_btn=(Button)view.findViewById(R.id.pay_btn);//支付
         pay_btn.setOnClickListener(new View.OnClickListener() {
