@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -33,9 +34,11 @@ import testsupport.TestBackend;
 /**
  * The order confirmation, started as the cart's submit starts it, shows the default address, the
  * freight and the best platform coupon off the total (fen shown as yuan), and submits the order
- * with them, then opens the buyer's orders.
+ * with them, then opens the buyer's orders; at phone size its goods and the submit button show in the
+ * window.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SubmitOrderTest {
 
     /** The cart's order confirmation answer: one shop, two cart lines (prices in fen). */
@@ -68,6 +71,8 @@ public class SubmitOrderTest {
         assertTrue(Screens.row(shop, 0).contains("Bars Shop"));
         assertTrue(Screens.row(shop, 2).toString(), Screens.row(shop, 2).containsAll(Arrays.asList("Green cup", "数量：1", "单价：¥10.00")));
         assertTrue(Screens.row(shop, 3).toString(), Screens.row(shop, 3).contains("共3件商品"));
+        assertTrue(Screens.inWindow(shop.getLayoutManager().findViewByPosition(2)));
+        assertTrue(Screens.inWindow(screen.findViewById(R.id.submit_btn)));
         ApiStandIn.Request freight = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/login/shoppingcart/changeFeight.htm")) {
