@@ -23,11 +23,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** The buyer's order detail asks the API for the order and shows its number, receiver and goods. */
+/**
+ * The buyer's order detail asks the API for the order and shows its number, receiver and goods, the
+ * goods in the window at phone size.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderDetailShowsServerOrderTest {
 
@@ -51,6 +55,7 @@ public class OrderDetailShowsServerOrderTest {
         TextView buyer = activity.findViewById(R.id.buyername_tv);
         assertTrue(buyer.getText().toString(), buyer.getText().toString().contains("张三"));
         RecyclerView goods = activity.findViewById(R.id.goods_list);
-        assertEquals(1, goods.getAdapter().getItemCount());
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertTrue(Screens.inWindow(goods.getLayoutManager().findViewByPosition(1)));
     }
 }
