@@ -1,6 +1,7 @@
 package com.jallatix.zhibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -28,9 +30,11 @@ import testsupport.TestBackend;
 
 /**
  * 直播 in the seller menu opens the live screen: the room, the scheduled preview and the past
- * broadcasts; starting a broadcast while a preview is scheduled is refused.
+ * broadcasts, in the window at phone size, and no abnormal-broadcast panel; starting a broadcast
+ * while a preview is scheduled is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class LiveStreamingEntryTest {
 
     @After
@@ -58,6 +62,10 @@ public class LiveStreamingEntryTest {
         assertEquals(1, Screens.count(preview));
         assertTrue(Screens.row(preview, 0).toString(), Screens.row(preview, 0).contains("Spring toys preview"));
         assertTrue(Screens.row(history, 1).toString(), Screens.row(history, 1).contains("Silk scarves"));
+        assertTrue(Screens.inWindow(preview.getLayoutManager().findViewByPosition(0)));
+        assertTrue(Screens.inWindow(history.getLayoutManager().findViewByPosition(1)));
+        assertFalse(Screens.shows(live, "The content view in SmartRefreshLayout is empty"));
+        assertFalse(live.findViewById(R.id.excption_live_pre_play).isShown());
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/live/getLiveHistoryList.htm")) {
