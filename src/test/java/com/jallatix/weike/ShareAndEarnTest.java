@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -36,6 +37,7 @@ import testsupport.TestBackend;
  * and its 推荐列表 the user's recommended goods, each listing the rows that its request brings.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class ShareAndEarnTest {
 
     @After
@@ -90,6 +92,7 @@ public class ShareAndEarnTest {
         View tools = goods.findViewById(R.id.top_nav1_zhongchou);
         assertTrue("推客工具 not shown", Screens.runUntil(() -> tools.getVisibility() == View.VISIBLE
                 && goods.isShare()));
+        assertTrue("推客工具 not in the window", Screens.inWindow(tools));
         tools.performClick();
         assertTrue("no menu shown", Screens.runUntil(() -> menuList(goods) != null));
 

@@ -1,0 +1,101 @@
+package com.jallatix.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * The home entry 优选购 (type 0): the first tab lists the goods of promo/product_list, and the price
+ * sort asks for them again, sorted by price.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+public class PreferredGoodsListTest {
+
+    @Test
+    public void listsTheGoodsAndSortsThemByPrice() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), YouXuanGouProListAct.class)
+                .putExtra("type", 0); // as MainIndexActivity:402 starts it
+        YouXuanGouProListAct goods = Robolectric.buildActivity(YouXuanGouProListAct.class, home).setup().get();
+        ViewPager pager = goods.findViewById(R.id.viewPager);
+        assertTrue("no tabs", Screens.runUntil(() -> pager.getAdapter() != null && page(pager) != null));
+        View page = page(pager);
+        assertTrue(Screens.texts(page).toString(),
+                Screens.runUntil(() -> text(page, "Ceramic tea cup") != null && text(page, "Glass flower vase") != null));
+        assertTrue("first row not shown", Screens.inWindow(text(page, "Ceramic tea cup")));
+        assertTrue("second row not shown", Screens.inWindow(text(page, "Glass flower vase")));
+        assertEquals("0", last(api, before).params.get("sort"));
+
+        int sorted = api.requests().size();
+        View price = page.findViewById(R.id.sousuo_jiage);
+        assertTrue("price sort not shown", Screens.inWindow(price));
+        Screens.tap(price);
+
+        assertTrue("no new request", Screens.runUntil(() -> last(api, sorted) != null));
+        ApiStandIn.Request asked = last(api, sorted);
+        assertEquals("4", asked.params.get("sort"));
+        assertEquals("1", asked.params.get("currPage"));
+        assertEquals("价格↑", ((TextView) price).getText().toString());
+    }
+
+    /** The view of the pager's first page (全部), once its fragment has one. */
+    private static View page(ViewPager pager) {
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+    }
+
+    /** The visible text view under v that reads text, or null. */
+    private static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ApiStandIn.Request last(ApiStandIn api, int before) {
+        List<ApiStandIn.Request> sent = api.requests();
+        ApiStandIn.Request found = null;
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/promo/product_list/index.htm")) {
+                found = r;
+            }
+        }
+        return found;
+    }
+}
