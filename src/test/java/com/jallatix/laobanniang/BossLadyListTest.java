@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +30,7 @@ import testsupport.TestBackend;
 
 /** The boss-lady vote (a "#zuimei" link in a web page): the totals and the candidates with their votes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class BossLadyListTest {
 
     private static LaoBanNiangActivity open() {
@@ -41,11 +45,15 @@ public class BossLadyListTest {
         LaoBanNiangActivity activity = open();
         View list = activity.findViewById(R.id.id_stickynavlayout_cycleview);
 
-        assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "陈老板娘"));
-        List<String> shown = Screens.laidOut(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("王老板娘", "Wang Cups", "12票", "8票")));
+        assertTrue(Screens.texts(list).toString(), Screens.runUntil(() -> text(list, "王老板娘") != null
+                && text(list, "陈老板娘") != null));
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Wang Cups", "Chen Fans", "12票", "8票")));
+        assertTrue("first candidate not shown", Screens.inWindow(text(list, "王老板娘")));
+        assertTrue("second candidate not shown", Screens.inWindow(text(list, "陈老板娘")));
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "累积投票 20")));
         assertTrue(Screens.shows(activity, "候选总人数 2"));
+        assertTrue("totals not in the list's header", Screens.inWindow(activity.findViewById(R.id.laobannian_toupiao)));
         ApiStandIn.Request asked = find(api, before, "/app/vote/index.htm");
         assertEquals("POST", asked.method);
         assertEquals("1", asked.params.get("cpage"));
@@ -61,6 +69,25 @@ public class BossLadyListTest {
 
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/searchUser.htm"));
+    }
+
+    /** The visible text view under v that reads text, or null. */
+    private static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
