@@ -1,7 +1,7 @@
 package com.jallatix.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +51,7 @@ public class PreferredGoodsListTest {
         assertTrue("first row not shown", Screens.inWindow(text(page, "Ceramic tea cup")));
         assertTrue("second row not shown", Screens.inWindow(text(page, "Glass flower vase")));
         assertEquals("0", last(api, before).params.get("sort"));
+        assertFalse(Screens.shows(goods, "The content view in SmartRefreshLayout is empty"));
 
         int sorted = api.requests().size();
         View price = page.findViewById(R.id.sousuo_jiage);

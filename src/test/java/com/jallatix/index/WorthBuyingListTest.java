@@ -1,6 +1,7 @@
 package com.jallatix.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ public class WorthBuyingListTest {
         assertTrue("first row not shown", Screens.inWindow(text(root, "Spring tea sets worth buying")));
         assertTrue("second row not shown", Screens.inWindow(text(root, "Bamboo baskets for the market")));
         assertTrue(Screens.shows(list, "值得买"));
+        assertFalse(Screens.shows(list, "The content view in SmartRefreshLayout is empty"));
         ApiStandIn.Request asked = null;
         List<ApiStandIn.Request> sent = api.requests();
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {

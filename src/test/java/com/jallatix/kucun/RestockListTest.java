@@ -1,6 +1,7 @@
 package com.jallatix.kucun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class RestockListTest {
         assertTrue("first result not shown", Screens.inWindow(text(list, "Surplus cotton towels, 500 pieces")));
         assertTrue("second result not shown", Screens.inWindow(text(list, "Wanted: glass jars, 2000 pieces")));
         assertTrue(Screens.shows(found, "towels"));
+        assertFalse(Screens.shows(found, "The content view in SmartRefreshLayout is empty"));
         assertEquals("towels", find(api, before, "/app/buy/purchase/list.htm").params.get("keyword"));
     }
 
