@@ -39,10 +39,9 @@ public class BossLadyDetailTest {
         View list = page.findViewById(R.id.laobanniang_list);
 
         assertTrue(Screens.texts(page).toString(), Screens.runUntil(() -> text(list, "Lovely cups, fast delivery") != null
-                && text(list, "Kind and patient") != null));
+                && text(list, "Kind and patient") != null && Screens.shows(page, "Fair prices")));
         assertTrue("first comment not shown", Screens.inWindow(text(list, "Lovely cups, fast delivery")));
         assertTrue("second comment not shown", Screens.inWindow(text(list, "Kind and patient")));
-        assertTrue(Screens.shows(page, "Fair prices"));
         assertTrue("留言 not reachable", Screens.inWindow(page.findViewById(R.id.laobanniang_send)));
         assertTrue("comment box not reachable", Screens.inWindow(page.findViewById(R.id.laobanniang_edit)));
         assertTrue("投票 not reachable", Screens.inWindow(page.findViewById(R.id.toutayipiao)));
