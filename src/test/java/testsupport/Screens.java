@@ -149,7 +149,8 @@ public final class Screens {
         return v.getGlobalVisibleRect(shown) && shown.height() > 0;
     }
 
-    private static View find(View v, String text) {
+    /** The visible text view under v that reads text, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

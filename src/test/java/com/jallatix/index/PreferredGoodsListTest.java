@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -47,9 +46,9 @@ public class PreferredGoodsListTest {
         assertTrue("no tabs", Screens.runUntil(() -> pager.getAdapter() != null && page(pager) != null));
         View page = page(pager);
         assertTrue(Screens.texts(page).toString(),
-                Screens.runUntil(() -> text(page, "Ceramic tea cup") != null && text(page, "Glass flower vase") != null));
-        assertTrue("first row not shown", Screens.inWindow(text(page, "Ceramic tea cup")));
-        assertTrue("second row not shown", Screens.inWindow(text(page, "Glass flower vase")));
+                Screens.runUntil(() -> Screens.find(page, "Ceramic tea cup") != null && Screens.find(page, "Glass flower vase") != null));
+        assertTrue("first row not shown", Screens.inWindow(Screens.find(page, "Ceramic tea cup")));
+        assertTrue("second row not shown", Screens.inWindow(Screens.find(page, "Glass flower vase")));
         assertEquals("0", last(api, before).params.get("sort"));
         assertFalse(Screens.shows(goods, "The content view in SmartRefreshLayout is empty"));
 
@@ -71,23 +70,6 @@ public class PreferredGoodsListTest {
     }
 
     /** The visible text view under v that reads text, or null. */
-    private static View text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static ApiStandIn.Request last(ApiStandIn api, int before) {
         List<ApiStandIn.Request> sent = api.requests();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -38,10 +36,10 @@ public class WorthBuyingListTest {
         ZhideMaiProListAct list = Robolectric.buildActivity(ZhideMaiProListAct.class, home).setup().get();
         View root = list.findViewById(R.id.youxuangou_XRecyclerView);
 
-        assertTrue(Screens.texts(root).toString(), Screens.runUntil(() -> text(root, "Spring tea sets worth buying") != null
-                && text(root, "Bamboo baskets for the market") != null));
-        assertTrue("first row not shown", Screens.inWindow(text(root, "Spring tea sets worth buying")));
-        assertTrue("second row not shown", Screens.inWindow(text(root, "Bamboo baskets for the market")));
+        assertTrue(Screens.texts(root).toString(), Screens.runUntil(() -> Screens.find(root, "Spring tea sets worth buying") != null
+                && Screens.find(root, "Bamboo baskets for the market") != null));
+        assertTrue("first row not shown", Screens.inWindow(Screens.find(root, "Spring tea sets worth buying")));
+        assertTrue("second row not shown", Screens.inWindow(Screens.find(root, "Bamboo baskets for the market")));
         assertTrue(Screens.shows(list, "值得买"));
         assertFalse(Screens.shows(list, "The content view in SmartRefreshLayout is empty"));
         ApiStandIn.Request asked = null;
@@ -57,21 +55,4 @@ public class WorthBuyingListTest {
     }
 
     /** The visible text view under v that reads text, or null. */
-    private static View text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -44,10 +42,10 @@ public class RestockListTest {
         SeekStockHomeActivity home = open();
         View pager = home.findViewById(R.id.kucun_weihuo_vp2);
 
-        assertTrue(Screens.texts(pager).toString(), Screens.runUntil(() -> text(pager, "Surplus cotton towels, 500 pieces") != null
-                && text(pager, "Wanted: glass jars, 2000 pieces") != null));
-        assertTrue("first request not shown", Screens.inWindow(text(pager, "Surplus cotton towels, 500 pieces")));
-        assertTrue("second request not shown", Screens.inWindow(text(pager, "Wanted: glass jars, 2000 pieces")));
+        assertTrue(Screens.texts(pager).toString(), Screens.runUntil(() -> Screens.find(pager, "Surplus cotton towels, 500 pieces") != null
+                && Screens.find(pager, "Wanted: glass jars, 2000 pieces") != null));
+        assertTrue("first request not shown", Screens.inWindow(Screens.find(pager, "Surplus cotton towels, 500 pieces")));
+        assertTrue("second request not shown", Screens.inWindow(Screens.find(pager, "Wanted: glass jars, 2000 pieces")));
         assertTrue(Screens.shows(home, "Textiles"));
         ApiStandIn.Request asked = find(api, before, "/app/buy/purchase/list.htm");
         assertEquals("2", asked.params.get("type"));
@@ -69,10 +67,10 @@ public class RestockListTest {
         int before = api.requests().size();
         KucunWeihuoSearchActivity found = Robolectric.buildActivity(KucunWeihuoSearchActivity.class, opened).setup().get();
         View list = found.findViewById(R.id.kucun_weihuo_rv);
-        assertTrue(Screens.texts(list).toString(), Screens.runUntil(() -> text(list, "Surplus cotton towels, 500 pieces") != null
-                && text(list, "Wanted: glass jars, 2000 pieces") != null));
-        assertTrue("first result not shown", Screens.inWindow(text(list, "Surplus cotton towels, 500 pieces")));
-        assertTrue("second result not shown", Screens.inWindow(text(list, "Wanted: glass jars, 2000 pieces")));
+        assertTrue(Screens.texts(list).toString(), Screens.runUntil(() -> Screens.find(list, "Surplus cotton towels, 500 pieces") != null
+                && Screens.find(list, "Wanted: glass jars, 2000 pieces") != null));
+        assertTrue("first result not shown", Screens.inWindow(Screens.find(list, "Surplus cotton towels, 500 pieces")));
+        assertTrue("second result not shown", Screens.inWindow(Screens.find(list, "Wanted: glass jars, 2000 pieces")));
         assertTrue(Screens.shows(found, "towels"));
         assertFalse(Screens.shows(found, "The content view in SmartRefreshLayout is empty"));
         assertEquals("towels", find(api, before, "/app/buy/purchase/list.htm").params.get("keyword"));
@@ -84,23 +82,6 @@ public class RestockListTest {
     }
 
     /** The visible text view under v that reads text, or null. */
-    private static View text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
         List<ApiStandIn.Request> sent = api.requests();

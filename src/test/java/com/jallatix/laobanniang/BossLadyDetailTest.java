@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -38,10 +36,10 @@ public class BossLadyDetailTest {
         LaoBanNiangDetail page = Robolectric.buildActivity(LaoBanNiangDetail.class, row).setup().get();
         View list = page.findViewById(R.id.laobanniang_list);
 
-        assertTrue(Screens.texts(page).toString(), Screens.runUntil(() -> text(list, "Lovely cups, fast delivery") != null
-                && text(list, "Kind and patient") != null && Screens.shows(page, "Fair prices")));
-        assertTrue("first comment not shown", Screens.inWindow(text(list, "Lovely cups, fast delivery")));
-        assertTrue("second comment not shown", Screens.inWindow(text(list, "Kind and patient")));
+        assertTrue(Screens.texts(page).toString(), Screens.runUntil(() -> Screens.find(list, "Lovely cups, fast delivery") != null
+                && Screens.find(list, "Kind and patient") != null && Screens.shows(page, "Fair prices")));
+        assertTrue("first comment not shown", Screens.inWindow(Screens.find(list, "Lovely cups, fast delivery")));
+        assertTrue("second comment not shown", Screens.inWindow(Screens.find(list, "Kind and patient")));
         assertTrue("留言 not reachable", Screens.inWindow(page.findViewById(R.id.laobanniang_send)));
         assertTrue("comment box not reachable", Screens.inWindow(page.findViewById(R.id.laobanniang_edit)));
         assertTrue("投票 not reachable", Screens.inWindow(page.findViewById(R.id.toutayipiao)));
@@ -57,21 +55,4 @@ public class BossLadyDetailTest {
     }
 
     /** The visible text view under v that reads text, or null. */
-    private static View text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
