@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
@@ -19,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** The shop's access statistics home (opened from the seller menu) shows today's page views and visitors that the server counts. */
+/**
+ * The shop's access statistics home (opened from the seller menu) shows today's page views and
+ * visitors that the server counts, and the traffic rows (page views, visitors, IPs) in the window.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class AccessStatisticsHomeTest {
 
     @After
@@ -48,6 +55,11 @@ public class AccessStatisticsHomeTest {
         Screens.runUntil(() -> "1234".equals(pv.getText().toString()));
         assertEquals("1234", pv.getText().toString());
         assertEquals("567", uv.getText().toString());
+        RecyclerView chart = activity.findViewById(R.id.chart_recyclerView);
+        Screens.runUntil(() -> chart.getChildCount() == 3);
+        assertEquals(3, chart.getChildCount());
+        assertTrue(Screens.texts(chart.getChildAt(0)).toString(), Screens.texts(chart.getChildAt(0)).contains("1234"));
+        assertTrue(Screens.inWindow(chart.getChildAt(2)));
         boolean asked = false;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             asked |= r.path.endsWith("/app/login/locate/getgeneralanalysis.htm") && "u-1".equals(r.params.get("uuid"));
