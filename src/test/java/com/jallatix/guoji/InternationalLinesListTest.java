@@ -1,6 +1,7 @@
 package com.jallatix.guoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -24,6 +26,7 @@ import testsupport.TestBackend;
 
 /** International lines (my page → 国际专线): a tab per line country and the lines the API lists. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class InternationalLinesListTest {
 
     @Test
@@ -40,6 +43,10 @@ public class InternationalLinesListTest {
         assertTrue(row.toString(), row.contains("Poland专线"));
         assertTrue(row.toString(), row.contains("Silk Rail Logistics"));
         assertTrue(row.toString(), row.contains("仓库：Yiwu West Station"));
+        Screens.runUntil(() -> list.getChildCount() > 0);
+        assertTrue(Screens.inWindow(list.getChildAt(0)));
+        assertTrue(Screens.texts(list.getChildAt(0)).contains("Poland专线"));
+        assertFalse(Screens.shows(activity, "content view in SmartRefreshLayout is empty"));
         List<String> shown = Screens.texts(activity);
         assertTrue(shown.toString(), shown.contains("全部") && shown.contains("Poland"));
         boolean asked = false;
