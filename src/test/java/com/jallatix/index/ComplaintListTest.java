@@ -1,6 +1,7 @@
 package com.jallatix.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The shop's complaint list (opened from a "report" push) shows the server's complaints and their states. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class ComplaintListTest {
 
     @After
@@ -68,6 +72,10 @@ public class ComplaintListTest {
         assertEquals("已答复", ((TextView) replied.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("已删除", ((TextView) replied.findViewById(R.id.tv_status_delete)).getText().toString());
         assertTrue(replied.findViewById(R.id.tv_delete).getVisibility() != View.VISIBLE);
+        // at phone size both rows show in the window, in the refresh layout
+        Screens.runUntil(() -> list.getChildCount() == 2);
+        assertTrue(Screens.inWindow(list.getChildAt(1)));
+        assertFalse(Screens.shows(activity, "content view in SmartRefreshLayout is empty"));
     }
 
     /** The row the list shows at position, bound by the screen's adapter. */

@@ -1,6 +1,7 @@
 package com.jallatix.jingzhen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -31,6 +33,7 @@ import testsupport.TestBackend;
  * company with its complaints; an empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class CreditSearchTest {
 
     @After
@@ -59,6 +62,9 @@ public class CreditSearchTest {
         RecyclerView rows = found.findViewById(com.jallatix.base.R.id.recycler);
         assertTrue(Screens.runUntil(() -> Screens.count(rows) == 2));
         assertTrue(Screens.row(rows, 1).toString(), Screens.row(rows, 1).contains("义乌乙商行"));
+        Screens.runUntil(() -> rows.getChildCount() == 2);
+        assertTrue(Screens.inWindow(rows.getChildAt(1)));
+        assertFalse(Screens.shows(found, "content view in SmartRefreshLayout is empty"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/wrp/marketcredit/page")) {

@@ -1,6 +1,7 @@
 package com.jallatix.jupianyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -24,6 +26,7 @@ import testsupport.TestBackend;
 
 /** Flash sale (home banner #miaosha): today's sale goods, price, original price and amount sold. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FlashSaleTodayListTest {
 
     @Test
@@ -41,6 +44,9 @@ public class FlashSaleTodayListTest {
         assertTrue(row.toString(), row.contains("\u00A529.90"));
         assertTrue(row.toString(), row.contains("\u00A559.90"));
         assertTrue(row.toString(), row.contains("已抢50pcs"));
+        Screens.runUntil(() -> list.getChildCount() == 1);
+        assertTrue(Screens.inWindow(list.getChildAt(0)));
+        assertFalse(Screens.shows(activity, "content view in SmartRefreshLayout is empty"));
         boolean todayAsked = false;
         List<ApiStandIn.Request> sent = api.requests();
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {

@@ -1,6 +1,7 @@
 package com.jallatix.miaosha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,6 +27,7 @@ import testsupport.TestBackend;
 
 /** Seckill (more menu → 限时秒杀): a seller allowed to sign up sees the count tab and the goods signed up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SeckillSignUpListTest {
 
     @After
@@ -45,6 +48,9 @@ public class SeckillSignUpListTest {
         assertEquals(1, Screens.count(list));
         List<String> row = Screens.row(list, 0);
         assertTrue(row.toString(), row.contains("Copper kettle seckill"));
+        Screens.runUntil(() -> list.getChildCount() == 1);
+        assertTrue(Screens.inWindow(list.getChildAt(0)));
+        assertFalse(Screens.shows(activity, "content view in SmartRefreshLayout is empty"));
         assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("全部(1)"));
         boolean asked = false;
         List<ApiStandIn.Request> sent = api.requests();

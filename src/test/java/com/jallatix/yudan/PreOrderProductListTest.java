@@ -1,6 +1,7 @@
 package com.jallatix.yudan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,6 +28,7 @@ import testsupport.TestBackend;
 
 /** Creating a pre-order (more menu → 创建预单): the seller's online goods to pick from, from the API. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class PreOrderProductListTest {
 
     @After
@@ -47,6 +50,9 @@ public class PreOrderProductListTest {
         List<String> row = Screens.row(list, 0);
         assertTrue(row.toString(), row.contains("Enamel camping mug"));
         assertTrue(row.toString(), row.contains("15.90元/pcs"));
+        Screens.runUntil(() -> list.getChildCount() == 1);
+        assertTrue(Screens.inWindow(list.getChildAt(0)));
+        assertFalse(Screens.shows(activity, "content view in SmartRefreshLayout is empty"));
         ApiStandIn.Request asked = null;
         List<ApiStandIn.Request> sent = api.requests();
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
