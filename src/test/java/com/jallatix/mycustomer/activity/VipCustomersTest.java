@@ -1,0 +1,72 @@
+package com.jallatix.mycustomer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ApiStandIn;
+
+import com.jallatix.chat.ChatInfoActivity;
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * VIP customers (customer management → VIP客户, MyCustomerActivity:106): the shop's VIP buyers show
+ * as rows in the window beside the letter index, and a row opens the chat info of that buyer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+public class VipCustomersTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void listsTheVipBuyersAndOpensOne() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-vip";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class).putExtra("position", 0);
+        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+        Screens.runUntil(() -> activity.findViewById(R.id.lv_vip_customer) != null
+                && ((RecyclerView) activity.findViewById(R.id.lv_vip_customer)).getChildCount() == 2);
+        RecyclerView list = activity.findViewById(R.id.lv_vip_customer);
+
+        assertEquals(2, list.getChildCount());
+        assertTrue(Screens.texts(list.getChildAt(1)).toString(), Screens.texts(list.getChildAt(1)).contains("Bob"));
+        assertTrue(Screens.inWindow(list.getChildAt(1)));
+        View letters = activity.findViewById(R.id.sidrbar);
+        assertTrue(Screens.inWindow(letters));
+        assertTrue(letters.getWidth() < list.getWidth());
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("u-vip", asked.params.get("uuid"));
+
+        Screens.tap(list.getChildAt(1));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatInfoActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("b-202", chat.getStringExtra("userId"));
+    }
+}
