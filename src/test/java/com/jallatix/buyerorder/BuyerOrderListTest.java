@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -31,6 +32,7 @@ import testsupport.TestBackend;
  * before shipping for that order.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class BuyerOrderListTest {
 
     @After
@@ -46,6 +48,10 @@ public class BuyerOrderListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBuyerOrderActivity.class).putExtra("index", 0);
         NewBuyerOrderActivity activity = Robolectric.buildActivity(NewBuyerOrderActivity.class, intent).setup().get();
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView rows = page.findViewById(R.id.DingDanxRecyclerView);
+        // at phone size the orders show in the window, in the page's pager
+        Screens.runUntil(() -> rows.getChildCount() > 2);
+        assertTrue(Screens.inWindow(rows.getChildAt(2)));
 
         assertTrue(Screens.laidOut(page).toString(), Screens.waitForRow(page, "B2002"));
         assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("B2001"));
