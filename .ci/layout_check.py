@@ -7,6 +7,9 @@ Prints one finding a line, by kind:
   type      LAYOUT ID TAG -> CAST (...)   written to target/layout_types.tsv; .ci/LayoutTypes.java tells
                                           which tags the cast does not accept
   header    LAYOUT                        code reads the SmartRefreshLayout's header/footer, layout has none
+  room      LAYOUT ID (...)               a list, pager or refresh layout the code fills gets no room in its
+                                          column (no weight, or a childless sibling as tall as the column),
+                                          or a SmartRefreshLayout has no content view
   unresolved ID (java:line)               the view looked up on could not be told (check by hand)
 Usage: python3 .ci/layout_check.py [--all]   (--all also prints the unresolved ones)"""
 import glob, os, re, sys
@@ -307,6 +310,27 @@ def main():
                 if vid in ids and re.search(r'(RecyclerView|ListView|GridView|ViewPager|RefreshLayout)$', el.tag) \
                         and not el.get(A + 'layout_weight') and not re.search(r'(Scroll|NoScroll|MyList|MyGrid)', el.tag):
                     findings['room'].append(f'room {l} {vid} ({el.tag.split(".")[-1]} {el.get(A + "layout_height")}, no weight)')
+            # a sibling of that list that takes the column itself: a childless View as tall as it may be
+            # (wrap_content or match_parent), or another childless view that is match_parent
+            filled = [el for el in par if (el.get(A + 'id') or '').split('/')[-1] in ids
+                      and re.search(r'(RecyclerView|ListView|GridView|ViewPager2?|RefreshLayout)$', el.tag)]
+            if not filled:
+                continue
+            for el in par:
+                h = el.get(A + 'layout_height')
+                if el in filled or len(el) or el.get(A + 'visibility') == 'gone' or el.get(A + 'layout_weight'):
+                    continue
+                if (el.tag == 'View' and h in ('wrap_content', 'match_parent', 'fill_parent')) or \
+                        (el.tag not in ('include', 'merge', 'requestFocus') and h in ('match_parent', 'fill_parent')):
+                    vid = (el.get(A + 'id') or '').split('/')[-1]
+                    findings['room'].append(f'room {l} {vid} ({el.tag.split(".")[-1]} {h} takes the column of '
+                                            f'{(filled[0].get(A + "id") or "").split("/")[-1]})')
+    # a SmartRefreshLayout holds its content view as its child; an empty one shows a warning text instead
+    for f in sorted(glob.glob(f'{RES}/*.xml')):
+        for el in ET.parse(f).getroot().iter():
+            if el.tag.endswith('SmartRefreshLayout') and not len(el):
+                findings['room'].append(f'room {os.path.basename(f)[:-4]} {(el.get(A + "id") or "").split("/")[-1]} '
+                                        f'(SmartRefreshLayout with no content view)')
     # a row whose root is as tall as the list shows one row a screen
     for l in sorted(rows):
         if os.path.exists(f'{RES}/{l}.xml'):
