@@ -27,8 +27,9 @@ import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
- * VIP customers (customer management → VIP客户, MyCustomerActivity:106): the shop's VIP buyers show
- * as rows in the window beside the letter index, and a row opens the chat info of that buyer.
+ * VIP customers (customer management → VIP客户, MyCustomerActivity:106) and a VIP group's customers:
+ * the buyers show as rows in the window beside the letter index, and a row opens the chat info of
+ * that buyer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -68,5 +69,29 @@ public class VipCustomersTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatInfoActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("b-202", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void listsAGroupsBuyers() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-vip";
+        // as VipCustomerGroupingActivity:113 opens a group
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipCustomerGroupListActivity.class)
+                .putExtra("groupid", "g-3").putExtra("groupName", "Wholesale");
+        VipCustomerGroupListActivity activity = Robolectric.buildActivity(VipCustomerGroupListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_vip_customer);
+        Screens.runUntil(() -> list.getChildCount() == 2);
+
+        assertEquals(2, list.getChildCount());
+        assertTrue(Screens.inWindow(list.getChildAt(1)));
+        assertTrue(Screens.inWindow(activity.findViewById(R.id.sidrbar)));
+        ApiStandIn.Request asked = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("g-3", asked.params.get("vipGroupId"));
     }
 }
