@@ -72,7 +72,62 @@ def blocks(s):
     return out
 
 
+class Each(set):
+    """Layouts that a lookup runs on, each in its turn (the branches that inflate one): each must hold the id."""
+
+
+def args_of(s, i):
+    """The arguments of the call whose '(' is at s[i], split at its own commas."""
+    depth, out, cur = 0, [], i + 1
+    for j in range(i, len(s)):
+        if s[j] in '([{':
+            depth += 1
+        elif s[j] in ')]}':
+            depth -= 1
+            if depth == 0:
+                return out + [s[cur:j]]
+        elif s[j] == ',' and depth == 1:
+            out.append(s[cur:j])
+            cur = j + 1
+        elif s[j] == ';':
+            break
+    return out
+
+
 def main():
+    # helpers: classes whose constructor inflates a layout it is given (CreatePopuWindow...): the
+    # index of that argument; what `new HELPER(..., R.layout.x, ...)` makes and its getView() are that layout
+    helpers, helper_ids = {}, {}
+    for jf in glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/**/*.java', recursive=True):
+        s = strip(open(jf, encoding='utf-8', errors='replace').read())
+        for b, e, name, params in blocks(s):
+            if not re.search(r'\bclass\s+' + name + r'\b', s):
+                continue
+            for i, p in enumerate(p.split() for p in params.split(',') if p.strip()):
+                if len(p) >= 2 and p[-2] == 'int' and re.search(
+                        r'\binflate\s*\(\s*(?:[\w.()]+\s*,\s*)?' + re.escape(p[-1]) + r'\b', s[b:e]):
+                    helpers[name] = i
+            for i, p in enumerate(p.split() for p in params.split(',') if p.strip()):
+                if len(p) >= 2 and p[-2] == 'int' and name in helpers and re.search(
+                        r'findViewById\s*\(\s*' + re.escape(p[-1]) + r'\s*\)', s[b:e]):
+                    helper_ids.setdefault(name, []).append(i)  # an id it looks up on that layout (the popup's root...)
+    own_content, parents, by_class = {}, {}, {}  # file -> its setContentView layouts; file -> its superclass's file
+    for jf in glob.glob('src/main/java/**/*.java', recursive=True):
+        s = strip(open(jf, encoding='utf-8', errors='replace').read())
+        by_class.setdefault(os.path.basename(jf)[:-5], []).append(jf)
+        own_content[jf] = re.findall(r'(?<![\w.])(?:this\.)?setContentView\(\s*R\.layout\.(\w+)', s) + \
+            re.findall(r'@ContentView\(\s*(?:value\s*=\s*)?R\.layout\.(\w+)', s) + \
+            re.findall(r'int\s+\w*(?:Layout|ContentView)\w*\(\)\s*\{\s*return\s+R\.layout\.(\w+)', s)
+    for jf in list(own_content):
+        s = strip(open(jf, encoding='utf-8', errors='replace').read())
+        m = re.search(r'\bclass\s+' + os.path.basename(jf)[:-5] + r'\b[^{]*?\bextends\s+([\w.]+)', s)
+        if m:
+            imp = re.search(r'^\s*import\s+([\w.]+\.' + m.group(1).split('.')[-1] + r')\s*;', s, re.M)
+            pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+            want = (imp.group(1) if imp else pkg + '.' + m.group(1)).replace('.', '/') + '.java'
+            cands = [f for f in by_class.get(m.group(1).split('.')[-1], []) if f.endswith(want)]
+            if cands:
+                parents[jf] = cands[0]
     given = {}
     for jf in glob.glob('src/main/java/**/*.java', recursive=True):
         for c, args in re.findall(r'new\s+(?:[\w.]+\.)?(\w+)\s*(?:<[^>(]*>)?\s*\(([^;]*?R\.layout\.[^;]*)',
@@ -104,6 +159,14 @@ def main():
         content = re.findall(r'(?<![\w.])(?:this\.|getWindow\(\)\.)?setContentView\(\s*R\.layout\.(\w+)', s)
         content += re.findall(r'@ContentView\(\s*(?:value\s*=\s*)?R\.layout\.(\w+)', s)
         content += re.findall(r'int\s+\w*(?:Layout|ContentView)\w*\(\)\s*\{\s*return\s+R\.layout\.(\w+)', s)
+        selfs = re.findall(r'\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)\s*,\s*this\s*[,)]', s)  # a view inflating into itself
+        content += selfs
+        rows.update(selfs)  # a part of a screen, sized by it
+        sup, chain = jf, set()
+        while not content and sup in parents and sup not in chain:
+            chain.add(sup)  # a screen that keeps its superclass's layout: the superclass's setContentView
+            sup = parents[sup]
+            content = list(own_content.get(sup, []))
         assigns = [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
             r'([\w.]+)\s*=\s*[^;=]*?\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)]
         assigns += [(m.start(), m.group(1).replace('this.', ''), m.group(2)) for m in re.finditer(
@@ -114,22 +177,73 @@ def main():
             r'([\w.]+)\s*=\s*([\w.]+)\.get(?:Content)?View\(\)\s*;', s)]
         assigns += [(m.start(), m.group(1).replace('this.', ''), ('alias', m.group(2) or '')) for m in re.finditer(
             r'([\w.]+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:([\w.]+)\s*\.\s*)?findViewById\(', s)]
+        # dialog.setContentView(view): the dialog holds what view was inflated from; its getWindow() too,
+        # whenever the window was taken
+        assigns += [(m.start(), m.group(1).replace('this.', ''), ('alias', m.group(2))) for m in re.finditer(
+            r'([\w.]+)\.setContentView\(\s*([A-Za-z_]\w*)\s*[,)]', s) if m.group(1) not in ('this', 'getWindow()')]
+        assigns += [(m.start(), m.group(1).replace('this.', ''), ('later', m.group(2))) for m in re.finditer(
+            r'([\w.]+)\s*=\s*([\w.]+)\.getWindow\(\)\s*;', s)]
+        custom = set(re.findall(r'\.setCustomView\(\s*R\.layout\.(\w+)', s))  # TabLayout inflates it for getCustomView()
+        for m in re.finditer(r'\bnew\s+(?:[\w.]+\.)?(' + '|'.join(helpers) + r')\s*(\()', s):
+            args = args_of(s, m.start(2))
+            lay = re.search(r'R\.layout\.(\w+)', args[helpers[m.group(1)]]) if len(args) > helpers[m.group(1)] else None
+            st = max(s.rfind(c, 0, m.start()) for c in ';{}') + 1
+            # NAME = ((WINDOW = new HELPER(...))).getView(): both names get the layout
+            if lay and re.fullmatch(r'(?:\s*(?:final\s+)?(?:[\w.<>\[\]]+\s+)?[\w.]+\s*=(?!=)[\s(]*(?:\(\s*[\w.]+\s*\)[\s(]*)?)+',
+                                    s[st:m.start()]):
+                for n in re.findall(r'([\w.]+)\s*=(?!=)', s[st:m.start()]):
+                    assigns.append((m.start(), n.replace('this.', ''), lay.group(1)))
+        # helper methods here that return a view they inflate (createViewByType...): what they may return
+        for b, e, meth, _ in blocks(s):
+            lays = re.findall(r'\binflate\s*\([^;]*?R\.layout\.(\w+)', s[b:e])
+            if lays and re.search(r'\b(?:View|ViewGroup|\w*Layout)\s+' + meth + r'\s*\([^()]*\)\s*(?:throws[\w\s.,]+)?$', s[max(0, b - 400):b]) \
+                    and re.search(r'\breturn\s+[^;\s]', s[b:e]):
+                for m in re.finditer(r'([\w.]+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:this\.)?' + meth + r'\s*\(', s):
+                    assigns += [(m.start(), m.group(1).replace('this.', ''), l) for l in sorted(set(lays))]
         assigns.sort()
         inflated = sorted(set(re.findall(r'\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)))
         bl = blocks(s)
+        pairs, stack = [], []  # every { } of the file
+        for i, c in enumerate(s):
+            if c == '{':
+                stack.append(i)
+            elif c == '}' and stack:
+                pairs.append((stack.pop(), i))
+        classes = [p for p in pairs if re.search(r'\bclass\s+\w+[^{};]*$|\bnew\s+[\w.<>]+\s*\([^;{}]*\)\s*$', s[max(0, p[0] - 300):p[0]])]
 
         def resolve(recv, off):
-            name = recv.replace('this.', '')
+            name = re.sub(r'^(?:\w+\.)?this\.', '', recv)
+            if name.endswith('.getCustomView()') and custom:
+                return set(custom)
             if name.endswith('.getView()') or name.endswith('.getContentView()'):
                 name = name.rsplit('.', 1)[0]
+            if re.fullmatch(r'\w+\.this', name):
+                name = 'this'
             if name in ('', 'this', 'getWindow()', 'getActivity()', 'requireActivity()'):
                 return set(content) if content and name != 'getActivity()' and name != 'requireActivity()' else None
             enclosing = sorted([b for b in bl if b[0] < off < b[1]], key=lambda b: -b[0])
             for b in enclosing:
                 local = [a for a in assigns if a[1] == name and b[0] < a[0] < off]
                 if local:
-                    got = local[-1][2]
-                    return resolve(got[1], local[-1][0]) if isinstance(got, tuple) else {got}
+                    # every assignment that reaches here: back to the first whose own block holds this
+                    # lookup (if/else branches that each inflate a layout give them all)
+                    got = set()
+                    for a in reversed(local):
+                        if got and a[0] == last[0]:
+                            got.add(a[2])  # a helper method's other layouts
+                            continue
+                        if got and last[1][0] < off < last[1][1]:
+                            break
+                        r = resolve(a[2][1], off if a[2][0] == 'later' else a[0]) if isinstance(a[2], tuple) else {a[2]}
+                        if r is None:
+                            return None
+                        got |= r
+                        last = (a[0], max((p for p in pairs if p[0] < a[0] < p[1]), key=lambda p: p[0], default=(0, len(s))))
+                    return Each(got) if len({a[0] for a in local if a[0] >= last[0]}) > 1 else got
+                own = ''.join(' ' if any(p[0] <= i <= p[1] and not p[0] < off < p[1] for p in pairs if b[0] < p[0] < off) else c
+                              for i, c in enumerate(s[b[0]:off], b[0]))
+                if re.search(r'[;{}]\s*(?:final\s+)?[\w.]+(?:<[^;()]*>)?(?:\[\])?\s+' + re.escape(name) + r'\s*[=;]', own):
+                    return None  # a local declared here from something else: not a field of the same name
                 params = [p.strip() for p in b[3].split(',')]
                 idx = [i for i, p in enumerate(params) if re.search(r'\b' + re.escape(name) + r'$', p)]
                 if name == 'itemView' and re.search(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(', s):
@@ -137,10 +251,25 @@ def main():
                 if idx == [0] and b[2] == 'onViewCreated':
                     made = {a[2] for a in assigns for c in bl if c[2] == 'onCreateView' and c[0] < a[0] < c[1]}
                     return made or set(content) or None
-                if idx:
-                    # a constructor parameter: what its callers pass (new NAME(inflate(...)) or a variable)
+                if idx == [0] and b[2] in ('getItemViewHolder', 'getHeaderViewHolder', 'getFooterViewHolder'):
+                    # a Section's rows: the adapter inflates what its super(header, [footer,] item) names
                     got = set()
-                    for m in re.finditer(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(([^;]*)', s):
+                    for m in re.finditer(r'\bsuper\s*\(\s*(R\.layout\.\w+(?:\s*,\s*R\.layout\.\w+)*)\s*\)', s):
+                        lays = re.findall(r'R\.layout\.(\w+)', m.group(1))
+                        part = {1: {'getItemViewHolder': 0}, 2: {'getHeaderViewHolder': 0, 'getItemViewHolder': 1},
+                                3: {'getHeaderViewHolder': 0, 'getFooterViewHolder': 1, 'getItemViewHolder': 2}}[len(lays)].get(b[2])
+                        if part is not None:
+                            got.add(lays[part])
+                    if got:
+                        return got
+                if idx:
+                    # a parameter: what the callers here pass (new NAME(inflate(...)), NAME(view), a variable)
+                    got = set()
+                    calls = list(re.finditer(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(([^;]*)', s))
+                    if not calls and not re.search(r'\bclass\s+' + b[2] + r'\b', s):
+                        calls = [m for m in re.finditer(r'(?<![\w.])(?:this\.)?' + b[2] + r'\s*\(([^;]*)', s)
+                                 if not re.search(r'[\w>\]]\s+$', s[max(0, m.start() - 40):m.start()]) and not b[0] < m.start() < b[1]]
+                    for m in calls:
                         args = re.split(r',\s*(?![^()]*\))', m.group(1))
                         arg = args[idx[0]] if idx[0] < len(args) else ''
                         d = re.search(r'R\.layout\.(\w+)', arg)
@@ -153,7 +282,7 @@ def main():
                                 got |= r
                     if got:
                         return got
-                    break
+                    return None  # a parameter that no caller here tells: not a field of the same name
             field = {a[2] for a in assigns if a[1] == name and not isinstance(a[2], tuple)
                      and not re.search(r'[\w>\]]\s+$', s[max(0, a[0] - 40):a[0]])}  # not a local of another method
             if field:
@@ -162,7 +291,10 @@ def main():
                 return set(content)
             if len(inflated) == 1 and not content:
                 return set(inflated)
-            supers = {l for a in re.findall(r'\bsuper\s*\(([^;]*)', s) for l in re.findall(r'R\.layout\.(\w+)', a)}
+            # a super(..., R.layout.x) of the class that this lookup is in (not of an adapter beside it)
+            supers = {l for m in re.finditer(r'\bsuper\s*\(([^;]*)', s) for l in re.findall(r'R\.layout\.(\w+)', m.group(1))
+                      if max((c for c in classes if c[0] < m.start() < c[1]), key=lambda c: c[0], default=(0, len(s)))
+                      == max((c for c in classes if c[0] < off < c[1]), key=lambda c: c[0], default=(0, len(s)))}
             if supers:
                 return supers
             return None
@@ -182,12 +314,20 @@ def main():
                 used.setdefault(l, {})[vid] = where
                 users.setdefault((l, vid), set()).add(jf)
             have = [v for l in layset for v in views(l) if v[0] == vid]
-            if not have:
-                findings['missing'].append(f'missing {"|".join(sorted(layset))} {vid} ({where})')
+            lack = [l for l in layset if not any(v[0] == vid for v in views(l))] if isinstance(layset, Each) else []
+            if not have or lack:
+                findings['missing'].append(f'missing {"|".join(sorted(lack or layset))} {vid} ({where})')
             elif cast and cast not in ('View', 'android.view.View'):
                 for v in have:
                     types.append('\t'.join([v[2], vid, v[1], ' '.join(fq(cast)), where]))
 
+        for m in re.finditer(r'\bnew\s+(?:[\w.]+\.)?(' + '|'.join(helper_ids) + r')\s*(\()', s):
+            args = args_of(s, m.start(2))
+            lay = re.search(r'R\.layout\.(\w+)', args[helpers[m.group(1)]]) if len(args) > helpers[m.group(1)] else None
+            for i in helper_ids[m.group(1)]:
+                vid = re.search(r'R\.id\.(\w+)', args[i]) if lay and len(args) > i else None
+                if vid:
+                    check(vid.group(1), {lay.group(1)}, None, m.start(2) + 1 + sum(len(a) + 1 for a in args[:i]) + args[i].index('R.id.'))
         for m in re.finditer(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:([\w.]+(?:\(\))?)\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', s):
             cast, recv, vid = m.group(1), m.group(2) or '', m.group(3)
             if not cast:
@@ -203,13 +343,13 @@ def main():
                 if a:
                     bound[a.group(1).replace('this.', '')] = (vid, layset)
                 bound[m.group(0)] = (vid, layset)
-        for m in re.finditer(r'@ViewInject\(\s*R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*([\w.]+)', s):
+        for m in re.finditer(r'@ViewInject\(\s*(?:value\s*=\s*)?R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*([\w.]+)', s):
             if content:
                 check(m.group(1), set(content), m.group(2), m.start())
             else:
                 loose.setdefault(jf, set()).add(m.group(1))
                 findings['unresolved'].append(f'unresolved {m.group(1)} ({jf}:{line(m.start())}) @ViewInject')
-        for m in re.finditer(r'@ViewInject\(\s*R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', s):
+        for m in re.finditer(r'@ViewInject\(\s*(?:value\s*=\s*)?R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', s):
             bound[m.group(2)] = (m.group(1), set(content))
         for m in re.finditer(r'([\w.]+(?:\([^()]*\))?)\s*\.\s*setVisibility\(\s*([^;]*?)\s*\)\s*;', s):
             b = bound.get(m.group(1).replace('this.', '')) or bound.get(m.group(1))
