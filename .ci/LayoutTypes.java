@@ -3,7 +3,9 @@ import java.nio.file.Path;
 
 /**
  * Reads target/layout_types.tsv (from .ci/layout_check.py: layout, id, tag, cast candidates, java:line)
- * and prints each view whose tag the code's cast or field does not accept.
+ * and prints each view whose tag the code's cast or field does not accept; then target/layout_params.tsv
+ * (same check) and prints each view whose parent is not of the kind of the LayoutParams the code sets on it
+ * or casts its getLayoutParams() to (kind params).
  * java -cp "target/classes:$(cat target/cp.txt)" .ci/LayoutTypes.java
  */
 public class LayoutTypes {
@@ -50,5 +52,50 @@ public class LayoutTypes {
             }
         }
         System.err.println("type mismatches: " + bad);
+        // layout_params.tsv: layout, id, parent tag, kind candidates (or margin), set|cast, java:line. The
+        // LayoutParams that the code sets on a view, or casts its getLayoutParams() to, are its parent's kind.
+        Path params = Path.of("target/layout_params.tsv");
+        int wrong = 0;
+        java.util.List<String> rows = Files.exists(params) ? Files.readAllLines(params) : java.util.List.of();
+        // a view that one class gives LayoutParams of several kinds (the last before the layout pass wins):
+        // none of them is a mismatch if one is its parent's kind
+        java.util.Set<String> fits = new java.util.HashSet<>();
+        for (String row : rows) {
+            String[] f = row.split("\t");
+            if (f.length >= 6 && !f[2].equals("-") && f[4].equals("set") && tag(f[2]) != null) {
+                for (String c : f[3].split(" ")) {
+                    Class<?> k = load(c);
+                    if (k != null) {
+                        if (k != android.view.ViewGroup.class && k.isAssignableFrom(tag(f[2]))) {
+                            fits.add(f[0] + " " + f[1] + " " + f[5].split(":")[0]);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        for (String row : rows) {
+            String[] f = row.split("\t");
+            if (f.length < 6 || f[2].equals("-") || f[3].equals("margin")) {
+                continue; // a root whose parent the layout does not tell; any margin kind casts
+            }
+            if (f[4].equals("set") && fits.contains(f[0] + " " + f[1] + " " + f[5].split(":")[0])) {
+                continue;
+            }
+            Class<?> parent = tag(f[2]);
+            Class<?> kind = null;
+            for (String c : f[3].split(" ")) {
+                if ((kind = load(c)) != null) {
+                    break;
+                }
+            }
+            if (parent == null || kind == null) {
+                System.out.println("unknown " + f[0] + " " + f[1] + " in " + f[2] + " <- " + f[3].split(" ")[0] + ".LayoutParams (" + f[5] + ")");
+            } else if (kind == android.view.ViewGroup.class ? f[4].equals("set") : !kind.isAssignableFrom(parent)) {
+                wrong++;
+                System.out.println("params " + f[0] + " " + f[1] + " in " + f[2] + " <- " + kind.getSimpleName() + ".LayoutParams " + f[4] + " (" + f[5] + ")");
+            }
+        }
+        System.err.println("layout params mismatches: " + wrong);
     }
 }

@@ -1,11 +1,20 @@
 #!/usr/bin/env python3
 """Whole-tree layout check: each id that the code looks up on a view it inflated (setContentView,
 @ContentView, inflate(R.layout.x) and the findViewById on what it returned, a chad adapter's
-helper.getView/setText...) is in that layout (includes followed), and the cast it gets.
+helper.getView/setText...) is in that layout (includes followed), and the cast it gets. Lookups that go
+through a helper are followed to the layout the helper inflates: a class whose constructor inflates a
+layout it is given (new CreatePopuWindow(this, R.layout.x, R.id.root, ...) and its getView(), the root id
+it looks up itself), a method here that returns a view it inflates, a superclass's setContentView, a
+Section's rows, dialog.setContentView(view), TabLayout's setCustomView; where if/else branches each
+inflate a layout, each must hold the id.
 Prints one finding a line, by kind:
   missing   LAYOUT ID  (java:line)        the id is not in the layout the code looks it up on
   type      LAYOUT ID TAG -> CAST (...)   written to target/layout_types.tsv; .ci/LayoutTypes.java tells
                                           which tags the cast does not accept
+  params    LAYOUT ID in PARENT <- KIND   written to target/layout_params.tsv; .ci/LayoutTypes.java tells
+                                          where the code sets LayoutParams of a kind on a view (or casts its
+                                          getLayoutParams() to one) whose parent is not of that kind (a row's
+                                          root takes any: the list converts them)
   header    LAYOUT                        code reads the SmartRefreshLayout's header/footer, layout has none
   unresolved ID (java:line)               the view looked up on could not be told (check by hand)
 Usage: python3 .ci/layout_check.py [--all]   (--all also prints the unresolved ones)"""
@@ -48,6 +57,37 @@ def views(name, seen=()):
 
 for f in sorted(glob.glob(f'{RES}/*.xml')):
     views(os.path.basename(f)[:-4])
+
+
+def parent_tags(name):
+    """(id, parent tag, root?, ids of its ancestors) of each view of a layout, includes followed; the root's
+    parent tag is ''."""
+    if not os.path.exists(f'{RES}/{name}.xml'):
+        return []
+    out = []
+
+    def walk(el, par, up, seen):
+        for ch in el:
+            vid = (ch.get(A + 'id') or '').split('/')[-1]
+            if ch.tag == 'include':
+                sub = ch.get('layout', '').split('/')[-1]
+                if sub in seen or not os.path.exists(f'{RES}/{sub}.xml'):
+                    continue
+                inner = ET.parse(f'{RES}/{sub}.xml').getroot()
+                if inner.tag == 'merge':
+                    walk(inner, par, up, seen + (sub,))
+                else:
+                    vid = vid or (inner.get(A + 'id') or '').split('/')[-1]
+                    out.append((vid, par, False, up))
+                    walk(inner, inner.tag, up + (vid,), seen + (sub,))
+            else:
+                out.append((vid, par, False, up))
+                walk(ch, ch.tag, up + (vid,), seen)
+    top = ET.parse(f'{RES}/{name}.xml').getroot()
+    top_id = (top.get(A + 'id') or '').split('/')[-1]
+    out.append((top_id, '', True, ()))
+    walk(top, top.tag, (top_id,), (name,))
+    return out
 
 HOLDER = (r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setImageDrawable|setChecked|setProgress|setMax|'
           r'setRating|setTypeface|linkify|addOnClickListener|addOnLongClickListener|setOnClickListener|setVisible|setGone|'
@@ -137,7 +177,7 @@ def main():
     shown, hidden, users = {}, set(), {}  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
     rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
-    types = []
+    types, params_uses = [], []
     for jf in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
         raw = open(jf, encoding='utf-8', errors='replace').read()
         if 'R.id.' not in raw:
@@ -304,7 +344,12 @@ def main():
         screens.update(content, [a[2] for a in assigns for c in bl if c[2] == 'onCreateView' and c[0] < a[0] < c[1]
                                  and not isinstance(a[2], tuple)])
 
+        def inside(recv, off):  # the id of the looked-up view that a lookup searches in, if any
+            got = [b for b in binds.get(recv.replace('this.', ''), []) if b[0] < off]
+            return got[-1][1] if got else None
+
         bound = {}  # variable -> (id, layouts) it was looked up on
+        binds = {}  # variable -> [(offset, id, layouts)] each lookup that set it
         seen = set()  # offsets of the R.id.x that a lookup here accounts for
 
         def check(vid, layset, cast, off):
@@ -342,7 +387,9 @@ def main():
                 a = re.search(r'([\w.]+)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 if a:
                     bound[a.group(1).replace('this.', '')] = (vid, layset)
+                    binds.setdefault(a.group(1).replace('this.', ''), []).append((m.start(), vid, layset, inside(recv, m.start())))
                 bound[m.group(0)] = (vid, layset)
+                binds.setdefault(m.group(0), []).append((m.start(), vid, layset, inside(recv, m.start())))
         for m in re.finditer(r'@ViewInject\(\s*(?:value\s*=\s*)?R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*([\w.]+)', s):
             if content:
                 check(m.group(1), set(content), m.group(2), m.start())
@@ -351,6 +398,8 @@ def main():
                 findings['unresolved'].append(f'unresolved {m.group(1)} ({jf}:{line(m.start())}) @ViewInject')
         for m in re.finditer(r'@ViewInject\(\s*(?:value\s*=\s*)?R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', s):
             bound[m.group(2)] = (m.group(1), set(content))
+            if content:
+                binds.setdefault(m.group(2), []).append((0, m.group(1), set(content)))
         for m in re.finditer(r'([\w.]+(?:\([^()]*\))?)\s*\.\s*setVisibility\(\s*([^;]*?)\s*\)\s*;', s):
             b = bound.get(m.group(1).replace('this.', '')) or bound.get(m.group(1))
             if b:
@@ -389,6 +438,59 @@ def main():
             if m.group(1) == 'getView' and c:
                 cast = c.group(1)
             check(m.group(2), max(own, key=lambda r: r[0])[2], cast, m.start())
+            a = re.search(r'([\w.]+)\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?[\w.]+$', s[max(0, m.start() - 120):m.start()])
+            if m.group(1) == 'getView' and a:
+                binds.setdefault(a.group(1).replace('this.', ''), []).append((m.start(), m.group(2), max(own, key=lambda r: r[0])[2]))
+        # LayoutParams of a kind set on a looked-up view, or its getLayoutParams() cast to a kind: its parent
+        # in the layout is of that kind (or it is a row's root, which the list converts)
+        def kind(expr, off):
+            k = re.match(r'\s*new\s+([\w.]+?)\.(?:Margin)?LayoutParams\s*\(', expr)
+            if k:
+                return k.group(1)
+            if re.match(r'\s*new\s+(?:ViewGroup\.)?MarginLayoutParams\s*\(', expr):
+                return 'ViewGroup'
+            if re.match(r'\s*new\s+LayoutParams\s*\(', expr):
+                imp = re.search(r'^\s*import\s+[\w.]*?\.(\w+)\.LayoutParams\s*;', s, re.M)
+                return imp.group(1) if imp else None
+            v = re.match(r'\s*(\w+)\s*$', expr)
+            if v:  # a variable: what it was last made from (its own getLayoutParams() is its parent's kind)
+                made = [m for m in re.finditer(r'\b' + v.group(1) + r'\s*=(?!=)\s*([^;]*);', s) if m.start() < off]
+                if made:
+                    rhs = made[-1].group(1)
+                    if 'getLayoutParams()' in rhs:
+                        return None
+                    if re.match(r'\s*new\b', rhs):
+                        return kind(rhs, off)
+                d = [m for m in re.finditer(r'([\w.]+?)\.(?:Margin)?LayoutParams\s+' + v.group(1) + r'\b', s) if m.start() < off]
+                return d[-1].group(1) if d else None
+            return None
+
+        def view_of(recv, off):
+            recv = recv.replace('this.', '')
+            every = binds.get(recv, binds.get(recv.split('.')[-1], []))  # holder.field too
+            got = [b for b in every if b[0] <= off] or every  # a field set further down the file
+            return (got[-1][1], got[-1][2], got[-1][3] if len(got[-1]) > 3 else None) if got else None
+
+        for m in re.finditer(r'([\w.]+|\([^;()]*findViewById\(\s*R\.id\.\w+\s*\)\s*\))\s*\.\s*setLayoutParams\s*\(', s):
+            args = args_of(s, m.end() - 1)
+            k = kind(args[0], m.start()) if args else None
+            b = view_of(m.group(1), m.start())
+            f = re.search(r'(?:([\w.]+)\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', m.group(1))
+            if not b and f:
+                r = resolve(f.group(1) or '', m.start())
+                b = (f.group(2), r) if r else None
+            if k and b and b[1]:
+                params_uses.append((b[0], b[1], ' '.join(fq(k)), 'set', f'{jf}:{line(m.start())}', b[2] if len(b) > 2 else None))
+        for m in re.finditer(r'\(\s*(?:([\w.]+?)\.LayoutParams|((?:ViewGroup\.)?MarginLayoutParams))\s*\)\s*\(?\s*([\w.]+|\([^;]*?findViewById\(\s*R\.id\.\w+\s*\)\s*\))\s*\)?\s*\.\s*getLayoutParams\s*\(\s*\)', s):
+            k = m.group(1) or 'ViewGroup.Margin'
+            b = view_of(m.group(3), m.start())
+            f = re.search(r'(?:([\w.]+)\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', m.group(3))
+            if not b and f:
+                r = resolve(f.group(1) or '', m.start())
+                b = (f.group(2), r) if r else None
+            if b and b[1]:
+                params_uses.append((b[0], b[1], ' '.join(fq(k)) if k != 'ViewGroup.Margin' else 'margin', 'cast', f'{jf}:{line(m.start())}',
+                                    b[2] if len(b) > 2 else None))
         # any other R.id.x here (a popup's R.id argument...) keeps that id wherever it is; a getId() == R.id.x
         # or case R.id.x: tells apart views this class looked up itself
         mine = {v for (l, v), fs in users.items() if jf in fs}
@@ -456,6 +558,15 @@ def main():
     os.makedirs('target', exist_ok=True)
     with open('target/layout_types.tsv', 'w') as o:
         o.write('\n'.join(sorted(set(types))) + '\n')
+    rowsout = []
+    for vid, lays, k, mode, where, via in params_uses:
+        for l in sorted(lays):
+            for v, par, root, up in parent_tags(l):
+                # not a row's root (the list converts its params), and inside the view it was looked up in
+                if v == vid and not (root and l in rows) and (not via or via in up):
+                    rowsout.append('\t'.join([l, vid, par or '-', k, mode, where]))
+    with open('target/layout_params.tsv', 'w') as o:
+        o.write('\n'.join(sorted(set(rowsout))) + '\n')
     for kind, rows in findings.items():
         if kind != 'unresolved' or '--all' in sys.argv:
             for r in sorted(set(rows)):
