@@ -10,6 +10,10 @@ Prints one finding a line, by kind:
   room      LAYOUT ID (...)               a list, pager or refresh layout the code fills gets no room in its
                                           column (no weight, or a childless sibling as tall as the column),
                                           or a SmartRefreshLayout has no content view
+  art       LAYOUT ID (...)               an image view the code clicks (setOnClickListener, case R.id.x in an
+                                          onClick, android:onClick) has no drawable from the layout or the code
+                                          (setImage*, setBackground*, Glide/xUtils/display* into it): 0 px if
+                                          it wraps it, else blank; a hidden one counts where the code shows it
   unresolved ID (java:line)               the view looked up on could not be told (check by hand)
 Usage: python3 .ci/layout_check.py [--all]   (--all also prints the unresolved ones)"""
 import glob, os, re, sys
@@ -56,9 +60,20 @@ HOLDER = (r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setIma
           r'setRating|setTypeface|linkify|addOnClickListener|addOnLongClickListener|setOnClickListener|setVisible|setGone|'
           r'setBackgroundRes|setBackgroundColor|setTag|setAlpha|setOnCheckedChangeListener|setAdapter|setOnTouchListener|'
           r'setOnLongClickListener|setOnItemClickListener)')
+DRAWS = r'(?:setImage\w+|setBackground(?:Resource|Drawable)?)\s*\('  # gives a view a drawable (a colour has no size)
 NEEDS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface': 'TextView', 'linkify': 'TextView',
          'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
          'setChecked': 'Checkable', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar', 'setRating': 'RatingBar'}
+
+
+def call_args(s, i):
+    """The arguments of the call whose '(' ends at i."""
+    depth = 1
+    for j in range(i, min(len(s), i + 2000)):
+        depth += {'(': 1, ')': -1}.get(s[j], 0)
+        if depth == 0:
+            return s[i:j]
+    return ''
 
 
 def blocks(s):
@@ -82,6 +97,7 @@ def main():
                                   open(jf, encoding='utf-8', errors='replace').read()):
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
     findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'row': [], 'unresolved': []}
+    clicked, drawn, showing = set(), set(), set()  # (layout or '*', id): the code clicks it, gives it a drawable, shows it
     shown, hidden, users = {}, set(), {}  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
     rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
@@ -121,7 +137,7 @@ def main():
         inflated = sorted(set(re.findall(r'\binflate\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', s)))
         bl = blocks(s)
 
-        def resolve(recv, off):
+        def resolve(recv, off, every=False):  # every: each layout a variable was given in its block, not the last
             name = recv.replace('this.', '')
             if name.endswith('.getView()') or name.endswith('.getContentView()'):
                 name = name.rsplit('.', 1)[0]
@@ -131,8 +147,10 @@ def main():
             for b in enclosing:
                 local = [a for a in assigns if a[1] == name and b[0] < a[0] < off]
                 if local:
-                    got = local[-1][2]
-                    return resolve(got[1], local[-1][0]) if isinstance(got, tuple) else {got}
+                    got = set()
+                    for a in local[-1:] if not every else local:
+                        got |= (resolve(a[2][1], a[0], every) or set()) if isinstance(a[2], tuple) else {a[2]}
+                    return got or None
                 params = [p.strip() for p in b[3].split(',')]
                 idx = [i for i, p in enumerate(params) if re.search(r'\b' + re.escape(name) + r'$', p)]
                 if name == 'itemView' and re.search(r'new\s+(?:[\w.]+\.)?' + b[2] + r'\s*\(', s):
@@ -151,7 +169,7 @@ def main():
                             got.add(d.group(1))
                         else:
                             v = re.match(r'\s*([\w.]+)', arg)
-                            r = v and resolve(v.group(1), m.start())
+                            r = v and resolve(v.group(1), m.start(), every)
                             if r:
                                 got |= r
                     if got:
@@ -261,6 +279,53 @@ def main():
             if m.group(1) in mine and re.search(r'(==\s*|case\s+)$', s[max(0, m.start() - 20):m.start()]):
                 continue
             loose.setdefault('*', set()).add(m.group(1))
+        # art: the image views this class clicks, shows, or gives a drawable itself, by the layouts it looked
+        # them up on ('*': a lookup that tells no layout counts in every layout)
+        def mark(table, vid, lays):
+            table.update((l, vid) for l in (lays or {'*'}))
+        # calls that put an image into a view: Glide's into, xUtils' bind, display*/load*/*Image* helpers
+        loads = [(m.start(), call_args(s, m.end())) for m in re.finditer(r'\b(?:into|bind|display\w*|load\w*|\w*[Ii]mage\w*)\s*\(', s)]
+        acts = {}  # variable (its last part) -> [(offset, the table its call marks)]
+        for m in re.finditer(r'(?<!\w)(\w+)\s*\.\s*(?:(setOnClickListener\s*\((?!\s*null))|(' + DRAWS +
+                             r')|setVisibility\(\s*(?:0|View\.VISIBLE|VISIBLE)\s*\))', s):
+            acts.setdefault(m.group(1), []).append((m.start(), clicked if m.group(2) else drawn if m.group(3) else showing))
+        for o, a in loads:
+            for n in set(re.findall(r'\w+', a)):
+                acts.setdefault(n, []).append((o, drawn))
+        whole = (0, len(s))
+        names = [(m.group(2), m.group(1), set(content), whole) for m in re.finditer(
+            r'@ViewInject\(\s*(?:value\s*=\s*)?R\.id\.(\w+)\s*\)\s*(?:(?:private|public|protected|static|final)\s+)*[\w.<>]+\s+(\w+)', s)]
+        for m in re.finditer(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:([\w.]+(?:\(\))?)\s*\.\s*)?(?:findViewById|getView)\(\s*R\.id\.(\w+)\s*\)', s):
+            vid, own = m.group(3), [r for r in ranges if r[0] < m.start() < r[1]]
+            if 'findViewById' in m.group(0):
+                lays = resolve(m.group(2) or '', m.start(), True)
+            else:
+                lays = max(own, key=lambda r: r[0])[2] if own else None
+            a = re.search(r'([\w.]+)\s*=\s*\(?\s*$', s[max(0, m.start() - 80):m.start()])
+            if a:  # a local variable counts in its block, a field in the file
+                local = re.search(r'[\w>\]]\s+' + re.escape(a.group(1)) + r'\s*=\s*\(?\s*$', s[max(0, m.start() - 120):m.start()])
+                inner = [(b[0], b[1]) for b in bl if b[0] < m.start() < b[1]]
+                names.append((a.group(1).split('.')[-1], vid, lays, max(inner) if local and inner else whole))
+            after = s[m.end():m.end() + 80]
+            if re.match(r'\s*\)?\s*\.\s*setOnClickListener\s*\((?!\s*null)', after):
+                mark(clicked, vid, lays)
+            if re.match(r'\s*\)?\s*\.\s*' + DRAWS, after) or any(m.group(0) in a for _, a in loads if vid in a):
+                mark(drawn, vid, lays)
+        told = {(n, vid) for n, vid, lays, _ in names if lays}  # a variable also looked up on a known layout: that one
+        for n, vid, lays, (b, e) in names:
+            if lays or (n, vid) not in told:
+                for o, table in acts.get(n, ()):
+                    if b < o < e:
+                        mark(table, vid, lays)
+        for m in re.finditer(r'\.\s*(?:(addOnClickListener|setOnClickListener)|(setImage\w+|setBackgroundRes)|'
+                             r'(?:setVisible|setGone))\s*\(\s*R\.id\.(\w+)\s*(,\s*true\b)?', s):
+            own = [r for r in ranges if r[0] < m.start() < r[1]]
+            lays = max(own, key=lambda r: r[0])[2] if own else None
+            if m.group(1) or m.group(2) or m.group(4):
+                mark(clicked if m.group(1) else drawn if m.group(2) else showing, m.group(3), lays)
+        for m in re.finditer(r'(?:case\s+|getId\(\)\s*==\s*)R\.id\.(\w+)', s):
+            if any('Click' in b[2] for b in bl if b[0] < m.start() < b[1]):
+                mark(clicked, m.group(1), {l for (l, v), fs in users.items() if v == m.group(1) and jf in fs})
         # a SmartRefreshLayout whose header or footer the code reads holds one
         for m in re.finditer(r'getRefresh(Header|Footer)\(\)', s):
             for l in content + inflated:
@@ -331,6 +396,29 @@ def main():
             if el.tag.endswith('SmartRefreshLayout') and not len(el):
                 findings['room'].append(f'room {os.path.basename(f)[:-4]} {(el.get(A + "id") or "").split("/")[-1]} '
                                         f'(SmartRefreshLayout with no content view)')
+    # a clicked image view with no drawable (none in the layout, none from the code): an ImageView that wraps
+    # it measures 0 px or else shows nothing, an ImageButton shows the theme's blank button; one the layout
+    # hides counts where the code shows it
+    findings['art'] = []
+    holders = {}  # (layout, id) -> the layout files that hold that view (includes followed)
+    for l in layouts:
+        for vid, _, f in views(l):
+            holders.setdefault((l, vid), set()).add(f)
+    has = lambda table, f, vid: ('*', vid) in table or any(f in holders.get(k, ()) for k in table if k[1] == vid)
+    for f in sorted(glob.glob(f'{RES}/*.xml')):
+        name = os.path.basename(f)[:-4]
+        for el in ET.parse(f).getroot().iter():
+            tag, vid = el.tag.split('.')[-1], (el.get(A + 'id') or '').split('/')[-1]
+            if not re.search(r'Image(View|Button)$', tag) or el.get(A + 'src') or el.get(A + 'background') or \
+                    el.get('{http://schemas.android.com/apk/res-auto}srcCompat'):
+                continue
+            w, h = el.get(A + 'layout_width'), el.get(A + 'layout_height')
+            if el.get(A + 'visibility') in ('gone', 'invisible') and not has(showing, name, vid):
+                continue
+            if el.get(A + 'onClick') or (vid and has(clicked, name, vid) and not has(drawn, name, vid)):
+                findings['art'].append(f'art {name} {vid} ({tag} {w} x {h}, no drawable: ' + (
+                    'the theme\'s blank button)' if tag.endswith('Button') else '0 px)' if 'wrap_content' in (w, h)
+                    else 'shows nothing)'))
     # a row whose root is as tall as the list shows one row a screen
     for l in sorted(rows):
         if os.path.exists(f'{RES}/{l}.xml'):
