@@ -108,6 +108,9 @@ public final class Screens {
             laidOut(root);
             return find(root, text) != null;
         });
+        // the view is found after the wait, so that answers arriving meanwhile (a list rebuilt) leave no stale row
+        waitToTap();
+        laidOut(root);
         View v = find(root, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -115,17 +118,25 @@ public final class Screens {
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
-        tap(v);
+        click(v);
     }
 
     /** Taps v a second after the last tap, by the clock and the looper's (the app drops taps closer together). */
     public static void tap(View v) {
+        waitToTap();
+        click(v);
+    }
+
+    private static void waitToTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
             Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static void click(View v) {
         v.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();

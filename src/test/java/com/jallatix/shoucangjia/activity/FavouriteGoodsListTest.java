@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ import testsupport.TestBackend;
 
 /** Favourites, opened from the more menu's 收藏夹 cell: the signed-in user's saved goods from the API. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FavouriteGoodsListTest {
 
     @After
@@ -40,11 +42,11 @@ public class FavouriteGoodsListTest {
         Screens.tap(menu, "收藏夹");
         Intent intent = shadowOf(menu).getNextStartedActivity();
         ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, intent).setup().get();
-        Screens.runUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
+        Screens.runUntil(() -> Screens.shows(activity, "Bamboo tea tray") && Screens.shows(activity, "Lacquer bowl"));
 
-        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Bamboo tea tray"));
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "48.00"));
-        assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Lacquer bowl"));
+        assertTrue("first row not shown", Screens.inWindow(Screens.find(activity.getWindow().getDecorView(), "Bamboo tea tray")));
+        assertTrue("second row not shown", Screens.inWindow(Screens.find(activity.getWindow().getDecorView(), "Lacquer bowl")));
         ApiStandIn.Request asked = null;
         List<ApiStandIn.Request> sent = api.requests();
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
