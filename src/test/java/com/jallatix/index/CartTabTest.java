@@ -3,9 +3,6 @@ package com.jallatix.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.ApiStandIn;
 
@@ -40,7 +37,7 @@ public class CartTabTest {
         User.userType = "2";
         MainIndexActivity activity = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
 
-        tab(activity.getWindow().getDecorView(), "进货单").performClick();
+        Screens.find(activity.getWindow().getDecorView(), "进货单").performClick();
 
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "Blue Vase")));
         assertTrue(Screens.shows(activity, "Bars Shop"));
@@ -52,20 +49,5 @@ public class CartTabTest {
             }
         }
         assertEquals("u-cart", asked.params.get("uuid"));
-    }
-
-    private static View tab(View v, String name) {
-        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tab(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
