@@ -3,8 +3,10 @@ package com.jallatix.yudan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ public class PreOrderProductListTest {
     @After
     public void signOut() {
         User.uuid = "";
+        User.userId = "";
     }
 
     @Test
@@ -62,5 +65,38 @@ public class PreOrderProductListTest {
         }
         assertEquals("u-9", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("cpage"));
+    }
+
+    @Test
+    public void aProductShowsItsPicturesAndAddOpensItsSpecs() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        YudanActivity list = Robolectric.buildActivity(YudanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_pro);
+        Screens.runUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals("7301", opened.getStringExtra("shopid"));
+
+        int before = api.requests().size();
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class, opened).setup().get();
+        View pictures = detail.findViewById(R.id.myViewPager);
+        assertTrue(Screens.runUntil(() -> Screens.shows(detail, "2pcs起购")));
+        assertTrue("pictures not shown", Screens.inWindow(pictures));
+        assertTrue("price not shown", Screens.inWindow(Screens.find(detail.getWindow().getDecorView(), "2pcs起购")));
+        View add = detail.findViewById(R.id.tv_ok);
+        assertTrue("add button not shown", Screens.inWindow(add));
+        Screens.tap(add);
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("android") instanceof YudanSpecificationOneDialog);
+        ApiStandIn.Request asked = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/product/detail2.htm")) {
+                asked = r;
+            }
+        }
+        assertEquals("7301", asked.params.get("productId"));
     }
 }
