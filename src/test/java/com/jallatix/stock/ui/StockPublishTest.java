@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,8 @@ import testsupport.TestBackend;
 
 /**
  * Stock (库存): the list of stock posts, opened as the publish form opens it after a post, shows
- * each post with its picture; its publish button opens the form, whose picture grid and submit
- * button show at phone size.
+ * each post with its picture and asks for a category's posts; its publish button opens the form,
+ * whose picture grid and submit button show at phone size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -71,10 +72,31 @@ public class StockPublishTest {
     }
 
     @Test
+    public void aCategoryAsksForItsPosts() {
+        ApiStandIn api = TestBackend.get();
+        StockHomeActivity home = openTheList();
+        RecyclerView list = home.findViewById(R.id.xRecyclerView);
+        Screens.runUntil(() -> Screens.find(list, "Wanted: glass jars, 2000 pieces") != null);
+        View categories = home.findViewById(R.id.fenlei_liner);
+        assertTrue("category button not shown", Screens.inWindow(categories));
+        Screens.tap(categories);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int before = api.requests().size();
+        Screens.tap(Screens.find(popup.getContentView(), "玩具"));
+        assertTrue(Screens.runUntil(() -> find(api, before, "/app/buy/purchase/list.htm") != null));
+
+        assertEquals("3", find(api, before, "/app/buy/purchase/list.htm").params.get("category"));
+        assertTrue("posts not shown", Screens.runUntil(() -> Screens.find(list, "Surplus cotton towels, 500 pieces") != null)
+                && Screens.inWindow(Screens.find(list, "Surplus cotton towels, 500 pieces")));
+    }
+
+    @Test
     public void theFormAsksForTheCategoryBeforeThePictures() {
         ApiStandIn api = TestBackend.get();
         StockHomeActivity home = openTheList();
-        home.findViewById(R.id.send_seek_imageBtn).performClick();
+        View publish = home.findViewById(R.id.send_seek_imageBtn);
+        assertTrue("publish button not shown", Screens.inWindow(publish));
+        publish.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("from", 0));
         StockReleaseActivity form = Robolectric.buildActivity(StockReleaseActivity.class, opened).setup().get();
@@ -91,13 +113,18 @@ public class StockPublishTest {
         Screens.tap(submit);
 
         assertEquals("请选择产品分类", ShadowToast.getTextOfLatestToast());
+        assertNull(find(api, before, "/purchase/insertorupdate.htm"));
+        assertNull(find(api, before, "/upload/common_img"));
+    }
+
+    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
         List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request posted = null;
+        ApiStandIn.Request found = null;
         for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith("/purchase/insertorupdate.htm") || r.path.endsWith("/upload/common_img")) {
-                posted = r;
+            if (r.path.endsWith(path)) {
+                found = r;
             }
         }
-        assertNull(posted);
+        return found;
     }
 }
