@@ -1,6 +1,7 @@
 package com.jallatix.newAmount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,10 @@ public class BankCardsTest {
         assertEquals(2, Screens.count(cards));
         assertTrue(Screens.row(cards, 0).toString(), Screens.row(cards, 0).contains("ICBC(6222021234567890)"));
         assertTrue(Screens.row(cards, 1).toString(), Screens.row(cards, 1).contains("ABC(6228480012345678)"));
-        ApiStandIn.Request listed = api.requests().get(before);
-        assertEquals("/cashier.shop.example/settlement/card/info", listed.path);
+        // (the balance screen's own requests may still arrive meanwhile)
+        ApiStandIn.Request listed = api.requests().subList(before, api.requests().size()).stream()
+                .filter(r -> r.path.equals("/cashier.shop.example/settlement/card/info")).findFirst().orElse(null);
+        assertNotNull(listed);
         assertEquals("u-1", listed.params.get("uuid"));
 
         Thread.sleep(1100); // the add entry ignores a tap within a second of the last one
@@ -97,8 +100,8 @@ public class BankCardsTest {
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
-        ApiStandIn.Request added = sent.get(0);
-        assertEquals("/cashier.market.example/settlement/card/add", added.path);
+        ApiStandIn.Request added = sent.stream().filter(r -> r.path.equals("/cashier.market.example/settlement/card/add")).findFirst().orElse(null);
+        assertNotNull(sent.toString(), added);
         assertEquals("ICBC", added.params.get("bankType"));
         assertEquals("1", added.params.get("cardType"));
         assertEquals("6228480099998888", added.params.get("cardNo"));
