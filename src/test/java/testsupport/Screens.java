@@ -99,18 +99,14 @@ public final class Screens {
     }
 
     /**
-     * Lays the screen out, then taps the visible text view that reads text (or its nearest clickable
-     * parent, e.g. a menu cell) once it shows.
+     * Taps the visible text view that reads text (or its nearest clickable parent, e.g. a menu cell)
+     * once it shows, as the screen lays it out in its window; refuses one that isn't in the window.
      */
     public static void tap(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        runUntil(() -> {
-            laidOut(root);
-            return find(root, text) != null;
-        });
+        runUntil(() -> find(root, text) != null);
         // the view is found after the wait, so that answers arriving meanwhile (a list rebuilt) leave no stale row
         waitToTap();
-        laidOut(root);
         View v = find(root, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -137,6 +133,9 @@ public final class Screens {
     }
 
     private static void click(View v) {
+        if (!inWindow(v)) {
+            throw new AssertionError("not in the window: " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
         v.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
