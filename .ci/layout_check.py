@@ -23,6 +23,12 @@ Prints one finding a line, by kind:
                                           onClick, android:onClick) has no drawable from the layout or the code
                                           (setImage*, setBackground*, Glide/xUtils/display* into it): 0 px if
                                           it wraps it, else blank; a hidden one counts where the code shows it
+  empty     LAYOUT ID (...)               a view group the code clicks wraps nothing (wrap_content: 0 px) and
+                                          the code adds nothing into it: its label, value and icon belong inside
+  blank     LAYOUT ID (...)               a text view or button the code clicks has no text, hint or drawable
+                                          from the layout, and the code gives it none
+  label     LAYOUT ID "TEXT"              a text (or a menu item's title) reads its own id ("submit btn") or a
+                                          drafted name (button5): the app's own word belongs there
   unresolved ID (java:line)               the view looked up on could not be told (check by hand)
 Usage: python3 .ci/layout_check.py [--all]   (--all also prints the unresolved ones)"""
 import glob, os, re, sys
@@ -101,6 +107,7 @@ HOLDER = (r'(getView|setText|setTextColor|setImageResource|setImageBitmap|setIma
           r'setBackgroundRes|setBackgroundColor|setTag|setAlpha|setOnCheckedChangeListener|setAdapter|setOnTouchListener|'
           r'setOnLongClickListener|setOnItemClickListener)')
 DRAWS = r'(?:setImage\w+|setBackground(?:Resource|Drawable)?)\s*\('  # gives a view a drawable (a colour has no size)
+TEXTS = r'(?:setText|setHint|append)\s*\('  # gives a text view its words
 NEEDS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface': 'TextView', 'linkify': 'TextView',
          'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
          'setChecked': 'Checkable', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar', 'setRating': 'RatingBar'}
@@ -193,6 +200,7 @@ def main():
             given.setdefault(c, set()).update(re.findall(r'R\.layout\.(\w+)', args))
     findings = {'missing': [], 'type': [], 'header': [], 'stray': [], 'row': [], 'unresolved': []}
     clicked, drawn, showing = set(), set(), set()  # (layout or '*', id): the code clicks it, gives it a drawable, shows it
+    texted, filled = set(), set()  # (layout or '*', id): the code gives it a text (or hint); adds views into it
     shown, hidden, users = {}, set(), {}  # id -> [(layouts, java:line)] where the code shows it; ids the code hides somewhere
     rows = set()  # layouts the code inflates as a list's rows
     used, loose, refs, screens = {}, {}, {}, set()  # layout -> ids looked up on it; file -> ids it looked up unresolved; layout -> files
@@ -527,8 +535,9 @@ def main():
         loads = [(m.start(), call_args(s, m.end())) for m in re.finditer(r'\b(?:into|bind|display\w*|load\w*|\w*[Ii]mage\w*)\s*\(', s)]
         acts = {}  # variable (its last part) -> [(offset, the table its call marks)]
         for m in re.finditer(r'(?<!\w)(\w+)\s*\.\s*(?:(setOnClickListener\s*\((?!\s*null))|(' + DRAWS +
-                             r')|setVisibility\(\s*(?:0|View\.VISIBLE|VISIBLE)\s*\))', s):
-            acts.setdefault(m.group(1), []).append((m.start(), clicked if m.group(2) else drawn if m.group(3) else showing))
+                             r')|(' + TEXTS + r')|(addView\s*\()|setVisibility\(\s*(?:0|View\.VISIBLE|VISIBLE)\s*\))', s):
+            acts.setdefault(m.group(1), []).append((m.start(), clicked if m.group(2) else drawn if m.group(3) else
+                                                    texted if m.group(4) else filled if m.group(5) else showing))
         for o, a in loads:
             for n in set(re.findall(r'\w+', a)):
                 acts.setdefault(n, []).append((o, drawn))
@@ -551,6 +560,8 @@ def main():
                 mark(clicked, vid, lays)
             if re.match(r'\s*\)?\s*\.\s*' + DRAWS, after) or any(m.group(0) in a for _, a in loads if vid in a):
                 mark(drawn, vid, lays)
+            if re.match(r'\s*\)?\s*\.\s*' + TEXTS, after):
+                mark(texted, vid, lays)
         told = {(n, vid) for n, vid, lays, _ in names if lays}  # a variable also looked up on a known layout: that one
         for n, vid, lays, (b, e) in names:
             if lays or (n, vid) not in told:
@@ -563,6 +574,9 @@ def main():
             lays = max(own, key=lambda r: r[0])[2] if own else None
             if m.group(1) or m.group(2) or m.group(4):
                 mark(clicked if m.group(1) else drawn if m.group(2) else showing, m.group(3), lays)
+        for m in re.finditer(r'\.\s*(?:setText|setGone)\s*\(\s*R\.id\.(\w+)', s):  # a chad holder's text
+            own = [r for r in ranges if r[0] < m.start() < r[1]]
+            mark(texted, m.group(1), max(own, key=lambda r: r[0])[2] if own else None)
         for m in re.finditer(r'(?:case\s+|getId\(\)\s*==\s*)R\.id\.(\w+)', s):
             if any('Click' in b[2] for b in bl if b[0] < m.start() < b[1]):
                 mark(clicked, m.group(1), {l for (l, v), fs in users.items() if v == m.group(1) and jf in fs})
@@ -659,6 +673,35 @@ def main():
                 findings['art'].append(f'art {name} {vid} ({tag} {w} x {h}, no drawable: ' + (
                     'the theme\'s blank button)' if tag.endswith('Button') else '0 px)' if 'wrap_content' in (w, h)
                     else 'shows nothing)'))
+    # a clicked view group that wraps nothing (wrap_content: 0 px; its label and icon stand beside it), a clicked
+    # text with no words (none in the layout, none from the code), and a text or menu title that reads its own id
+    findings['empty'], findings['blank'], findings['label'] = [], [], []
+    idlike = lambda t, vid: t and (vid and t.strip().replace(' ', '_').lower() == vid.lower() or
+                                   re.fullmatch(r'(?i)(button|text_?view|image_?view|linear_?layout)\d*', t.strip()))
+    for f in sorted(glob.glob(f'{RES}/*.xml')):
+        name = os.path.basename(f)[:-4]
+        for el in ET.parse(f).getroot().iter():
+            tag, vid = el.tag.split('.')[-1], (el.get(A + 'id') or '').split('/')[-1]
+            if idlike(el.get(A + 'text'), vid):
+                findings['label'].append(f'label {name} {vid} "{el.get(A + "text")}"')
+            if not vid or el.get(A + 'visibility') in ('gone', 'invisible') and not has(showing, name, vid):
+                continue
+            if not (el.get(A + 'onClick') or has(clicked, name, vid)):
+                continue
+            w, h = el.get(A + 'layout_width'), el.get(A + 'layout_height')
+            if re.search(r'(Layout|CardView|LayoutCompat)$', tag) and not len(el) and 'wrap_content' in (w, h) \
+                    and not has(filled, name, vid) and not el.get(A + 'background'):
+                findings['empty'].append(f'empty {name} {vid} ({tag} {w} x {h}, wraps nothing: 0 px)')
+            if re.search(r'(TextView|^Button)$', tag) and not el.get(A + 'text') and not el.get(A + 'hint') and \
+                    not any(el.get(A + k) for k in ('drawableLeft', 'drawableRight', 'drawableTop', 'drawableBottom',
+                                                    'drawableStart', 'drawableEnd', 'background')) and \
+                    not has(texted, name, vid):
+                findings['blank'].append(f'blank {name} {vid} ({tag}, no text in the layout or from the code)')
+    for f in sorted(glob.glob('src/main/res/menu/*.xml')):
+        for el in ET.parse(f).getroot().iter():
+            vid = (el.get(A + 'id') or '').split('/')[-1]
+            if idlike(el.get(A + 'title'), vid):
+                findings['label'].append(f'label menu/{os.path.basename(f)[:-4]} {vid} "{el.get(A + "title")}"')
     # a row whose root is as tall as the list shows one row a screen
     for l in sorted(rows):
         if os.path.exists(f'{RES}/{l}.xml'):
