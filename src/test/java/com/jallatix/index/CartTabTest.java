@@ -13,11 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** The main screen's cart tab, opened by a logged-in buyer, asks for the cart and lists its lines under their shop. */
+/**
+ * The main screen's cart tab, opened by a logged-in buyer, asks for the cart and lists its lines
+ * under their shop; its 管理 button asks for a line to delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
 
@@ -49,5 +53,9 @@ public class CartTabTest {
             }
         }
         assertEquals("u-cart", asked.params.get("uuid"));
+
+        // 管理 deletes the checked lines: with none checked it asks for one
+        Screens.tap(activity, "管理");
+        assertEquals("请先选择要删除的商品", ShadowToast.getTextOfLatestToast());
     }
 }
