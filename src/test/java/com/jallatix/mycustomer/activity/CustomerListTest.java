@@ -19,12 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** My customers, the paying customers' page (position 1 of the customer screen): each buyer with the total paid. */
+/**
+ * My customers (客户管理): each entry, tapped where it shows at phone size, opens its list; the paying
+ * customers' page (订单付款客户, position 1) lists each buyer with the total paid.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class CustomerListTest {
 
     @After
@@ -40,13 +45,23 @@ public class CustomerListTest {
         // The build gives the app a version name (sent as the appVersion header); the manifest here has none.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        Intent intent = new Intent(app, CustomerDetailActivity.class).putExtra("position", 1);
+        MyCustomerActivity menu = Robolectric.buildActivity(MyCustomerActivity.class, new Intent(app, MyCustomerActivity.class)).setup().get();
+        String[] entries = {"VIP客户", "订单付款客户", "关注本商铺的客户", "所有访客(30天内)", "黑名单"};
+        for (int position = 0; position < entries.length; position++) {
+            Screens.tap(menu, entries[position]);
+            Intent opened = shadowOf(menu).getNextStartedActivity();
+            assertEquals(CustomerDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(entries[position], position, opened.getIntExtra("position", -1));
+        }
+        Screens.tap(menu, "订单付款客户");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
         CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
         Screens.runUntil(() -> activity.findViewById(R.id.recyclerview) != null);
         View list = activity.findViewById(R.id.recyclerview);
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Buyer Chen"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("总成交金额：128.00"));
+        assertTrue(Screens.shows(activity, "订单付款客户"));
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
             if (r.path.endsWith("/app/login/seller/ordered.htm")) {
