@@ -2,6 +2,7 @@ package com.jallatix.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,12 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Submitting feedback posts the text with the user's id and thanks the user when the server accepts it. */
+/**
+ * Feedback (意见反馈 → 我要反馈, at phone size): the form's 提交 shows from the start; submitting posts
+ * the text with the user's id and thanks the user when the server accepts it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SubmitFeedbackTest {
 
     @After
@@ -39,11 +46,17 @@ public class SubmitFeedbackTest {
         int before = api.requests().size();
         User.uuid = "u-fb";
         User.userId = "501";
-        ToSubmitFeedBack activity = Robolectric.buildActivity(ToSubmitFeedBack.class,
-                new Intent(RuntimeEnvironment.getApplication(), ToSubmitFeedBack.class)).setup().get();
+        FeedbackActivity entry = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        Screens.tap(entry, "我要反馈");
+        Intent form = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ToSubmitFeedBack.class.getName(), form.getComponent().getClassName());
+        ToSubmitFeedBack activity = Robolectric.buildActivity(ToSubmitFeedBack.class, form).setup().get();
 
-        ((EditText) activity.findViewById(R.id.fkEditText)).setText("The search is slow");
-        activity.findViewById(R.id.submit_feedback).performClick();
+        EditText text = activity.findViewById(R.id.fkEditText);
+        assertTrue(Screens.inWindow(text));
+        text.setText("The search is slow");
+        Screens.tap(activity, "提交");
         TestBackend.idleUntil(() -> THANKS.equals(dialogText()));
 
         ApiStandIn.Request sent = api.requests().get(before);
