@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallatix.sellerorder.RefundActivity;
+import com.jallatix.sellerorder.SellerOrderActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -29,7 +31,8 @@ import testsupport.TestBackend;
 /**
  * A run shop's home, opened from the operator's shop list: once the switch to the shop answers
  * (orders allowed, products not), the order and general menus show in the window, and the grey
- * overlay covers only the product menu, whose tap explains the missing right.
+ * overlay covers only the product menu, whose tap explains the missing right; the order counters
+ * (待付款, 待发货, 退款中, 全部订单) open the seller's orders on their tab and the refunds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -70,6 +73,17 @@ public class SecondShopHomeTest {
         assertTrue(Screens.texts(normalMenu.getChildAt(1)).contains("退货地址"));
         assertTrue(Screens.inWindow(normalMenu.getChildAt(1)));
         assertEquals(View.GONE, activity.findViewById(R.id.dyy_order_menu_error_bg).getVisibility());
+
+        String[] counters = {"待付款", "待发货", "全部订单"};
+        int[] tabs = {1, 2, 0};
+        for (int i = 0; i < counters.length; i++) {
+            Screens.tap(activity, counters[i]);
+            Intent orders = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SellerOrderActivity.class.getName(), orders.getComponent().getClassName());
+            assertEquals(counters[i], tabs[i], orders.getIntExtra("index", -1));
+        }
+        Screens.tap(activity, "退款中");
+        assertEquals(RefundActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         View productMenu = activity.findViewById(R.id.dyy_pro_rv);
         assertTrue(Screens.inWindow(productCover));
