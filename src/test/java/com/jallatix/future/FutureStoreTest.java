@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** 未来店 in the seller menu shows the visitors of the last week by day and today's; a reversed date range is refused. */
+/**
+ * 未来店 in the seller menu shows the visitors of the last week by day and today's; a reversed date
+ * range is refused; 今日访客 opens today's visitors, 我的未来店 the store page and 设置 the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FutureStoreTest {
 
@@ -68,5 +71,12 @@ public class FutureStoreTest {
         assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(sent, api.requests().size());
+
+        Screens.tap(store, "今日访客");
+        assertEquals(RoomVisitorDetailActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(store, "我的未来店");
+        assertEquals(FutureWebView.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(store, "设置");
+        assertEquals(FutureStoreSetActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 }
