@@ -25,9 +25,13 @@ import org.xutils.x;
 
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Login with account and password: the server's answer becomes the saved login state. */
+/**
+ * Login with account and password at phone size: the agreement row (ll_check) ticks the agreement,
+ * 登录 sends the account, and the server's answer becomes the saved login state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithPasswordTest {
 
@@ -47,8 +51,10 @@ public class LoginWithPasswordTest {
 
         ((EditText) activity.findViewById(R.id.login_edit)).setText("teashop");
         ((EditText) activity.findViewById(R.id.pass_edit)).setText("secret1");
-        ((CheckBox) activity.findViewById(R.id.login_services_protocol)).setChecked(true);
-        activity.findViewById(R.id.login_btn).performClick();
+        CheckBox agreed = activity.findViewById(R.id.login_services_protocol);
+        Screens.tap(activity, "我已阅读并同意");
+        assertTrue(agreed.isChecked());
+        Screens.tap(activity.findViewById(R.id.login_btn));
         TestBackend.idleUntil(() -> "uuid-login-1".equals(User.uuid));
 
         List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());

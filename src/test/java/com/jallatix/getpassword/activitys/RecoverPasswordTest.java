@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.ApiStandIn;
@@ -16,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Recovering a password: the account typed in is looked up, and its safe phone's check screen opens for it. */
+/**
+ * Recovering a password: the account typed in is looked up, and its safe phone's check screen opens
+ * for it, showing the account in its 账户 row, which (tapped at phone size) opens the account list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordTest {
 
@@ -41,5 +46,10 @@ public class RecoverPasswordTest {
         assertEquals("teashop", next.getStringExtra("loginId"));
         assertEquals("501", next.getStringExtra("userId"));
         assertEquals("138****0000", next.getStringExtra("mobile"));
+
+        BindPhoneLookForPass check = Robolectric.buildActivity(BindPhoneLookForPass.class, next).setup().get();
+        assertEquals("teashop", ((EditText) check.findViewById(R.id.set_accout)).getText().toString());
+        Screens.tap(check, "账户");
+        assertEquals(View.VISIBLE, check.findViewById(R.id.account_listview).getVisibility());
     }
 }
