@@ -25,7 +25,8 @@ import testsupport.TestBackend;
 
 /**
  * Accurate marketing (opened from the seller menu's 精准营销 cell) finds the user's shop,
- * lists its goods by how often they were saved, and on its second tab the people who saved them.
+ * lists its goods by how often they were saved (the sort bar's 收藏最多, tapped at phone size, asks
+ * for them by saves), and on its second tab the people who saved them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccurateMarketingTest {
@@ -50,6 +51,16 @@ public class AccurateMarketingTest {
 
         assertTrue(Screens.runUntil(() -> Screens.count(goods) == 2));
         assertTrue(Screens.row(goods, 0).toString(), Screens.row(goods, 0).containsAll(Arrays.asList("Saved Lantern", "被收藏次数:7")));
+        int beforeSort = api.requests().size();
+        Screens.tap(screen, "收藏最多");
+        assertTrue(Screens.runUntil(() -> {
+            for (ApiStandIn.Request r : api.requests().subList(beforeSort, api.requests().size())) {
+                if (r.path.endsWith("/app/login/favoliten/newproductlist.htm") && "pros".equals(r.params.get("sort"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
         screen.findViewById(R.id.accurate_tab_man).performClick();
         RecyclerView people = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.youxuangou_XRecyclerView);
         assertTrue(Screens.runUntil(() -> Screens.count(people) == 2));
