@@ -55,7 +55,7 @@ public class MyBusinessTest {
         }
         assertTrue(asked);
 
-        screen.findViewById(R.id.tv_sort).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_sort));
         Intent ads = shadowOf(screen).getNextStartedActivity();
         TuiGuangActivity list = Robolectric.buildActivity(TuiGuangActivity.class, ads).setup().get();
         RecyclerView rows = list.findViewById(com.jallatix.base.R.id.recycler);
