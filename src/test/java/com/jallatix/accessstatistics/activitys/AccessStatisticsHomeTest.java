@@ -114,6 +114,10 @@ public class AccessStatisticsHomeTest {
             Intent list = open(sourceScreen, rows[type]);
             assertEquals(SessionReferrerDetailActivity.class.getName(), list.getComponent().getClassName());
             assertEquals(type, list.getIntExtra("type", -1));
+            if (type == 2) {
+                SessionReferrerDetailActivity onSite = Robolectric.buildActivity(SessionReferrerDetailActivity.class, list).setup().get();
+                assertTrue(Screens.texts(onSite).toString(), Screens.shows(onSite, "总PV:"));
+            }
         }
         Screens.tap(sourceScreen, "来源说明");
         Dialog intro = ShadowDialog.getLatestDialog();
