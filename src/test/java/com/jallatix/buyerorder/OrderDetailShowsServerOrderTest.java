@@ -2,6 +2,7 @@ package com.jallatix.buyerorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.chat.OtherChatListActivity;
+import com.jallatix.goodsstore.Goods_Online_Detail_View;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +33,8 @@ import testsupport.TestBackend;
 
 /**
  * The buyer's order detail asks the API for the order and shows its number, receiver and goods, the
- * goods in the window at phone size.
+ * goods in the window at phone size; the goods section opens the product and 联系卖家 the chat with
+ * the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp-xxhdpi")
@@ -57,5 +63,23 @@ public class OrderDetailShowsServerOrderTest {
         RecyclerView goods = activity.findViewById(R.id.goods_list);
         assertEquals(2, goods.getAdapter().getItemCount());
         assertTrue(Screens.inWindow(goods.getLayoutManager().findViewByPosition(1)));
+
+        // the goods section opens the first product; 联系卖家 opens the chat with the shop
+        Screens.tap(activity.findViewById(R.id.goods_detail_liner));
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Goods_Online_Detail_View.class.getName(), product.getComponent().getClassName());
+        assertEquals("p1", product.getStringExtra("shopid"));
+        User.userId = "b1";
+        Screens.tap(activity, "联系卖家");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherChatListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("s1", chat.getStringExtra("otherId"));
+        assertEquals("布艺小店", chat.getStringExtra("relatedName"));
+    }
+
+    @After
+    public void logout() {
+        User.uuid = "";
+        User.userId = "";
     }
 }
