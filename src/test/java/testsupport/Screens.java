@@ -105,16 +105,24 @@ public final class Screens {
     public static void tap(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         runUntil(() -> find(root, text) != null);
-        // the view is found after the wait, so that answers arriving meanwhile (a list rebuilt) leave no stale row
         waitToTap();
-        View v = find(root, text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
+        // the view is found (again) after the wait and each turn of the looper, so that answers arriving
+        // meanwhile (a list or grid rebuilt) leave no stale, detached row to tap
+        View[] v = new View[1];
+        boolean shown = runUntil(() -> {
+            v[0] = find(root, text);
+            while (v[0] != null && !v[0].isClickable() && v[0].getParent() instanceof View) {
+                v[0] = (View) v[0].getParent();
+            }
+            return v[0] != null && inWindow(v[0]);
+        });
+        if (v[0] == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
-        click(v);
+        if (!shown) {
+            throw new AssertionError("not in the window: " + v[0] + " (" + v[0].getWidth() + "x" + v[0].getHeight() + ")");
+        }
+        press(v[0]);
     }
 
     /** Taps v a second after the last tap, by the clock and the looper's (the app drops taps closer together). */
@@ -136,6 +144,10 @@ public final class Screens {
         if (!inWindow(v)) {
             throw new AssertionError("not in the window: " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
+        press(v);
+    }
+
+    private static void press(View v) {
         v.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
