@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import backend.ApiStandIn;
 
@@ -54,20 +53,15 @@ public class ChangeShopAddressTest {
         int before = api.requests().size();
         ChangeShopAddress activity = open();
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Market A, Street 2"));
-        // the market row opens and closes its list on each tap; it lists the markets once they are loaded
-        Screens.runUntil(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (shown != null && shown.isShowing() && rows().getCount() == 2) {
-                return true;
-            }
-            activity.findViewById(R.id.chooseAddress_liner).performClick();
-            return false;
-        });
+        // the market row opens its list once the markets are loaded
+        TestBackend.idleUntil(() -> find(api, before, "/app/selectMarket.htm") != null);
+        Screens.tap(activity.findViewById(R.id.chooseAddress_liner));
+        assertEquals(2, rows().getCount());
         pick(1); // Market B
-        activity.findViewById(R.id.chooseAB_liner).performClick();
+        Screens.tap(activity.findViewById(R.id.chooseAB_liner));
         pick(1); // A摊
         ((EditText) activity.findViewById(R.id.input_swh_edt)).setText("12345");
-        activity.findViewById(R.id.commit_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.commit_btn));
         TestBackend.idleUntil(activity::isFinishing);
 
         ApiStandIn.Request applied = find(api, before, "/app/login/shop/relocate/applyV2.htm");
@@ -88,7 +82,7 @@ public class ChangeShopAddressTest {
         int before = api.requests().size();
         ChangeShopAddress activity = open();
         ((EditText) activity.findViewById(R.id.input_swh_edt)).setText("12345");
-        activity.findViewById(R.id.commit_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.commit_btn));
 
         assertEquals("请确认填写是否完整", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/login/shop/checkshopbooth.htm"));

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import testsupport.Screens;
@@ -46,7 +49,7 @@ public class SetUpShopTest {
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromMain", false)).setup().get();
         login.findViewById(R.id.layout_top_request_shop).performClick();
         SetUpMainActivity main = Robolectric.buildActivity(SetUpMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        main.findViewById(R.id.other_layout).performClick();
+        Screens.tap(main.findViewById(R.id.other_layout));
         SetUpShopActivity form = Robolectric.buildActivity(SetUpShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Screens.runUntil(() -> Screens.shows(form, "Annual fee 1000 yuan, deposit 500 yuan"));
 
@@ -58,14 +61,26 @@ public class SetUpShopTest {
         type(form, R.id.charct_edt, "Han Mei");
         type(form, R.id.mobile_edt, "13900000002");
         type(form, R.id.email_edt, "bars@example.com");
-        ((TextView) form.findViewById(R.id.seller_adress_edt)).setText("Zhejiang/Jinhua/Yiwu"); // what the area picker writes
+        // the shop address row opens the province / city / county picker; 确定 writes the three
+        Screens.tap(form.findViewById(R.id.choose_adress_rel));
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.marathon_address_Spinner1) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.marathon_address_Spinner1, R.id.marathon_address_Spinner2, R.id.marathon_address_Spinner3}) {
+            Spinner level = picker.findViewById(id);
+            Screens.runUntil(() -> level.getAdapter() != null && level.getAdapter().getCount() == 2);
+            level.setSelection(1); // 浙江, the stand-in's one area at each level
+            Screens.runUntil(() -> "浙江".equals(level.getSelectedItem()));
+            settle(); // the picker asks for the next level's list more than once; its last answer resets that level
+        }
+        Screens.tap(picker.findViewById(R.id.marathon_address_button));
+        assertEquals("浙江/浙江/浙江", ((TextView) form.findViewById(R.id.seller_adress_edt)).getText().toString());
         type(form, R.id.seller_adressstreet_edt, "Street 5");
-        ((CheckBox) form.findViewById(R.id.services_protocol)).setChecked(true);
-        View submit = form.findViewById(R.id.submit_btn); // before the main-product rows exist: their layout repeats the form's ids
+        Screens.tap(form.findViewById(R.id.services_protocol));
         RecyclerView mainProducts = form.findViewById(R.id.recyclerview);
-        Screens.laidOut(form.getWindow().getDecorView());
+        Screens.runUntil(() -> mainProducts.getChildCount() > 0);
         ((EditText) mainProducts.getChildAt(0).findViewById(R.id.et_content)).setText("cups");
-        submit.performClick();
+        Screens.tap(form.findViewById(R.id.submit_btn));
         TestBackend.idleUntil(form::isFinishing);
 
         assertEquals("barsnew01", find(api, before, "/app/virtualshop/checkloginid.htm").params.get("loginId"));
@@ -73,7 +88,7 @@ public class SetUpShopTest {
         assertEquals("barsnew01", join.params.get("loginId"));
         assertEquals("Bars Cup Shop", join.params.get("shopName"));
         assertEquals("cups", join.params.get("mainProduct"));
-        assertEquals("Zhejiang/Jinhua/Yiwu/Street 5", join.params.get("factoryAddress"));
+        assertEquals("浙江/浙江/浙江/Street 5", join.params.get("factoryAddress"));
         assertEquals("13900000001", join.params.get("safeMobile"));
         assertEquals("apply ok", ShadowToast.getTextOfLatestToast());
         Intent pay = shadowOf(form).getNextStartedActivity();
@@ -90,10 +105,22 @@ public class SetUpShopTest {
         SetUpShopActivity form = Robolectric.buildActivity(SetUpShopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SetUpShopActivity.class)).setup().get();
         type(form, R.id.login_name_edt, "barsnew01");
-        form.findViewById(R.id.submit_btn).performClick();
+        Screens.tap(form.findViewById(R.id.submit_btn));
 
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, find(api, before, "/app/virtualshop/checkloginid.htm"));
+    }
+
+    /** Lets the picker's requests (sent from their own threads) come back and be shown, for a second. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private static void type(SetUpShopActivity form, int id, String text) {
