@@ -2,12 +2,17 @@ package com.jallatix.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.goodsstore.ComplaintActivity;
 import com.jallatix.shopapp.R;
 
 import org.junit.Test;
@@ -46,5 +51,29 @@ public class ShopDetailShowsTheShopTest {
             }
         }
         assertEquals("88001", asked.params.get("shopId"));
+    }
+
+    @Test
+    public void theMoreMenuReportsTheShop() {
+        TestBackend.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("shopid", "88001");
+        ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.shop_tv_shopname);
+        Screens.runUntil(() -> "Lotus Ceramics".equals(name.getText().toString()));
+
+        Screens.tap(activity.findViewById(R.id.top_nav1_more));
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown.isShowing());
+        Screens.runUntil(() -> shown.getContentView().findViewById(android.R.id.list) != null || shown.getContentView() instanceof ListView);
+        ListView items = shown.getContentView() instanceof ListView ? (ListView) shown.getContentView()
+                : (ListView) shown.getContentView().findViewById(android.R.id.list);
+        // the code titles the third item 举报(count) and opens the complaint screen from it
+        MenuItem report = (MenuItem) items.getAdapter().getItem(2);
+        assertTrue(report.getTitle().toString(), report.getTitle().toString().startsWith("举报"));
+        assertEquals("收藏", ((MenuItem) items.getAdapter().getItem(0)).getTitle().toString());
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        Intent complaint = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
     }
 }
