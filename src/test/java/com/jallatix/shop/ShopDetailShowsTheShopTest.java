@@ -14,6 +14,7 @@ import backend.ApiStandIn;
 
 import com.jallatix.goodsstore.ComplaintActivity;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class ShopDetailShowsTheShopTest {
     @Test
     public void theMoreMenuReportsTheShop() {
         TestBackend.get();
+        User.uuid = ""; // logged out (a receiver left by another screen reads it)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
                 .putExtra("shopid", "88001");
         ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
