@@ -1,15 +1,18 @@
 package com.jallatix.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.ApiStandIn;
 
 import com.jallatix.index.AllMenuActivity;
+import com.jallatix.pay.OnlinePayActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -25,7 +28,10 @@ import testsupport.TestBackend;
 
 /**
  * 话费充值 in the all-entries menu quotes the login mobile's top-ups (fen shown as yuan), orders the
- * chosen one and hands it to the payment screen; a number that can't be a mobile is refused.
+ * chosen one and hands it to the payment screen; a number that can't be a mobile is refused. On the
+ * payment screen each way is chosen by its row, as it shows at phone size, and none pays: the
+ * balance isn't known for a buyer, Alipay's stand-in never pays, WeChat goes on to the WeChat
+ * payment screen with the order, and the bank card gets no trade number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRechargeTest {
@@ -67,10 +73,72 @@ public class PhoneRechargeTest {
         assertEquals("13900000001", ordered.params.get("accountNo"));
         assertEquals("10", ordered.params.get("facePrice"));
 
+        paysEachWayUnpaid(api, pay);
+
         int sent = api.requests().size();
         ((TextView) screen.findViewById(R.id.input_recharge_mobile_edit)).setText("2");
         assertEquals("请检查手机号码是否正确", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(sent, api.requests().size());
+    }
+
+    private static void paysEachWayUnpaid(ApiStandIn api, Intent intent) {
+        ChangeOnlinePay pay = Robolectric.buildActivity(ChangeOnlinePay.class, intent).setup().get();
+        assertTrue(Screens.texts(pay).toString(), Screens.shows(pay, "实付 9.98元"));
+        Screens.tap(pay, "支付");
+        assertEquals("请选择一个支付方式...", ShadowToast.getTextOfLatestToast());
+
+        Screens.tap(pay, "余额支付");
+        assertEquals("获取余额失败,请使用其他支付方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.radio_sel_ju, markOf(pay, R.id.waimai_online_pay_yue_r));
+
+        int before = api.requests().size();
+        Screens.tap(pay, "支付宝支付");
+        assertEquals(R.drawable.radio_sel_ju, markOf(pay, R.id.waimai_online_pay_zhifubao_r));
+        assertEquals(R.drawable.radio_nor_ju, markOf(pay, R.id.waimai_online_pay_yue_r));
+        Screens.tap(pay, "支付");
+        assertTrue(Screens.runUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        ApiStandIn.Request tradeNo = sentTo(api, before, "/account.mall.example/wireless/tradeno.html");
+        assertEquals("R100", tradeNo.params.get("id"));
+        assertEquals("telalipay", tradeNo.params.get("pay_gateway"));
+        assertEquals("recharge", tradeNo.params.get("pay_type"));
+        ApiStandIn.Request order = sentTo(api, before, "/account.mall.example/wireless/alipay-api/order-info/recharge.html");
+        assertEquals("T-R100", order.params.get("tradeNo"));
+        assertEquals("998", order.params.get("totalAmount"));
+        assertFalse(pay.isFinishing());
+
+        before = api.requests().size();
+        Screens.tap(pay, "微信支付");
+        assertEquals(R.drawable.radio_sel_ju, markOf(pay, R.id.waimai_online_pay_weixin_r));
+        Screens.tap(pay, "支付");
+        assertTrue(Screens.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals("wxapp", sentTo(api, before, "/account.mall.example/wireless/tradeno.html").params.get("pay_gateway"));
+        Intent weixin = shadowOf(pay).getNextStartedActivity();
+        assertEquals(OnlinePayActivity.class.getName(), weixin.getComponent().getClassName());
+        assertEquals("R100", weixin.getStringExtra("orderid"));
+        assertEquals("recharge", weixin.getStringExtra("payType"));
+        assertEquals("9.98", weixin.getStringExtra("payprice"));
+
+        before = api.requests().size();
+        Screens.tap(pay, "银行卡支付");
+        assertEquals(R.drawable.radio_sel_ju, markOf(pay, R.id.waimai_online_pay_yinhangka_r));
+        assertEquals(R.drawable.radio_nor_ju, markOf(pay, R.id.waimai_online_pay_weixin_r));
+        Screens.tap(pay, "支付");
+        assertTrue(Screens.runUntil(() -> "支付失败，请重试或选择其他支付方式".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("R100", sentTo(api, before, "/account.mall.example/appnotify/getTradeNo/recharge/ipspay.html").params.get("orderId"));
+        assertFalse(pay.isFinishing());
+    }
+
+    private static int markOf(ChangeOnlinePay pay, int id) {
+        return shadowOf(((ImageView) pay.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static ApiStandIn.Request sentTo(ApiStandIn api, int from, String path) {
+        for (ApiStandIn.Request r : api.requests().subList(from, api.requests().size())) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("nothing sent to " + path + ": " + api.requests().subList(from, api.requests().size()));
     }
 }
