@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.jallatix.CrashWebActivity;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -17,9 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** The balance screen's withdrawal-records entry, bound in its layout, opens the records screen on a tap. */
+/**
+ * The balance screen's record entries, tapped where they show at phone size: a seller's
+ * withdrawal-records entry (提现记录) opens the records screen; a buyer's 记 录 in the bottom bar,
+ * beside 提现, opens the money records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceEntriesTest {
 
@@ -39,27 +42,26 @@ public class BalanceEntriesTest {
         while (shadowOf(balance).getNextStartedActivity() != null) {
         }
 
-        View records = withText(balance.getWindow().getDecorView(), "提现记录");
-        assertNotNull("no withdrawal records entry on the balance screen", records);
-        records.performClick();
+        Screens.tap(balance, "提现记录");
 
         Intent started = shadowOf(balance).getNextStartedActivity();
         assertNotNull("the tap started nothing", started);
         assertEquals(BuyercashRecord.class.getName(), started.getComponent().getClassName());
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+    @Test
+    public void aBuyersRecordsOpenFromTheBottomBar() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        User.userType = "0";
+        BuyerBalance balance = Robolectric.buildActivity(BuyerBalance.class).setup().get();
+        while (shadowOf(balance).getNextStartedActivity() != null) {
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+
+        Screens.tap(balance, "记 录");
+
+        Intent started = shadowOf(balance).getNextStartedActivity();
+        assertNotNull("the tap started nothing", started);
+        assertEquals(CrashWebActivity.class.getName(), started.getComponent().getClassName());
     }
 }

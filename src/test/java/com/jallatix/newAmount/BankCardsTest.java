@@ -56,7 +56,7 @@ public class BankCardsTest {
         Screens.runUntil(() -> "2张".contentEquals(cardCount.getText()));
         while (shadowOf(balance).getNextStartedActivity() != null) {
         }
-        cardCount.performClick();
+        Screens.tap(cardCount);
         Intent opened = shadowOf(balance).getNextStartedActivity();
         assertEquals(NewBankMangeActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("haveBind", false));

@@ -94,7 +94,7 @@ public class WithdrawalTest {
         Screens.runUntil(() -> "2张".contentEquals(cards.getText()));
         while (shadowOf(balance).getNextStartedActivity() != null) {
         }
-        balance.findViewById(R.id.with_to_cash_layout).performClick();
+        Screens.tap(balance, "提现");
         Intent opened = shadowOf(balance).getNextStartedActivity();
         assertEquals(NewBankWithDrawActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(opened.getBooleanExtra("corporate", true));
