@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.ApiStandIn;
 
@@ -26,8 +28,10 @@ import testsupport.TestBackend;
 
 /**
  * The cash desk, through the balance screen's gate: a signed account (code 200) opens the desk,
- * which looks up the account's merchant id and hands it, with the chosen type, to the amount
- * screen.
+ * which looks up the account's merchant id and hands it, with the chosen type (扫一扫 0, 收款码 1),
+ * to the amount screen; there the way is chosen by its row (支付宝, then 微信) and 确定 asks for the
+ * trade with the amount in fen and the chosen way, and opens the code screen. Rows are tapped where
+ * they show at phone size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashDeskTest {
@@ -40,7 +44,7 @@ public class CashDeskTest {
     }
 
     @Test
-    public void opensTheDeskWithTheMerchantId() throws InterruptedException {
+    public void opensTheDeskWithTheMerchantId() {
         ApiStandIn api = TestBackend.get();
         User.uuid = "u-1";
         User.userId = "501";
@@ -66,11 +70,37 @@ public class CashDeskTest {
         assertEquals(sent.toString(), "/account.market.example/wireless/czcbapp/mchtquerydetailuserid.html", sent.get(0).path);
         assertEquals("501", sent.get(0).params.get("userId"));
 
-        Thread.sleep(1100); // the rows ignore a tap within a second of the last one
-        collect.performClick();
+        Screens.tap(desk, "扫一扫");
+        Intent scan = shadowOf(desk).getNextStartedActivity();
+        assertEquals(CashEditActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("0", scan.getStringExtra("type"));
+        Screens.tap(desk, "收款码");
         Intent edit = shadowOf(desk).getNextStartedActivity();
         assertEquals(CashEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("1", edit.getStringExtra("type"));
         assertEquals("M-501", edit.getStringExtra("mchtId"));
+
+        CashEditActivity amount = Robolectric.buildActivity(CashEditActivity.class, edit).setup().get();
+        ((EditText) amount.findViewById(R.id.cash_edit_price)).setText("12.50");
+        Screens.tap(amount, "支付宝");
+        assertEquals(R.drawable.sex_sel, markOf(amount, R.id.cash_edit_alipay_select));
+        Screens.tap(amount, "微信");
+        assertEquals(R.drawable.sex_sel, markOf(amount, R.id.cash_edit_wechat_select));
+        assertEquals(R.drawable.sex_nor, markOf(amount, R.id.cash_edit_alipay_select));
+        before = api.requests().size();
+        Screens.tap(amount, "确定");
+        Screens.runUntil(() -> shadowOf(amount).peekNextStartedActivity() != null);
+        Intent code = shadowOf(amount).getNextStartedActivity();
+        assertEquals(CashSureActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("CZ-1", code.getStringExtra("txnOrderId"));
+        ApiStandIn.Request trade = api.requests().subList(before, api.requests().size()).stream()
+                .filter(r -> r.path.equals("/account.market.example/wireless/czcbapp/microcreatetradeno.html")).findFirst().orElse(null);
+        assertEquals("02", trade.params.get("txnAccType"));
+        assertEquals("1250", trade.params.get("txnAmt"));
+        assertEquals("M-501", trade.params.get("secMerId"));
+    }
+
+    private static int markOf(CashEditActivity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
