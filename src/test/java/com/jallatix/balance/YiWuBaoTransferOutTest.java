@@ -27,8 +27,8 @@ import testsupport.TestBackend;
 
 /**
  * Transfer out of the balance product, from its overview's 转出 entry: the screen shows what can
- * be transferred, and the amount, the chosen destination (the account balance) and the pay
- * password go with the transfer request.
+ * be transferred, and the amount, the destination chosen on the way screen (its 账户余额 row) and
+ * the pay password go with the transfer request. Entries are tapped where they show at phone size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YiWuBaoTransferOutTest {
@@ -46,16 +46,20 @@ public class YiWuBaoTransferOutTest {
         BaseActivity.payPassword = true;
         YiWuBao overview = Robolectric.buildActivity(YiWuBao.class).setup().get();
         Screens.runUntil(() -> overview.findViewById(R.id.balance_load_layout).getVisibility() == View.GONE);
-        overview.findViewById(R.id.financingOut).performClick();
+        Screens.tap(overview, "转出");
         Intent opened = shadowOf(overview).getNextStartedActivity();
         assertEquals(OutputMoney.class.getName(), opened.getComponent().getClassName());
 
         OutputMoney out = Robolectric.buildActivity(OutputMoney.class, opened).setup().get();
         assertTrue(Screens.texts(out).toString(), Screens.runUntil(() -> Screens.shows(out, "可转出金额 12.50元")));
         ((EditText) out.findViewById(R.id.output_money_amount)).setText("5.00");
-        out.findViewById(R.id.output_money_way).performClick();
-        shadowOf(out).receiveResult(shadowOf(out).getNextStartedActivity(), 100899, new Intent());
-        out.findViewById(R.id.output_money_submit).performClick();
+        Screens.tap(out, "请选择转出到");
+        Intent chooseWay = shadowOf(out).getNextStartedActivity();
+        YiwubaoSelectPay way = Robolectric.buildActivity(YiwubaoSelectPay.class, chooseWay).setup().get();
+        Screens.tap(way, "账户余额");
+        assertEquals(100899, shadowOf(way).getResultCode());
+        shadowOf(out).receiveResult(chooseWay, 100899, shadowOf(way).getResultIntent());
+        Screens.tap(out, "确认转出");
         Intent askPassword = shadowOf(out).getNextStartedActivity();
         assertEquals(PassDialogActivity.class.getName(), askPassword.getComponent().getClassName());
         int before = api.requests().size();
