@@ -29,9 +29,10 @@ import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
- * Withdrawal, from the balance screen's 提现 entry: the screen shows the first card and the balance
- * that can be withdrawn, and the amount (in yuan), the card and the security password go with the
- * apply request after the precheck; an amount over the balance is refused before any request.
+ * Withdrawal, from the balance screen's 提现 entry: the screen shows the first card, the balance
+ * that can be withdrawn and the security password box (this account doesn't withdraw by SMS code),
+ * and the amount (in yuan), the card and the security password go with the apply request after the
+ * precheck; an amount over the balance is refused before any request. 提现 is tapped where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalTest {
@@ -46,14 +47,16 @@ public class WithdrawalTest {
     public void withdrawsTheAmountToTheFirstCard() {
         ApiStandIn api = TestBackend.get();
         NewBankWithDrawActivity screen = openFromTheBalanceScreen();
-        assertTrue(Screens.texts(screen).toString(), Screens.runUntil(() -> Screens.shows(screen, "139****0001")));
+        assertTrue(Screens.texts(screen).toString(), Screens.runUntil(() -> Screens.shows(screen, "尾号(7890)")));
         assertTrue(Screens.shows(screen, "ICBC"));
-        assertTrue(Screens.shows(screen, "尾号(7890)"));
+        // This account withdraws with its security password: the password box shows, the SMS code row doesn't.
+        assertTrue(Screens.inWindow(screen.findViewById(R.id.draw_cash_edit_password)));
+        assertFalse(Screens.inWindow(screen.findViewById(R.id.draw_cash_bank_phone)));
 
         ((EditText) screen.findViewById(R.id.draw_cash_edit_money)).setText("12.34");
         ((EditText) screen.findViewById(R.id.draw_cash_edit_password)).setText("246810");
         int before = api.requests().size();
-        screen.findViewById(R.id.draw_cash_sumit).performClick();
+        Screens.tap(screen.findViewById(R.id.draw_cash_sumit));
         Screens.runUntil(screen::isFinishing);
 
         Intent done = shadowOf(screen).getNextStartedActivity();
@@ -78,7 +81,7 @@ public class WithdrawalTest {
         ((EditText) screen.findViewById(R.id.draw_cash_edit_money)).setText("50.01");
         ((EditText) screen.findViewById(R.id.draw_cash_edit_password)).setText("246810");
         int before = api.requests().size();
-        screen.findViewById(R.id.draw_cash_sumit).performClick();
+        Screens.tap(screen.findViewById(R.id.draw_cash_sumit));
         Thread.sleep(500);
 
         assertEquals("提现金额不能超过总金额", ShadowToast.getTextOfLatestToast());
