@@ -74,8 +74,7 @@ public class BankCardsTest {
         assertNotNull(listed);
         assertEquals("u-1", listed.params.get("uuid"));
 
-        Thread.sleep(1100); // the add entry ignores a tap within a second of the last one
-        manage.findViewById(R.id.bank_add_tv).performClick();
+        Screens.tap(manage, "添加个人银行卡");
         Intent add = shadowOf(manage).getNextStartedActivity();
         assertEquals(NewBankAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("settlementType", 0));
@@ -83,8 +82,7 @@ public class BankCardsTest {
         NewBankAddActivity form = Robolectric.buildActivity(NewBankAddActivity.class, add).setup().get();
         assertTrue(Screens.texts(form).toString(), Screens.runUntil(() -> Screens.shows(form, "330100199001011234")));
         assertTrue(Screens.shows(form, "添加个人银行卡"));
-        Thread.sleep(1100);
-        form.findViewById(R.id.textView274).performClick();
+        Screens.tap(form.findViewById(R.id.textView274));
         Screens.runUntil(() -> form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment") != null);
         DialogFragment banks = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment");
         RecyclerView bankList = banks.getDialog().findViewById(R.id.new_bank_select_rv);
@@ -94,8 +92,7 @@ public class BankCardsTest {
         ((EditText) form.findViewById(R.id.editTextText3)).setText("13900000001");
         ((EditText) form.findViewById(R.id.bank_add_shouji_et)).setText("123456");
         before = api.requests().size();
-        Thread.sleep(1100);
-        form.findViewById(R.id.bank_add_submit_btn).performClick();
+        Screens.tap(form, "提交");
         Screens.runUntil(form::isFinishing);
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
