@@ -56,9 +56,9 @@ public class PhoneRechargeTest {
 
         assertTrue(Screens.runUntil(() -> ten.getText().toString().contains("售价:9.98元") && ten.isEnabled()));
         assertTrue(Screens.shows(screen, "Zhejiang CMCC"));
-        ten.performClick();
+        Screens.tap(ten);
         assertEquals("实付 9.98元", ((TextView) screen.findViewById(R.id.input_recharge_mobile_real_price)).getText().toString());
-        screen.findViewById(R.id.input_recharge_mobile_submit).performClick();
+        Screens.tap(screen, "充值");
         Screens.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangeOnlinePay.class.getName(), pay.getComponent().getClassName());
