@@ -53,7 +53,8 @@ public class BankCardsTest {
         // The balance screen as MoreMenuActivity's 账户资金 entry opens it.
         BuyerBalance balance = Robolectric.buildActivity(BuyerBalance.class).setup().get();
         TextView cardCount = balance.findViewById(R.id.bindsize);
-        Screens.runUntil(() -> "2张".contentEquals(cardCount.getText()));
+        // The count shows once the account has loaded (the screen's content starts hidden).
+        Screens.runUntil(() -> "2张".contentEquals(cardCount.getText()) && cardCount.isShown());
         while (shadowOf(balance).getNextStartedActivity() != null) {
         }
         Screens.tap(cardCount);
