@@ -53,10 +53,11 @@ public class BankCardsTest {
         // The balance screen as MoreMenuActivity's 账户资金 entry opens it.
         BuyerBalance balance = Robolectric.buildActivity(BuyerBalance.class).setup().get();
         TextView cardCount = balance.findViewById(R.id.bindsize);
-        Screens.runUntil(() -> "2张".contentEquals(cardCount.getText()));
+        // The count shows once the account has loaded (the screen's content starts hidden).
+        Screens.runUntil(() -> "2张".contentEquals(cardCount.getText()) && cardCount.isShown());
         while (shadowOf(balance).getNextStartedActivity() != null) {
         }
-        cardCount.performClick();
+        Screens.tap(cardCount);
         Intent opened = shadowOf(balance).getNextStartedActivity();
         assertEquals(NewBankMangeActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("haveBind", false));
@@ -74,8 +75,7 @@ public class BankCardsTest {
         assertNotNull(listed);
         assertEquals("u-1", listed.params.get("uuid"));
 
-        Thread.sleep(1100); // the add entry ignores a tap within a second of the last one
-        manage.findViewById(R.id.bank_add_tv).performClick();
+        Screens.tap(manage, "添加个人银行卡");
         Intent add = shadowOf(manage).getNextStartedActivity();
         assertEquals(NewBankAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("settlementType", 0));
@@ -83,8 +83,7 @@ public class BankCardsTest {
         NewBankAddActivity form = Robolectric.buildActivity(NewBankAddActivity.class, add).setup().get();
         assertTrue(Screens.texts(form).toString(), Screens.runUntil(() -> Screens.shows(form, "330100199001011234")));
         assertTrue(Screens.shows(form, "添加个人银行卡"));
-        Thread.sleep(1100);
-        form.findViewById(R.id.textView274).performClick();
+        Screens.tap(form.findViewById(R.id.textView274));
         Screens.runUntil(() -> form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment") != null);
         DialogFragment banks = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("bankSelectFragment");
         RecyclerView bankList = banks.getDialog().findViewById(R.id.new_bank_select_rv);
@@ -94,8 +93,7 @@ public class BankCardsTest {
         ((EditText) form.findViewById(R.id.editTextText3)).setText("13900000001");
         ((EditText) form.findViewById(R.id.bank_add_shouji_et)).setText("123456");
         before = api.requests().size();
-        Thread.sleep(1100);
-        form.findViewById(R.id.bank_add_submit_btn).performClick();
+        Screens.tap(form, "提交");
         Screens.runUntil(form::isFinishing);
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
