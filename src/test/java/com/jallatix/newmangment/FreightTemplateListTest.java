@@ -3,7 +3,9 @@ package com.jallatix.newmangment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -31,6 +34,7 @@ public class FreightTemplateListTest {
     @After
     public void signOut() {
         User.uuid = "";
+        User.userId = "";
     }
 
     @Test
@@ -54,5 +58,37 @@ public class FreightTemplateListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    /** The seller's own template row offers 编辑 / 删除 (not 查看); 删除 asks first, then removes it on the server and from the list. */
+    @Test
+    public void ownTemplateIsDeletedFromItsRow() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "s-9";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeightMouldActivity.class);
+        FeightMouldActivity activity = Robolectric.buildActivity(FeightMouldActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view_feight);
+        Screens.runUntil(() -> Screens.count(list) > 0);
+        assertTrue(Screens.shows(activity, "编辑"));
+        assertTrue(!Screens.shows(activity, "查看"));
+        int before = api.requests().size();
+
+        Screens.tap(activity, "删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除此模板吗？", ((TextView) confirm.findViewById(R.id.alter_dialog_content)).getText().toString());
+        confirm.findViewById(R.id.alterDialog_sureButton).performClick();
+
+        assertTrue(Screens.runUntil(() -> Screens.count(list) == 0));
+        ApiStandIn.Request removed = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith("/app/workapi/nologin/latest/express/removeExpress.htm")) {
+                removed = r;
+            }
+        }
+        assertTrue(sent.toString(), removed != null);
+        assertEquals("t-9", removed.params.get("templateNameId"));
+        assertEquals("u-9", removed.params.get("uuid"));
     }
 }

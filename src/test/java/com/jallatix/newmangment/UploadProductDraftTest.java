@@ -2,8 +2,11 @@ package com.jallatix.newmangment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -75,6 +80,27 @@ public class UploadProductDraftTest {
 
         assertEquals("商品标题不能小于6个字", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/workapi/public/product/verifydata.htm"));
+    }
+
+    /** 草稿箱 from the form lists the saved drafts; a draft's 删除 asks first and then deletes it on the server and from the list. */
+    @Test
+    public void aDraftIsDeletedFromTheDraftBox() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        UploadProNewActivity form = openFromGoodsManagement();
+        Screens.tap(form, "草稿箱");
+        UploadProDraftsActivity drafts = Robolectric.buildActivity(UploadProDraftsActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(drafts, "Blue plastic cup 500ml")));
+        int before = api.requests().size();
+
+        Screens.tap(drafts, "删除");
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiStandIn.Request deleted = find(api, before, "/app/workapi/public/product/draftboxdelete.htm");
+        assertEquals("7701", deleted.params.get("id"));
+        assertEquals("u-up", deleted.params.get("uuid"));
+        assertTrue(Screens.runUntil(() -> !Screens.shows(drafts, "Blue plastic cup 500ml")));
     }
 
     /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
