@@ -40,6 +40,7 @@ public class UploadProductDraftTest {
     @After
     public void signOut() {
         User.uuid = "";
+        User.userId = "";
     }
 
     private static UploadProNewActivity openFromGoodsManagement() throws InterruptedException {
@@ -101,6 +102,26 @@ public class UploadProductDraftTest {
         assertEquals("7701", deleted.params.get("id"));
         assertEquals("u-up", deleted.params.get("uuid"));
         assertTrue(Screens.runUntil(() -> !Screens.shows(drafts, "Blue plastic cup 500ml")));
+    }
+
+    /** 设置水印 from the form opens the watermark settings; a text mark typed there is kept by 保存 and the dialog closes. */
+    @Test
+    public void aTextWatermarkIsSaved() throws Exception {
+        User.userId = "wm-1";
+        UploadProNewActivity form = openFromGoodsManagement();
+        Screens.tap(form, "设置水印");
+        androidx.fragment.app.Fragment f = form.getSupportFragmentManager().findFragmentByTag("SetWaterFragment2");
+        android.view.View root = f.getView();
+        android.view.View settings = root.findViewById(R.id.ll_setting);
+        assertTrue("settings panel not opened", Screens.runUntil(() -> settings.getVisibility() == android.view.View.VISIBLE));
+        ((EditText) root.findViewById(R.id.et_water)).setText("Cup Co.");
+        Screens.tap(Screens.find(root, "右下"));
+        Screens.tap(Screens.find(root, "保存"));
+        assertTrue("dialog not closed", Screens.runUntil(() -> !f.isAdded()));
+        List<com.jallatix.db.Waterdb> saved = com.jallatix.utils.initXutils.initDB("water_new.db")
+                .selector(com.jallatix.db.Waterdb.class).where("userid", "=", "wm-1").findAll();
+        assertEquals("Cup Co.", saved.get(0).getTextContent());
+        assertEquals(4, saved.get(0).getPosition());
     }
 
     /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
