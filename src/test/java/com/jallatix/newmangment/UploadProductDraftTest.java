@@ -2,8 +2,11 @@ package com.jallatix.newmangment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -35,6 +40,7 @@ public class UploadProductDraftTest {
     @After
     public void signOut() {
         User.uuid = "";
+        User.userId = "";
     }
 
     private static UploadProNewActivity openFromGoodsManagement() throws InterruptedException {
@@ -75,6 +81,47 @@ public class UploadProductDraftTest {
 
         assertEquals("商品标题不能小于6个字", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/workapi/public/product/verifydata.htm"));
+    }
+
+    /** 草稿箱 from the form lists the saved drafts; a draft's 删除 asks first and then deletes it on the server and from the list. */
+    @Test
+    public void aDraftIsDeletedFromTheDraftBox() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        UploadProNewActivity form = openFromGoodsManagement();
+        Screens.tap(form, "草稿箱");
+        UploadProDraftsActivity drafts = Robolectric.buildActivity(UploadProDraftsActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(drafts, "Blue plastic cup 500ml")));
+        int before = api.requests().size();
+
+        Screens.tap(drafts, "删除");
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiStandIn.Request deleted = find(api, before, "/app/workapi/public/product/draftboxdelete.htm");
+        assertEquals("7701", deleted.params.get("id"));
+        assertEquals("u-up", deleted.params.get("uuid"));
+        assertTrue(Screens.runUntil(() -> !Screens.shows(drafts, "Blue plastic cup 500ml")));
+    }
+
+    /** 设置水印 from the form opens the watermark settings; a text mark typed there is kept by 保存 and the dialog closes. */
+    @Test
+    public void aTextWatermarkIsSaved() throws Exception {
+        User.userId = "wm-1";
+        UploadProNewActivity form = openFromGoodsManagement();
+        Screens.tap(form, "设置水印");
+        androidx.fragment.app.Fragment f = form.getSupportFragmentManager().findFragmentByTag("SetWaterFragment2");
+        android.view.View root = f.getView();
+        android.view.View settings = root.findViewById(R.id.ll_setting);
+        assertTrue("settings panel not opened", Screens.runUntil(() -> settings.getVisibility() == android.view.View.VISIBLE));
+        ((EditText) root.findViewById(R.id.et_water)).setText("Cup Co.");
+        Screens.tap(Screens.find(root, "右下"));
+        Screens.tap(Screens.find(root, "保存"));
+        assertTrue("dialog not closed", Screens.runUntil(() -> !f.isAdded()));
+        List<com.jallatix.db.Waterdb> saved = com.jallatix.utils.initXutils.initDB("water_new.db")
+                .selector(com.jallatix.db.Waterdb.class).where("userid", "=", "wm-1").findAll();
+        assertEquals("Cup Co.", saved.get(0).getTextContent());
+        assertEquals(4, saved.get(0).getPosition());
     }
 
     /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
