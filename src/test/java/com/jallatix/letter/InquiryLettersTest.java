@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +33,7 @@ import testsupport.TestBackend;
 
 /**
  * The English site's inquiries (English home → my inquiries): the buyers' letters, each with its
- * date and country; the feedback on a letter needs both questions answered.
+ * date and country; the feedback on a letter needs both questions answered, and is then sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryLettersTest {
@@ -70,8 +73,28 @@ public class InquiryLettersTest {
         first.itemView.findViewById(R.id.chat_list_adapter_item_feedback).performClick();
         Thread.sleep(1100);
         int sent = api.requests().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.feed_back_yes).performClick();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        View submit = feedback.findViewById(R.id.feed_back_yes);
+        assertEquals("提交", ((TextView) submit).getText().toString());
+        Screens.tap(submit);
         assertEquals("请勾选以上问题", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, api.requests().size());
+
+        // answered: replied 是, valid 否; 提交 sends both with the letter's id and shows the thanks
+        Screens.tap(feedback.findViewById(R.id.answer_radio_yes));
+        Screens.tap(feedback.findViewById(R.id.useful_radio_no));
+        Screens.tap(submit);
+        assertTrue(Screens.runUntil(() -> feedback.findViewById(R.id.enyiwugoLinearlayout).isShown()));
+        assertTrue(Screens.texts(feedback.getWindow().getDecorView()).toString(),
+                Screens.contains(Screens.texts(feedback.getWindow().getDecorView()), "反馈成功"));
+        ApiStandIn.Request fed = null;
+        for (ApiStandIn.Request r : api.requests().subList(sent, api.requests().size())) {
+            if (r.path.equals("/enapp.tradesite.example/leaveword/v2/seller/submit_feedback.html")) {
+                fed = r;
+            }
+        }
+        assertEquals("l1", fed.params.get("id"));
+        assertEquals("1", fed.params.get("isReply"));
+        assertEquals("0", fed.params.get("isEffective"));
     }
 }
