@@ -627,7 +627,7 @@ def main():
             for el in par:
                 vid = (el.get(A + 'id') or '').split('/')[-1]
                 if vid in ids and re.search(r'(RecyclerView|ListView|GridView|ViewPager|RefreshLayout)$', el.tag) \
-                        and not el.get(A + 'layout_weight') and not re.search(r'(Scroll|NoScroll|MyList|MyGrid)', el.tag):
+                        and not el.get(A + 'layout_weight') and not re.search(r'(Scroll|NoScroll|MyList|MyGrid|MaxHeight)', el.tag):
                     findings['room'].append(f'room {l} {vid} ({el.tag.split(".")[-1]} {el.get(A + "layout_height")}, no weight)')
             # a sibling of that list that takes the column itself: a childless View as tall as it may be
             # (wrap_content or match_parent), or another childless view that is match_parent
