@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import backend.ApiStandIn;
 
+import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.goodsstore.ComplaintActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Screens;
@@ -77,5 +85,79 @@ public class ShopDetailShowsTheShopTest {
         items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
         Intent complaint = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+    }
+
+    private static ShopDetailActivity openTheShop() {
+        TestBackend.get();
+        User.uuid = ""; // logged out (a receiver left by another screen reads it)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("shopid", "88001");
+        ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.shop_tv_shopname);
+        Screens.runUntil(() -> "Lotus Ceramics".equals(name.getText().toString()));
+        return activity;
+    }
+
+    private static ApiStandIn.Request last(ApiStandIn api, int before, String path) {
+        ApiStandIn.Request found = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** Lets the shop's pager scroll to the page its tab chose, as the frames a phone draws do. */
+    private static void settle(ShopDetailActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.vp_view_shop);
+        Screens.runUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+    }
+
+    @Test
+    public void theReviewsTabFiltersByRating() {
+        ShopDetailActivity activity = openTheShop();
+        ApiStandIn api = TestBackend.get();
+        Screens.tap(activity, "评价");
+        settle(activity);
+        RecyclerView reviews = activity.findViewById(R.id.shop_commet_rv);
+        Screens.runUntil(() -> Screens.count(reviews) == 2);
+        List<String> first = Screens.row(reviews, 0);
+        assertTrue(first.toString(), first.contains("Well packed, arrived quickly.") && first.contains("来自订单评价"));
+        int before = api.requests().size();
+
+        Screens.tap(activity, "好评");
+        Screens.runUntil(() -> last(api, before, "/app/hu/getShopRate.htm") != null);
+        ApiStandIn.Request good = last(api, before, "/app/hu/getShopRate.htm");
+        assertEquals("1", good.params.get("ratetype"));
+        assertEquals("88001", good.params.get("shopId"));
+        assertEquals("1", good.params.get("cpage"));
+        int then = api.requests().size();
+        Screens.tap(activity, "差评");
+        Screens.runUntil(() -> last(api, then, "/app/hu/getShopRate.htm") != null);
+        assertEquals("3", last(api, then, "/app/hu/getShopRate.htm").params.get("ratetype"));
+    }
+
+    @Test
+    public void aGalleryPictureOpensInTheViewer() {
+        ShopDetailActivity activity = openTheShop();
+        Screens.tap(activity, "图库");
+        settle(activity);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        Screens.runUntil(() -> grid != null && grid.findViewHolderForAdapterPosition(1) != null);
+        Screens.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageDetailShow.class.getName(), shown.getComponent().getClassName());
+        assertEquals(Arrays.asList("p/room1.jpg", "p/room2.jpg"), new ArrayList<>(shown.getStringArrayListExtra("thisPicUrl")));
+        assertEquals(1, shown.getIntExtra("number", -1));
+
+        Activity viewer = Robolectric.buildActivity(ImageDetailShow.class, shown).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.numberzhishi_tv)).getText().toString());
+        Screens.tap(viewer.findViewById(R.id.backImage));
+        assertTrue(viewer.isFinishing());
     }
 }
