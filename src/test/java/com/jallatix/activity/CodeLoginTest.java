@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -57,9 +57,7 @@ public class CodeLoginTest {
         CodeLoginActivity activity = scan();
         TestBackend.idleUntil(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
 
-        ArrayList<View> confirm = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(confirm, "确认登录", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        Screens.tap(activity, "确认登录");
         TestBackend.idleUntil(activity::isFinishing);
 
         ApiStandIn.Request scanned = find(api, before, "/app/login/qr/scaned.htm");
