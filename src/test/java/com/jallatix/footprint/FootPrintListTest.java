@@ -13,21 +13,28 @@ import com.jallatix.goodsstore.Goods_Online_Detail_View;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
  * Footprints, opened as the search screens open them (no extras): empty before any product is
- * seen, then the two product details opened since.
+ * seen, then the two product details opened since, under the day's date, in the window at phone size.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FootPrintListTest {
 
     @After
@@ -53,6 +60,15 @@ public class FootPrintListTest {
         Screens.runUntil(() -> Screens.count(list) == 3);
 
         assertEquals(3, Screens.count(list)); // the day's header and two products
+        String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
+        assertEquals(List.of(today), Screens.row(list, 0));
+        // at phone size the day's header is a line over its products, which show in the window
+        View header = list.getLayoutManager().findViewByPosition(0);
+        View first = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(Screens.inWindow(header));
+        assertTrue("the product is not in the window under its date", Screens.inWindow(first));
+        assertTrue(first.getTop() >= header.getBottom());
+        assertTrue(Screens.texts(first).toString(), Screens.texts(first).contains("Glazed celadon bowl"));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("Glazed celadon bowl"));
         assertTrue(Screens.row(list, 2).toString(), Screens.row(list, 2).contains("¥18.00"));
     }
