@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,14 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Goods search: a keyword from the search page asks search/s.htm and lists the goods found. */
+/**
+ * Goods search: a keyword from the search page asks search/s.htm and lists the goods found; at
+ * phone size the result's title shows in the window under the sort bar, whose 销量 sorts by sales.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class GoodsSearchShowsResultsTest {
 
     @Test
@@ -51,5 +57,34 @@ public class GoodsSearchShowsResultsTest {
         }
         assertEquals("teapot", asked.params.get("q"));
         assertEquals("1", asked.params.get("cpage"));
+
+        // at phone size the result and its title show in the window, under one sort bar
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertTrue("the result is not in the window", Screens.inWindow(first));
+        assertTrue("its title is not in the window", Screens.inWindow(first.findViewById(R.id.news_title)));
+        View sort = activity.findViewById(R.id.goodsserch_liner);
+        assertTrue(Screens.inWindow(sort));
+        int[] bar = new int[2];
+        int[] rows = new int[2];
+        sort.getLocationOnScreen(bar);
+        list.getLocationOnScreen(rows);
+        assertTrue("the sort bar is not above the list", bar[1] + sort.getHeight() <= rows[1]);
+
+        // 销量 in the bar asks again, sorted by sales (st=5)
+        int beforeSort = api.requests().size();
+        Screens.tap(activity, "销量");
+        assertTrue(Screens.runUntil(() -> lastSearch(api, beforeSort) != null));
+        assertEquals("5", lastSearch(api, beforeSort).params.get("st"));
+    }
+
+    private static ApiStandIn.Request lastSearch(ApiStandIn api, int from) {
+        ApiStandIn.Request found = null;
+        List<ApiStandIn.Request> sent = api.requests();
+        for (ApiStandIn.Request r : sent.subList(from, sent.size())) {
+            if (r.path.endsWith("/app/search/s.htm")) {
+                found = r;
+            }
+        }
+        return found;
     }
 }
