@@ -1,14 +1,17 @@
 package com.jallatix.laobanniang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** A candidate's page (a row of the boss-lady vote): her profile, the comments left for her, and the 留言 and 投票 buttons. */
+/**
+ * A candidate's page (a row of the boss-lady vote): her profile, the comments left for her, and the
+ * 留言 and 投票 buttons; a vote is confirmed by the app's message dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class BossLadyDetailTest {
@@ -54,5 +61,46 @@ public class BossLadyDetailTest {
         assertEquals("201", asked.params.get("toUserId"));
     }
 
-    /** The visible text view under v that reads text, or null. */
+    /** 投票 from her page: the app's message dialog says 投票成功, its title above the text and the button below. */
+    @Test
+    public void aVoteIsConfirmedByTheMessageDialog() {
+        ApiStandIn api = TestBackend.get();
+        User.userId = "u-vote";
+        try {
+            Intent row = new Intent(RuntimeEnvironment.getApplication(), LaoBanNiangDetail.class)
+                    .putExtra("userId", "201");
+            LaoBanNiangDetail page = Robolectric.buildActivity(LaoBanNiangDetail.class, row).setup().get();
+            int before = api.requests().size();
+            Screens.tap(page.findViewById(R.id.toutayipiao));
+            assertTrue("no message dialog", Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            ApiStandIn.Request vote = null;
+            List<ApiStandIn.Request> sent = api.requests();
+            for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+                if (r.path.endsWith("/app/beauty/addvote.htm")) {
+                    vote = r;
+                }
+            }
+            assertEquals("201", vote.params.get("voteId"));
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View title = dialog.findViewById(R.id.alter_dialog_title);
+            View text = dialog.findViewById(R.id.alter_dialog_content);
+            View ok = dialog.findViewById(R.id.alterDialog_sureButton);
+            assertEquals(List.of("义乌购提示", "投票成功", "确定"), Screens.texts(dialog.getWindow().getDecorView()));
+            assertTrue(Screens.inWindow(title) && Screens.inWindow(text) && Screens.inWindow(ok));
+            assertTrue("title not above the text", screenY(title) + title.getHeight() <= screenY(text));
+            assertTrue("text not above the button", screenY(text) + text.getHeight() <= screenY(ok));
+            Screens.tap(ok);
+            assertFalse(dialog.isShowing());
+        } finally {
+            User.userId = "";
+        }
+    }
+
+    private static int screenY(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
 }
