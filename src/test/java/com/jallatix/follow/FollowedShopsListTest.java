@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.ApiStandIn;
 
@@ -18,14 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
-/** Follows (my page → 关注, index 0): the shops the user follows, from the API. */
+/** Follows (my page → 关注, index 0): the shops the user follows, from the API; 粉丝 switches to the followers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FollowedShopsListTest {
 
     @After
@@ -56,5 +60,29 @@ public class FollowedShopsListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    /** From 关注, 粉丝 in the switch bar shows the user's followers (at phone size). */
+    @Test
+    public void switchesToTheFollowers() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-31";
+        User.userId = "buyer-31";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("index", 0).putExtra("userId", User.userId);
+        FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.myViewPager);
+        assertTrue(Screens.runUntil(() -> Screens.shows(activity, "Golden Thread Textiles")));
+
+        Screens.tap(activity, "粉丝");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.find(activity.getWindow().getDecorView(), "Silk Road Buyer") != null));
+        View follower = Screens.find(activity.getWindow().getDecorView(), "Silk Road Buyer");
+        assertTrue("the follower is not in the window", Screens.inWindow(follower));
+        boolean asked = false;
+        for (ApiStandIn.Request r : api.requests()) {
+            asked |= r.path.endsWith("/app/follow/userlistfollowme.htm") && "buyer-31".equals(r.params.get("userId"));
+        }
+        assertTrue(asked);
     }
 }
