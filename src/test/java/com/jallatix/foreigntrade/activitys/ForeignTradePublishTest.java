@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,20 +86,29 @@ public class ForeignTradePublishTest {
         Screens.tap(form.findViewById(R.id.foreign_trade_send_location));
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        int[] levels = {R.id.marathon_address_Spinner1, R.id.marathon_address_Spinner2, R.id.marathon_address_Spinner3};
-        for (int i = 0; i < levels.length; i++) {
-            Spinner level = picker.findViewById(levels[i]);
-            Spinner next = i + 1 < levels.length ? picker.findViewById(levels[i + 1]) : null;
-            assertTrue(Screens.runUntil(() -> level.getAdapter() != null && level.getAdapter().getCount() > 1));
-            // each choice loads the next level, whose list comes with its prompt selected first
-            assertTrue(Screens.runUntil(() -> {
+        // each choice loads the next level, whose list arrives with its prompt selected: choose the
+        // first area at each level until all three hold it through a second's answers
+        Spinner[] levels = {picker.findViewById(R.id.marathon_address_Spinner1),
+                picker.findViewById(R.id.marathon_address_Spinner2), picker.findViewById(R.id.marathon_address_Spinner3)};
+        int stable = 0;
+        for (int round = 0; round < 20 && stable < 2; round++) {
+            boolean chosen = true;
+            for (Spinner level : levels) {
+                if (level.getAdapter() == null || level.getAdapter().getCount() < 2) {
+                    chosen = false;
+                    break;
+                }
                 if (level.getSelectedItemPosition() != 1) {
                     level.setSelection(1);
+                    chosen = false;
+                    break;
                 }
-                return level.getSelectedItemPosition() == 1
-                        && (next == null || (next.getAdapter() != null && next.getAdapter().getCount() > 1));
-            }));
+            }
+            stable = chosen ? stable + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Screens.runUntil(() -> true);
         }
+        assertEquals("the area picker did not settle", 2, stable);
         Screens.tap(picker.findViewById(R.id.marathon_address_button));
         assertEquals("浙江/浙江/浙江", ((android.widget.TextView) form.findViewById(R.id.foreign_trade_send_location)).getText().toString());
 
