@@ -91,7 +91,9 @@ public class ForeignTradePublishTest {
         Spinner[] levels = {picker.findViewById(R.id.marathon_address_Spinner1),
                 picker.findViewById(R.id.marathon_address_Spinner2), picker.findViewById(R.id.marathon_address_Spinner3)};
         int stable = 0;
-        for (int round = 0; round < 20 && stable < 2; round++) {
+        int asked = -1;
+        Object lastLists = null;
+        for (int round = 0; round < 40 && stable < 3; round++) {
             boolean chosen = true;
             for (Spinner level : levels) {
                 if (level.getAdapter() == null || level.getAdapter().getCount() < 2) {
@@ -104,11 +106,22 @@ public class ForeignTradePublishTest {
                     break;
                 }
             }
-            stable = chosen ? stable + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Screens.runUntil(() -> true);
+            // settled: every level holds its area and no level's list was asked for since the last round
+            // (each answer replaces a level's list; a choice can ask twice, and answers come in real time)
+            int areaLists = count(api, "/app/common/areaList.htm");
+            List<Object> lists = List.of(levels[1].getAdapter() == null ? "" : levels[1].getAdapter(),
+                    levels[2].getAdapter() == null ? "" : levels[2].getAdapter());
+            stable = chosen && areaLists == asked && lists.equals(lastLists) ? stable + 1 : 0;
+            asked = areaLists;
+            lastLists = lists;
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
-        assertEquals("the area picker did not settle", 2, stable);
+        assertEquals("the area picker did not settle", 3, stable);
         Screens.tap(picker.findViewById(R.id.marathon_address_button));
         assertEquals("浙江/浙江/浙江", ((android.widget.TextView) form.findViewById(R.id.foreign_trade_send_location)).getText().toString());
 
@@ -137,6 +150,16 @@ public class ForeignTradePublishTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
         assertTrue(Screens.runUntil(() -> sent(api, before, "/upload/common_img") != null
                 && form.findViewById(R.id.loading_view).getVisibility() == View.GONE));
+    }
+
+    private static int count(ApiStandIn api, String path) {
+        int n = 0;
+        for (ApiStandIn.Request r : api.requests()) {
+            if (r.path.endsWith(path)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static void type(ForeignTradeSendActivity form, int id, String text) {
