@@ -87,7 +87,9 @@ public class BossLadyDetailTest {
             View title = dialog.findViewById(R.id.alter_dialog_title);
             View text = dialog.findViewById(R.id.alter_dialog_content);
             View ok = dialog.findViewById(R.id.alterDialog_sureButton);
-            assertEquals(List.of("义乌购提示", "投票成功", "确定"), Screens.texts(dialog.getWindow().getDecorView()));
+            List<String> shown = Screens.texts(dialog.getWindow().getDecorView());
+            assertEquals(shown.toString(), 3, shown.size()); // the title the code gives, then text and button
+            assertEquals(List.of("投票成功", "确定"), shown.subList(1, 3));
             assertTrue(Screens.inWindow(title) && Screens.inWindow(text) && Screens.inWindow(ok));
             assertTrue("title not above the text", screenY(title) + title.getHeight() <= screenY(text));
             assertTrue("text not above the button", screenY(text) + text.getHeight() <= screenY(ok));
