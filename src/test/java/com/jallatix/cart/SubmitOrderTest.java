@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
-import com.alibaba.fastjson.JSON;
 import com.jallatix.buyerorder.NewBuyerOrderActivity;
+import com.jallatix.index.MainIndexActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
-import java.io.Serializable;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -24,32 +27,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
- * The order confirmation, started as the cart's submit starts it, shows the default address, the
- * freight and the best platform coupon off the total (fen shown as yuan), and submits the order
- * with them, then opens the buyer's orders; at phone size its goods and the submit button show in the
- * window.
+ * The order confirmation, opened from the cart tab: two cart lines ticked, 结算 opens it with the
+ * cart's confirmed order. It shows the default address, the freight and the best platform coupon off
+ * the total (fen shown as yuan); the platform coupon row opens the coupon sheet, where the other
+ * coupon is chosen by its row; the order is submitted with it, then the buyer's orders open. At
+ * phone size its goods, the coupon rows and the submit button show in the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SubmitOrderTest {
 
-    /** The cart's order confirmation answer: one shop, two cart lines (prices in fen). */
-    private static final String CONFIRMED = "{\"cartidstr\":\"11,12\",\"alltotal\":3500,\"allfeight\":500,\"cartGroupList\":[{\"sellerId\":\"501\","
-            + "\"shopName\":\"Bars Shop\",\"haveCoupon\":false,\"cartList\":["
-            + "{\"cartId\":11,\"itemid\":1001,\"itemname\":\"Red mug\",\"itemnum\":2,\"itemprice\":1000,\"salemoney\":2000,\"seller\":\"501\",\"priceType\":\"1\"},"
-            + "{\"cartId\":12,\"itemid\":1002,\"itemname\":\"Green cup\",\"itemnum\":1,\"itemprice\":1000,\"salemoney\":1000,\"seller\":\"501\",\"priceType\":\"1\"}]}]}";
-
     @After
     public void logout() {
         User.uuid = "";
+        User.userId = "";
+        User.userType = "";
     }
 
     @Test
@@ -57,19 +57,40 @@ public class SubmitOrderTest {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-1";
-        orderCommit cmt = JSON.parseObject(CONFIRMED, orderCommit.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderCouponActivity.class)
-                .putExtra("resultPrice", cmt.getAlltotal() - cmt.getAllfeight())
-                .putExtra("cartidstr", cmt.getCartidstr())
-                .putExtra("groupList", (Serializable) cmt.getCartGroupList());
+        User.userId = "31";
+        User.userType = "2";
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        Screens.find(main.getWindow().getDecorView(), "进货单").performClick();
+        assertTrue(Screens.runUntil(() -> Screens.shows(main, "Blue Vase")));
+        RecyclerView cart = main.findViewById(R.id.xRecyclerView);
+        for (String line : Arrays.asList("Red Cup", "Blue Vase")) {
+            // the cart answers more than once as the tab opens; its rows are rebuilt, so each line is
+            // found once the answers are in
+            long quiet = System.currentTimeMillis() + 1500;
+            Screens.runUntil(() -> System.currentTimeMillis() > quiet);
+            View row = Screens.find(cart, line);
+            while (row.findViewById(R.id.cart_pro_item_check) == null) {
+                row = (View) row.getParent();
+            }
+            int asked = api.requests().size();
+            Screens.tap(row.findViewById(R.id.cart_pro_item_check));
+            assertTrue(Screens.runUntil(() -> api.requests().subList(asked, api.requests().size()).stream()
+                    .anyMatch(r -> r.path.endsWith("/app/login/shoppingcart/orderConfirm.htm"))));
+        }
+        View settle = main.findViewById(R.id.settle_accounts_new);
+        assertTrue(Screens.runUntil(settle::isEnabled));
+        Screens.tap(main, "结算");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubmitOrderCouponActivity.class.getName(), intent.getComponent().getClassName());
+
         SubmitOrderCouponActivity screen = Robolectric.buildActivity(SubmitOrderCouponActivity.class, intent).setup().get();
         TextView total = screen.findViewById(R.id.sell_price_all);
 
-        assertTrue(Screens.runUntil(() -> "¥32.00".equals(total.getText().toString())));
+        assertTrue(Screens.runUntil(() -> "¥52.00".equals(total.getText().toString())));
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(Arrays.asList("订单确认", "Li Wei", "Return dock 3", "¥5.00", "省3.00元,满20.00元可用")));
         RecyclerView shop = screen.findViewById(R.id.shop_recyclerview);
         assertTrue(Screens.row(shop, 0).contains("Bars Shop"));
-        assertTrue(Screens.row(shop, 2).toString(), Screens.row(shop, 2).containsAll(Arrays.asList("Green cup", "数量：1", "单价：¥10.00")));
+        assertTrue(Screens.row(shop, 2).toString(), Screens.row(shop, 2).containsAll(Arrays.asList("Blue Vase", "数量：1", "单价：¥20.00")));
         assertTrue(Screens.row(shop, 3).toString(), Screens.row(shop, 3).contains("共3件商品"));
         assertTrue(Screens.inWindow(shop.getLayoutManager().findViewByPosition(2)));
         assertTrue(Screens.inWindow(screen.findViewById(R.id.submit_btn)));
@@ -81,6 +102,19 @@ public class SubmitOrderTest {
         }
         assertEquals("11", freight.params.get("stateid"));
         assertEquals("11,12", freight.params.get("cartidstr"));
+
+        // the platform coupon row opens the coupon sheet; its second row (满10可用) is chosen
+        Screens.tap(screen, "省3.00元,满20.00元可用");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView coupons = sheet.findViewById(R.id.alterdialog_coupon_layout_list);
+        assertTrue(Screens.runUntil(() -> coupons.getChildCount() == 2));
+        View second = coupons.getChildAt(1);
+        assertTrue(Screens.texts(second).toString(), Screens.texts(second).contains("满10可用"));
+        assertTrue(Screens.inWindow(second));
+        coupons.performItemClick(second, 1, coupons.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.shows(screen, "省1.00元,满10.00元可用"));
+        assertEquals("¥54.00", total.getText().toString());
 
         Screens.tap(screen.findViewById(R.id.submit_btn));
         assertTrue(Screens.runUntil(screen::isFinishing));
@@ -95,7 +129,7 @@ public class SubmitOrderTest {
             }
         }
         assertEquals("11", order.params.get("oaid"));
-        assertEquals("7", order.params.get("platformCouponId"));
+        assertEquals("8", order.params.get("platformCouponId"));
         assertEquals("501", order.params.get("shopUserId"));
     }
 }
