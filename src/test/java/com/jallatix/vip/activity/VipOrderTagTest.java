@@ -1,0 +1,68 @@
+package com.jallatix.vip.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Screens;
+import testsupport.TestBackend;
+
+/**
+ * 订货列表 (from 订货通管理): an order paid by agreement and not yet confirmed shows 按约定付款：待付款;
+ * tapping it opens the order tag dialog, where 已确认付款 is chosen and 保存 sends the confirmation
+ * with that type. Tapped where it shows at phone size.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipOrderTagTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void marksAnOrderPaid() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        VipMessageActivity menu = Robolectric.buildActivity(VipMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VipMessageActivity.class)).setup().get();
+        Screens.tap(menu, "订货列表");
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        VipOrderActivity orders = Robolectric.buildActivity(VipOrderActivity.class, started).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(orders, "Glass jar")));
+
+        int before = api.requests().size();
+        Screens.tap(orders, "按约定付款：待付款");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("V20260301001"));
+        Screens.tap(dialog.findViewById(R.id.order_tag_radioButton2));
+        Screens.tap(dialog.findViewById(R.id.saveordertag));
+
+        assertTrue(Screens.runUntil(() -> !dialog.isShowing()));
+        ApiStandIn.Request sent = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/login/vip_order/seller/confirmsreceipt.htm")) {
+                sent = r;
+            }
+        }
+        assertEquals("V20260301001", sent.params.get("orderId"));
+        assertEquals("2", sent.params.get("type"));
+    }
+}
