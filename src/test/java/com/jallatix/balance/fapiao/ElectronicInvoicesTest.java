@@ -1,9 +1,11 @@
 package com.jallatix.balance.fapiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,8 @@ import testsupport.TestBackend;
 
 /**
  * Electronic invoices (the balance screen's 电子发票, BuyerBalance:666): the payments the server
- * lists show as rows in the window, and a row's 开具发票 opens the invoice form.
+ * lists show as rows in the window, and a row's 开具发票 opens the invoice form, where a personal
+ * invoice (个人, name, phone) is issued with 提交 and the success page offers 查看发票.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -64,5 +67,24 @@ public class ElectronicInvoicesTest {
         assertTrue(Screens.inWindow(issue));
         Screens.tap(issue);
         assertEquals("填写开票信息", ((TextView) activity.findViewById(R.id.top_nav1_title)).getText().toString());
+
+        // a personal invoice: 个人, the name and phone its checks ask for, then 提交
+        Screens.tap(activity, "个人");
+        EditText name = activity.findViewById(R.id.et_head_name);
+        assertEquals("填写姓名（必填项）", name.getHint().toString());
+        name.setText("李四");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000002");
+        before = api.requests().size();
+        Screens.tap(activity, "提交");
+        assertTrue(Screens.runUntil(() -> Screens.shows(activity, "查看发票")));
+        ApiStandIn.Request sent = null;
+        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+            if (r.path.endsWith("/app/login/invoice/getElectronicInvoice.htm")) {
+                sent = r;
+            }
+        }
+        assertEquals("李四", sent.params.get("buyername"));
+        assertEquals("13900000002", sent.params.get("telephone"));
+        assertNull(sent.params.get("taxnum"));
     }
 }
