@@ -17,7 +17,6 @@ import backend.ApiStandIn;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
+import testsupport.Picker;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -67,7 +66,7 @@ public class BusinessLicenseSubmitTest {
         TestBackend.idleUntil(() -> find(api, before, "getShopLicenseVerification.htm") != null
                 && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        pickerReady();
+        Picker.ready();
         Screens.tap(activity.findViewById(R.id.b_identity_img_face));
         assertTrue(picker(shadowOf(activity).getNextStartedActivity()));
         ((EditText) activity.findViewById(R.id.b_identity_name)).setText("91330782MA2XXXXX1K");
@@ -115,7 +114,7 @@ public class BusinessLicenseSubmitTest {
         assertTrue(((TextView) form.findViewById(R.id.identity_dotype)).getText().length() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-        pickerReady();
+        Picker.ready();
         Screens.tap(form.findViewById(R.id.identity_img_face));
         assertTrue(picker(shadowOf(form).getNextStartedActivity()));
         ((EditText) form.findViewById(R.id.identity_name)).setText("91330782MA2XXXXX1K");
@@ -141,20 +140,6 @@ public class BusinessLicenseSubmitTest {
 
         assertEquals("请填写统一社会信用代码", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/login/verfication/shopLicense/inorupdate.htm"));
-    }
-
-    /**
-     * The picture library ignores an open within 600 ms of its last one, by SystemClock, which each
-     * test starts again: an open from an earlier test would look like a double tap.
-     */
-    static void pickerReady() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Whether the started screen is the picture picker (the PictureSelector library's). */

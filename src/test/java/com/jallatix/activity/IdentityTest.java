@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Picker;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -54,10 +55,10 @@ public class IdentityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-        BusinessLicenseSubmitTest.pickerReady();
+        Picker.ready();
         Screens.tap(form.findViewById(R.id.identity_img_face));
         assertTrue(BusinessLicenseSubmitTest.picker(shadowOf(form).getNextStartedActivity()));
-        BusinessLicenseSubmitTest.pickerReady();
+        Picker.ready();
         Screens.tap(form.findViewById(R.id.identity_opposite));
         assertTrue(BusinessLicenseSubmitTest.picker(shadowOf(form).getNextStartedActivity()));
 

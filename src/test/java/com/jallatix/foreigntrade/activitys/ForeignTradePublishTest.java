@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Picker;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -142,6 +143,7 @@ public class ForeignTradePublishTest {
     private static void pick(ApiStandIn api, ForeignTradeSendActivity form, int slot, File photo) {
         int before = api.requests().size();
         View view = form.findViewById(slot);
+        Picker.ready();
         Screens.tap(view);
         LocalMedia media = LocalMedia.generateLocalMedia(photo.getAbsolutePath(), "image/jpeg");
         media.setRealPath(photo.getAbsolutePath());
