@@ -59,6 +59,8 @@ public class VideoCallTest {
         Screens.tap(activity, "挂断");
 
         assertTrue(activity.isFinishing());
+        // xUtils sends the record from its own thread
+        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/login/call/savemessage.htm") != null));
         ApiStandIn.Request saved = asked(api, before, "/app/login/call/savemessage.htm");
         assertEquals("601", saved.params.get("toUser"));
         assertTrue(saved.params.get("extra"), saved.params.get("extra").contains("已取消"));
