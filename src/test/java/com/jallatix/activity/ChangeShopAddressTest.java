@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import testsupport.Screens;
@@ -53,8 +54,9 @@ public class ChangeShopAddressTest {
         int before = api.requests().size();
         ChangeShopAddress activity = open();
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "Market A, Street 2"));
-        // the market row opens its list once the markets are loaded
-        TestBackend.idleUntil(() -> find(api, before, "/app/selectMarket.htm") != null);
+        // the market row opens its list once the markets are loaded: selectMarket.htm's answer, which
+        // xUtils hands back after the request is sent (ChangeShopAddress.getData fills the list then)
+        assertTrue(Screens.runUntil(() -> !markets(activity).isEmpty()));
         Screens.tap(activity.findViewById(R.id.chooseAddress_liner));
         assertEquals(2, rows().getCount());
         pick(1); // Market B
@@ -86,6 +88,17 @@ public class ChangeShopAddressTest {
 
         assertEquals("请确认填写是否完整", ShadowToast.getTextOfLatestToast());
         assertNull(find(api, before, "/app/login/shop/checkshopbooth.htm"));
+    }
+
+    /** The markets the market row lists (ChangeShopAddress keeps them as selectMarket.htm answers). */
+    private static List<?> markets(ChangeShopAddress activity) {
+        try {
+            Field field = ChangeShopAddress.class.getDeclaredField("shopAddressBeanList");
+            field.setAccessible(true);
+            return (List<?>) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ListView rows() {

@@ -81,7 +81,8 @@ public class CrowdfundingOrdersTest {
         ChangeOnlinePay pay = Robolectric.buildActivity(ChangeOnlinePay.class, intent).setup().get();
         assertTrue(Screens.runUntil(() -> sent(api, before, "/api.tradehub.example/app/login/neworder/account.htm") != null));
         Screens.tap(pay, "余额支付");
-        assertTrue(Screens.shows(pay, "(3.00元)"));
+        // the balance is account.htm's answer (ChangeOnlinePay.getYuE's callback), not only its request
+        assertTrue(Screens.runUntil(() -> Screens.shows(pay, "(3.00元)")));
         Screens.tap(pay, "支付");
         assertEquals("余额不足，无法支付", ShadowToast.getTextOfLatestToast());
 
