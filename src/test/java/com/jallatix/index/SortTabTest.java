@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import backend.ApiStandIn;
 
@@ -45,11 +46,14 @@ public class SortTabTest {
                 || !Screens.find(activity.getWindow().getDecorView(), "重新加载").isShown());
 
         int before = api.requests().size();
+        ListAdapter first = grid(activity).getAdapter();
         Screens.tap(activity, "玩具");
         assertTrue(Screens.runUntil(() -> asked(api, before) != null));
         assertEquals("12", asked(api, before).params.get("uppertype"));
 
-        assertTrue(Screens.runUntil(() -> grid(activity) != null && grid(activity).getChildCount() > 2));
+        // the first category's cells show until OkHttp's answer for 玩具 gives the grid a new adapter
+        assertTrue(Screens.runUntil(() -> grid(activity) != null && grid(activity).getAdapter() != first
+                && grid(activity).getChildCount() > 2));
         GridView grid = grid(activity);
         View cell = grid.getChildAt(2);
         assertTrue(Screens.texts(cell).toString(), Screens.contains(Screens.texts(cell), "文具"));

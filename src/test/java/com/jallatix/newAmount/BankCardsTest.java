@@ -97,6 +97,10 @@ public class BankCardsTest {
         Screens.runUntil(form::isFinishing);
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // card management asks for the cards again on the add broadcast, and xUtils sends it from its own thread
+        int from = before;
+        assertTrue(Screens.runUntil(() -> api.requests().stream().skip(from)
+                .anyMatch(r -> r.path.equals("/cashier.shop.example/settlement/card/info"))));
         List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
         ApiStandIn.Request added = sent.stream().filter(r -> r.path.equals("/cashier.market.example/settlement/card/add")).findFirst().orElse(null);
         assertNotNull(sent.toString(), added);
