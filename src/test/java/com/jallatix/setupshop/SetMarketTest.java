@@ -48,7 +48,8 @@ public class SetMarketTest {
         SetUpMainActivity main = Robolectric.buildActivity(SetUpMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         Screens.tap(main.findViewById(R.id.market_layout));
         SetMarketActivity form = Robolectric.buildActivity(SetMarketActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestBackend.idleUntil(() -> find(api, before, "/app/shop/getsubmarket.htm") != null);
+        // the market picker lists what the answer to getsubmarket.htm holds (xUtils delivers it later)
+        assertTrue(Screens.runUntil(() -> form.getMarketNames().contains("Market B")));
 
         Screens.tap(form.findViewById(R.id.choose_adress_rel));
         pick(1); // Market B

@@ -54,6 +54,9 @@ public class MiniProgramShopTest {
         List<String> first = Screens.row(onSaleList, 0);
         assertTrue(first.toString(), first.contains("价格: ¥25.50") && first.contains("运费8.00"));
         assertTrue(Screens.row(onSaleList, 1).contains("Mini Cup"));
+        // the 未上架 page asks from its own OkHttp call; its request may land after the 已上架 rows show
+        assertTrue(Screens.runUntil(() -> api.requests().stream().skip(before).anyMatch(
+                r -> r.path.endsWith("/app/login/product/productlist.htm") && "1".equals(r.params.get("xcx")))));
         boolean onSale = false;
         boolean offSale = false;
         for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
