@@ -58,6 +58,10 @@ public class FootPrintListTest {
         FootPrintActivity activity = Robolectric.buildActivity(FootPrintActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.foot_recyclerview);
         Screens.runUntil(() -> Screens.count(list) == 3);
+        // the rows are added on xUtils' task thread and laid out only once its message reaches the main
+        // thread (FootPrintActivity's handler), so wait for the rows read below to be laid out
+        assertTrue(Screens.runUntil(() -> list.getLayoutManager().findViewByPosition(0) != null
+                && list.getLayoutManager().findViewByPosition(1) != null));
 
         assertEquals(3, Screens.count(list)); // the day's header and two products
         String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
