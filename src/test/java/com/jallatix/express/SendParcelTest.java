@@ -114,7 +114,10 @@ public class SendParcelTest {
         assertEquals("李四", order.params.get("receiveName"));
         assertEquals("1200", order.params.get("expressPrice"));
         assertEquals("衣服", order.params.get("commodity"));
-        Screens.runUntil(() -> shadowOf(express).peekNextStartedActivity() != null);
+        // the success screen opens from hairExpress.htm's answer; the courier list and the editor opened
+        // above are still on the record (the latest shows first), so wait for the success screen itself
+        Screens.runUntil(() -> shadowOf(express).peekNextStartedActivity() != null && HairExpressActivity.class.getName()
+                .equals(shadowOf(express).peekNextStartedActivity().getComponent().getClassName()));
         assertEquals(HairExpressActivity.class.getName(),
                 shadowOf(express).getNextStartedActivity().getComponent().getClassName());
     }
