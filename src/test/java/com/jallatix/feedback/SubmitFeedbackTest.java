@@ -1,6 +1,7 @@
 package com.jallatix.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,10 @@ public class SubmitFeedbackTest {
         Screens.tap(activity, "提交");
         TestBackend.idleUntil(() -> THANKS.equals(dialogText()));
 
-        ApiStandIn.Request sent = api.requests().get(before);
+        // other screens' requests, sent from xUtils' threads, may land in the record before this one
+        ApiStandIn.Request sent = api.requests().subList(before, api.requests().size()).stream()
+                .filter(r -> r.path.endsWith("/insertFankui.htm")).findFirst().orElse(null);
+        assertNotNull(api.requests().toString(), sent);
         assertEquals("/h.feedback-portal.example/insertFankui.htm", sent.path);
         assertTrue(sent.params.get("content"), sent.params.get("content").startsWith("The search is slow<br/><br/>("));
         assertEquals("501", sent.params.get("userId"));

@@ -1,6 +1,7 @@
 package com.jallatix.getpassword.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,10 @@ public class RecoverPasswordTest {
         activity.findViewById(R.id.nextStep_btn).performClick();
         TestBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        ApiStandIn.Request asked = api.requests().get(before);
+        // other screens' requests, sent from xUtils' threads, may land in the record before this one
+        ApiStandIn.Request asked = api.requests().subList(before, api.requests().size()).stream()
+                .filter(r -> r.path.endsWith("/newgetUserInfo.htm")).findFirst().orElse(null);
+        assertNotNull(api.requests().toString(), asked);
         assertEquals(true, asked.path.endsWith("/app/public/forgetpassword/newgetUserInfo.htm"));
         assertEquals("teashop", asked.params.get("userName"));
         Intent next = shadowOf(activity).getNextStartedActivity();
