@@ -70,7 +70,10 @@ public class FutureStoreTest {
         store.findViewById(R.id.gotosearch_btn).performClick();
         assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        assertEquals(sent, api.requests().size());
+        // no search: the menu opened above still sends requests of its own from xUtils' threads, so only
+        // this screen's search (metavisit.htm) counts
+        assertTrue(api.requests().subList(sent, api.requests().size()).toString(), api.requests().subList(sent, api.requests().size())
+                .stream().noneMatch(r -> r.path.endsWith("/app/login/meta/metavisit.htm")));
 
         Screens.tap(store, "今日访客");
         assertEquals(RoomVisitorDetailActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
