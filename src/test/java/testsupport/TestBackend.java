@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,5 +47,17 @@ public final class TestBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last request received since the first {@code before} whose path ends with path, or null. */
+    public static ApiStandIn.Request last(ApiStandIn api, int before, String path) {
+        List<ApiStandIn.Request> sent = api.requests();
+        ApiStandIn.Request found = null;
+        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+            if (r.path.endsWith(path)) {
+                found = r;
+            }
+        }
+        return found;
     }
 }

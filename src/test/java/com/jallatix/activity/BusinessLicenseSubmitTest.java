@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.Picker;
 import testsupport.Screens;
@@ -63,7 +62,7 @@ public class BusinessLicenseSubmitTest {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         BusinessLicenseActivity activity = open("未认证");
-        TestBackend.idleUntil(() -> find(api, before, "getShopLicenseVerification.htm") != null
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "getShopLicenseVerification.htm") != null
                 && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Picker.ready();
@@ -74,8 +73,8 @@ public class BusinessLicenseSubmitTest {
         Screens.tap(activity.findViewById(R.id.b_small_save));
         TestBackend.idleUntil(activity::isFinishing);
 
-        assertEquals("u-lic", find(api, before, "getShopLicenseVerification.htm").params.get("uuid"));
-        String body = find(api, before, "/app/login/verfication/shopLicense/inorupdate.htm").params.keySet().toString(); // a JSON body
+        assertEquals("u-lic", TestBackend.last(api, before, "getShopLicenseVerification.htm").params.get("uuid"));
+        String body = TestBackend.last(api, before, "/app/login/verfication/shopLicense/inorupdate.htm").params.keySet().toString(); // a JSON body
         assertTrue(body, body.contains("\"licenseNo\":\"91330782MA2XXXXX1K\""));
         assertTrue(body, body.contains("\"representative\":\"Li Lei\""));
         assertTrue(body, body.contains("\"uuid\":\"u-lic\""));
@@ -122,7 +121,7 @@ public class BusinessLicenseSubmitTest {
         Screens.tap(form.findViewById(R.id.small_save));
         TestBackend.idleUntil(form::isFinishing);
 
-        ApiStandIn.Request saved = find(api, before, "/app/licensed/login/verfication/shopLicense/inorupdate.htm");
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/licensed/login/verfication/shopLicense/inorupdate.htm");
         String body = saved.params.keySet().toString(); // a JSON body
         assertTrue(body, body.contains("\"id\":\"31\""));
         assertTrue(body, body.contains("\"representative\":\"Li Lei\""));
@@ -139,22 +138,11 @@ public class BusinessLicenseSubmitTest {
         Screens.tap(activity.findViewById(R.id.b_small_save));
 
         assertEquals("请填写统一社会信用代码", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/app/login/verfication/shopLicense/inorupdate.htm"));
+        assertNull(TestBackend.last(api, before, "/app/login/verfication/shopLicense/inorupdate.htm"));
     }
 
     /** Whether the started screen is the picture picker (the PictureSelector library's). */
     static boolean picker(Intent started) {
         return started != null && started.getComponent().getClassName().startsWith("com.luck.picture");
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

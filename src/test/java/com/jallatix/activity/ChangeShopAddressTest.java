@@ -66,12 +66,12 @@ public class ChangeShopAddressTest {
         Screens.tap(activity.findViewById(R.id.commit_btn));
         TestBackend.idleUntil(activity::isFinishing);
 
-        ApiStandIn.Request applied = find(api, before, "/app/login/shop/relocate/applyV2.htm");
+        ApiStandIn.Request applied = TestBackend.last(api, before, "/app/login/shop/relocate/applyV2.htm");
         assertEquals("1002", applied.params.get("submarket"));
         assertEquals("1", applied.params.get("boothmodel"));
         assertEquals("12345", applied.params.get("boothno"));
         assertEquals("u-move", applied.params.get("uuid"));
-        assertEquals("12345", find(api, before, "/app/login/shop/checkshopbooth.htm").params.get("boothno"));
+        assertEquals("12345", TestBackend.last(api, before, "/app/login/shop/checkshopbooth.htm").params.get("boothno"));
         assertEquals("relocation applied", ShadowToast.getTextOfLatestToast());
         Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeShopAddressList.class.getName(), records.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class ChangeShopAddressTest {
         Screens.tap(activity.findViewById(R.id.commit_btn));
 
         assertEquals("请确认填写是否完整", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/app/login/shop/checkshopbooth.htm"));
+        assertNull(TestBackend.last(api, before, "/app/login/shop/checkshopbooth.htm"));
     }
 
     /** The markets the market row lists (ChangeShopAddress keeps them as selectMarket.htm answers). */
@@ -108,16 +108,5 @@ public class ChangeShopAddressTest {
     private static void pick(int position) {
         ListView rows = rows();
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -50,17 +49,17 @@ public class ChanyedaiChangeShopAddressTest {
                 .putExtra("shopaddress", "Old Road 1") // as MyInfoActivity:903 passes the address shown
                 .putExtra("from", "shopInfoPage");
         ChanyedaiChangeShopAddress activity = Robolectric.buildActivity(ChanyedaiChangeShopAddress.class, intent).setup().get();
-        TestBackend.idleUntil(() -> find(api, before, "/shop/beltfactory/apply.htm") != null);
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/shop/beltfactory/apply.htm") != null);
 
         pick(activity, R.id.ll_sheng, R.id.tv_sheng);
         pick(activity, R.id.ll_shi, R.id.tv_shi);
         pick(activity, R.id.ll_qu, R.id.tv_qu);
         ((EditText) activity.findViewById(R.id.et_address)).setText("Street 5");
         Screens.tap(activity.findViewById(R.id.commit_btn));
-        TestBackend.idleUntil(() -> find(api, before, "/shop/beltfactory/modify.htm") != null);
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/shop/beltfactory/modify.htm") != null);
         Screens.runUntil(() -> activity.findViewById(R.id.ll_success).isShown());
 
-        ApiStandIn.Request sent = find(api, before, "/shop/beltfactory/modify.htm");
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/shop/beltfactory/modify.htm");
         assertEquals("浙江 浙江 浙江 Street 5", sent.params.get("factoryAddress"));
         assertEquals("Old Road 1", sent.params.get("oldFactoryAddress"));
         assertEquals("address changed", ShadowToast.getTextOfLatestToast());
@@ -91,16 +90,5 @@ public class ChanyedaiChangeShopAddressTest {
 
     private static RecyclerView list(PopupWindow popup) {
         return popup.getContentView().findViewById(R.id.recycle_area);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -60,10 +59,10 @@ public class CodeLoginTest {
         Screens.tap(activity, "确认登录");
         TestBackend.idleUntil(activity::isFinishing);
 
-        ApiStandIn.Request scanned = find(api, before, "/app/login/qr/scaned.htm");
+        ApiStandIn.Request scanned = TestBackend.last(api, before, "/app/login/qr/scaned.htm");
         assertEquals("abc123", scanned.params.get("t"));
         assertEquals("u-qr", scanned.params.get("uuid"));
-        assertEquals("abc123", find(api, before, "/app/login/qr/loginconfirm.htm").params.get("t"));
+        assertEquals("abc123", TestBackend.last(api, before, "/app/login/qr/loginconfirm.htm").params.get("t"));
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(CodeLoginSuccActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("登录成功！", done.getStringExtra("result"));
@@ -78,17 +77,6 @@ public class CodeLoginTest {
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(find(api, before, "/app/login/qr/scaned.htm"));
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
+        assertNull(TestBackend.last(api, before, "/app/login/qr/scaned.htm"));
     }
 }

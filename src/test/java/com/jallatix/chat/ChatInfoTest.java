@@ -56,7 +56,7 @@ public class ChatInfoTest {
                 .putExtra("userNick", "Buyer Zhao").putExtra("isHaveLabel", true);
         ChatInfoActivity activity = Robolectric.buildActivity(ChatInfoActivity.class, intent).setup().get();
         View forbidOrders = activity.findViewById(R.id.chat_info_jinzhixiadan_img);
-        assertTrue(Screens.runUntil(() -> forbidOrders.isShown() && asked(api, before, "/app/login/sellerbuyer/info.htm") != null));
+        assertTrue(Screens.runUntil(() -> forbidOrders.isShown() && TestBackend.last(api, before, "/app/login/sellerbuyer/info.htm") != null));
         assertTrue(Screens.texts(activity).toString(), Screens.shows(activity, "买家资料"));
         assertTrue(Screens.shows(activity, "b-301"));
         assertTrue(Screens.shows(activity, "Buyer Zhao"));
@@ -77,26 +77,16 @@ public class ChatInfoTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("开启后，禁止该买家在我的店铺下单", shadowOf(confirm).getMessage().toString());
         Screens.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/login/sellerbuyer/change.htm") != null));
-        ApiStandIn.Request change = asked(api, before, "/app/login/sellerbuyer/change.htm");
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/sellerbuyer/change.htm") != null));
+        ApiStandIn.Request change = TestBackend.last(api, before, "/app/login/sellerbuyer/change.htm");
         assertEquals("b-301", change.params.get("buyerId"));
         assertEquals("0", change.params.get("orderStatus"));
 
         Screens.tap(activity.findViewById(R.id.chat_set_vip_img));
-        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/workapi/vipUser/add.htm") != null));
-        assertEquals("b-301", asked(api, before, "/app/workapi/vipUser/add.htm").params.get("buyerUserId"));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/workapi/vipUser/add.htm") != null));
+        assertEquals("b-301", TestBackend.last(api, before, "/app/workapi/vipUser/add.htm").params.get("buyerUserId"));
 
         Screens.tap(activity.findViewById(R.id.chat_info_jushouxiaoxi_img));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rejectInfoFragment"));
-    }
-
-    private static ApiStandIn.Request asked(ApiStandIn api, int before, String path) {
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

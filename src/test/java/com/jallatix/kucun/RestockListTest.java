@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -47,7 +46,7 @@ public class RestockListTest {
         assertTrue("first request not shown", Screens.inWindow(Screens.find(pager, "Surplus cotton towels, 500 pieces")));
         assertTrue("second request not shown", Screens.inWindow(Screens.find(pager, "Wanted: glass jars, 2000 pieces")));
         assertTrue(Screens.shows(home, "Textiles"));
-        ApiStandIn.Request asked = find(api, before, "/app/buy/purchase/list.htm");
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/buy/purchase/list.htm");
         assertEquals("2", asked.params.get("type"));
         assertEquals("", asked.params.get("category"));
         assertEquals("1", asked.params.get("cpage"));
@@ -73,24 +72,11 @@ public class RestockListTest {
         assertTrue("second result not shown", Screens.inWindow(Screens.find(list, "Wanted: glass jars, 2000 pieces")));
         assertTrue(Screens.shows(found, "towels"));
         assertFalse(Screens.shows(found, "The content view in SmartRefreshLayout is empty"));
-        assertEquals("towels", find(api, before, "/app/buy/purchase/list.htm").params.get("keyword"));
+        assertEquals("towels", TestBackend.last(api, before, "/app/buy/purchase/list.htm").params.get("keyword"));
     }
 
     private static SeekStockHomeActivity open() {
         return Robolectric.buildActivity(SeekStockHomeActivity.class, // as AllMenuActivity:203 starts it
                 new Intent(RuntimeEnvironment.getApplication(), SeekStockHomeActivity.class)).setup().get();
-    }
-
-    /** The visible text view under v that reads text, or null. */
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -54,7 +54,7 @@ public class BossLadyListTest {
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "累积投票 20")));
         assertTrue(Screens.shows(activity, "候选总人数 2"));
         assertTrue("totals not in the list's header", Screens.inWindow(activity.findViewById(R.id.laobannian_toupiao)));
-        ApiStandIn.Request asked = find(api, before, "/app/vote/index.htm");
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/vote/index.htm");
         assertEquals("POST", asked.method);
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("1", asked.params.get("orderflag"));
@@ -68,7 +68,7 @@ public class BossLadyListTest {
         ((EditText) activity.findViewById(R.id.activity_laobanniang_edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/app/searchUser.htm"));
+        assertNull(TestBackend.last(api, before, "/app/searchUser.htm"));
     }
 
     /** The visible text view under v that reads text, or null. */
@@ -88,16 +88,5 @@ public class BossLadyListTest {
             }
         }
         return null;
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

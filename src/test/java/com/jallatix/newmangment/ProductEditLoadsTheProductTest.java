@@ -99,8 +99,8 @@ public class ProductEditLoadsTheProductTest {
         assertEquals("发布商品", publish.getText().toString());
         Screens.tap(publish);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.runUntil(() -> find(api, before, "/app/workapi/public/product/ajax_insert.htm") != null));
-        ApiStandIn.Request published = find(api, before, "/app/workapi/public/product/ajax_insert.htm");
+                Screens.runUntil(() -> TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm") != null));
+        ApiStandIn.Request published = TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm");
         assertEquals("6401", published.params.get("id"));
         assertEquals("Linen table runner", published.params.get("title"));
         assertEquals("1", published.params.get("priceType"));
@@ -122,16 +122,5 @@ public class ProductEditLoadsTheProductTest {
         DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag + " not shown", shown);
         return shown.getDialog().getWindow().getDecorView();
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

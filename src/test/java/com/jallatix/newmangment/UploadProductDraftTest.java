@@ -63,7 +63,7 @@ public class UploadProductDraftTest {
         form.findViewById(R.id.btn_save_drafts).performClick();
         TestBackend.idleUntil(() -> "saved".equals(ShadowToast.getTextOfLatestToast()));
 
-        ApiStandIn.Request saved = find(api, before, "/app/workapi/public/product/insert_draftbox.htm");
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/workapi/public/product/insert_draftbox.htm");
         assertEquals("POST", saved.method);
         assertEquals("Blue plastic cup 500ml", saved.params.get("title"));
         assertEquals("u-up", saved.params.get("uuid"));
@@ -80,7 +80,7 @@ public class UploadProductDraftTest {
         form.findViewById(R.id.upload_submit_btn).performClick();
 
         assertEquals("商品标题不能小于6个字", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/app/workapi/public/product/verifydata.htm"));
+        assertNull(TestBackend.last(api, before, "/app/workapi/public/product/verifydata.htm"));
     }
 
     /** 草稿箱 from the form lists the saved drafts; a draft's 删除 asks first and then deletes it on the server and from the list. */
@@ -98,7 +98,7 @@ public class UploadProductDraftTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        ApiStandIn.Request deleted = find(api, before, "/app/workapi/public/product/draftboxdelete.htm");
+        ApiStandIn.Request deleted = TestBackend.last(api, before, "/app/workapi/public/product/draftboxdelete.htm");
         assertEquals("7701", deleted.params.get("id"));
         assertEquals("u-up", deleted.params.get("uuid"));
         assertTrue(Screens.runUntil(() -> !Screens.shows(drafts, "Blue plastic cup 500ml")));
@@ -127,16 +127,5 @@ public class UploadProductDraftTest {
     /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
     private static void waitOutDoubleTapGuard() throws InterruptedException {
         Thread.sleep(1100);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -71,11 +70,11 @@ public class SetMarketTest {
         Screens.tap(form.findViewById(R.id.submit_btn));
         Screens.runUntil(form::isFinishing);
 
-        ApiStandIn.Request booth = find(api, before, "/app/checkbooth.htm");
+        ApiStandIn.Request booth = TestBackend.last(api, before, "/app/checkbooth.htm");
         assertEquals("1002", booth.params.get("subMarket"));
         assertEquals("1", booth.params.get("boothModel"));
         assertEquals("12345", booth.params.get("boothNo"));
-        ApiStandIn.Request join = find(api, before, "/app/shop/join.htm");
+        ApiStandIn.Request join = TestBackend.last(api, before, "/app/shop/join.htm");
         assertEquals("1002", join.params.get("subMarket"));
         assertEquals("Bars Cup Shop", join.params.get("shopName"));
         assertEquals("cups", join.params.get("mainProduct"));
@@ -103,16 +102,5 @@ public class SetMarketTest {
 
     private static void type(SetMarketActivity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -83,8 +82,8 @@ public class SetUpShopTest {
         Screens.tap(form.findViewById(R.id.submit_btn));
         TestBackend.idleUntil(form::isFinishing);
 
-        assertEquals("barsnew01", find(api, before, "/app/virtualshop/checkloginid.htm").params.get("loginId"));
-        ApiStandIn.Request join = find(api, before, "/app/virtualshop/join.htm");
+        assertEquals("barsnew01", TestBackend.last(api, before, "/app/virtualshop/checkloginid.htm").params.get("loginId"));
+        ApiStandIn.Request join = TestBackend.last(api, before, "/app/virtualshop/join.htm");
         assertEquals("barsnew01", join.params.get("loginId"));
         assertEquals("Bars Cup Shop", join.params.get("shopName"));
         assertEquals("cups", join.params.get("mainProduct"));
@@ -108,7 +107,7 @@ public class SetUpShopTest {
         Screens.tap(form.findViewById(R.id.submit_btn));
 
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, find(api, before, "/app/virtualshop/checkloginid.htm"));
+        assertEquals(null, TestBackend.last(api, before, "/app/virtualshop/checkloginid.htm"));
     }
 
     /** Lets the picker's requests (sent from their own threads) come back and be shown, for a second. */
@@ -125,16 +124,5 @@ public class SetUpShopTest {
 
     private static void type(SetUpShopActivity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -98,16 +98,6 @@ public class ShopDetailShowsTheShopTest {
         return activity;
     }
 
-    private static ApiStandIn.Request last(ApiStandIn api, int before, String path) {
-        ApiStandIn.Request found = null;
-        List<ApiStandIn.Request> sent = api.requests();
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
 
     /** Lets the shop's pager scroll to the page its tab chose, as the frames a phone draws do. */
     private static void settle(ShopDetailActivity activity) {
@@ -131,15 +121,15 @@ public class ShopDetailShowsTheShopTest {
         int before = api.requests().size();
 
         Screens.tap(activity, "好评");
-        Screens.runUntil(() -> last(api, before, "/app/hu/getShopRate.htm") != null);
-        ApiStandIn.Request good = last(api, before, "/app/hu/getShopRate.htm");
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/hu/getShopRate.htm") != null);
+        ApiStandIn.Request good = TestBackend.last(api, before, "/app/hu/getShopRate.htm");
         assertEquals("1", good.params.get("ratetype"));
         assertEquals("88001", good.params.get("shopId"));
         assertEquals("1", good.params.get("cpage"));
         int then = api.requests().size();
         Screens.tap(activity, "差评");
-        Screens.runUntil(() -> last(api, then, "/app/hu/getShopRate.htm") != null);
-        assertEquals("3", last(api, then, "/app/hu/getShopRate.htm").params.get("ratetype"));
+        Screens.runUntil(() -> TestBackend.last(api, then, "/app/hu/getShopRate.htm") != null);
+        assertEquals("3", TestBackend.last(api, then, "/app/hu/getShopRate.htm").params.get("ratetype"));
     }
 
     @Test

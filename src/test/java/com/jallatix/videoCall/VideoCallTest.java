@@ -50,7 +50,7 @@ public class VideoCallTest {
         // as the chat's 视频通话 opens it (OtherChatListActivity.initCore): the other side's id
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChatViewActivity.class).putExtra("userId", "601");
         VideoChatViewActivity activity = Robolectric.buildActivity(VideoChatViewActivity.class, intent).setup().get();
-        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/login/call/askcall.htm") != null));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/call/askcall.htm") != null));
 
         assertTrue("own picture", Screens.inWindow(activity.findViewById(R.id.remote_video_view_container)));
         assertTrue("the other side's picture", Screens.inWindow(activity.findViewById(R.id.local_video_view_container)));
@@ -60,21 +60,11 @@ public class VideoCallTest {
 
         assertTrue(activity.isFinishing());
         // xUtils sends the record from its own thread
-        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/login/call/savemessage.htm") != null));
-        ApiStandIn.Request saved = asked(api, before, "/app/login/call/savemessage.htm");
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/call/savemessage.htm") != null));
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/login/call/savemessage.htm");
         assertEquals("601", saved.params.get("toUser"));
         assertTrue(saved.params.get("extra"), saved.params.get("extra").contains("已取消"));
-        assertTrue(Screens.runUntil(() -> asked(api, before, "/app/login/call/replycall.htm") != null));
-        assertEquals("3", asked(api, before, "/app/login/call/replycall.htm").params.get("type"));
-    }
-
-    private static ApiStandIn.Request asked(ApiStandIn api, int before, String path) {
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/call/replycall.htm") != null));
+        assertEquals("3", TestBackend.last(api, before, "/app/login/call/replycall.htm").params.get("type"));
     }
 }

@@ -51,12 +51,12 @@ public class LiveGoodsSheetTest {
         View sheet = openSheet();
         Screens.tap(rowOf(sheet, 0).findViewById(R.id.select_pro_tuijian));
 
-        TestBackend.idleUntil(() -> last(api, before, "/app/login/live/sendMessageForLive.htm") != null);
-        ApiStandIn.Request told = last(api, before, "/app/login/live/sendMessageForLive.htm");
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/sendMessageForLive.htm") != null);
+        ApiStandIn.Request told = TestBackend.last(api, before, "/app/login/live/sendMessageForLive.htm");
         assertEquals("3", told.params.get("type"));
         assertEquals("p1", told.params.get("pid"));
-        TestBackend.idleUntil(() -> last(api, before, "/app/login/live/updategoods.htm") != null);
-        ApiStandIn.Request saved = last(api, before, "/app/login/live/updategoods.htm");
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/updategoods.htm") != null);
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/login/live/updategoods.htm");
         assertTrue(saved.params.toString(), saved.params.toString().contains("\"liveStatus\":1") && saved.params.toString().contains("\"id\":\"g1\""));
     }
 
@@ -67,16 +67,16 @@ public class LiveGoodsSheetTest {
         View sheet = openSheet();
         Screens.tap(rowOf(sheet, 1).findViewById(R.id.select_pro_shanchu));
         confirm("确定删除？");
-        TestBackend.idleUntil(() -> last(api, before, "/app/login/live/deletegoods.htm") != null);
-        assertEquals("g2", last(api, before, "/app/login/live/deletegoods.htm").params.get("idList"));
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/deletegoods.htm") != null);
+        assertEquals("g2", TestBackend.last(api, before, "/app/login/live/deletegoods.htm").params.get("idList"));
         RecyclerView list = sheet.findViewById(R.id.select_pro_recycle);
         assertTrue(Screens.runUntil(() -> Screens.count(list) == 1));
 
         int cleared = api.requests().size();
         Screens.tap(sheet.findViewById(R.id.yijianqingkong_btn));
         confirm("确定清空该列表？");
-        TestBackend.idleUntil(() -> last(api, cleared, "/app/login/live/deletegoods.htm") != null);
-        assertEquals("g1,", last(api, cleared, "/app/login/live/deletegoods.htm").params.get("idList"));
+        TestBackend.idleUntil(() -> TestBackend.last(api, cleared, "/app/login/live/deletegoods.htm") != null);
+        assertEquals("g1,", TestBackend.last(api, cleared, "/app/login/live/deletegoods.htm").params.get("idList"));
     }
 
     /** The streaming screen as the live screen's 开始直播 starts it, then its goods button. */
@@ -92,7 +92,7 @@ public class LiveGoodsSheetTest {
         Screens.tap(preview.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_live_pre_play));
         LiveStreamingActivity streaming = Robolectric.buildActivity(LiveStreamingActivity.class,
                 shadowOf(live).getNextStartedActivity()).setup().get();
-        TestBackend.idleUntil(() -> last(api, before, "/app/login/live/getgoodslist.htm") != null);
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/getgoodslist.htm") != null);
         Screens.tap(streaming.findViewById(R.id.user_live_btn_goods));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -115,16 +115,5 @@ public class LiveGoodsSheetTest {
         assertTrue(ask.isShowing());
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains(message));
         Screens.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static ApiStandIn.Request last(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> all = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : all.subList(before, all.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -96,9 +96,9 @@ public class ClearanceGoodsListTest {
         assertEquals("免运费", freight.getText().toString());
         Screens.tap(form.findViewById(R.id.upload_clearance_submit_btn));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.runUntil(() -> find(api, before, "/app/workapi/nologin/leftOver/insert.htm") != null));
+                Screens.runUntil(() -> TestBackend.last(api, before, "/app/workapi/nologin/leftOver/insert.htm") != null));
 
-        ApiStandIn.Request published = find(api, before, "/app/workapi/nologin/leftOver/insert.htm");
+        ApiStandIn.Request published = TestBackend.last(api, before, "/app/workapi/nologin/leftOver/insert.htm");
         assertEquals("7701", published.params.get("id"));
         assertEquals("1", published.params.get("freightTemplateIdradio"));
         assertEquals("-1", published.params.get("freightTemplateId"));
@@ -107,16 +107,5 @@ public class ClearanceGoodsListTest {
         assertTrue(Screens.runUntil(form::isFinishing));
         Intent done = shadowOf(form).getNextStartedActivity();
         assertEquals("编辑成功", done.getStringExtra("title"));
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

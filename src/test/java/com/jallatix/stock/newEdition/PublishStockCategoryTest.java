@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -80,7 +79,7 @@ public class PublishStockCategoryTest {
         int before = api.requests().size();
         Screens.tap(submit);
         assertEquals("请选择产品分类", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/purchase/insertorupdate.htm"));
+        assertNull(TestBackend.last(api, before, "/purchase/insertorupdate.htm"));
 
         Screens.tap(form.findViewById(R.id.stock_leixin_liner));
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,9 +91,9 @@ public class PublishStockCategoryTest {
         Screens.tap(choose.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("玩具", category.getText().toString());
         Screens.tap(submit);
-        assertTrue(Screens.runUntil(() -> find(api, before, "/purchase/insertorupdate.htm") != null));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/purchase/insertorupdate.htm") != null));
 
-        ApiStandIn.Request posted = find(api, before, "/purchase/insertorupdate.htm");
+        ApiStandIn.Request posted = TestBackend.last(api, before, "/purchase/insertorupdate.htm");
         assertEquals("3", posted.params.get("category"));
         assertEquals("Cotton towels", posted.params.get("title"));
         assertEquals("2", posted.params.get("type"));
@@ -122,16 +121,5 @@ public class PublishStockCategoryTest {
         picked.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         Screens.runUntil(() -> pictures.getChildCount() == 2);
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -88,24 +88,13 @@ public class MyStockListTest {
         Screens.tap(Screens.find(box.getRootView(), "5天"));
         assertTrue(Screens.runUntil(() -> Screens.find(box.getRootView(), "25元") != null));
         assertTrue("5天 not ticked", Screens.inWindow(pin.findViewById(R.id.five_btn)));
-        assertEquals("5", find(api, before, "/purchase/getpricebydays.htm").params.get("daysInfo"));
+        assertEquals("5", TestBackend.last(api, before, "/purchase/getpricebydays.htm").params.get("daysInfo"));
         Screens.tap(Screens.find(box.getRootView(), "支付"));
-        assertTrue(Screens.runUntil(() -> find(api, before, "/purchase/insertorupdate.htm") != null));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/purchase/insertorupdate.htm") != null));
 
-        ApiStandIn.Request pinned = find(api, before, "/purchase/insertorupdate.htm");
+        ApiStandIn.Request pinned = TestBackend.last(api, before, "/purchase/insertorupdate.htm");
         assertEquals("s-88", pinned.params.get("id"));
         assertEquals("1", pinned.params.get("stickType"));
         assertEquals("5", pinned.params.get("daysInfo"));
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -83,9 +82,9 @@ public class StockPublishTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         int before = api.requests().size();
         Screens.tap(Screens.find(popup.getContentView(), "玩具"));
-        assertTrue(Screens.runUntil(() -> find(api, before, "/app/buy/purchase/list.htm") != null));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/buy/purchase/list.htm") != null));
 
-        assertEquals("3", find(api, before, "/app/buy/purchase/list.htm").params.get("category"));
+        assertEquals("3", TestBackend.last(api, before, "/app/buy/purchase/list.htm").params.get("category"));
         assertTrue("posts not shown", Screens.runUntil(() -> Screens.find(list, "Surplus cotton towels, 500 pieces") != null)
                 && Screens.inWindow(Screens.find(list, "Surplus cotton towels, 500 pieces")));
     }
@@ -113,18 +112,7 @@ public class StockPublishTest {
         Screens.tap(submit);
 
         assertEquals("请选择产品分类", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before, "/purchase/insertorupdate.htm"));
-        assertNull(find(api, before, "/upload/common_img"));
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
+        assertNull(TestBackend.last(api, before, "/purchase/insertorupdate.htm"));
+        assertNull(TestBackend.last(api, before, "/upload/common_img"));
     }
 }
