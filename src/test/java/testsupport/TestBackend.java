@@ -49,11 +49,16 @@ public final class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The requests received since the first {@code before}, from one copy of the record. */
+    public static List<ApiStandIn.Request> since(ApiStandIn api, int before) {
+        List<ApiStandIn.Request> sent = api.requests();
+        return sent.subList(before, sent.size());
+    }
+
     /** The last request received since the first {@code before} whose path ends with path, or null. */
     public static ApiStandIn.Request last(ApiStandIn api, int before, String path) {
-        List<ApiStandIn.Request> sent = api.requests();
         ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
+        for (ApiStandIn.Request r : since(api, before)) {
             if (r.path.endsWith(path)) {
                 found = r;
             }

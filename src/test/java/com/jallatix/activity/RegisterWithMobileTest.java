@@ -39,7 +39,7 @@ public class RegisterWithMobileTest {
         TestBackend.idleUntil(() -> activity.isFinishing());
 
         ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/joinmobileprocess.htm")) {
                 sent = r;
             }

@@ -67,7 +67,7 @@ public class AddReturnAddressTest {
         TestBackend.idleUntil(activity::isFinishing);
 
         List<String> areaAsked = new java.util.ArrayList<>();
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/common/areaList.htm")) {
                 areaAsked.add(r.params.get("areaid"));
             }
@@ -75,7 +75,7 @@ public class AddReturnAddressTest {
         assertEquals("8", areaAsked.get(0)); // the provinces, then the picked area's children
         assertTrue(areaAsked.toString(), areaAsked.contains("330000"));
         ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/address/v2json_doInsert.htm")) {
                 saved = r;
             }
@@ -88,7 +88,7 @@ public class AddReturnAddressTest {
         assertEquals("2", saved.params.get("shopAddressFlag"));
         assertEquals("1", saved.params.get("defaultFlag"));
         ApiStandIn.Request madeDefault = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/address/json_default.htm")) {
                 madeDefault = r;
             }

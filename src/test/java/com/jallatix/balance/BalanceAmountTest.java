@@ -38,7 +38,7 @@ public class BalanceAmountTest {
         TestBackend.idleUntil(() -> "1234.56".equals(amount.getText().toString()));
         assertEquals("1234.56", amount.getText().toString());
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.equals("/cashier.mall.example/funds/all")) {
                 asked = r;
             }

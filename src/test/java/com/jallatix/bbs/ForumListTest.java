@@ -31,7 +31,7 @@ public class ForumListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Packing tips for glassware"));
         assertEquals(2, list.getAdapter().getItemCount());
         boolean asked = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             asked |= r.path.endsWith("/app/bbs/jiaodian.htm");
         }
         assertTrue(asked);

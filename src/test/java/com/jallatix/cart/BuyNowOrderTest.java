@@ -99,7 +99,7 @@ public class BuyNowOrderTest {
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewBuyerOrderActivity.class.getName(), orders.getComponent().getClassName());
         ApiStandIn.Request order = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/neworder/orderSubmit.htm")) {
                 order = r;
             }

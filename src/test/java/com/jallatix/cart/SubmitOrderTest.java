@@ -74,7 +74,7 @@ public class SubmitOrderTest {
             }
             int asked = api.requests().size();
             Screens.tap(row.findViewById(R.id.cart_pro_item_check));
-            assertTrue(Screens.runUntil(() -> api.requests().subList(asked, api.requests().size()).stream()
+            assertTrue(Screens.runUntil(() -> TestBackend.since(api, asked).stream()
                     .anyMatch(r -> r.path.endsWith("/app/login/shoppingcart/orderConfirm.htm"))));
         }
         View settle = main.findViewById(R.id.settle_accounts_new);
@@ -95,7 +95,7 @@ public class SubmitOrderTest {
         assertTrue(Screens.inWindow(shop.getLayoutManager().findViewByPosition(2)));
         assertTrue(Screens.inWindow(screen.findViewById(R.id.submit_btn)));
         ApiStandIn.Request freight = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/shoppingcart/changeFeight.htm")) {
                 freight = r;
             }
@@ -123,7 +123,7 @@ public class SubmitOrderTest {
         assertEquals(NewBuyerOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(0, orders.getIntExtra("index", -1));
         ApiStandIn.Request order = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/shoppingcart/orderSubmit.htm")) {
                 order = r;
             }

@@ -49,7 +49,7 @@ public class BlackListTest {
         assertEquals("Pushy agent", ((TextView) rows.get(1).findViewById(R.id.blacklist_adapter_item_name)).getText().toString());
 
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/getblacklist.htm")) {
                 asked = r;
             }

@@ -50,7 +50,7 @@ public class ChatWindowTest {
         assertTrue(shown.toString(), Screens.contains(shown, "Yes, 200 pieces ready"));
         assertTrue(shown.toString(), Screens.contains(shown, "2026-12-01 10:05"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/messageList.htm")) {
                 asked = r;
             }

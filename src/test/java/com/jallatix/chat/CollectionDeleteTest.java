@@ -66,7 +66,7 @@ public class CollectionDeleteTest {
         assertTrue(Screens.runUntil(() -> !Screens.shows(activity, "Cup supplier: booth 3-120, ask for Mr. Wu")));
         assertTrue(Screens.shows(activity, "Sample price 4.5 per piece, 200 pieces minimum"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/delete/favorite.htm")) {
                 asked = r;
             }

@@ -76,7 +76,7 @@ public class CollectionSendTest {
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/ajaxInsert.htm") >= 1);
 
         ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/ajaxInsert.htm")) {
                 sent = r;
             }

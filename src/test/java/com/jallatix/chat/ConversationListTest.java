@@ -46,7 +46,7 @@ public class ConversationListTest {
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/friendList.htm")) {
                 asked = r;
             }

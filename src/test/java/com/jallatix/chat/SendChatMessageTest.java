@@ -52,7 +52,7 @@ public class SendChatMessageTest {
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/messageList.htm") > listLoads);
 
         ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/ajaxInsert.htm")) {
                 sent = r;
             }

@@ -45,7 +45,7 @@ public class SetWelcomeTest {
         TestBackend.idleUntil(activity::isFinishing);
 
         ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/message/setReplyDefault.htm")) {
                 saved = r;
             }

@@ -58,7 +58,7 @@ public class CashDeskTest {
         Screens.runUntil(() -> shadowOf(balance).peekNextStartedActivity() != null);
         Intent opened = shadowOf(balance).getNextStartedActivity();
         assertEquals(CashDeskActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(api.requests().subList(before, api.requests().size()).stream().anyMatch(r ->
+        assertTrue(TestBackend.since(api, before).stream().anyMatch(r ->
                 r.path.equals("/account.mall.example/wireless/czcbapp/checkczcard.html") && "501".equals(r.params.get("userId"))));
 
         before = api.requests().size();
@@ -66,7 +66,7 @@ public class CashDeskTest {
         View collect = desk.findViewById(R.id.cash_desk_shou_layout);
         Screens.runUntil(collect::isClickable);
         assertTrue(Screens.shows(desk, "收款"));
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         assertEquals(sent.toString(), "/account.market.example/wireless/czcbapp/mchtquerydetailuserid.html", sent.get(0).path);
         assertEquals("501", sent.get(0).params.get("userId"));
 
@@ -93,7 +93,7 @@ public class CashDeskTest {
         Intent code = shadowOf(amount).getNextStartedActivity();
         assertEquals(CashSureActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("CZ-1", code.getStringExtra("txnOrderId"));
-        ApiStandIn.Request trade = api.requests().subList(before, api.requests().size()).stream()
+        ApiStandIn.Request trade = TestBackend.since(api, before).stream()
                 .filter(r -> r.path.equals("/account.market.example/wireless/czcbapp/microcreatetradeno.html")).findFirst().orElse(null);
         assertEquals("02", trade.params.get("txnAccType"));
         assertEquals("1250", trade.params.get("txnAmt"));

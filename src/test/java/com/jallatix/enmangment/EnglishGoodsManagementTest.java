@@ -51,7 +51,7 @@ public class EnglishGoodsManagementTest {
         List<String> first = Screens.row(onShelf, 0);
         assertTrue(first.toString(), first.containsAll(List.of("Enamel mug", "ID：901", "¥ 12.50/piece", "更新时间:2024-03-01 12:00:00", "下架")));
         assertTrue(Screens.row(onShelf, 1).toString(), Screens.row(onShelf, 1).contains("Bamboo fan"));
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.path.equals("/work.market.example/public/product_en/productEnCount.htm")
                 && "u-1".equals(r.params.get("uuid"))));
         assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.path.equals("/work.shop.example/public/product_en/productlist.htm")

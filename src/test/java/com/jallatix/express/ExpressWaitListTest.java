@@ -57,7 +57,7 @@ public class ExpressWaitListTest {
                 }
             }
         }
-        assertTrue(api.requests().subList(before, api.requests().size()).stream().anyMatch(r -> r.path.endsWith("login/express/expressList.htm")
+        assertTrue(TestBackend.since(api, before).stream().anyMatch(r -> r.path.endsWith("login/express/expressList.htm")
                 && "8".equals(r.params.get("status"))));
         assertEquals(1, rows.size());
         assertEquals("李四", rows.get(0).getReceiveName());

@@ -52,7 +52,7 @@ public class PromotionCentreTest {
         RecyclerView topics = list.findViewById(R.id.recyclerview);
         assertEquals(2, Screens.count(topics));
         assertTrue(Screens.row(topics, 1).toString(), Screens.row(topics, 1).containsAll(List.of("Bamboo fans", "更新周期:14天")));
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         assertTrue(sent.toString(), sent.stream().anyMatch(r -> r.path.equals("/h.market.example/api/zt/zt_list.php")));
 
         // The second topic's button, on its row as the adapter makes and binds it.

@@ -61,7 +61,7 @@ public class SubmitFeedbackTest {
         TestBackend.idleUntil(() -> THANKS.equals(dialogText()));
 
         // other screens' requests, sent from xUtils' threads, may land in the record before this one
-        ApiStandIn.Request sent = api.requests().subList(before, api.requests().size()).stream()
+        ApiStandIn.Request sent = TestBackend.since(api, before).stream()
                 .filter(r -> r.path.endsWith("/insertFankui.htm")).findFirst().orElse(null);
         assertNotNull(api.requests().toString(), sent);
         assertEquals("/h.feedback-portal.example/insertFankui.htm", sent.path);

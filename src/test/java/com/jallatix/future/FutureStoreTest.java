@@ -58,7 +58,7 @@ public class FutureStoreTest {
         assertTrue(Screens.row(days, 1).toString(), Screens.row(days, 1).containsAll(Arrays.asList("2026-12-12", "3", "4", "1分15秒")));
         assertEquals("5", today.getText().toString());
         boolean askedWeek = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             askedWeek |= r.path.endsWith("/app/login/meta/metavisit.htm") && MFUtils.beforNumDay(-7).equals(r.params.get("startTime"))
                     && MFUtils.beforNumDay(-1).equals(r.params.get("endTime")) && "u-1".equals(r.params.get("uuid"));
         }
@@ -72,7 +72,7 @@ public class FutureStoreTest {
         Thread.sleep(300);
         // no search: the menu opened above still sends requests of its own from xUtils' threads, so only
         // this screen's search (metavisit.htm) counts
-        assertTrue(api.requests().subList(sent, api.requests().size()).toString(), api.requests().subList(sent, api.requests().size())
+        assertTrue(TestBackend.since(api, sent).toString(), TestBackend.since(api, sent)
                 .stream().noneMatch(r -> r.path.endsWith("/app/login/meta/metavisit.htm")));
 
         Screens.tap(store, "今日访客");

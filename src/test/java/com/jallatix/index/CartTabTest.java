@@ -47,7 +47,7 @@ public class CartTabTest {
         assertTrue(Screens.shows(activity, "Bars Shop"));
         assertTrue(Screens.shows(activity, "Red Cup"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/shoppingcart/orderCartConfirm.htm")) {
                 asked = r;
             }

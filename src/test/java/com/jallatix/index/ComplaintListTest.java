@@ -57,7 +57,7 @@ public class ComplaintListTest {
         });
 
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/report/v2list.htm")) {
                 asked = r;
             }

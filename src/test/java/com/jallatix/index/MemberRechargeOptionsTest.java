@@ -46,7 +46,7 @@ public class MemberRechargeOptionsTest {
         assertEquals("¥：1980.00", total.getText().toString());
         assertEquals("基础权益：Shop listing", ((TextView) activity.findViewById(R.id.member_vip_base_tv)).getText().toString());
         boolean asked = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             asked |= r.path.endsWith("/app/login/shopvip/vip_shop/index.htm") && "u-vip".equals(r.params.get("uuid"));
         }
         assertTrue(asked);

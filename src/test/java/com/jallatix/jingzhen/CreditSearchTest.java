@@ -66,7 +66,7 @@ public class CreditSearchTest {
         assertTrue(Screens.inWindow(rows.getChildAt(1)));
         assertFalse(Screens.shows(found, "content view in SmartRefreshLayout is empty"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/wrp/marketcredit/page")) {
                 asked = r;
             }

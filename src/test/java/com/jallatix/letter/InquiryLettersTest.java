@@ -60,7 +60,7 @@ public class InquiryLettersTest {
                 List.of("John", "2026-12-14 US", "Zipper 5cm", "Need 5000 pcs", "j@x.example")));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).containsAll(List.of("Maria", "2026-12-13 ES")));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.equals("/enapp.tradesite.example/leaveword/v2/list/1.html")) {
                 asked = r;
             }
@@ -88,7 +88,7 @@ public class InquiryLettersTest {
         assertTrue(Screens.texts(feedback.getWindow().getDecorView()).toString(),
                 Screens.contains(Screens.texts(feedback.getWindow().getDecorView()), "反馈成功"));
         ApiStandIn.Request fed = null;
-        for (ApiStandIn.Request r : api.requests().subList(sent, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, sent)) {
             if (r.path.equals("/enapp.tradesite.example/leaveword/v2/seller/submit_feedback.html")) {
                 fed = r;
             }

@@ -70,7 +70,7 @@ public class BankCardsTest {
         assertTrue(Screens.row(cards, 0).toString(), Screens.row(cards, 0).contains("ICBC(6222021234567890)"));
         assertTrue(Screens.row(cards, 1).toString(), Screens.row(cards, 1).contains("ABC(6228480012345678)"));
         // (the balance screen's own requests may still arrive meanwhile)
-        ApiStandIn.Request listed = api.requests().subList(before, api.requests().size()).stream()
+        ApiStandIn.Request listed = TestBackend.since(api, before).stream()
                 .filter(r -> r.path.equals("/cashier.shop.example/settlement/card/info")).findFirst().orElse(null);
         assertNotNull(listed);
         assertEquals("u-1", listed.params.get("uuid"));
@@ -101,7 +101,7 @@ public class BankCardsTest {
         int from = before;
         assertTrue(Screens.runUntil(() -> api.requests().stream().skip(from)
                 .anyMatch(r -> r.path.equals("/cashier.shop.example/settlement/card/info"))));
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         ApiStandIn.Request added = sent.stream().filter(r -> r.path.equals("/cashier.market.example/settlement/card/add")).findFirst().orElse(null);
         assertNotNull(sent.toString(), added);
         assertEquals("ICBC", added.params.get("bankType"));

@@ -63,7 +63,7 @@ public class WithdrawalTest {
         assertEquals(PointOperation.class.getName(), done.getComponent().getClassName());
         assertEquals("提现", done.getStringExtra("point"));
         assertEquals(10010, shadowOf(screen).getResultCode());
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         assertEquals(sent.toString(), 2, sent.size());
         assertEquals("/cashier.paycenter.example/withdraw/precheck", sent.get(0).path);
         ApiStandIn.Request apply = sent.get(1);

@@ -53,7 +53,7 @@ public class OnePieceDeliveryTest {
         assertTrue(Screens.row(list, 0).toString(), Screens.row(list, 0).contains("批发价: 12.00-15.00    代发包邮价: 18.50"));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("状态：下架"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/workapi/public/product_shipping/productlist.htm")) {
                 asked = r;
             }
@@ -81,7 +81,7 @@ public class OnePieceDeliveryTest {
         setting.findViewById(R.id.tv_delivery_drop_submit).performClick();
         assertTrue(Screens.runUntil(setting::isFinishing));
         ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : api.requests().subList(sent, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, sent)) {
             if (r.path.endsWith("/app/workapi/public/product_shipping/ajax_insert.htm")) {
                 saved = r;
             }

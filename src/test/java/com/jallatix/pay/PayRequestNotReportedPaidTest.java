@@ -65,7 +65,7 @@ public class PayRequestNotReportedPaidTest {
         assertTicked(activity, R.id.waimai_online_pay_weixin_r, R.id.waimai_online_pay_zhifubao_r);
         Screens.tap(activity, "支付");
         assertTrue(Screens.runUntil(() -> "请升级您的微信或选用其他支付方式.".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertOrderAsked(api.requests().subList(before, api.requests().size()), "/account.tradehub.example/wireless/wxpay-api/v2.html");
+        assertOrderAsked(TestBackend.since(api, before), "/account.tradehub.example/wireless/wxpay-api/v2.html");
         assertNotPaid(activity);
 
         before = api.requests().size();
@@ -73,7 +73,7 @@ public class PayRequestNotReportedPaidTest {
         assertTicked(activity, R.id.waimai_online_pay_zhifubao_r, R.id.waimai_online_pay_weixin_r);
         Screens.tap(activity, "支付");
         assertTrue(Screens.runUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertOrderAsked(api.requests().subList(before, api.requests().size()), "/account.tradehub.example/wireless/alipay-api/v2.html");
+        assertOrderAsked(TestBackend.since(api, before), "/account.tradehub.example/wireless/alipay-api/v2.html");
         assertNotPaid(activity);
     }
 

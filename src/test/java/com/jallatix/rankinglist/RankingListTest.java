@@ -38,7 +38,7 @@ public class RankingListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Christmas ornaments"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("980"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/top/categoryList.htm")) {
                 asked = r;
             }

@@ -65,7 +65,7 @@ public class PhoneRechargeTest {
         assertEquals("R100", pay.getStringExtra("orderid"));
         assertEquals("9.98", pay.getStringExtra("payprice"));
         ApiStandIn.Request ordered = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/recharge/mobile/order.htm")) {
                 ordered = r;
             }
@@ -134,11 +134,11 @@ public class PhoneRechargeTest {
     }
 
     private static ApiStandIn.Request sentTo(ApiStandIn api, int from, String path) {
-        for (ApiStandIn.Request r : api.requests().subList(from, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, from)) {
             if (r.path.equals(path)) {
                 return r;
             }
         }
-        throw new AssertionError("nothing sent to " + path + ": " + api.requests().subList(from, api.requests().size()));
+        throw new AssertionError("nothing sent to " + path + ": " + TestBackend.since(api, from));
     }
 }

@@ -38,7 +38,7 @@ public class RecruitListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Warehouse clerk"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("包吃住"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/job/list.htm")) {
                 asked = r;
             }

@@ -55,7 +55,7 @@ public class SellerOrderListShowsServerOrdersTest {
                 if (rows != null && !rows.isEmpty()) break;
             }
         }
-        assertTrue(api.requests().subList(before, api.requests().size()).stream().anyMatch(r -> r.path.endsWith("orderapi/wireless/order/seller/index.html")));
+        assertTrue(TestBackend.since(api, before).stream().anyMatch(r -> r.path.endsWith("orderapi/wireless/order/seller/index.html")));
         assertEquals(1, rows.size());
         assertEquals("S1", rows.get(0).getOrderId());
     }

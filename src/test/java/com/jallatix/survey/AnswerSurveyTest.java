@@ -82,7 +82,7 @@ public class AnswerSurveyTest {
         TextView thanks = ShadowDialog.getLatestDialog().findViewById(R.id.alter_dialog_content);
         assertEquals("十分感谢您参与此次问卷调查，祝您生活愉快。", thanks.getText().toString());
         ApiStandIn.Request reply = null;
-        for (ApiStandIn.Request r : api.requests().subList(sent, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, sent)) {
             if (r.path.endsWith("/app/login/question/setQuestionReply.htm")) {
                 reply = r;
             }

@@ -43,7 +43,7 @@ public class VipGoodsListTest {
         assertTrue(cup.toString(), Screens.contains(cup, "VIP价格：") && Screens.contains(cup, "8.00") && Screens.contains(cup, "10.00"));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("价格联系商家"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/special/vip/product/list.htm")) {
                 asked = r;
             }

@@ -50,7 +50,7 @@ public class MyBusinessTest {
         assertEquals("未开通", ((TextView) screen.findViewById(R.id.tv_search)).getText().toString());
         assertTrue(Screens.texts(screen).toString(), Screens.shows(screen, "2030"));
         boolean asked = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             asked |= r.path.endsWith("/app/login/keyword/promotion.htm") && "u-1".equals(r.params.get("uuid"));
         }
         assertTrue(asked);

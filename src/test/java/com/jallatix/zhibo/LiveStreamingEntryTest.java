@@ -67,7 +67,7 @@ public class LiveStreamingEntryTest {
         assertFalse(Screens.shows(live, "The content view in SmartRefreshLayout is empty"));
         assertFalse(live.findViewById(R.id.excption_live_pre_play).isShown());
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/live/getLiveHistoryList.htm")) {
                 asked = r;
             }

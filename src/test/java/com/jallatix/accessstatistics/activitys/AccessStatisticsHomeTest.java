@@ -142,7 +142,7 @@ public class AccessStatisticsHomeTest {
         assertTrue(Screens.texts(chart.getChildAt(0)).toString(), Screens.texts(chart.getChildAt(0)).contains("1234"));
         assertTrue(Screens.inWindow(chart.getChildAt(2)));
         boolean asked = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             asked |= r.path.endsWith("/app/login/locate/getgeneralanalysis.htm") && "u-1".equals(r.params.get("uuid"));
         }
         assertTrue(asked);

@@ -54,7 +54,7 @@ public class AccurateMarketingTest {
         int beforeSort = api.requests().size();
         Screens.tap(screen, "收藏最多");
         assertTrue(Screens.runUntil(() -> {
-            for (ApiStandIn.Request r : api.requests().subList(beforeSort, api.requests().size())) {
+            for (ApiStandIn.Request r : TestBackend.since(api, beforeSort)) {
                 if (r.path.endsWith("/app/login/favoliten/newproductlist.htm") && "pros".equals(r.params.get("sort"))) {
                     return true;
                 }
@@ -68,7 +68,7 @@ public class AccurateMarketingTest {
         assertTrue(Screens.row(people, 1).toString(), Screens.row(people, 1).contains("收藏时间:2024-01-06 10:00:00"));
         boolean askedShop = false;
         ApiStandIn.Request goodsAsked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             askedShop |= r.path.endsWith("/app/bbs/getUserInfo.htm") && "b-9".equals(r.params.get("uid"));
             if (r.path.endsWith("/app/login/favoliten/newproductlist.htm")) {
                 goodsAsked = r;

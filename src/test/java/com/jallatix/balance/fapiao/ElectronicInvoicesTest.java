@@ -55,7 +55,7 @@ public class ElectronicInvoicesTest {
         assertTrue(Screens.texts(list.getChildAt(0)).toString(), Screens.texts(list.getChildAt(0)).contains("Shop promotion"));
         assertTrue(Screens.texts(list.getChildAt(1)).toString(), Screens.texts(list.getChildAt(1)).contains("已开票"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/invoice/queryAdLiaison.htm")) {
                 asked = r;
             }
@@ -78,7 +78,7 @@ public class ElectronicInvoicesTest {
         Screens.tap(activity, "提交");
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "查看发票")));
         ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/invoice/getElectronicInvoice.htm")) {
                 sent = r;
             }

@@ -59,7 +59,7 @@ public class CrowdfundingOrdersTest {
         assertTrue(lamp.toString(), lamp.containsAll(Arrays.asList("Solar lamp", "众筹中", "50.00%", "已筹：¥0.50元", "0.10", "去付款")));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).containsAll(Arrays.asList("Paper fan", "众筹完成", "查看详情")));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/crowdfunding/order/list.htm")) {
                 asked = r;
             }
@@ -121,7 +121,7 @@ public class CrowdfundingOrdersTest {
     }
 
     private static ApiStandIn.Request sent(ApiStandIn api, int from, String path) {
-        for (ApiStandIn.Request r : api.requests().subList(from, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, from)) {
             if (r.path.equals(path)) {
                 return r;
             }

@@ -58,7 +58,7 @@ public class EnglishProductDetailTest {
         assertTrue(Screens.inWindow(title));
         assertTrue(Screens.inWindow(detail.findViewById(R.id.product_detail_price_big)));
         boolean asked = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             asked |= r.path.endsWith("/enapp.tradesite.example/productdetailforapp/9101.html");
         }
         assertTrue(asked);

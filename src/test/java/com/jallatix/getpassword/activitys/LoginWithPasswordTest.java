@@ -57,7 +57,7 @@ public class LoginWithPasswordTest {
         Screens.tap(activity.findViewById(R.id.login_btn));
         TestBackend.idleUntil(() -> "uuid-login-1".equals(User.uuid));
 
-        List<ApiStandIn.Request> sent = api.requests().subList(before, api.requests().size());
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
         ApiStandIn.Request login = null;
         for (ApiStandIn.Request r : sent) {
             if (r.path.endsWith("/app/loginprocess.htm")) {

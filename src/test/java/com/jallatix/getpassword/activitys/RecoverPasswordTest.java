@@ -40,7 +40,7 @@ public class RecoverPasswordTest {
         TestBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         // other screens' requests, sent from xUtils' threads, may land in the record before this one
-        ApiStandIn.Request asked = api.requests().subList(before, api.requests().size()).stream()
+        ApiStandIn.Request asked = TestBackend.since(api, before).stream()
                 .filter(r -> r.path.endsWith("/newgetUserInfo.htm")).findFirst().orElse(null);
         assertNotNull(api.requests().toString(), asked);
         assertEquals(true, asked.path.endsWith("/app/public/forgetpassword/newgetUserInfo.htm"));

@@ -41,7 +41,7 @@ public class MarathonNewsTest {
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Route map for the 10 km run"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/gateway/universal/marathon/news")) {
                 asked = r;
             }

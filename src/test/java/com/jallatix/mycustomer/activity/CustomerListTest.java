@@ -63,7 +63,7 @@ public class CustomerListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("总成交金额：128.00"));
         assertTrue(Screens.shows(activity, "订单付款客户"));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/login/seller/ordered.htm")) {
                 asked = r;
             }

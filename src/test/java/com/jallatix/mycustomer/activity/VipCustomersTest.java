@@ -58,7 +58,7 @@ public class VipCustomersTest {
         assertTrue(Screens.inWindow(letters));
         assertTrue(letters.getWidth() < list.getWidth());
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
                 asked = r;
             }
@@ -87,7 +87,7 @@ public class VipCustomersTest {
         assertTrue(Screens.inWindow(list.getChildAt(1)));
         assertTrue(Screens.inWindow(activity.findViewById(R.id.sidrbar)));
         ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
                 asked = r;
             }

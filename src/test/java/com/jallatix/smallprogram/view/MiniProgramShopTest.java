@@ -59,7 +59,7 @@ public class MiniProgramShopTest {
                 r -> r.path.endsWith("/app/login/product/productlist.htm") && "1".equals(r.params.get("xcx")))));
         boolean onSale = false;
         boolean offSale = false;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             onSale |= r.path.endsWith("/app/login/product/productlist.htm") && "0".equals(r.params.get("xcx"));
             offSale |= r.path.endsWith("/app/login/product/productlist.htm") && "1".equals(r.params.get("xcx"));
         }

@@ -102,9 +102,9 @@ public class VipCustomerSettingsTest {
     }
 
     private static ApiStandIn.Request sent(ApiStandIn api, int from, String path) {
-        Screens.runUntil(() -> api.requests().subList(from, api.requests().size()).stream().anyMatch(r -> r.path.endsWith(path)));
+        Screens.runUntil(() -> TestBackend.since(api, from).stream().anyMatch(r -> r.path.endsWith(path)));
         ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : api.requests().subList(from, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, from)) {
             if (r.path.endsWith(path)) {
                 found = r;
             }

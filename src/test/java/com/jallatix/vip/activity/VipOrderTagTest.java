@@ -57,7 +57,7 @@ public class VipOrderTagTest {
 
         assertTrue(Screens.runUntil(() -> !dialog.isShowing()));
         ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : api.requests().subList(before, api.requests().size())) {
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.endsWith("/login/vip_order/seller/confirmsreceipt.htm")) {
                 sent = r;
             }
