@@ -137,9 +137,11 @@ public class ShopDetailShowsTheShopTest {
         ShopDetailActivity activity = openTheShop();
         Screens.tap(activity, "图库");
         settle(activity);
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        Screens.runUntil(() -> grid != null && grid.findViewHolderForAdapterPosition(1) != null);
-        Screens.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        // the grid is an album page, made only when the gallery's album list has answered: looked up each turn
+        RecyclerView[] grid = new RecyclerView[1];
+        Screens.runUntil(() -> (grid[0] = activity.findViewById(R.id.recyclerView)) != null
+                && grid[0].findViewHolderForAdapterPosition(1) != null);
+        Screens.tap(grid[0].findViewHolderForAdapterPosition(1).itemView);
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailShow.class.getName(), shown.getComponent().getClassName());
         assertEquals(Arrays.asList("p/room1.jpg", "p/room2.jpg"), new ArrayList<>(shown.getStringArrayListExtra("thisPicUrl")));
