@@ -1,6 +1,7 @@
 package com.jallatix.onepiecedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,8 @@ public class OnePieceDeliveryTest {
         setting.findViewById(R.id.tv_delivery_drop_submit).performClick();
         assertEquals("请填写代发包邮价格", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        assertEquals(sent, api.requests().size());
+        // the screen's own start-up requests (getstate.htm) may still land: no save was sent
+        assertNull(TestBackend.last(api, sent, "/app/workapi/public/product_shipping/ajax_insert.htm"));
 
         price.setText("15.80");
         setting.findViewById(R.id.tv_delivery_drop_submit).performClick();
