@@ -1,6 +1,7 @@
 package com.jallatix.chatGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -44,8 +45,9 @@ public class GroupInfoTest {
         TextView name = groupName(activity);
         TestBackend.idleUntil(() -> "Cup buyers".equals(name.getText().toString()));
 
-        ApiStandIn.Request asked = api.requests().get(before);
-        assertEquals(true, asked.path.endsWith("/app/login/group/groupInfo.htm"));
+        // found by its path: a request that an earlier test's screen sent can be recorded after before
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/group/groupInfo.htm");
+        assertNotNull(TestBackend.since(api, before).toString(), asked);
         assertEquals("g-9", asked.params.get("groupId"));
         assertEquals("u-grp", asked.params.get("uuid"));
         assertEquals("Cup buyers", name.getText().toString());

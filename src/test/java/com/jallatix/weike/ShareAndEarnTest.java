@@ -1,6 +1,7 @@
 package com.jallatix.weike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,9 @@ public class ShareAndEarnTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).containsAll(
                 List.of("Sharer Wu", "累计销售额: ¥1234.50", "累计销售额: ¥67.00")));
         assertTrue(Screens.shows(rank, "推客排行榜"));
-        ApiStandIn.Request asked = api.requests().get(before);
+        // found by its path: the goods screen left behind can still be loading its lists
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/api/weishang/topTrackUser.htm");
+        assertNotNull(TestBackend.since(api, before).toString(), asked);
         assertEquals("/api.tradehub.example/app/api/weishang/topTrackUser.htm", asked.path);
     }
 
@@ -76,7 +79,9 @@ public class ShareAndEarnTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Shared Vase"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).containsAll(
                 List.of("Shared Teapot", "价格:25.50元", "价格:9.00元")));
-        ApiStandIn.Request asked = api.requests().get(before);
+        // found by its path: the goods screen left behind can still be loading its lists
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/api/weishang/getrecommends.htm");
+        assertNotNull(TestBackend.since(api, before).toString(), asked);
         assertEquals("/api.tradehub.example/app/login/api/weishang/getrecommends.htm", asked.path);
         assertEquals("u-1", asked.params.get("uuid"));
     }
