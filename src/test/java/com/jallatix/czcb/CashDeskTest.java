@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -66,9 +67,13 @@ public class CashDeskTest {
         View collect = desk.findViewById(R.id.cash_desk_shou_layout);
         Screens.runUntil(collect::isClickable);
         assertTrue(Screens.shows(desk, "收款"));
+        // the desk's own requests: the balance screen's loads (BuyerBalance.onCreate) may still land after the mark
         List<ApiStandIn.Request> sent = TestBackend.since(api, before);
-        assertEquals(sent.toString(), "/account.market.example/wireless/czcbapp/mchtquerydetailuserid.html", sent.get(0).path);
-        assertEquals("501", sent.get(0).params.get("userId"));
+        List<ApiStandIn.Request> ofDesk = sent.stream()
+                .filter(r -> r.path.startsWith("/account.market.example/wireless/czcbapp/")).collect(Collectors.toList());
+        assertEquals(sent.toString(), "/account.market.example/wireless/czcbapp/mchtquerydetailuserid.html",
+                ofDesk.isEmpty() ? null : ofDesk.get(0).path);
+        assertEquals("501", ofDesk.get(0).params.get("userId"));
 
         Screens.tap(desk, "扫一扫");
         Intent scan = shadowOf(desk).getNextStartedActivity();

@@ -1,7 +1,7 @@
 package com.jallatix.kaipiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.xutils.x;
 
+import java.util.List;
+
 import testsupport.TestBackend;
 
 /** The invoice records ask the API for the shop's invoices and list them. */
@@ -37,8 +39,12 @@ public class InvoiceRecordsTest {
         FaPiaoListActivity activity = Robolectric.buildActivity(FaPiaoListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue(api.requests().get(before).path.endsWith("login/shopinvoice/invoiceList.htm"));
-        assertEquals("1", api.requests().get(before).params.get("cpage"));
+        // found by path: a request an earlier test left in flight may land after the mark, first
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
+        ApiStandIn.Request asked = sent.stream()
+                .filter(r -> r.path.endsWith("login/shopinvoice/invoiceList.htm")).findFirst().orElse(null);
+        assertNotNull(sent.toString(), asked);
+        assertEquals("1", asked.params.get("cpage"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
