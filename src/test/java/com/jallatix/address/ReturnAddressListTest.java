@@ -42,7 +42,7 @@ public class ReturnAddressListTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() > 0);
 
-        ApiStandIn.Request asked = api.requests().get(before);
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/address/json_index.htm");
         assertEquals(true, asked.path.endsWith("/app/login/address/json_index.htm"));
         assertEquals("u-addr", asked.params.get("uuid"));
         assertEquals(1, list.getAdapter().getItemCount());

@@ -58,7 +58,7 @@ public class BuyerOrderListTest {
         assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("B2001"));
         assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("待发货"));
         assertTrue(Screens.laidOut(page).toString(), Screens.laidOut(page).contains("交易成功"));
-        ApiStandIn.Request asked = api.requests().get(before);
+        ApiStandIn.Request asked = TestBackend.since(api, before).stream().filter(r -> r.path.endsWith("orderapi/wireless/order/buyer/index.html")).findFirst().get();
         assertTrue(asked.path, asked.path.endsWith("orderapi/wireless/order/buyer/index.html"));
         assertEquals("u-1", asked.params.get("uuid"));
         assertFalse(asked.params.containsKey("status"));

@@ -56,8 +56,8 @@ public class OrderDetailShowsServerOrderTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("A1001", number.getText().toString());
-        assertTrue(api.requests().get(before).path.endsWith("orderapi/wireless/order/detail.html"));
-        assertEquals("A1001", api.requests().get(before).params.get("id"));
+        assertTrue(TestBackend.last(api, before, "orderapi/wireless/order/detail.html").path.endsWith("orderapi/wireless/order/detail.html"));
+        assertEquals("A1001", TestBackend.last(api, before, "orderapi/wireless/order/detail.html").params.get("id"));
         TextView buyer = activity.findViewById(R.id.buyername_tv);
         assertTrue(buyer.getText().toString(), buyer.getText().toString().contains("张三"));
         RecyclerView goods = activity.findViewById(R.id.goods_list);

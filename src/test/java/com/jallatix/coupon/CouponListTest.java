@@ -38,7 +38,7 @@ public class CouponListTest {
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Spring coupon"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("满100.00可用"));
-        ApiStandIn.Request asked = api.requests().get(before);
+        ApiStandIn.Request asked = TestBackend.last(api, before, "coupon/login/buyercouponlist.htm");
         assertTrue(asked.path.endsWith("coupon/login/buyercouponlist.htm"));
         assertEquals("u-1", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("currPage"));

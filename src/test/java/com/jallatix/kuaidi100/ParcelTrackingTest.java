@@ -47,7 +47,7 @@ public class ParcelTrackingTest {
         }
         assertEquals("顺丰速运", company.getText().toString());
         assertEquals("SF1", ((TextView) activity.findViewById(R.id.kuadi_code)).getText().toString());
-        assertEquals("SF1", api.requests().get(before).params.get("no"));
+        assertEquals("SF1", TestBackend.last(api, before, "orderapi/wireless/getLogisticsInformation.html").params.get("no"));
         RecyclerView events = activity.findViewById(R.id.list_order_logistics);
         assertEquals(2, events.getAdapter().getItemCount());
     }

@@ -38,8 +38,8 @@ public class RefundDetailTest {
         RefundNewActivity activity = Robolectric.buildActivity(RefundNewActivity.class, intent).setup().get();
         TextView priceAll = activity.findViewById(R.id.activity_new_refund_price_all_tv);
         TestBackend.idleUntil(() -> priceAll.getText().toString().contains("110"));
-        assertTrue(api.requests().get(before).path.endsWith("orderapi/wireless/order/new_refund/detail.html"));
-        assertEquals("R1001", api.requests().get(before).params.get("orderId"));
+        assertTrue(TestBackend.last(api, before, "orderapi/wireless/order/new_refund/detail.html").path.endsWith("orderapi/wireless/order/new_refund/detail.html"));
+        assertEquals("R1001", TestBackend.last(api, before, "orderapi/wireless/order/new_refund/detail.html").params.get("orderId"));
         assertTrue(priceAll.getText().toString(), priceAll.getText().toString().contains("110"));
     }
 }

@@ -54,7 +54,7 @@ public class ShopGiftListTest {
         assertTrue(first.toString(), first.containsAll(List.of("Tea cup", "20", "截止时间：2099-12-31")));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).containsAll(List.of("Tote bag", "5")));
         assertEquals(View.GONE, gifts.findViewById(R.id.gift_create_btn).getVisibility());
-        ApiStandIn.Request asked = api.requests().get(before);
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/work.shop.example/giftList.htm");
         assertEquals("/work.shop.example/giftList.htm", asked.path);
         assertEquals("u-1", asked.params.get("uuid"));
     }

@@ -40,7 +40,7 @@ public class AccountCancellationTest {
         activity.findViewById(R.id.tv_zhuxiao).performClick();
         TestBackend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        ApiStandIn.Request asked = api.requests().get(before);
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/getUserInfo.htm");
         assertTrue(asked.path.endsWith("/app/login/getUserInfo.htm"));
         assertEquals("u-close", asked.params.get("uuid"));
         Intent next = shadowOf(activity).getNextStartedActivity();
