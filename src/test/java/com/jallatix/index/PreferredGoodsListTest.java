@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -49,7 +48,7 @@ public class PreferredGoodsListTest {
                 Screens.runUntil(() -> Screens.find(page, "Ceramic tea cup") != null && Screens.find(page, "Glass flower vase") != null));
         assertTrue("first row not shown", Screens.inWindow(Screens.find(page, "Ceramic tea cup")));
         assertTrue("second row not shown", Screens.inWindow(Screens.find(page, "Glass flower vase")));
-        assertEquals("0", last(api, before).params.get("sort"));
+        assertEquals("0", TestBackend.last(api, before, "/app/promo/product_list/index.htm").params.get("sort"));
         assertFalse(Screens.shows(goods, "The content view in SmartRefreshLayout is empty"));
 
         int sorted = api.requests().size();
@@ -57,9 +56,11 @@ public class PreferredGoodsListTest {
         assertTrue("price sort not shown", Screens.inWindow(price));
         Screens.tap(price);
 
-        assertTrue("no new request", Screens.runUntil(() -> last(api, sorted) != null));
-        ApiStandIn.Request asked = last(api, sorted);
-        assertEquals("4", asked.params.get("sort"));
+        // the other tabs' pages may still be loading their own lists (sort 0)
+        assertTrue("no price-sorted request", Screens.runUntil(() -> TestBackend.since(api, sorted).stream()
+                .anyMatch(r -> r.path.endsWith("/app/promo/product_list/index.htm") && "4".equals(r.params.get("sort")))));
+        ApiStandIn.Request asked = TestBackend.since(api, sorted).stream()
+                .filter(r -> r.path.endsWith("/app/promo/product_list/index.htm") && "4".equals(r.params.get("sort"))).findFirst().get();
         assertEquals("1", asked.params.get("currPage"));
         assertEquals("价格↑", ((TextView) price).getText().toString());
     }
@@ -67,18 +68,5 @@ public class PreferredGoodsListTest {
     /** The view of the pager's first page (全部), once its fragment has one. */
     private static View page(ViewPager pager) {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
-    }
-
-    /** The visible text view under v that reads text, or null. */
-
-    private static ApiStandIn.Request last(ApiStandIn api, int before) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith("/app/promo/product_list/index.htm")) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

@@ -49,7 +49,7 @@ public class MiniProgramShopTest {
         SmallProgramActivity shop = Robolectric.buildActivity(SmallProgramActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 
         RecyclerView onSaleList = shop.findViewById(R.id.xRecyclerView);
-        assertTrue(Screens.waitForRow(shop.getWindow().getDecorView(), "Mini Teapot Set"));
+        assertTrue(Screens.waitForRow(onSaleList, "Mini Teapot Set")); // the 未上架 page lists the same goods from its own answer
         assertEquals(2, Screens.count(onSaleList));
         List<String> first = Screens.row(onSaleList, 0);
         assertTrue(first.toString(), first.contains("价格: ¥25.50") && first.contains("运费8.00"));
