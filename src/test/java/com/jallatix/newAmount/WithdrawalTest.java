@@ -2,6 +2,7 @@ package com.jallatix.newAmount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -63,7 +65,9 @@ public class WithdrawalTest {
         assertEquals(PointOperation.class.getName(), done.getComponent().getClassName());
         assertEquals("提现", done.getStringExtra("point"));
         assertEquals(10010, shadowOf(screen).getResultCode());
-        List<ApiStandIn.Request> sent = TestBackend.since(api, before);
+        // the screen's own start-up requests (withdraw/mobile.html) may still land: count the withdrawal's
+        List<ApiStandIn.Request> sent = TestBackend.since(api, before).stream()
+                .filter(r -> r.path.startsWith("/cashier.paycenter.example/withdraw/")).collect(Collectors.toList());
         assertEquals(sent.toString(), 2, sent.size());
         assertEquals("/cashier.paycenter.example/withdraw/precheck", sent.get(0).path);
         ApiStandIn.Request apply = sent.get(1);
@@ -85,7 +89,7 @@ public class WithdrawalTest {
         Thread.sleep(500);
 
         assertEquals("提现金额不能超过总金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, api.requests().size());
+        assertNull(TestBackend.last(api, before, "/cashier.paycenter.example/withdraw/precheck"));
     }
 
     /** The balance screen as MoreMenuActivity's 账户资金 entry opens it, then a tap on its 提现 entry. */
