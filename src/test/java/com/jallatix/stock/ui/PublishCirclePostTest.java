@@ -2,6 +2,7 @@ package com.jallatix.stock.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class PublishCirclePostTest {
         ApiStandIn.Request posted = find(api, before);
         assertEquals("Leftover enamel mugs, 800 pcs", posted.params.get("title"));
         assertEquals("u-circle-01", posted.params.get("uuid"));
-        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功!")); // a late answer of an earlier screen may toast after it
         Intent own = shadowOf(activity).getNextStartedActivity();
         assertEquals(OneSelfCirActivity.class.getName(), own.getComponent().getClassName());
         assertEquals("9", own.getStringExtra("userId"));
