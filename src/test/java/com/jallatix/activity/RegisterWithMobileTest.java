@@ -38,12 +38,7 @@ public class RegisterWithMobileTest {
         activity.findViewById(R.id.nextButton).performClick();
         TestBackend.idleUntil(() -> activity.isFinishing());
 
-        ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/joinmobileprocess.htm")) {
-                sent = r;
-            }
-        }
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/app/joinmobileprocess.htm");
         assertEquals("13812345678", sent.params.get("mobile"));
         assertEquals("246810", sent.params.get("verificationCode"));
         assertEquals("cups2026", sent.params.get("password"));

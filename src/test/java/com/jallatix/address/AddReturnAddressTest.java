@@ -74,12 +74,7 @@ public class AddReturnAddressTest {
         }
         assertEquals("8", areaAsked.get(0)); // the provinces, then the picked area's children
         assertTrue(areaAsked.toString(), areaAsked.contains("330000"));
-        ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/address/v2json_doInsert.htm")) {
-                saved = r;
-            }
-        }
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/login/address/v2json_doInsert.htm");
         assertEquals("u-add", saved.params.get("uuid"));
         assertEquals("Li Wei", saved.params.get("receiveName"));
         assertEquals("13900000001", saved.params.get("mobile"));
@@ -87,12 +82,7 @@ public class AddReturnAddressTest {
         assertEquals("Return dock 3", saved.params.get("address"));
         assertEquals("2", saved.params.get("shopAddressFlag"));
         assertEquals("1", saved.params.get("defaultFlag"));
-        ApiStandIn.Request madeDefault = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/address/json_default.htm")) {
-                madeDefault = r;
-            }
-        }
+        ApiStandIn.Request madeDefault = TestBackend.last(api, before, "/app/login/address/json_default.htm");
         assertEquals("31", madeDefault.params.get("oaid"));
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());

@@ -98,12 +98,7 @@ public class BuyNowOrderTest {
         assertEquals("提交订单成功", ShadowToast.getTextOfLatestToast());
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewBuyerOrderActivity.class.getName(), orders.getComponent().getClassName());
-        ApiStandIn.Request order = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/neworder/orderSubmit.htm")) {
-                order = r;
-            }
-        }
+        ApiStandIn.Request order = TestBackend.last(api, before, "/app/login/neworder/orderSubmit.htm");
         assertEquals("11", order.params.get("oaid"));
         assertEquals("deliver Friday", order.params.get("remark"));
         assertEquals(Arrays.asList("红色#@XL", "蓝色#@XL"), order.values.get("productProperty"));

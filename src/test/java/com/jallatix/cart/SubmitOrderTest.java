@@ -94,12 +94,7 @@ public class SubmitOrderTest {
         assertTrue(Screens.row(shop, 3).toString(), Screens.row(shop, 3).contains("共3件商品"));
         assertTrue(Screens.inWindow(shop.getLayoutManager().findViewByPosition(2)));
         assertTrue(Screens.inWindow(screen.findViewById(R.id.submit_btn)));
-        ApiStandIn.Request freight = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/shoppingcart/changeFeight.htm")) {
-                freight = r;
-            }
-        }
+        ApiStandIn.Request freight = TestBackend.last(api, before, "/app/login/shoppingcart/changeFeight.htm");
         assertEquals("11", freight.params.get("stateid"));
         assertEquals("11,12", freight.params.get("cartidstr"));
 
@@ -122,12 +117,7 @@ public class SubmitOrderTest {
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewBuyerOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(0, orders.getIntExtra("index", -1));
-        ApiStandIn.Request order = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/shoppingcart/orderSubmit.htm")) {
-                order = r;
-            }
-        }
+        ApiStandIn.Request order = TestBackend.last(api, before, "/app/login/shoppingcart/orderSubmit.htm");
         assertEquals("11", order.params.get("oaid"));
         assertEquals("8", order.params.get("platformCouponId"));
         assertEquals("501", order.params.get("shopUserId"));

@@ -48,12 +48,7 @@ public class BlackListTest {
         assertEquals("Spam seller", ((TextView) rows.get(0).findViewById(R.id.blacklist_adapter_item_name)).getText().toString());
         assertEquals("Pushy agent", ((TextView) rows.get(1).findViewById(R.id.blacklist_adapter_item_name)).getText().toString());
 
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/getblacklist.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/message/getblacklist.htm");
         assertEquals("u-black", asked.params.get("uuid"));
     }
 

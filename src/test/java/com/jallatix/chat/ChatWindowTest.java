@@ -49,12 +49,7 @@ public class ChatWindowTest {
         List<String> shown = Screens.texts(activity);
         assertTrue(shown.toString(), Screens.contains(shown, "Yes, 200 pieces ready"));
         assertTrue(shown.toString(), Screens.contains(shown, "2026-12-01 10:05"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/messageList.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/message/messageList.htm");
         assertEquals("600", asked.params.get("toUserId"));
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("u-window", asked.params.get("uuid"));

@@ -65,12 +65,7 @@ public class CollectionDeleteTest {
 
         assertTrue(Screens.runUntil(() -> !Screens.shows(activity, "Cup supplier: booth 3-120, ask for Mr. Wu")));
         assertTrue(Screens.shows(activity, "Sample price 4.5 per piece, 200 pieces minimum"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/delete/favorite.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/message/delete/favorite.htm");
         assertEquals("9101", asked.params.get("id"));
         assertEquals("u-fav", asked.params.get("uuid"));
         assertFalse(menu.isShowing());

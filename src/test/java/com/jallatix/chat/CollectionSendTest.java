@@ -75,12 +75,7 @@ public class CollectionSendTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, back);
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/ajaxInsert.htm") >= 1);
 
-        ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/ajaxInsert.htm")) {
-                sent = r;
-            }
-        }
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/app/login/message/ajaxInsert.htm");
         assertEquals("Cup supplier: booth 3-120, ask for Mr. Wu", sent.params.get("content"));
         assertEquals("0", sent.params.get("type"));
         assertEquals("600", sent.params.get("toUserid"));

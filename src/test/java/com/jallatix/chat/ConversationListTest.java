@@ -45,12 +45,7 @@ public class ConversationListTest {
         RecyclerView list = activity.findViewById(R.id.xRecyclerView);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/friendList.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/message/friendList.htm");
         assertEquals("u-chat", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("cpage"));
         assertEquals(2, list.getAdapter().getItemCount());

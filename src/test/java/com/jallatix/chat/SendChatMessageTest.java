@@ -51,12 +51,7 @@ public class SendChatMessageTest {
         activity.findViewById(R.id.bar_btn_send).performClick();
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/messageList.htm") > listLoads);
 
-        ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/ajaxInsert.htm")) {
-                sent = r;
-            }
-        }
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/app/login/message/ajaxInsert.htm");
         assertEquals("Do you ship to Minsk?", sent.params.get("content"));
         assertEquals("0", sent.params.get("type"));
         assertEquals("501", sent.params.get("fromUserid"));

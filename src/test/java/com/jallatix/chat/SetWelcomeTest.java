@@ -44,12 +44,7 @@ public class SetWelcomeTest {
         activity.findViewById(R.id.tv_submit).performClick();
         TestBackend.idleUntil(activity::isFinishing);
 
-        ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/message/setReplyDefault.htm")) {
-                saved = r;
-            }
-        }
+        ApiStandIn.Request saved = TestBackend.last(api, before, "/app/login/message/setReplyDefault.htm");
         assertEquals("Hello, cups ship in 2 days", saved.params.get("contents"));
         assertEquals("1", saved.params.get("status"));
         assertEquals("u-wel", saved.params.get("uuid"));

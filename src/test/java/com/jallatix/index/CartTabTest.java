@@ -46,12 +46,7 @@ public class CartTabTest {
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "Blue Vase")));
         assertTrue(Screens.shows(activity, "Bars Shop"));
         assertTrue(Screens.shows(activity, "Red Cup"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/shoppingcart/orderCartConfirm.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/shoppingcart/orderCartConfirm.htm");
         assertEquals("u-cart", asked.params.get("uuid"));
 
         // 管理 deletes the checked lines: with none checked it asks for one

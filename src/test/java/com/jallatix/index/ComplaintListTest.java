@@ -56,12 +56,7 @@ public class ComplaintListTest {
             return list.getAdapter().getItemCount() >= 2;
         });
 
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/report/v2list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/report/v2list.htm");
         assertEquals("77", asked.params.get("shopId"));
         assertEquals("1", asked.params.get("cpage"));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -65,12 +65,7 @@ public class CreditSearchTest {
         Screens.runUntil(() -> rows.getChildCount() == 2);
         assertTrue(Screens.inWindow(rows.getChildAt(1)));
         assertFalse(Screens.shows(found, "content view in SmartRefreshLayout is empty"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/wrp/marketcredit/page")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/wrp/marketcredit/page");
         assertEquals("义乌", asked.params.get("marketCreditSearch"));
         assertEquals("1", asked.params.get("currentPage"));
 

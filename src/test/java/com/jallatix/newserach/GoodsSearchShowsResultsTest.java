@@ -73,18 +73,7 @@ public class GoodsSearchShowsResultsTest {
         // 销量 in the bar asks again, sorted by sales (st=5)
         int beforeSort = api.requests().size();
         Screens.tap(activity, "销量");
-        assertTrue(Screens.runUntil(() -> lastSearch(api, beforeSort) != null));
-        assertEquals("5", lastSearch(api, beforeSort).params.get("st"));
-    }
-
-    private static ApiStandIn.Request lastSearch(ApiStandIn api, int from) {
-        ApiStandIn.Request found = null;
-        List<ApiStandIn.Request> sent = api.requests();
-        for (ApiStandIn.Request r : sent.subList(from, sent.size())) {
-            if (r.path.endsWith("/app/search/s.htm")) {
-                found = r;
-            }
-        }
-        return found;
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, beforeSort, "/app/search/s.htm") != null));
+        assertEquals("5", TestBackend.last(api, beforeSort, "/app/search/s.htm").params.get("st"));
     }
 }

@@ -53,12 +53,7 @@ public class OnePieceDeliveryTest {
         assertTrue(Screens.runUntil(() -> Screens.count(list) == 2));
         assertTrue(Screens.row(list, 0).toString(), Screens.row(list, 0).contains("批发价: 12.00-15.00    代发包邮价: 18.50"));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("状态：下架"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/workapi/public/product_shipping/productlist.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/public/product_shipping/productlist.htm");
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("u-1", asked.params.get("uuid"));
 
@@ -82,12 +77,7 @@ public class OnePieceDeliveryTest {
         price.setText("15.80");
         setting.findViewById(R.id.tv_delivery_drop_submit).performClick();
         assertTrue(Screens.runUntil(setting::isFinishing));
-        ApiStandIn.Request saved = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, sent)) {
-            if (r.path.endsWith("/app/workapi/public/product_shipping/ajax_insert.htm")) {
-                saved = r;
-            }
-        }
+        ApiStandIn.Request saved = TestBackend.last(api, sent, "/app/workapi/public/product_shipping/ajax_insert.htm");
         assertEquals("15.80", saved.params.get("sellPrice"));
         assertEquals("P501", saved.params.get("id"));
         assertEquals("26,31", saved.params.get("nonSellingRegions"));

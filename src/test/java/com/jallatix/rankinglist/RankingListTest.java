@@ -37,12 +37,7 @@ public class RankingListTest {
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Christmas ornaments"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("980"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/top/categoryList.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/top/categoryList.htm");
         assertEquals("1", asked.params.get("cpage"));
     }
 }

@@ -64,12 +64,7 @@ public class PhoneRechargeTest {
         assertEquals(ChangeOnlinePay.class.getName(), pay.getComponent().getClassName());
         assertEquals("R100", pay.getStringExtra("orderid"));
         assertEquals("9.98", pay.getStringExtra("payprice"));
-        ApiStandIn.Request ordered = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/recharge/mobile/order.htm")) {
-                ordered = r;
-            }
-        }
+        ApiStandIn.Request ordered = TestBackend.last(api, before, "/app/login/recharge/mobile/order.htm");
         assertEquals("13900000001", ordered.params.get("accountNo"));
         assertEquals("10", ordered.params.get("facePrice"));
 

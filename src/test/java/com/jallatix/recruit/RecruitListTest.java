@@ -37,12 +37,7 @@ public class RecruitListTest {
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Warehouse clerk"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("包吃住"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/job/list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/job/list.htm");
         assertEquals("1", asked.params.get("cpage"));
     }
 }

@@ -81,12 +81,7 @@ public class AnswerSurveyTest {
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null));
         TextView thanks = ShadowDialog.getLatestDialog().findViewById(R.id.alter_dialog_content);
         assertEquals("十分感谢您参与此次问卷调查，祝您生活愉快。", thanks.getText().toString());
-        ApiStandIn.Request reply = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, sent)) {
-            if (r.path.endsWith("/app/login/question/setQuestionReply.htm")) {
-                reply = r;
-            }
-        }
+        ApiStandIn.Request reply = TestBackend.last(api, sent, "/app/login/question/setQuestionReply.htm");
         // The app posts its fields as one JSON body, whose questionAnswer is JSON text again.
         JSONObject body = JSON.parseObject(reply.params.keySet().iterator().next());
         assertEquals("u-1", body.getString("uuid"));

@@ -30,12 +30,7 @@ public class VideoListTest {
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Weaving a rattan chair"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("42次播放"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/video/index.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/video/index.htm");
         assertEquals("1", asked.params.get("cpage"));
     }
 }

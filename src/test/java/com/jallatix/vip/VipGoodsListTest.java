@@ -42,12 +42,7 @@ public class VipGoodsListTest {
         assertTrue(cup.toString(), cup.contains("Vip Cup") && cup.contains("10个起购"));
         assertTrue(cup.toString(), Screens.contains(cup, "VIP价格：") && Screens.contains(cup, "8.00") && Screens.contains(cup, "10.00"));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).contains("价格联系商家"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/special/vip/product/list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/special/vip/product/list.htm");
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("20", asked.params.get("pageSize"));
     }

@@ -66,12 +66,7 @@ public class LiveStreamingEntryTest {
         assertTrue(Screens.inWindow(history.getLayoutManager().findViewByPosition(1)));
         assertFalse(Screens.shows(live, "The content view in SmartRefreshLayout is empty"));
         assertFalse(live.findViewById(R.id.excption_live_pre_play).isShown());
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/live/getLiveHistoryList.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/live/getLiveHistoryList.htm");
         assertEquals("77", asked.params.get("shopId"));
         assertEquals("2", asked.params.get("liveStatus"));
 

@@ -54,12 +54,7 @@ public class ElectronicInvoicesTest {
         assertTrue(Screens.inWindow(list.getChildAt(1)));
         assertTrue(Screens.texts(list.getChildAt(0)).toString(), Screens.texts(list.getChildAt(0)).contains("Shop promotion"));
         assertTrue(Screens.texts(list.getChildAt(1)).toString(), Screens.texts(list.getChildAt(1)).contains("已开票"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/invoice/queryAdLiaison.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/invoice/queryAdLiaison.htm");
         assertEquals("u-inv", asked.params.get("uuid"));
 
         TextView issue = list.getChildAt(0).findViewById(R.id.tv_kaipiao);
@@ -77,12 +72,7 @@ public class ElectronicInvoicesTest {
         before = api.requests().size();
         Screens.tap(activity, "提交");
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "查看发票")));
-        ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/invoice/getElectronicInvoice.htm")) {
-                sent = r;
-            }
-        }
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/app/login/invoice/getElectronicInvoice.htm");
         assertEquals("李四", sent.params.get("buyername"));
         assertEquals("13900000002", sent.params.get("telephone"));
         assertNull(sent.params.get("taxnum"));

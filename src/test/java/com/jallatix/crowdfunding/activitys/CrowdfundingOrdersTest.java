@@ -58,12 +58,7 @@ public class CrowdfundingOrdersTest {
         List<String> lamp = Screens.row(list, 0);
         assertTrue(lamp.toString(), lamp.containsAll(Arrays.asList("Solar lamp", "众筹中", "50.00%", "已筹：¥0.50元", "0.10", "去付款")));
         assertTrue(Screens.row(list, 1).toString(), Screens.row(list, 1).containsAll(Arrays.asList("Paper fan", "众筹完成", "查看详情")));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/crowdfunding/order/list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/crowdfunding/order/list.htm");
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("u-1", asked.params.get("uuid"));
 

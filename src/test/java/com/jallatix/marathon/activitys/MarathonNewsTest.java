@@ -40,12 +40,7 @@ public class MarathonNewsTest {
         View list = activity.findViewById(R.id.xRecyclerView);
 
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Route map for the 10 km run"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/gateway/universal/marathon/news")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/gateway/universal/marathon/news");
         assertEquals("u-1", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("currPage"));
     }

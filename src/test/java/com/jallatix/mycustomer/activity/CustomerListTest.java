@@ -62,12 +62,7 @@ public class CustomerListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.waitForRow(list, "Buyer Chen"));
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("总成交金额：128.00"));
         assertTrue(Screens.shows(activity, "订单付款客户"));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/login/seller/ordered.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/seller/ordered.htm");
         assertEquals("u-1", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("cpage"));
     }

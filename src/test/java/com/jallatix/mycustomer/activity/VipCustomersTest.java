@@ -57,12 +57,7 @@ public class VipCustomersTest {
         View letters = activity.findViewById(R.id.sidrbar);
         assertTrue(Screens.inWindow(letters));
         assertTrue(letters.getWidth() < list.getWidth());
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/vipUser/list.htm");
         assertEquals("u-vip", asked.params.get("uuid"));
 
         Screens.tap(list.getChildAt(1));
@@ -86,12 +81,7 @@ public class VipCustomersTest {
         assertEquals(2, list.getChildCount());
         assertTrue(Screens.inWindow(list.getChildAt(1)));
         assertTrue(Screens.inWindow(activity.findViewById(R.id.sidrbar)));
-        ApiStandIn.Request asked = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/app/workapi/vipUser/list.htm")) {
-                asked = r;
-            }
-        }
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/vipUser/list.htm");
         assertEquals("g-3", asked.params.get("vipGroupId"));
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import testsupport.TestBackend;
 
@@ -53,7 +52,7 @@ public class PublishCirclePostTest {
         activity.findViewById(R.id.submit_btn).performClick();
         TestBackend.idleUntil(activity::isFinishing);
 
-        ApiStandIn.Request posted = find(api, before);
+        ApiStandIn.Request posted = TestBackend.last(api, before, "/app/login/circle/publishcirclemessage.htm");
         assertEquals("Leftover enamel mugs, 800 pcs", posted.params.get("title"));
         assertEquals("u-circle-01", posted.params.get("uuid"));
         assertTrue(ShadowToast.showedToast("发布成功!")); // a late answer of an earlier screen may toast after it
@@ -70,17 +69,6 @@ public class PublishCirclePostTest {
         activity.findViewById(R.id.submit_btn).performClick();
 
         assertEquals("请填写动态", ShadowToast.getTextOfLatestToast());
-        assertNull(find(api, before));
-    }
-
-    private static ApiStandIn.Request find(ApiStandIn api, int before) {
-        List<ApiStandIn.Request> sent = api.requests();
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith("/app/login/circle/publishcirclemessage.htm")) {
-                found = r;
-            }
-        }
-        return found;
+        assertNull(TestBackend.last(api, before, "/app/login/circle/publishcirclemessage.htm"));
     }
 }

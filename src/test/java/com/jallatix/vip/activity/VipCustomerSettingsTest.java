@@ -103,12 +103,6 @@ public class VipCustomerSettingsTest {
 
     private static ApiStandIn.Request sent(ApiStandIn api, int from, String path) {
         Screens.runUntil(() -> TestBackend.since(api, from).stream().anyMatch(r -> r.path.endsWith(path)));
-        ApiStandIn.Request found = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, from)) {
-            if (r.path.endsWith(path)) {
-                found = r;
-            }
-        }
-        return found;
+        return TestBackend.last(api, from, path);
     }
 }

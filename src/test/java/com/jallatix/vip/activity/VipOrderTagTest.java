@@ -56,12 +56,7 @@ public class VipOrderTagTest {
         Screens.tap(dialog.findViewById(R.id.saveordertag));
 
         assertTrue(Screens.runUntil(() -> !dialog.isShowing()));
-        ApiStandIn.Request sent = null;
-        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
-            if (r.path.endsWith("/login/vip_order/seller/confirmsreceipt.htm")) {
-                sent = r;
-            }
-        }
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/login/vip_order/seller/confirmsreceipt.htm");
         assertEquals("V20260301001", sent.params.get("orderId"));
         assertEquals("2", sent.params.get("type"));
     }
