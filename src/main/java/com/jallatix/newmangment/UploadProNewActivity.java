@@ -2319,6 +2319,7 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
         } else {
             infoRequestImg.setVisibility(View.GONE);
         }
+        isValid = false;    // only a by-weight template's failing check below sets it again
         // Same offline condition as above: every freight-related key is removed so an earlier
         // online choice does not leak into the request.
         if ("0".equals(priceBean.getPrice1()) || !"支持".equals(selectOnlineTv.getText().toString())) {

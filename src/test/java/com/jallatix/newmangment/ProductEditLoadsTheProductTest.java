@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
@@ -114,6 +115,49 @@ public class ProductEditLoadsTheProductTest {
         assertNotNull(done);
         assertEquals(UploadProSuccActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("编辑成功", done.getStringExtra("title"));
+    }
+
+    /**
+     * A by-weight template chosen and then replaced by 免运费 leaves no weight check behind: a
+     * missing 起购量 is named as such (not 请输入商品重量), and once it is typed the product is sent.
+     */
+    @Test
+    public void freeFreightAfterAWeightTemplateIsPublished() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadProNewActivity.class)
+                .putExtra("pid", "6401").putExtra("sellFlag", "1").putExtra("fTid", "0");
+        UploadProNewActivity activity = Robolectric.buildActivity(UploadProNewActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.upload_edit_pro_title);
+        Screens.runUntil(() -> title.getText().length() > 0);
+        int before = api.requests().size();
+        TextView freightRow = activity.findViewById(R.id.select_feight_pro_tv);
+
+        Screens.tap(freightRow);
+        View templates = dialog(activity, "SelectFreightDialogFragment");
+        RecyclerView list = templates.findViewById(R.id.recy_freight_tepmlate);
+        assertTrue(Screens.waitForRow(list, "Zhejiang standard  (按重量)"));
+        Screens.tap(list.getChildAt(0));
+        Screens.tap(templates.findViewById(R.id.select_freight_done));
+        assertEquals("Zhejiang standard", freightRow.getText().toString());
+        Screens.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectFreightDialogFragment") == null);
+        Screens.tap(freightRow);
+        View freight = dialog(activity, "SelectFreightDialogFragment");
+        Screens.tap(freight.findViewById(R.id.lin_dialog_freight_exempt));
+        Screens.tap(freight.findViewById(R.id.select_freight_done));
+        assertEquals("免运费", freightRow.getText().toString());
+
+        EditText start = activity.findViewById(R.id.edit_upload_start_num);
+        start.setText("");
+        Screens.tap(activity.findViewById(R.id.upload_submit_btn));
+        assertEquals("起购量为必填", ShadowToast.getTextOfLatestToast());
+        start.setText("2");
+        Screens.tap(activity.findViewById(R.id.upload_submit_btn));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                Screens.runUntil(() -> TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm") != null));
+        ApiStandIn.Request published = TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm");
+        assertEquals("1", published.params.get("freightTemplateIdradio"));
+        assertEquals("5", published.params.get("priceType"));
     }
 
     /** The content of the dialog fragment the form shows under tag, once it shows. */
