@@ -49,7 +49,7 @@ public class FreightTemplateListTest {
 
         assertEquals(1, Screens.count(list));
         List<String> row = Screens.row(list, 0);
-        assertTrue(row.toString(), row.contains("按数量模板：Zhejiang standard"));
+        assertTrue(row.toString(), row.contains("按重量模板：Zhejiang standard"));
         assertTrue(row.toString(), row.contains("发货地：Yiwu"));
         boolean asked = false;
         List<ApiStandIn.Request> sent = api.requests();
