@@ -1666,6 +1666,7 @@ public class ChatInfoActivity extends BaseActivity {
 
                     if (info != null) {
                         userType = info.getUser().getType();
+                        dslShopId = info.getUser().getShopId();
                         // An account with an operator login name takes this branch. Only iv_buyer
                         // gets the photo, resized with "500". The name comes from the shop name,
                         // or from the operator's real name when the shop name is empty. All other

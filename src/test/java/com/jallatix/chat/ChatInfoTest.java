@@ -31,7 +31,8 @@ import testsupport.TestBackend;
 
 /**
  * A seller opens a buyer's info from the chat (the buyer's avatar): the photo, the circle rows and
- * the seller's switches show at phone size, and 禁止下单, 设为VIP客户 and 动态 do their jobs.
+ * the seller's switches show at phone size, and 店铺评分 (the partner's shop), 禁止下单, 设为VIP客户 and
+ * 动态 do their jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoTest {
@@ -66,8 +67,10 @@ public class ChatInfoTest {
 
         Screens.tap(activity.findViewById(R.id.fensi_liner));
         Screens.tap(activity.findViewById(R.id.gz_liner));
-        Screens.tap(activity.findViewById(R.id.dsl_liner));
-        assertEquals(AdvertWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(activity, "店铺评分");
+        Intent score = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvertWebView.class.getName(), score.getComponent().getClassName());
+        assertEquals("https://wap.shop-portal.example/scoreinfo/3301", score.getStringExtra("targetid"));
         Screens.tap(activity.findViewById(R.id.dt_liner));
         Intent circle = shadowOf(activity).getNextStartedActivity();
         assertEquals(OneSelfCirActivity.class.getName(), circle.getComponent().getClassName());
