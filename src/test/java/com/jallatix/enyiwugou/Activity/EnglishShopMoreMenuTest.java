@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -83,8 +86,29 @@ public class EnglishShopMoreMenuTest {
         Dialog card = ShadowDialog.getLatestDialog();
         ImageView picture = card.findViewById(R.id.imageView32);
         assertTrue(picture.getDrawable() instanceof BitmapDrawable);
-        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+        Bitmap made = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(1080, made.getWidth());
         assertTrue("the card is not saved", saved.size() > 0);
+        // the card is as high as what it holds: the drawn view's own height, measured without a bound
+        ViewGroup drawn = ReflectionHelpers.getField(shop, "view1");
+        drawn.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(drawn.getMeasuredHeight(), made.getHeight());
+        assertTrue("card " + made.getHeight() + " px high", made.getHeight() < 2340);
+        for (int id : new int[]{R.id.iv_pic, R.id.tv_shop_name, R.id.ll_pro, R.id.tv_name, R.id.tv_email, R.id.iv_code}) {
+            assertTrue(drawn.getResources().getResourceEntryName(id) + " not on the card", onCard(drawn, drawn.findViewById(id)));
+        }
+    }
+
+    /** Whether view shows, not empty, within the card's picture. */
+    private static boolean onCard(ViewGroup card, View view) {
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        card.offsetDescendantRectToMyCoords(view, at);
+        for (View v = view; v != card; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return !at.isEmpty() && at.top >= 0 && at.bottom <= card.getHeight();
     }
 
     /**
