@@ -602,9 +602,8 @@ public class SellerOrderListAdapter extends RecyclerView.Adapter<SellerOrderList
         //底部只剩一个可见按钮时隐藏整个底栏
         if (viewHolder.bottomLayout.getVisibility() == View.VISIBLE) {
             // This count runs last because every earlier step can change which children of the
-            // bottom bar are visible. If exactly one child is visible, the whole bar is hidden.
-            // With, say, three children and only one visible, the bar goes; with none visible it
-            // stays shown but empty.
+            // bottom bar are visible. The bar's first child, a spacer, is always visible, so the
+            // bar goes when no button beside it is visible.
             int size = 0;
             int visibleBtnSize = 0;
             View chile;

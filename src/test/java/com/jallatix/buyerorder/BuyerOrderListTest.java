@@ -30,7 +30,8 @@ import testsupport.TestBackend;
 /**
  * The buyer's order list, opened as the order confirmation opens it after a submit (index 0),
  * asks for the buyer's orders and shows them; a finished order offers 评价 only until it is rated;
- * a paid order's refund button opens the refund before shipping for that order.
+ * tapped in the window, a paid order's refund button opens the refund before shipping for that
+ * order and 评价 the review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -68,11 +69,13 @@ public class BuyerOrderListTest {
         assertTrue(Screens.laidOut(page).contains("B2003"));
         View rate = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cancel_image);
         assertEquals("评价", ((TextView) rate).getText().toString());
-        assertEquals(View.VISIBLE, rate.getVisibility());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cancel_image).getVisibility());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_image).performClick();
+        // the buttons are tapped where they lie in the window
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_image));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CancelOrderBeforeShipActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("B2001", opened.getStringExtra("orderId"));
+        Screens.tap(rate);
+        assertEquals(EvaluateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,61 +2,57 @@ package com.jallatix.sellerorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.xutils.x;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
-/** The seller's order list asks the API for a page of orders and hands them to its adapter. */
+/**
+ * The seller's order list (订单管理) asks the API for a page of orders and shows them; a paid
+ * order's 发货, tapped where it lies in the window, checks that the order can ship and opens the
+ * shipping form for it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SellerOrderListShowsServerOrdersTest {
 
-    @SuppressWarnings("unchecked")
+    @After
+    public void logout() {
+        User.uuid = null;
+    }
+
     @Test
-    public void listsTheOrders() throws Exception {
+    public void listsTheOrdersAndShipsOne() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        com.jallatix.utils.User.uuid = "u-1";
+        User.uuid = "u-1";
         SellerOrderActivity activity = Robolectric.buildActivity(SellerOrderActivity.class).setup().get();
-        SellerOrderFragment first = null;
-        List<SellerDingDanModel.ResultlistBean> rows = null;
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SellerOrderFragment && f.isResumed()) {
-                    first = (SellerOrderFragment) f;
-                }
-            }
-            if (first != null) {
-                Field field = SellerOrderFragment.class.getDeclaredField("list");
-                field.setAccessible(true);
-                rows = (List<SellerDingDanModel.ResultlistBean>) field.get(first);
-                if (rows != null && !rows.isEmpty()) break;
-            }
-        }
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.DingDanxRecyclerView);
+        assertTrue(Screens.runUntil(() -> Screens.find(list, "S1") != null));
         assertTrue(TestBackend.since(api, before).stream().anyMatch(r -> r.path.endsWith("orderapi/wireless/order/seller/index.html")));
-        assertEquals(1, rows.size());
-        assertEquals("S1", rows.get(0).getOrderId());
+
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fahuo_image));
+        Screens.runUntil(() -> TestBackend.last(api, before, "orderapi/wireless/order/canshipping.html") != null);
+        assertEquals("S1", TestBackend.last(api, before, "orderapi/wireless/order/canshipping.html").params.get("orderId"));
+        Screens.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SendExpressActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("S1", opened.getStringExtra("orderId"));
     }
 }
