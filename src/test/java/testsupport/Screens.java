@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallatix.utils.OnMultiClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,9 +137,23 @@ public final class Screens {
     private static void waitToTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
-            Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
+            Thread.sleep(Math.max(0, Math.max(lastTap, appsLastTap()) + 1000 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The last tap the app's click listeners took (their static, shared by all screens and kept from
+     * an earlier test that tapped with performClick, which lastTap doesn't see).
+     */
+    private static long appsLastTap() {
+        try {
+            Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            return last.getLong(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
