@@ -31,7 +31,7 @@ import testsupport.TestBackend;
  * The buyer's order list, opened as the order confirmation opens it after a submit (index 0),
  * asks for the buyer's orders and shows them; a finished order offers 评价 only until it is rated;
  * tapped in the window, a paid order's refund button opens the refund before shipping for that
- * order and 评价 the review.
+ * order, a shipped order's the refund after shipping, and 评价 the review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -77,5 +77,12 @@ public class BuyerOrderListTest {
         assertEquals("B2001", opened.getStringExtra("orderId"));
         Screens.tap(rate);
         assertEquals(EvaluateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a shipped order's refund button opens the refund after shipping for it
+        list.scrollToPosition(4);
+        Screens.runUntil(() -> list.findViewHolderForAdapterPosition(4) != null);
+        Screens.tap(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.cancel_image));
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CancelOrderAfterShipActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("B2004", opened.getStringExtra("orderId"));
     }
 }

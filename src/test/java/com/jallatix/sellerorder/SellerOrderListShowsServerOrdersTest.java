@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -26,7 +27,7 @@ import testsupport.TestBackend;
 /**
  * The seller's order list (订单管理) asks the API for a page of orders and shows them; a paid
  * order's 发货, tapped where it lies in the window, checks that the order can ship and opens the
- * shipping form for it.
+ * shipping form for it; another's 取消订单, confirmed in its dialog, cancels that order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -38,7 +39,7 @@ public class SellerOrderListShowsServerOrdersTest {
     }
 
     @Test
-    public void listsTheOrdersAndShipsOne() {
+    public void listsTheOrdersShipsOneAndCancelsAnother() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-1";
@@ -54,5 +55,13 @@ public class SellerOrderListShowsServerOrdersTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendExpressActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("S1", opened.getStringExtra("orderId"));
+
+        // S2's 取消订单 asks for the prompt, and the dialog's 确定 cancels S2
+        Screens.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cancel_image));
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("S2", TestBackend.last(api, before, "orderapi/wireless/order/getprompt.html").params.get("orderId"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Screens.runUntil(() -> TestBackend.last(api, before, "cashier.market.example/order/refund/cancel") != null);
+        assertEquals("S2", TestBackend.last(api, before, "cashier.market.example/order/refund/cancel").params.get("orderId"));
     }
 }
