@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +45,15 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class SubmitOrderTest {
+    private ActivityController<MainIndexActivity> mainScreen;
 
+    /**
+     * The cart tab listens for "refresh_cart" until its screen is destroyed; left open, it would
+     * reload the cart (against another test's server base) when a later test adds to the cart.
+     */
     @After
     public void logout() {
+        mainScreen.pause().stop().destroy();
         User.uuid = "";
         User.userId = "";
         User.userType = "";
@@ -59,7 +66,8 @@ public class SubmitOrderTest {
         User.uuid = "u-1";
         User.userId = "31";
         User.userType = "2";
-        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        MainIndexActivity main = mainScreen.get();
         Screens.find(main.getWindow().getDecorView(), "进货单").performClick();
         assertTrue(Screens.runUntil(() -> Screens.shows(main, "Blue Vase")));
         RecyclerView cart = main.findViewById(R.id.xRecyclerView);

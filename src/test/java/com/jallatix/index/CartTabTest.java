@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -24,9 +25,15 @@ import testsupport.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
+    private ActivityController<MainIndexActivity> main;
 
+    /**
+     * The cart tab listens for "refresh_cart" until its screen is destroyed; left open, it would
+     * reload the cart (against another test's server base) when a later test adds to the cart.
+     */
     @After
     public void logout() {
+        main.pause().stop().destroy();
         User.uuid = "";
         User.userId = "";
         User.userType = "";
@@ -39,7 +46,8 @@ public class CartTabTest {
         User.uuid = "u-cart";
         User.userId = "31";
         User.userType = "2";
-        MainIndexActivity activity = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        MainIndexActivity activity = main.get();
 
         Screens.find(activity.getWindow().getDecorView(), "进货单").performClick();
 
