@@ -72,6 +72,7 @@ public class CodeLoginTest {
     public void scanningLoggedOutAsksForLogin() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
+        User.uuid = ""; // an earlier test's user stays in the static
         CodeLoginActivity activity = scan();
         TestBackend.idleUntil(activity::isFinishing);
 

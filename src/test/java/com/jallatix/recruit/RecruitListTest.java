@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.jallatix.utils.User;
+
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -28,6 +30,7 @@ public class RecruitListTest {
     public void listsTheJobs() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
+        User.uuid = ""; // logged out, as the app's start leaves it with no saved user
         // The build gives the app a version name (sent as the appVersion header); the manifest here has none.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
