@@ -37,7 +37,8 @@ public class LoginWithPasswordTest {
 
     @After
     public void logout() {
-        User.userLogout(RuntimeEnvironment.getApplication().getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE));
+        // The login saves through x.app(), which stays the JVM's first test application (x.Ext.init keeps the first).
+        User.userLogout(x.app().getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE));
         User.userType = "";
     }
 
