@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -50,21 +48,10 @@ public class ProductEditLoadsTheProductTest {
     public void fillsTheFormWithTheProduct() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
-        User.uuid = "u-3";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadProNewActivity.class)
-                .putExtra("pid", "6401").putExtra("sellFlag", "1").putExtra("fTid", "0");
-        UploadProNewActivity activity = Robolectric.buildActivity(UploadProNewActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.upload_edit_pro_title);
-        Screens.runUntil(() -> title.getText().length() > 0);
+        UploadProNewActivity activity = openEdited();
 
-        assertEquals("Linen table runner", title.getText().toString());
-        ApiStandIn.Request asked = null;
-        List<ApiStandIn.Request> sent = api.requests();
-        for (ApiStandIn.Request r : sent.subList(before, sent.size())) {
-            if (r.path.endsWith("/app/workapi/public/product/product_edit.htm")) {
-                asked = r;
-            }
-        }
+        assertEquals("Linen table runner", ((TextView) activity.findViewById(R.id.upload_edit_pro_title)).getText().toString());
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/public/product/product_edit.htm");
         assertEquals("6401", asked.params.get("productId"));
         assertEquals("u-3", asked.params.get("uuid"));
     }
@@ -72,12 +59,7 @@ public class ProductEditLoadsTheProductTest {
     @Test
     public void isPublishedWithQuantityPricesAndFreeFreight() {
         ApiStandIn api = TestBackend.get();
-        User.uuid = "u-3";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadProNewActivity.class)
-                .putExtra("pid", "6401").putExtra("sellFlag", "1").putExtra("fTid", "0");
-        UploadProNewActivity activity = Robolectric.buildActivity(UploadProNewActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.upload_edit_pro_title);
-        Screens.runUntil(() -> title.getText().length() > 0);
+        UploadProNewActivity activity = openEdited();
         int before = api.requests().size();
 
         Screens.tap(activity.findViewById(R.id.upload_price_layout));
@@ -124,12 +106,7 @@ public class ProductEditLoadsTheProductTest {
     @Test
     public void freeFreightAfterAWeightTemplateIsPublished() {
         ApiStandIn api = TestBackend.get();
-        User.uuid = "u-3";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadProNewActivity.class)
-                .putExtra("pid", "6401").putExtra("sellFlag", "1").putExtra("fTid", "0");
-        UploadProNewActivity activity = Robolectric.buildActivity(UploadProNewActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.upload_edit_pro_title);
-        Screens.runUntil(() -> title.getText().length() > 0);
+        UploadProNewActivity activity = openEdited();
         int before = api.requests().size();
         TextView freightRow = activity.findViewById(R.id.select_feight_pro_tv);
 
@@ -158,6 +135,17 @@ public class ProductEditLoadsTheProductTest {
         ApiStandIn.Request published = TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm");
         assertEquals("1", published.params.get("freightTemplateIdradio"));
         assertEquals("5", published.params.get("priceType"));
+    }
+
+    /** The upload form opened from goods management's edit for product 6401, once it is filled. */
+    private static UploadProNewActivity openEdited() {
+        User.uuid = "u-3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadProNewActivity.class)
+                .putExtra("pid", "6401").putExtra("sellFlag", "1").putExtra("fTid", "0");
+        UploadProNewActivity activity = Robolectric.buildActivity(UploadProNewActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.upload_edit_pro_title);
+        Screens.runUntil(() -> title.getText().length() > 0);
+        return activity;
     }
 
     /** The content of the dialog fragment the form shows under tag, once it shows. */
