@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,9 +31,15 @@ import testsupport.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderTagTest {
+    private ActivityController<VipOrderActivity> orderList;
 
+    /**
+     * The saved tag makes both order pages reload; closed here, their late answers find the screen
+     * destroyed instead of laying it out while the next test sets up.
+     */
     @After
     public void logout() {
+        orderList.pause().stop().destroy();
         User.uuid = "";
     }
 
@@ -44,7 +51,8 @@ public class VipOrderTagTest {
                 new Intent(RuntimeEnvironment.getApplication(), VipMessageActivity.class)).setup().get();
         Screens.tap(menu, "订货列表");
         Intent started = shadowOf(menu).getNextStartedActivity();
-        VipOrderActivity orders = Robolectric.buildActivity(VipOrderActivity.class, started).setup().get();
+        orderList = Robolectric.buildActivity(VipOrderActivity.class, started).setup();
+        VipOrderActivity orders = orderList.get();
         assertTrue(Screens.runUntil(() -> Screens.shows(orders, "Glass jar")));
 
         int before = api.requests().size();
