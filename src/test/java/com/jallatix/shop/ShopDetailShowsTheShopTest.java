@@ -22,6 +22,7 @@ import com.jallatix.goodsstore.ComplaintActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,16 @@ import testsupport.TestBackend;
 /** Shop detail, opened with a shop id (as from a product's comments): the shop the API answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailShowsTheShopTest {
+
+    /**
+     * Logged out, as the app starts with no saved user: an earlier test's user, or a null shop id,
+     * stays in the statics (and a receiver left by another screen reads the uuid).
+     */
+    @Before
+    public void loggedOut() {
+        User.uuid = "";
+        User.shopId = "";
+    }
 
     @Test
     public void showsTheShop() {
@@ -65,7 +76,6 @@ public class ShopDetailShowsTheShopTest {
     @Test
     public void theMoreMenuReportsTheShop() {
         TestBackend.get();
-        User.uuid = ""; // logged out (a receiver left by another screen reads it)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
                 .putExtra("shopid", "88001");
         ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
@@ -89,7 +99,6 @@ public class ShopDetailShowsTheShopTest {
 
     private static ShopDetailActivity openTheShop() {
         TestBackend.get();
-        User.uuid = ""; // logged out (a receiver left by another screen reads it)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
                 .putExtra("shopid", "88001");
         ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
