@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The login state: a uuid means logged in, and logging out clears it in memory and in storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateTest {
+
+    @After
+    public void logout() {
+        YiwugoCache.userId = "";
+        YiwugoCache.dyyCurrentId = "";
+    }
 
     @Test
     public void logoutClearsMemoryAndStorage() {
