@@ -24,7 +24,7 @@ public class BalanceAmountTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

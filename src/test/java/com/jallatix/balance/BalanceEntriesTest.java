@@ -28,7 +28,7 @@ public class BalanceEntriesTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
         User.userType = "";
     }
 

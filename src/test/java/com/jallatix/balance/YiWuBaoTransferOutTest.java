@@ -35,7 +35,7 @@ public class YiWuBaoTransferOutTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
         BaseActivity.payPassword = false;
     }
 

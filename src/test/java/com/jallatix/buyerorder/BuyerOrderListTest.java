@@ -39,7 +39,7 @@ public class BuyerOrderListTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

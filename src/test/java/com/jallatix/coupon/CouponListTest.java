@@ -25,7 +25,7 @@ public class CouponListTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

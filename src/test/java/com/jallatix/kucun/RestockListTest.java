@@ -55,7 +55,10 @@ public class RestockListTest {
     @Test
     public void aSearchListsItsResults() {
         ApiStandIn api = TestBackend.get();
+        int start = api.requests().size();
         SeekStockHomeActivity home = open();
+        // the home list's own request lands before the search's mark
+        Screens.runUntil(() -> TestBackend.last(api, start, "/app/buy/purchase/list.htm") != null);
         EditText search = home.findViewById(R.id.kucun_weihuo_top_edit);
         assertTrue("search box not shown", Screens.inWindow(search));
         search.setText("towels");

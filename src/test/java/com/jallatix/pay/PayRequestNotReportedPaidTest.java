@@ -40,7 +40,7 @@ public class PayRequestNotReportedPaidTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

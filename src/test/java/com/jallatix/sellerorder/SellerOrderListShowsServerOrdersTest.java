@@ -35,7 +35,7 @@ public class SellerOrderListShowsServerOrdersTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

@@ -44,7 +44,7 @@ public class AccessStatisticsHomeTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     private AccesstatsticsHomeActivity openHome() {

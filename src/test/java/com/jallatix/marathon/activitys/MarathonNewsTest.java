@@ -27,7 +27,7 @@ public class MarathonNewsTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test

@@ -34,7 +34,7 @@ public class CustomerListTest {
 
     @After
     public void logout() {
-        User.uuid = null;
+        User.uuid = "";
     }
 
     @Test
