@@ -93,7 +93,7 @@ public class CrashWebActivity extends MBaseActivity{
 
 
         advert_web_view.clearCache(true);
-        advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         String version = MyString.getVersion(x.app());
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " tradeClient/" + version);
         isDebug=0;
@@ -146,6 +146,16 @@ public class CrashWebActivity extends MBaseActivity{
         });
 
         advert_web_view.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    advert_loading.setVisibility(View.GONE);
+                } else {
+                    advert_loading.setVisibility(View.VISIBLE);
+                    advert_loading.setProgress(newProgress);
+                }
+            }
+
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
             {
                 AlertDialog.Builder b = new AlertDialog.Builder(CrashWebActivity.this);

@@ -70,7 +70,7 @@ public class AutoResponseActivity extends MBaseActivity implements View.OnClickL
 
         //根据https/http兼容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String newUA = settings.getUserAgentString() + " yiwugoShop/" + MyString.getVersion(x.app());

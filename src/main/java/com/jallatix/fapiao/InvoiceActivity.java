@@ -95,7 +95,7 @@ public class InvoiceActivity extends AppCompatActivity {
         invoiceWebView.clearCache(true);
         invoiceWebView.clearHistory();
         invoiceWebView.clearFormData();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setUserAgentString(
 
                 settings.getUserAgentString() + " marketapp/" + MyString.getVersion(x.app()));

@@ -205,7 +205,7 @@ public class AdvertWebView extends AppCompatActivity {
 		//网页内容的宽度是否可大于WebView控件的宽度
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		boolean isClearCache = getIntent().getBooleanExtra("isClearCache",false);
 		if (isClearCache){

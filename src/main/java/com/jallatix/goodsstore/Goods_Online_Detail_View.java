@@ -3411,7 +3411,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 		webSettings.setUseWideViewPort(true);
 
 		if (Build.VERSION.SDK_INT>=21){
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		// 设置WebViewClient类

@@ -119,7 +119,7 @@ public class GuojiDetailActivity extends ShareBaseActivity implements View.OnCli
         advert_web_view.clearCache(true);
         //加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置ua
         String ua = settings.getUserAgentString();

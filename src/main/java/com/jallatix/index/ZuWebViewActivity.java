@@ -125,7 +125,7 @@ public class ZuWebViewActivity extends MBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         srcUrl = getIntent().getStringExtra("targetid");
         if (getIntent().getBooleanExtra("isCheckFirst", false)) {

@@ -181,7 +181,7 @@ public class UserVideoListActivity  extends ShareBaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		advert_web_view.clearCache(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			advert_web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		String oldWebViewUserAgent = settings.getUserAgentString();
 		// The app version is appended so the page can tell it runs inside this app.

@@ -687,7 +687,7 @@ public class ProductDetailActivity extends ShareBaseActivity {
         //将图片调整到适合WebView的大小
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);//设置此属性，可任意比例缩放
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //当点击链接时,希望覆盖而不是打开新窗口
         product_detail_webview.setWebViewClient(new WebViewClient() {

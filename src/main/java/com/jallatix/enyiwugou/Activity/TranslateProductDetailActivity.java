@@ -874,7 +874,7 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
         settings.setLoadWithOverviewMode(true);//适应屏幕
         settings.setUseWideViewPort(true);//自适应屏幕
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         product_detail_webview.setWebViewClient(new WebViewClient() {
