@@ -112,6 +112,7 @@ public class AccesstatsticsHomeActivity extends BaseActivity implements OnDateSe
     pvList.clear();
     uvList.clear();
     productNumList.clear();
+    webview_chart.setVisibility(View.VISIBLE);
     //all 0 pc 1 wap 2 app 3
     switch (type) {
       case 0:
@@ -866,6 +867,8 @@ public class AccesstatsticsHomeActivity extends BaseActivity implements OnDateSe
             DatabeanHome databeanHome5 = new DatabeanHome("平均停留时间 ",
 				bean.getBaseShopFlow().getStayTime(),
 					bean.getBaseShopFlow().getStayTimeAverage());
+			data.add(databeanHome4);
+			data.add(databeanHome5);
 			chartLineAdapter.setData(data);
 			chartLineAdapter.notifyDataSetChanged();
           }

@@ -33,7 +33,8 @@ import testsupport.TestBackend;
 
 /**
  * The shop's access statistics home (opened from the seller menu) shows today's page views and
- * visitors that the server counts, and the traffic rows (page views, visitors, IPs) in the window;
+ * visitors that the server counts, and the traffic rows (page views, visitors, IPs, bounce rate,
+ * average stay) in the window;
  * its entries, tapped where they show at phone size, open goods statistics (whose count opens the
  * goods detail), peer comparison, the statistics details and the analysis screens; the access
  * sources screen's rows open their source lists.
@@ -137,8 +138,8 @@ public class AccessStatisticsHomeTest {
         assertEquals("1234", pv.getText().toString());
         assertEquals("567", uv.getText().toString());
         RecyclerView chart = activity.findViewById(R.id.chart_recyclerView);
-        Screens.runUntil(() -> chart.getChildCount() == 3);
-        assertEquals(3, chart.getChildCount());
+        Screens.runUntil(() -> chart.getChildCount() == 5);
+        assertEquals(5, chart.getChildCount());
         assertTrue(Screens.texts(chart.getChildAt(0)).toString(), Screens.texts(chart.getChildAt(0)).contains("1234"));
         assertTrue(Screens.inWindow(chart.getChildAt(2)));
         boolean asked = false;
