@@ -252,6 +252,10 @@ public class AreaDistributionActivity extends BaseActivity implements OnDateSetL
                     return;
                 } else {
                     net_liner.setVisibility(View.GONE);
+                    if (start_time_tv.getText().toString().equals("") || end_time_tv.getText().toString().equals("")) {
+                        start_time_tv.setText(MFUtils.beforNumDay(-7));
+                        end_time_tv.setText(MFUtils.beforNumDay(-1));
+                    }
                     getData("3");
                 }
             }
