@@ -147,12 +147,14 @@ public class DetailFragment extends LazyFragment {
                     // goes to the web branch at the bottom.
                     if (tempUrl.startsWith("http://api.market.example") || tempUrl.startsWith("https://api.market.example") || tempUrl.startsWith("https://app.market.example") || tempUrl.startsWith("http://app.market.example")) {
                         // On the "en." site, the id is the text between the last "/" and the first
-                        // ".htm". For example, ".../product/detail/123.htm" gives "123". The three
+                        // ".htm", or the end of the URL when it has no ".htm". For example,
+                        // ".../product/detail/123.htm" gives "123". The three
                         // checks below are not exclusive, so a URL matching more than one opens
                         // each screen.
                         if (tempUrl.indexOf("en.market.example") >= 0) {
                             int oneStartI = tempUrl.lastIndexOf("/");
                             int oneEndI = tempUrl.indexOf(".htm");
+                            if (oneEndI == -1) oneEndI = tempUrl.length();
                             if (tempUrl.indexOf("/product/detail/") > 0) {
                                 Intent goDetail = new Intent(getActivity(), TranslateProductDetailActivity.class);
                                 String productId = tempUrl.substring(oneStartI + 1, oneEndI);
@@ -393,6 +395,7 @@ public class DetailFragment extends LazyFragment {
                 // sends the user to the login screen without touching the list.
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
+                    if (getActivity() == null) return;
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -402,6 +405,7 @@ public class DetailFragment extends LazyFragment {
                         // Only code 0 updates the list. With any other code, nothing changes and
                         // no completion message is sent.
                         if (todayDetailBean.getCode() == 0) {
+                            if (data == null) data = new ArrayList<>();
                             if (type == 1) {
                                 data.clear();
                                 data.addAll(todayDetailBean.getData().getEntryDetails());
@@ -409,8 +413,8 @@ public class DetailFragment extends LazyFragment {
                                 data.addAll(todayDetailBean.getData().getEntryDetails());
                             }
                             // The adapter is refreshed only while the list holds no more than
-                            // countWait entries.
-                            if (data.size() >= 0 && data.size() <= countWait) {
+                            // countWait entries, or whenever countWait is 0 because it is unknown.
+                            if (data.size() >= 0 && (countWait == 0 || data.size() <= countWait)) {
                                 adapter.setDatas(data);
                                 adapter.notifyDataSetChanged();
                             }
@@ -438,6 +442,7 @@ public class DetailFragment extends LazyFragment {
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(x.app());
+                mHandler.sendEmptyMessage(type == 1 ? 11 : 22);
             }
         });
     }
