@@ -98,11 +98,13 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 10) {
+                    data = (List<PageViewEntryBean>) msg.obj;
                     loading_view.setVisibility(View.GONE);
                     visitorAdapter.setData(data);
                     visitorAdapter.notifyDataSetChanged();
                 } else if (msg.what == 11) {
                     DefaultToast.shortToast(x.app(), "当前时间段无数据");
+                    data = (List<PageViewEntryBean>) msg.obj;
                     loading_view.setVisibility(View.GONE);
                     visitorAdapter.setData(data);
                     visitorAdapter.notifyDataSetChanged();
@@ -215,17 +217,18 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                     } else {
                         // Parsing and sorting run off the main thread. The result goes back
                         // through mHandler, which updates the views.
+                        final String entry = bean.getBaseShopFlow().getEntry();
                         x.task().run(new Runnable() {
                             @Override
                             public void run() {
-                                // Rows from an earlier query are dropped before refilling.
-                                data.clear();
-                                String entry = bean.getBaseShopFlow().getEntry();
+                                // Each query fills a new list, so rows from an earlier query are
+                                // dropped.
+                                final List<PageViewEntryBean> rows = new ArrayList<>();
                                 // An entry of five characters or fewer is treated as having no
                                 // rows, which covers an empty JSON object such as "{}". Message 11
                                 // then shows the no-data toast with an empty list.
                                 if (entry == null || entry.length() <= 5) {
-                                    mHandler.sendEmptyMessage(11);
+                                    mHandler.obtainMessage(11, rows).sendToTarget();
                                     return;
                                 }
                                 // Each key is a page URL and becomes the row's URL. Row order is
@@ -242,13 +245,13 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                                     enryBean.setUrl((String) enter.getKey());
                                     enryBean.setPageviews(values[0]);
                                     enryBean.setVisitors(values[1]);
-                                    data.add(enryBean);
+                                    rows.add(enryBean);
                                 }
                                 //排序后倒序
                                 SortComparatorVisit sortComparatorVisit = new SortComparatorVisit();
-                                Collections.sort(data, sortComparatorVisit);
-                                Collections.reverse(data);
-                                mHandler.sendEmptyMessage(10);
+                                Collections.sort(rows, sortComparatorVisit);
+                                Collections.reverse(rows);
+                                mHandler.obtainMessage(10, rows).sendToTarget();
                             }
                         });
 
