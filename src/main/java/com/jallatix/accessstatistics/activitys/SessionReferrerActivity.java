@@ -86,8 +86,13 @@ public class SessionReferrerActivity extends BaseActivity implements OnDateSetLi
         public int compare(Object lhs, Object rhs) {
             OtherLinkBean f1 = (OtherLinkBean) lhs;
             OtherLinkBean f2 = (OtherLinkBean) rhs;
-            // Orders by numeric pv in ascending order. Each pv must parse as an integer.
-            return Integer.valueOf(f1.getPv()).compareTo(Integer.valueOf(f2.getPv()));
+            // Orders by numeric pv in ascending order. A missing pv counts as 0; any other pv must
+            // parse as an integer.
+            return Integer.valueOf(pvOf(f1)).compareTo(Integer.valueOf(pvOf(f2)));
+        }
+
+        private int pvOf(OtherLinkBean b) {
+            return TextUtils.isEmpty(b.getPv()) ? 0 : Integer.parseInt(b.getPv());
         }
     }
 
@@ -195,8 +200,10 @@ public class SessionReferrerActivity extends BaseActivity implements OnDateSetLi
                 intent.putExtra("type", 2);
                 // This reads the totals from the last loaded response. baseShopFlow stays null
                 // until generateData has run once.
-                intent.putExtra("pvTotal", baseShopFlow.getPvOtherTotal());
-                intent.putExtra("uvTotal", baseShopFlow.getUvOtherTotal());
+                if (baseShopFlow != null) {
+                    intent.putExtra("pvTotal", baseShopFlow.getPvOtherTotal());
+                    intent.putExtra("uvTotal", baseShopFlow.getUvOtherTotal());
+                }
                 startActivity(intent);
             }
         });

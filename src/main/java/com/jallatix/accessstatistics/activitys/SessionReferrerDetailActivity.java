@@ -251,9 +251,9 @@ public class SessionReferrerDetailActivity extends BaseActivity {
                 int appPV = 0;
                 if (otherLinkBeanList != null) {
                     for (int i = 0; i < otherLinkBeanList.size(); i++) {
-                        // Each getPv() must be an integer string, or Integer.valueOf throws and
-                        // the screen fails to load.
-                        appPV = appPV + Integer.valueOf(otherLinkBeanList.get(i).getPv());
+                        // A missing pv counts as 0; any other getPv() must be an integer string.
+                        String pv = otherLinkBeanList.get(i).getPv();
+                        appPV = appPV + (TextUtils.isEmpty(pv) ? 0 : Integer.valueOf(pv));
                     }
                 }
                 // App PV is the total PV minus the sum of the listed link PVs. For example,
