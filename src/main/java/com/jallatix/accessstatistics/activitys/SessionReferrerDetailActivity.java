@@ -112,9 +112,9 @@ public class SessionReferrerDetailActivity extends BaseActivity {
                     skipIntent.putExtra("isAdvert", true);
                 }
             } else if (originUrl.indexOf("productDetail.php?productID=") >= 0) {
-                int index = originUrl.lastIndexOf("=");
+                int index = originUrl.indexOf("productID=") + 9;
                 skipIntent = new Intent(x.app(), Goods_Online_Detail_View.class);
-                int and = originUrl.indexOf("&");
+                int and = originUrl.indexOf("&", index);
                 if (and == -1)
                     skipIntent.putExtra("shopid", originUrl.substring(index + 1));
                 else

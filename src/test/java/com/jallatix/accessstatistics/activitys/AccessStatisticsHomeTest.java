@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.accessstatistics.model.OtherLinkBean;
+import com.jallatix.goodsstore.Goods_Online_Detail_View;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -120,6 +122,22 @@ public class AccessStatisticsHomeTest {
                 assertTrue(Screens.texts(onSite).toString(), Screens.shows(onSite, "总PV:"));
             }
         }
+        // An on-site link whose product id is followed by another parameter, beside a link with no
+        // count, opens the goods detail of that id.
+        OtherLinkBean noCount = new OtherLinkBean();
+        noCount.setLink("https://app.market-one.example/hu/getShopLiveHistory/1");
+        OtherLinkBean product = new OtherLinkBean();
+        product.setLink("https://app.market-one.example/productDetail.php?productID=88&from=pc");
+        product.setPv("3");
+        SessionReferrerActivity.otherLinkBeanList.add(noCount);
+        SessionReferrerActivity.otherLinkBeanList.add(product);
+        SessionReferrerDetailActivity links = Robolectric.buildActivity(SessionReferrerDetailActivity.class,
+                new Intent(home, SessionReferrerDetailActivity.class).putExtra("type", 2)).setup().get();
+        Intent goods88 = open(links, product.getLink());
+        assertEquals(Goods_Online_Detail_View.class.getName(), goods88.getComponent().getClassName());
+        assertEquals("88", goods88.getStringExtra("shopid"));
+        SessionReferrerActivity.otherLinkBeanList.removeAll(java.util.Arrays.asList(noCount, product));
+
         Screens.tap(sourceScreen, "来源说明");
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
