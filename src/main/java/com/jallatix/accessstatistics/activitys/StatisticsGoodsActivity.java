@@ -64,6 +64,7 @@ public class StatisticsGoodsActivity extends MBaseActivity implements OnDateSetL
     private int cpage = 1;
     private Intent intent2;
     private String timeType = "3";
+    private String searchStartTime, searchEndTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -257,17 +258,19 @@ public class StatisticsGoodsActivity extends MBaseActivity implements OnDateSetL
         // footer spinner.
         if (cpage==1){
             loading_view.setVisibility(View.VISIBLE);
+            searchStartTime = start_time_tv.getText().toString();
+            searchEndTime = end_time_tv.getText().toString();
         }
         String url = MyString.APP_SERVER_PATH + "login/shopanalysis.htm";
         // The map is reused, so it is cleared to keep each request to the current parameters. The
-        // dates are read from the text views on every call, including load-more.
+        // dates are read from the text views on a first-page load and reused for load-more.
         map.clear();
         map.put("uuid", User.uuid);
         map.put("refererType", "0");
         map.put("searchType", "10");
         map.put("timeType", timeType);
-        map.put("startTime", start_time_tv.getText().toString());//起始时间
-        map.put("endTime", end_time_tv.getText().toString());//截至时间
+        map.put("startTime", searchStartTime);//起始时间
+        map.put("endTime", searchEndTime);//截至时间
         map.put("cpage", cpage+"");//分页查询的页数
         map.put("pageSize", "20");//一页的记录条数
         OkHttpRequestManager.getInstance(x.app()).requestAsyn(url, 0, map, new OkHttpRequestManager.ReqCallBack<String>() {
