@@ -180,6 +180,12 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (cpage > 1) {
+                    cpage--;
+                    refresh_layout.finishLoadMore(false);
+                } else {
+                    refresh_layout.finishRefresh(false);
+                }
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
             }
         });
