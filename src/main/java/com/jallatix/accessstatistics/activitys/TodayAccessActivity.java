@@ -153,8 +153,10 @@ public class TodayAccessActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Only a toast here; the activity stays open.
+                // Same handling as a failed result: toast, hide the loading view and close.
                 DefaultToast.shortToastImage(x.app(), "获取数据失败,请稍后重试", 0);
+                loadView.setVisibility(View.GONE);
+                finish();
             }
         });
 
