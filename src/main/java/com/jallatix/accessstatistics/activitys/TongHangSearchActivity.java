@@ -154,6 +154,7 @@ public class TongHangSearchActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
             }
         });
     }
@@ -211,6 +212,13 @@ public class TongHangSearchActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
