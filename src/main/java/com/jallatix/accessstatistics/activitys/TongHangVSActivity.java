@@ -304,6 +304,7 @@ public class TongHangVSActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
             }
         });
     }
@@ -411,6 +412,8 @@ public class TongHangVSActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
             }
         });
 
