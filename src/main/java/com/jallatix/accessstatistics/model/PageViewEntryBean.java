@@ -17,7 +17,7 @@ public class PageViewEntryBean {
     }
 
     public String getUrl() {
-        if (url != null && url.indexOf("http://") < 0) {
+        if (url != null && url.indexOf("http://") < 0 && url.indexOf("https://") < 0) {
             url = "http://" + url;
         }
         return url;
