@@ -266,6 +266,7 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
         if (!netState) {
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            return;
         }
 
         // The shop id from this response is needed by every product request, so products load only
@@ -311,6 +312,9 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 
@@ -358,9 +362,11 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
                 super.onSuccess(result);
 
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToastImage(x.app(), "当前服务繁忙，请先看看别的吧", 0);
+                    mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 BeiShouCangGoodsTimeBean myShouCang = JSON.parseObject(result, BeiShouCangGoodsTimeBean.class);
@@ -402,6 +408,12 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    youxuangou_XRecyclerView.refreshComplete();
+                } else {
+                    cpage--;
+                    youxuangou_XRecyclerView.loadMoreComplete();
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
