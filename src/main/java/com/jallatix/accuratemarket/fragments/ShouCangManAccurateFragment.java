@@ -218,6 +218,7 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
         if (!MyIo.isConnect2(x.app())) {
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            return;
         }
         String url = MyString.APP_SERVER_PATH + "bbs/getUserInfo.htm";
         map.clear();                                 //userInfo
@@ -254,6 +255,8 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
                 // Finishing waits 1000 ms so the error toast is seen before the screen closes.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         getActivity().finish();
                         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     }
@@ -297,9 +300,11 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToastImage(x.app(), "当前服务繁忙，请先看看别的吧", 0);
+                    mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 ShouCangManBean bean = JSON.parseObject(result, ShouCangManBean.class);
                 if (bean != null) {
@@ -312,8 +317,8 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
                         list.addAll(bean.getCommon());
                     }
 
-                    if (list != null)
-                        list.size();
+                    if (list == null)
+                        list = new ArrayList<>();
                     if (list.size() >= 0 && list.size() <= count) {
                         adpater.setData(list);
                         adpater.notifyDataSetChanged();
@@ -338,6 +343,12 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    youxuangou_XRecyclerView.refreshComplete();
+                } else {
+                    cpage--;
+                    youxuangou_XRecyclerView.loadMoreComplete();
+                }
                 DefaultToast.shortToast(x.app(), getString(R.string.server_error));
             }
         });
