@@ -300,6 +300,7 @@ public class BindMobileActivity extends BaseActivty
 			public void onError(Throwable ex, boolean isOnCallback)
 			{
 				super.onError(ex, isOnCallback);
+				handler.sendEmptyMessage(1001);
 			}
 		});
 
