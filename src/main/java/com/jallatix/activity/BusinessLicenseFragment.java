@@ -420,7 +420,7 @@ public class BusinessLicenseFragment extends Fragment implements EasyPermissions
                     uploadUrl = bean.getData();
                     // The preview loads the local file only after the server accepted it, so the
                     // image shown matches what toSave will submit.
-                    Glide.with(getActivity()).load("file://" + path.get(0)).
+                    Glide.with(x.app()).load("file://" + path.get(0)).
                             placeholder(R.drawable.default_pic_loading).fitCenter().into(bFaceImg);
                 } else {
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
