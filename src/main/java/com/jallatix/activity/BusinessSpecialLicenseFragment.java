@@ -474,6 +474,7 @@ public class BusinessSpecialLicenseFragment extends BasePermissionFragment {
                     // placeholder because adding ignores it.
                     addOrDeletePhoto(1, 0, licenseImg);
                 } else {
+                    loading_view.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
                 }
             }
@@ -482,7 +483,7 @@ public class BusinessSpecialLicenseFragment extends BasePermissionFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Nothing is shown once the host activity is going away, since toasts and view
                 // updates would then target a dead screen.
-                if (getActivity().isFinishing() || getActivity().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
                 // The message separates a connected device (likely a bad image) from an offline
