@@ -484,6 +484,7 @@ public class ChanyedaiChangeShopAddress extends BaseActivity {
                 // A reply containing this text means the session is missing, so the user is sent
                 // to log in instead of the reply being parsed as JSON.
                 if(result.indexOf("sessionId参数") >= 0){
+                    dialog_view.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(),"请先登录",0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain",false);
