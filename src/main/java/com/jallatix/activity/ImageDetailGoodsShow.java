@@ -201,8 +201,8 @@ public class ImageDetailGoodsShow extends BaseActivity {
 
     public void saveBitmap(Bitmap bitmap,boolean isShare) {
         // The name comes from the current image URL, so the same image always maps to the same
-        // file name.
-        String imgName = Md5.md5(goodsImageList.get(currentNumber)) + ".png";
+        // file name, kept apart for saving and for sharing.
+        String imgName = Md5.md5(goodsImageList.get(currentNumber)) + (isShare ? "_share" : "") + ".png";
         File file = new File(Environment.getExternalStorageDirectory()+File.separator+ Environment.DIRECTORY_PICTURES + File.separator + imgName);
         // If the file already exists, nothing is written and no toast is shown. A share still
         // opens the share sheet with the bitmap just passed in.
@@ -372,7 +372,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The loading view stays visible until Glide delivers the bitmap in
-                // onResourceReady.
+                // onResourceReady or reports a failure in onLoadFailed.
                 loadingView.setVisibility(View.VISIBLE);
                 setShareImage();
             }
@@ -439,6 +439,12 @@ public class ImageDetailGoodsShow extends BaseActivity {
                         // true means that after saving, the WeChat share sheet opens with this
                         // card bitmap.
                         saveBitmap(bitmap, true);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        loadingView.setVisibility(View.GONE);
+                        DefaultToast.shortToast(x.app(), "分享失败");
                     }
 
                     @Override
