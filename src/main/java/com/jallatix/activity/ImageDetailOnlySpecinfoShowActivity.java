@@ -646,6 +646,11 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+
+                    @Override
                     public void onLoadCleared(Drawable placeholder) {
 
                     }
@@ -1253,6 +1258,7 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
         TextView startNum = (TextView) layout.findViewById(R.id.sku_item_smallnum);
 
         carSkuBoList.clear();
+        skuMap.clear();
 
 
         if (isSaleMethodBatch) {
