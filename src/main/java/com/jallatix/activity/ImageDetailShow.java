@@ -435,10 +435,14 @@ public class ImageDetailShow extends ShareBaseActivity {
     }
 
     /**
-     * The drawable needs a positive intrinsic width and height; Bitmap.createBitmap throws
-     * otherwise.
+     * Returns null when the drawable has no positive intrinsic width and height, such as a color
+     * placeholder.
      */
     public static final Bitmap drawableToBitmap(Drawable drawable) {
+
+        if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
 
         // Opaque drawables use RGB_565 at 2 bytes per pixel instead of 4, e.g. 1000x800 takes 1.6
         // MB instead of 3.2 MB.
