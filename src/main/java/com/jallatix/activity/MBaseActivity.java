@@ -196,7 +196,7 @@ public class MBaseActivity extends SwipeBackActivity {
 					// '}'.
 					int start = result.indexOf("{");
 					int end = result.indexOf("}");
-					String json = result.substring(start, end + 1);
+					String json = (start >= 0 && end > start) ? result.substring(start, end + 1) : null;
 					if (json != null) {
 						try {
 							JSONObject obj = new JSONObject(json);
