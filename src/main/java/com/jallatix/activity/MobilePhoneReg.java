@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.getpassword.activitys.LoginActivity;
@@ -144,9 +143,8 @@ public class MobilePhoneReg extends Activity{
 			}
 		};
 
-		// Paired with the unregister in onDestroy. Both use the same application-wide manager
-		// instance.
-		LocalBroadcastManager.getInstance(x.app()).registerReceiver(smsReceiver,filter2);
+		// Paired with the unregister in onDestroy. Both use this activity as the context.
+		registerReceiver(smsReceiver,filter2);
 		// setUi must run first, because initListener attaches watchers to the views it looks up.
 		setUi();
 		sendHandler();
@@ -500,6 +498,12 @@ public class MobilePhoneReg extends Activity{
 										handler.sendEmptyMessage(9);
 									}
 								}
+
+								@Override
+								public void onError(Throwable ex, boolean isOnCallback) {
+									super.onError(ex, isOnCallback);
+									handler.sendEmptyMessage(9);
+								}
 							});
 							}else {
 								new Thread(new Runnable() {
@@ -839,6 +843,6 @@ public class MobilePhoneReg extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
 	}
 }

@@ -1,6 +1,7 @@
 package com.jallatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,9 @@ import backend.ApiStandIn;
 
 import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,13 @@ import testsupport.TestBackend;
 /** Registering with a mobile number (from the login screen's register button) posts the form and returns to login with the number. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterWithMobileTest {
+
+    private final String appPath = MyString.APP_SERVER_PATH;
+
+    @After
+    public void restore() {
+        MyString.APP_SERVER_PATH = appPath;
+    }
 
     @Test
     public void acceptedRegistrationReturnsToLogin() {
@@ -47,5 +57,26 @@ public class RegisterWithMobileTest {
         assertEquals("13812345678", shadowOf(activity).getResultIntent().getStringExtra("email"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRegistrationLetsTheUserSubmitAgain() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // nothing is stored under unanswered/, so the stand-in answers 404
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/unanswered/");
+        MobilePhoneReg activity = Robolectric.buildActivity(MobilePhoneReg.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobilePhoneReg.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.regMobileEditText)).setText("13812345678");
+        ((EditText) activity.findViewById(R.id.regMobileConfirmEditText)).setText("246810");
+        ((EditText) activity.findViewById(R.id.regPassWordEditText1)).setText("cups2026");
+        ((CheckBox) activity.findViewById(R.id.services_protocol)).setChecked(true);
+        activity.findViewById(R.id.nextButton).performClick();
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/joinmobileprocess.htm") != null
+                && activity.findViewById(R.id.nextButton).isEnabled());
+
+        assertTrue(TestBackend.last(api, before, "/unanswered/joinmobileprocess.htm") != null);
+        assertTrue(activity.findViewById(R.id.nextButton).isEnabled());
     }
 }

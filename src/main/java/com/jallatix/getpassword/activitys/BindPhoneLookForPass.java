@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
@@ -126,7 +125,7 @@ public class BindPhoneLookForPass extends Activity {
 			}
 
 		};
-		LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,
+		registerReceiver(smsReceiver,
 				filter);
 	}
 
@@ -452,7 +451,7 @@ public class BindPhoneLookForPass extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
 	}
 
 	/**
