@@ -124,7 +124,7 @@ public class ModifyInformation extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         isShowEnglish = getIntent().getBooleanExtra("isShowEnglish", false);
-		// The receiver is registered before mHandler exists. LocalBroadcastManager delivers on the
+		// The receiver is registered before mHandler exists. Broadcasts are delivered on the
 		// main thread, so onReceive cannot run before onCreate finishes and setHandler has
 		// assigned mHandler.
 		registerReceivers();
@@ -1743,7 +1743,7 @@ private void setHandler() {
 			}
 		};
 		// This registration is matched by the unregister in onDestroy.
-		LocalBroadcastManager.getInstance(x.app()).registerReceiver(smsReceiver, filter);
+		registerReceiver(smsReceiver, filter);
 	}
 
 	/**
@@ -1841,8 +1841,8 @@ private void setHandler() {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters the receiver registered in onCreate so the manager stops calling this
+		// Unregisters the receiver registered in onCreate so the system stops calling this
 		// finished activity.
-		LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
 	}
 }
