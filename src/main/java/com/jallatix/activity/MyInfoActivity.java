@@ -1877,6 +1877,7 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
                 if (MyIo.isConnect(x.app())) {
                     DefaultToast.shortToast(MyInfoActivity.this, "服务暂时不可用，请稍后再试！");
                 } else {
@@ -2006,7 +2007,8 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     public void setHandler() {
         // Message codes: 1 submits the uploaded photo URL, 2 reports upload failure, 99 polls the
-        // WeChat binding state. onDestroy removes all of them, which also ends the polling loop.
+        // WeChat binding state. onDestroy removes all of them, and a 99 that a late reply posts
+        // after that is ignored, which also ends the polling loop.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -2015,7 +2017,7 @@ public class MyInfoActivity extends BaseActivity {
                 } else if (msg.what == 2) {
                     loading_view.setVisibility(View.GONE);
                     DefaultToast.shortToast(MyInfoActivity.this, "上传图片失败");
-                } else if (msg.what == 99) {
+                } else if (msg.what == 99 && !isDestroyed()) {
                     checkWeichat();
                 }
             }
@@ -2048,6 +2050,7 @@ public class MyInfoActivity extends BaseActivity {
                     uploadUrl = bean.getData();
                     mHandler.sendEmptyMessage(1);
                 } else {
+                    loading_view.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
                 }
             }
@@ -2242,7 +2245,7 @@ public class MyInfoActivity extends BaseActivity {
                     // The first binding check runs 5 seconds after the QR code is shown.
                     // checkWeichat keeps rescheduling message 99 until binding succeeds.
                     mHandler.sendEmptyMessageDelayed(99, 5000);
-                } else {
+                } else if (bean != null) {
                     DefaultToast.shortToastImage(x.app(), bean.getMessage(), 0);
                 }
             }
