@@ -162,6 +162,7 @@ public class OtherLicenseActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
@@ -230,6 +231,7 @@ public class OtherLicenseActivity extends MBaseActivity {
                             // refetched. After an add, getData reloads the list so the new row
                             // gets its server data.
                             photoAdapter.remove(position);
+                            picList.remove(position);
                         } else {
                             DefaultToast.shortToast(x.app(), "上传成功");
                             getData();
@@ -247,6 +249,8 @@ public class OtherLicenseActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToast(x.app(), "操作失败，请检查网络连接！");
             }
         });
     }
@@ -417,6 +421,7 @@ public class OtherLicenseActivity extends MBaseActivity {
                     String url = bean.getData();
                     addOrDeletePhoto(1,0,url);
                 } else {
+                    loading_view.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
                 }
             }
