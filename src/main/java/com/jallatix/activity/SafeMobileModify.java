@@ -551,8 +551,6 @@ public class SafeMobileModify extends Activity {
     }
 
     private void registerReceivers() {
-        // Because this is registered through LocalBroadcastManager, it only receives intents sent
-        // through that same in-process manager.
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter.setPriority(Integer.MAX_VALUE);
         smsReceiver =new  BroadcastReceiver() {
@@ -577,7 +575,7 @@ public class SafeMobileModify extends Activity {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(smsReceiver, filter);//广播接收器接收验证码短信
+        registerReceiver(smsReceiver, filter);//广播接收器接收验证码短信
     }
 
     private String patternCode(final String patternContent) {
@@ -611,6 +609,6 @@ public class SafeMobileModify extends Activity {
         super.onDestroy();
         // Pairs with the registration made in onCreate so the receiver does not outlive the
         // activity.
-        LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(smsReceiver);
+        unregisterReceiver(smsReceiver);
     }
 }
