@@ -156,14 +156,15 @@ public class TopTenStoreSearch extends Activity implements OnClickListener {
 							
 							list.add(map);
 						}
-						mAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					mAdapter.notifyDataSetChanged();
 
 					break;
 
 				case 3:
+					toptenstoresearch_pb.setVisibility(View.GONE);
 					try {
 						JSONObject jsonObject = new JSONObject(msg.obj.toString());
 						resultString = jsonObject.getString("success");
@@ -363,12 +364,11 @@ public class TopTenStoreSearch extends Activity implements OnClickListener {
 	 */
 	private void toSearch() {
 
-		toptenstoresearch_pb.setVisibility(View.VISIBLE);
-
 		// 获取输入的摊位号
 		String userNameString = userNameEditText.getText().toString();
 		// 输入不为空时才搜索
 		if (!"".equals(userNameString)) {
+			toptenstoresearch_pb.setVisibility(View.VISIBLE);
 			String serverUrlString = MyString.APP_SERVER_PATH + "searchShop.htm";
 
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -482,6 +482,7 @@ public class TopTenStoreSearch extends Activity implements OnClickListener {
 							public void onSuccess(String result) {
 								// 会话失效时跳转到登录页
 								if (result.indexOf("sessionId参数")>0) {
+									toptenstoresearch_pb.setVisibility(View.GONE);
 									DefaultToast.shortToast(x.app(), "请先登录");
 									Intent intent=new Intent(x.app(),LoginActivity.class);
 									intent.putExtra("isFromMain", false);
