@@ -74,6 +74,8 @@ public class WebChatInformActivity extends BaseActivity {
 
     private Bitmap bitmap;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -334,12 +336,14 @@ public class WebChatInformActivity extends BaseActivity {
                         Intent mIntent = new Intent();
                         mIntent.setAction("update_webchat_inform_type");
                         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(mIntent);
-                    } else {
+                    } else if (!destroyed) {
                         mHandler.sendEmptyMessageDelayed(99, 5000);
                     }
                 } else {
                     // A non-zero code or an unparsable reply also keeps polling.
-                    mHandler.sendEmptyMessageDelayed(99, 5000);
+                    if (!destroyed) {
+                        mHandler.sendEmptyMessageDelayed(99, 5000);
+                    }
                 }
             }
 
@@ -356,6 +360,7 @@ public class WebChatInformActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // 避免内存泄漏
         if (null != mHandler)
             mHandler.removeCallbacksAndMessages(null);
