@@ -581,6 +581,7 @@ public class AddressEditActivity extends BaseActivty {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToastImage(x.app(), "获取数据失败，请稍后重试!",0);
+                loadView.setVisibility(View.GONE);
             }
         });
     }
