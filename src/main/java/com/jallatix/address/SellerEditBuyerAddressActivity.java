@@ -360,6 +360,9 @@ public class SellerEditBuyerAddressActivity extends BaseActivty {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				if (null != loadView) {
+					loadView.setVisibility(View.GONE);
+				}
 				DefaultToast.shortToastImage(x.app(), "获取数据失败，请稍后重试!", 0);
 			}
 		});
@@ -445,6 +448,7 @@ public class SellerEditBuyerAddressActivity extends BaseActivty {
 				// A reply mentioning the sessionId parameter means the session is no longer valid.
 				// The user is sent to login and the reply is not parsed.
 				if (result.indexOf("sessionId参数") >= 0) {// 会话无效，跳转登录
+					loadView.setVisibility(View.GONE);
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					startActivity(intent);
