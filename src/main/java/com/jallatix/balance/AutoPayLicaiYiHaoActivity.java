@@ -152,6 +152,7 @@ public class AutoPayLicaiYiHaoActivity extends com.jallatix.express.activitys.Ba
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_right_in,
 							R.anim.push_right_out);
+					loading_view.setVisibility(View.GONE);
 				} else {
 					payautoresult payautoresult = JSON.parseObject(param,
 							payautoresult.class);
