@@ -169,11 +169,20 @@ public class BaozhengJinActivity extends BaseActivity {
                     }else{
                         BaozhengjinBean baozhengjinBean = JSON.parseObject(result,BaozhengjinBean.class);
                         // Only ableDeposit and frozenDeposit are refreshed here. creditDeposit and
-                        // the row visibility keep the state set in onCreate.
+                        // the credit rows keep the state set in onCreate.
                         if(baozhengjinBean!= null && baozhengjinBean.getCode() ==0 ){
                             ableDeposit = baozhengjinBean.getData().getAbleDeposit();
                             frozenDeposit = baozhengjinBean.getData().getFrozenDeposit();
                             priceTv.setText(AmountUtils.changeF2Y(ableDeposit));
+                            if (0 < frozenDeposit) {
+                                ll_thz_price_layout.setVisibility(View.VISIBLE);
+                                tv_thz_price.setText(AmountUtils.changeF2Y(frozenDeposit));
+                            } else {
+                                ll_thz_price_layout.setVisibility(View.GONE);
+                            }
+                            if (0 >= creditDeposit) {
+                                ll_th_price_tip_layout.setVisibility(0 < ableDeposit ? View.VISIBLE : View.GONE);
+                            }
                             // Set only after a successful parse with code 0.
                             BuyerBalance.is_load = true;
                         }
