@@ -125,6 +125,7 @@ public class BaozhengJinBillDetailActivity extends BaseActivity {
                         } else {
                             // On a non-zero code the server's message is shown as is.
                             DefaultToast.longToast(x.app(), baozhengjinDetailBean.getMessage());
+                            finishFailedLoad();
                         }
                         loadingView.setVisibility(View.GONE);
                     }
@@ -136,9 +137,19 @@ public class BaozhengJinBillDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingView.setVisibility(View.GONE);
+                finishFailedLoad();
                 DefaultToast.longToast(x.app(), "操作失败，请稍后重试！");
             }
         });
+    }
+
+    private void finishFailedLoad() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
 
