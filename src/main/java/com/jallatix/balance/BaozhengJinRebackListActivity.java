@@ -134,6 +134,7 @@ public class BaozhengJinRebackListActivity extends BaseActivity {
                             }
                         }else{
                             DefaultToast.longToast(x.app(),redeemBean.getMessage());
+                            finishFailedLoad();
                         }
                     }
                     loadingView.setVisibility(View.GONE);
@@ -146,9 +147,19 @@ public class BaozhengJinRebackListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.longToast(x.app(), "操作失败，请稍后重试！");
+                finishFailedLoad();
             }
 
         });
+    }
+
+    private void finishFailedLoad() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     public class RedeemListAdapter extends BaseQuickAdapter<RedeemBean.DataBean.RecordsBean, BaseViewHolder> {
