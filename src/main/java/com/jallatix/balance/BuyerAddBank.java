@@ -38,7 +38,7 @@ import org.xutils.x;
 public class BuyerAddBank extends BaseActivity {
     /**
      * Loading overlay shown while a bind is in flight. Every reply branch in succAdd hides it
-     * except "true"; in that case it stays up until handler case 1 runs.
+     * except "true"; in that case it stays up until handler case 1 runs or the card-tie request fails.
      */
     private LinearLayout add_bank_load;
 
@@ -440,11 +440,18 @@ public class BuyerAddBank extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Only a successful reply is forwarded. On error nothing is posted, so case 1 does
-                // not run.
+                // not run; onError hides the overlay instead.
                 Message message = handler.obtainMessage();
                 message.obj = result;
                 message.what = 1;
                 handler.sendMessage(message);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                DefaultToast.shortToast(BuyerAddBank.this, "系统错误！请稍后重试");
+                add_bank_load.setVisibility(View.GONE);
             }
         });
     }
