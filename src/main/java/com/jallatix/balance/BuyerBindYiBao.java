@@ -165,6 +165,7 @@ public class BuyerBindYiBao extends BaseActivity {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						user_charge_load_layout.setVisibility(View.GONE);
 						DefaultToast.longToast(BuyerBindYiBao.this, "网络错误");
 					}
 
