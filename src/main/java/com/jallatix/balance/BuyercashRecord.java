@@ -38,11 +38,12 @@ public class BuyercashRecord extends BaseActivity{
 	private RecordBaseAdapter recordBaseAdapter;
 	List<record_> recordList=new ArrayList<record_>();
 	/**
-	 * Page number for load-more. Only onLoadMore increments it, and a refresh never resets it.
+	 * Page number for load-more. Only onLoadMore increments it, a failed load-more steps it back,
+	 * and a refresh resets it to 1.
 	 */
 	private int page = 1;
 	/**
-	 * Set only by getData: true when the fetched page had records, false when it was empty.
+	 * Set only by getData: false when the fetched page had records, true when it was empty.
 	 * getMoreData leaves it unchanged, and onLoadMore fetches only while it is false.
 	 */
 	private boolean overData;
@@ -87,13 +88,13 @@ public class BuyercashRecord extends BaseActivity{
 							record.transAmount=jsonArray.getJSONObject(i).getLong("transAmount");
 							recordList.add(record);
 						}
-						recordBaseAdapter.notifyDataSetChanged();
-						if(pullToRefreshLayout!=null){
-							pullToRefreshLayout.refreshFinish(0);
-						}
-						overData=true;
-					}else{
 						overData=false;
+					}else{
+						overData=true;
+					}
+					recordBaseAdapter.notifyDataSetChanged();
+					if(pullToRefreshLayout!=null){
+						pullToRefreshLayout.refreshFinish(0);
 					}
 					record_load_layout.setVisibility(View.GONE);
 				} catch (JSONException e) {
@@ -103,6 +104,9 @@ public class BuyercashRecord extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if(pullToRefreshLayout!=null){
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                }
             }
         });
 	}
@@ -133,9 +137,9 @@ public class BuyercashRecord extends BaseActivity{
 							recordList.add(record);
 						}
 						recordBaseAdapter.notifyDataSetChanged();
-						pullToRefreshLayout.loadmoreFinish(0);
 						record_load_layout.setVisibility(View.GONE);
 					}
+					pullToRefreshLayout.loadmoreFinish(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -143,6 +147,8 @@ public class BuyercashRecord extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                BuyercashRecord.this.page--;
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
 	}
@@ -232,6 +238,7 @@ public class BuyercashRecord extends BaseActivity{
 	private class MyListener implements PullToRefreshLayout.OnRefreshListener{
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+				page = 1;
 				getData(1, pullToRefreshLayout);
 		}
 		@Override

@@ -45,12 +45,13 @@ public class cashRecord extends BaseActivity {
      */
     List<record_> recordList = new ArrayList<record_>();
     /**
-     * Set true after getData loads a non-empty page and false after an empty one. While true,
+     * Set false after getData loads a non-empty page and true after an empty one. While true,
      * onLoadMore requests nothing and reports that all data is loaded.
      */
     private boolean overData;
     /**
-     * Incremented before each load-more request, so the first load-more asks for page 2.
+     * Incremented before each load-more request, so the first load-more asks for page 2. A failed
+     * load-more steps it back, and a refresh resets it to 1.
      */
     private int page = 1;
 
@@ -98,16 +99,15 @@ public class cashRecord extends BaseActivity {
                             recordList.add(record);
                         }
                         recordBaseAdapter.notifyDataSetChanged();
-
-                        if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(0);
-                        }
-                        overData = true;
-                        record_load_layout.setVisibility(View.GONE);
+                        overData = false;
 
                     } else {
-                        overData = false;
+                        overData = true;
                     }
+                    if (pullToRefreshLayout != null) {
+                        pullToRefreshLayout.refreshFinish(0);
+                    }
+                    record_load_layout.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A response that does not parse, including one without tradeList, triggers
@@ -119,6 +119,9 @@ public class cashRecord extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (pullToRefreshLayout != null) {
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                }
             }
         });
     }
@@ -149,10 +152,10 @@ public class cashRecord extends BaseActivity {
                             recordList.add(record);
                         }
                         recordBaseAdapter.notifyDataSetChanged();
-                        pullToRefreshLayout.loadmoreFinish(0);
                         record_load_layout.setVisibility(View.GONE);
 
                     }
+                    pullToRefreshLayout.loadmoreFinish(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -161,6 +164,8 @@ public class cashRecord extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                cashRecord.this.page--;
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -261,6 +266,7 @@ public class cashRecord extends BaseActivity {
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 
             // Refresh always reloads page 1.
+            page = 1;
             getData(1, pullToRefreshLayout);
 
         }
