@@ -220,6 +220,12 @@ public class BuyerwithDrawCash extends BaseActivity {
                     BuyerwithDrawCash.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
                 setTixian = JSON.parseObject(result, tixianmodel.class);
+                if (setTixian == null) {
+                    setTixian = new tixianmodel();
+                }
+                if (setTixian.getData() == null) {
+                    setTixian.setData(new tixianmodel.DataBean());
+                }
                 loadingview.setVisibility(View.GONE);
                 setData();
             }
@@ -492,6 +498,7 @@ public class BuyerwithDrawCash extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 DefaultToast.showSeverErrorToast(x.app());
+                draw_cash_sumit.setEnabled(true);
             }
 
         });

@@ -146,6 +146,12 @@ public class withDrawCash extends BaseActivity {
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 				setTixian = JSON.parseObject(result, tixianmodel.class);
+				if (setTixian == null) {
+					setTixian = new tixianmodel();
+				}
+				if (setTixian.getData() == null) {
+					setTixian.setData(new tixianmodel.DataBean());
+				}
 				loadingview.setVisibility(View.GONE);
 				setData();
 			}
