@@ -289,7 +289,7 @@ public class CarshDetailFragment extends BaseFragment {
                             if (cpage == 1) {
                                 tixianList.clear();
                                 tixianList = tiXianBean.getTradeList();
-                            } else {
+                            } else if (tiXianBean.getTradeList() != null) {
                                 tixianList.addAll(tiXianBean.getTradeList());
                             }
                             // A missing trade list on page 1 becomes an empty list. This keeps the
@@ -331,7 +331,7 @@ public class CarshDetailFragment extends BaseFragment {
                             if (cpage == 1) {
                                 rechargList.clear();
                                 rechargList = reChargBean.getTradeList();
-                            } else {
+                            } else if (reChargBean.getTradeList() != null) {
                                 rechargList.addAll(reChargBean.getTradeList());
                             }
                             if (rechargList == null) {
@@ -363,7 +363,7 @@ public class CarshDetailFragment extends BaseFragment {
                             if (cpage == 1) {
                                 detailList.clear();
                                 detailList = crashDetailBean.getAccountList();
-                            } else {
+                            } else if (crashDetailBean.getAccountList() != null) {
                                 detailList.addAll(crashDetailBean.getAccountList());
                             }
 
@@ -397,8 +397,13 @@ public class CarshDetailFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // The refresh and load-more indicators are not finished on error, only the loading
-                // view is hidden.
+                // On error the refresh and load-more indicators are finished, a failed later page
+                // is stepped back so it is requested again, and the loading view is hidden.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (cpage > 1) {
+                    cpage--;
+                }
                 DefaultToast.shortToast(getActivity(), getResources().getString(R.string.server_error));
                 loadview.setVisibility(View.GONE);
             }
