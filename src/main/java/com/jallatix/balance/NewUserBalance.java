@@ -42,6 +42,7 @@ public class NewUserBalance extends BaseActivity {
     long aid;
 
     String tradeNo = "";
+    String tradeAmount = "";//当前订单对应的金额
     String phone = "";//绑定银行卡的手机号
 
     @Override
@@ -191,8 +192,10 @@ public class NewUserBalance extends BaseActivity {
      * 获取验证码并调起对应充值接口
      */
     private void sendRequest() {
-        if (type == 0 || tradeNo.length() == 0) {
+        if (type == 0 || tradeNo.length() == 0 || !ResultAmount.equals(tradeAmount)) {
             type++;
+            tradeNo = "";
+            tradeAmount = ResultAmount;
             initXutils.Get("https://account.shop.example/pay/finance/recharge.html?aid=" + aid + "&amount=" + ResultAmount + "&goodsId=new&md5Str=" + MD5Util.md5(aid + "MD5_SALT_PLACEHOLDER"), null, new XutilsCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
