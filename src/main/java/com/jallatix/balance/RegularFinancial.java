@@ -140,6 +140,7 @@ public class RegularFinancial extends BaseActivity {
 							bankAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							bankAdapter.notifyDataSetChanged();
 						}
 						yongjin_erhao_load_layout.setVisibility(View.GONE);
 					}
