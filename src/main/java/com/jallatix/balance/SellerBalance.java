@@ -75,6 +75,7 @@ public class SellerBalance extends BaseActivity {
      */
     private void setData() {
         balance_load_layout.setVisibility(View.VISIBLE);
+        balance_error_layout.setVisibility(View.GONE);
         initXutils.Get(MyString.APP_SERVER_PATH + "login/trade/balance.htm?uuid=" + User.uuid, null, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -88,11 +89,12 @@ public class SellerBalance extends BaseActivity {
                      */
                     if (object.getString("bankCardList").equals("null")) {
                         isBindBank = 0;
+                        lists.clear();
                     } else {
                         JSONArray bankinfoarr = object.getJSONArray("bankCardList");
                         int leng = bankinfoarr.length();
-                        // Cleared only on this branch, so when the server reports no cards, cards
-                        // from an earlier load stay in the list.
+                        // Cleared on both branches, so cards from an earlier load never stay in
+                        // the list.
                         lists.clear();
                         for (int i = 0; i < leng; i++) {
                             JSONObject bankobj = bankinfoarr.getJSONObject(i);
@@ -174,6 +176,9 @@ public class SellerBalance extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                balance_load_layout.setVisibility(View.GONE);
+                balance_error_layout.setVisibility(View.VISIBLE);
+                is_load = true;
             }
         });
     }
