@@ -171,7 +171,12 @@ public class UserCharge extends BaseActivity {
 			return;
 		}
 		// 金额转换成分
-		countMoney = Float.valueOf(user_charge_money_edit.getText().toString()) * 100;
+		try {
+			countMoney = Math.round(Double.parseDouble(user_charge_money_edit.getText().toString()) * 100);
+		} catch (NumberFormatException e) {
+			DefaultToast.shortToast(this, "请输入充值金额");
+			return;
+		}
 		Intent intent = new Intent(UserCharge.this, UserChargePay.class);
 		intent.putExtra("bankInfo", binf);
 		intent.putExtra("countMoney", (int) countMoney);
