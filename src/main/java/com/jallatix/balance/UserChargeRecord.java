@@ -35,12 +35,12 @@ public class UserChargeRecord extends BaseActivity {
     private PullToRefreshLayout charge_cash_refresh;
     private PullableListView charge_record_listview;
     /**
-     * Set true after getData receives a non-empty page and false after an empty one. onLoadMore
-     * fetches only while it is false.
+     * Set false after getData receives a non-empty page and true once load-more gets an empty one.
+     * onLoadMore fetches only while it is false.
      */
     private boolean chargeoverData;
     /**
-     * Only ever incremented. getData(1) on refresh does not reset it.
+     * Incremented on load-more, stepped back when that request fails, and reset to 1 on refresh.
      */
     private int chargepage =1;
     private ChargeBaseAdapter chargeBaseAdapter;
@@ -81,13 +81,17 @@ public class UserChargeRecord extends BaseActivity {
                         // and from pull-to-refresh.
                         if(charge_cash_refresh!=null)
                         charge_cash_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
-                        chargeoverData=true;
+                        chargeoverData=false;
                         charge_load_layout.setVisibility(View.GONE);
                     }else{
                         chargeoverData=false;
+                        if(charge_cash_refresh!=null)
+                        charge_cash_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(charge_cash_refresh!=null)
+                    charge_cash_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                     // A body without a tradeList array triggers User.autoLogin instead of an error
                     // message.
                     User.autoLogin(UserChargeRecord.this);
@@ -99,14 +103,16 @@ public class UserChargeRecord extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(charge_cash_refresh!=null)
+                charge_cash_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 charge_load_layout.setVisibility(View.GONE);
             }
         });
     }
 
     /**
-     * Appends one page. loadmoreFinish is called only when rows arrive, so an empty page or error
-     * leaves the load-more indicator running.
+     * Appends one page. loadmoreFinish is called whatever the outcome, and an empty page marks the
+     * end of the data.
      */
     private void getMoreData(int page) {
         initXutils.Get(MyString.APP_SERVER_PATH + "login/trade/prepaid/" + page + ".htm?uuid=" + User.uuid, null,new XutilsCallBack<String>() {
@@ -126,15 +132,21 @@ public class UserChargeRecord extends BaseActivity {
                         chargeBaseAdapter.notifyDataSetChanged();
                         charge_cash_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         charge_load_layout.setVisibility(View.GONE);
+                    }else{
+                        chargeoverData=true;
+                        charge_cash_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    charge_cash_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                chargepage--;
+                charge_cash_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -229,6 +241,7 @@ public class UserChargeRecord extends BaseActivity {
     private class MyListener implements PullToRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+            chargepage =1;
             getData(1);
         }
 
