@@ -58,7 +58,7 @@ public class UserPassEdit extends BaseActivity {
                     DefaultToast.shortToast(UserPassEdit.this,"两次密码输入不一致");
                 }else{
 
-                    // Hidden again only in onSuccess. onError leaves it visible.
+                    // Hidden again in onSuccess and in onError.
                     edit_user_pass_loading.setVisibility(View.VISIBLE);
                     String url = MyString.APP_SERVER_PATH+"login/account/paypassword.htm";
                     Map<String, Object> para = new HashMap<>();
@@ -101,6 +101,7 @@ public class UserPassEdit extends BaseActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
+                            edit_user_pass_loading.setVisibility(View.GONE);
                         }
                     });
                 }
