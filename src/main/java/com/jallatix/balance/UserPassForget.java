@@ -94,7 +94,7 @@ public class UserPassForget extends BaseActivity {
                     DefaultToast.shortToast(UserPassForget.this,"请正确输入验证码");
                 }else{
 
-                    // Only onSuccess hides this again.
+                    // onSuccess and onError hide this again.
                     forget_user_pass_loading.setVisibility(View.VISIBLE);
 
                     //请求接口设置安全密码
@@ -140,6 +140,7 @@ public class UserPassForget extends BaseActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
+                            forget_user_pass_loading.setVisibility(View.GONE);
 
                         }
                     });
