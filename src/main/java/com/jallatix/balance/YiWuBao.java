@@ -39,8 +39,8 @@ public class YiWuBao extends BaseActivity {
     LinearLayout financingIn; // 转入的
     LinearLayout financingOut; //转出的
     /**
-     * Becomes true once a response body contains the text "lesseeNull", and nothing here sets it
-     * back to false. While it is true, both transfer entries open the verification dialog instead.
+     * Set on each load from whether the response body contains the text "lesseeNull". While it is
+     * true, both transfer entries open the verification dialog instead.
      */
     boolean lesseeNull = false;
     LinearLayout balance_load_layout, balance_error_layout;// 网络是否正常
@@ -302,9 +302,8 @@ public class YiWuBao extends BaseActivity {
                                 }
                             }
                             // Matches the text anywhere in the body, not only as a key.
-                            if (result.indexOf("lesseeNull") > 0) {
-                                lesseeNull = true;
-                            }
+                            lesseeNull = result.indexOf("lesseeNull") > 0;
+                            financingIn.setEnabled(true);
                         } catch (Exception e) {
                             balance_error_layout.setVisibility(View.VISIBLE);
                         }
@@ -313,9 +312,9 @@ public class YiWuBao extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // A network error keeps the loading layout showing. The error layout is
-                        // not shown on this path.
-                        balance_load_layout.setVisibility(View.VISIBLE);
+                        // A network error hides the loading layout and shows the error layout.
+                        balance_load_layout.setVisibility(View.GONE);
+                        balance_error_layout.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -40,6 +40,17 @@ public class YiWuBaoTransferOutTest {
     }
 
     @Test
+    public void transferInTakesTapsOnceLoaded() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        YiWuBao overview = Robolectric.buildActivity(YiWuBao.class).setup().get();
+        Screens.runUntil(() -> overview.findViewById(R.id.balance_load_layout).getVisibility() == View.GONE);
+        assertTrue(overview.findViewById(R.id.financingIn).isEnabled());
+        Screens.tap(overview, "转入");
+        assertEquals(InputMoney.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void transfersTheAmountToTheBalance() {
         ApiStandIn api = TestBackend.get();
         User.uuid = "u-1";
