@@ -211,7 +211,13 @@ public class YiwubaoDetail extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				yiwubao_detail_load_layout.setVisibility(View.VISIBLE);
+				if (type == 1) {
+					yiwubao_detail_load_layout.setVisibility(View.GONE);
+				} else {
+					// The failed page is asked for again on the next pull.
+					YiwubaoDetail.this.cpage--;
+					yiwubao_detail_refresh.loadmoreFinish(0);
+				}
 			}
 		});
 	}
