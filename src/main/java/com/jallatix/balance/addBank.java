@@ -173,8 +173,8 @@ public class addBank extends BaseActivity {
 						DefaultToast.shortToast(addBank.this, "绑定成功！");
 						intent.putExtra("cardOwner", cardOwner);
 						intent.putExtra("from", "addbank");
-						finish();
 						setResult(200);
+						finish();
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 					} else {
@@ -198,6 +198,7 @@ public class addBank extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				add_bank_load.setVisibility(View.GONE);
 				// No toasts once the activity is closing.
 				if (addBank.this.isFinishing()) {
 					return;
