@@ -125,7 +125,7 @@ public class FaPiaoListFragment extends Fragment {
                             FaPiaoListBean.DataBean data = faPiaoListBean.getData();
                             // An empty result leaves isLoaded false, so the next time this view is
                             // created it requests again.
-                            if (data == null || data.getList().size() == 0) {
+                            if (data == null || data.getList() == null || data.getList().size() == 0) {
                                 mActivity.finishLoading();
                                 mActivity.showNoData();
                                 return;
@@ -140,6 +140,7 @@ public class FaPiaoListFragment extends Fragment {
                         mActivity.finishLoading();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mActivity.finishLoading();
                     }
                 }
 
