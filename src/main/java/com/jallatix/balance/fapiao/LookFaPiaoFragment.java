@@ -146,7 +146,9 @@ public class LookFaPiaoFragment extends Fragment {
 								
 								@Override
 								public void run() {
-									getImgUrl();
+									if (getView() != null) {
+										getImgUrl();
+									}
 								}
 							}, 1000);
 							return;
