@@ -144,6 +144,7 @@ public class withDrawCash extends BaseActivity {
 					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+					return;
 				}
 				setTixian = JSON.parseObject(result, tixianmodel.class);
 				if (setTixian == null) {
@@ -352,6 +353,7 @@ public class withDrawCash extends BaseActivity {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						draw_cash_sumit.setEnabled(true);
 						User.autoLogin(withDrawCash.this);
 					}
 				});
