@@ -30,10 +30,29 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     private int lastPosition = -1;
     private OnItemClickListener mOnItemClickListener;
     private boolean pause;
+    private Thread timer;
+    private boolean timerDetached;
 
     public BannerPagerAdapter(Context context, ViewPager viewPager) {
         this.context = context;
         this.viewPager = viewPager;
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timerDetached) {
+                    timerDetached = false;
+                    startTimer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.interrupt();
+                    timerDetached = true;
+                }
+            }
+        });
     }
 
     public void setData(List<BannerListBean> bannerListBeans) {
@@ -81,7 +100,7 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     }
 
     /**
-     * Autoplay only applies with more than one item. Each call starts another timer thread.
+     * Autoplay only applies with more than one item. Each call restarts the timer thread.
      */
     public void isAutoPlay(boolean autoPlay) {
         if (autoPlay && datas.size() > 1) {
@@ -104,7 +123,7 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
                 public void onClick(View v) {
                     // currentItem-1 maps a pager index to the datas index. setOnItemClickListener
                     // must be called before any tap. Video pages get no click listener.
-                    mOnItemClickListener.onItemClick(imageView, viewPager.getCurrentItem() - 1);
+                    mOnItemClickListener.onItemClick(imageView, list.size() > 1 ? viewPager.getCurrentItem() - 1 : 0);
                 }
             });
             list.add(imageView);
@@ -112,26 +131,32 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     }
 
     private void startTimer() {
-        // Ticks every second and never stops. Time only accumulates when not paused and not on a
-        // video page. With time 5000, five counted ticks advance one page. The page change is
-        // posted because ViewPager must be changed on the UI thread.
+        // Ticks every second until interrupted. Time only accumulates when not paused and not on a
+        // video page. With time 5000, five counted ticks advance one page. Each tick is
+        // posted because ViewPager and list must be used on the UI thread.
+        if (timer != null) {
+            timer.interrupt();
+        }
         Thread thread = new Thread(() -> {
             while (true) {
                 try {
                     Thread.sleep(1000);
-                    // video pages do not advance the auto-play counter
-                    if (!pause && !(list.get(viewPager.getCurrentItem()) instanceof BannerLoderVideoView)) {
-                        current += 1000;
-                    }
-                    if (current >= time) {
-                        viewPager.post(() -> viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true));
-                        current = 0;
-                    }
+                    viewPager.post(() -> {
+                        // video pages do not advance the auto-play counter
+                        if (!pause && viewPager.getCurrentItem() < list.size() && !(list.get(viewPager.getCurrentItem()) instanceof BannerLoderVideoView)) {
+                            current += 1000;
+                        }
+                        if (current >= time) {
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                            current = 0;
+                        }
+                    });
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         });
+        timer = thread;
         thread.start();
 
     }
@@ -148,11 +173,9 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The range check guards against list having been rebuilt shorter since the page was
+        // The given object is removed, since list may have been rebuilt since the page was
         // created.
-        if (position >= 0 && position < list.size()) {
-            container.removeView(list.get(position));
-        }
+        container.removeView((View) object);
     }
 
     @Override
