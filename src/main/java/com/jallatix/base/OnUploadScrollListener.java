@@ -95,9 +95,9 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                         // The size check keeps every index up to the last position inside the data
                         // list.
                         if (listAdapter.getDataList().size() > findLastVisibleItemPosition) {
-                            // The upper bound is exclusive; e.g. first 3 and last 7 report
-                            // positions 3 to 6, not 7.
-                            for (int i = Math.max(findFirstVisibleItemPosition, 0); i < findLastVisibleItemPosition; i++) {
+                            // The upper bound is inclusive; e.g. first 3 and last 7 report
+                            // positions 3 to 7.
+                            for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
                                 NewRecommendGroupAdapter.RecommdGroupBean item = (NewRecommendGroupAdapter.RecommdGroupBean) listAdapter.getDataList().get(i);
                                 String productId = item.getProductBoListBean().getId();
                                 if (!uploadProData.containsKey(productId)){
@@ -116,7 +116,7 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                 } else  if (adapter instanceof GoodsListProAdapter) {
                     GoodsListProAdapter listAdapter = (GoodsListProAdapter) adapter;
                     if (listAdapter.getData().size() > findLastVisibleItemPosition) {
-                        for (int i = Math.max(findFirstVisibleItemPosition, 0); i < findLastVisibleItemPosition; i++) {
+                        for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
                             GoodsBean.PrslistBean item = (GoodsBean.PrslistBean) listAdapter.getData().get(i);
                             String productId = item.getId();
                             if (!uploadProData.containsKey(productId)){
@@ -133,7 +133,7 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                 } else  if (adapter instanceof GoodsListProAdapter) {
                     GoodsListProAdapter listAdapter = (GoodsListProAdapter) adapter;
                     if (listAdapter.getData().size() > findLastVisibleItemPosition) {
-                        for (int i = Math.max(findFirstVisibleItemPosition, 0); i < findLastVisibleItemPosition; i++) {
+                        for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
                             GoodsBean.PrslistBean item = (GoodsBean.PrslistBean) listAdapter.getData().get(i);
                             String productId = item.getId();
                             if (!uploadProData.containsKey(productId)){
