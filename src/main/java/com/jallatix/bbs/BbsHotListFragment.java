@@ -165,7 +165,7 @@ public class BbsHotListFragment extends MBaseFragment {
             }
         });
         // This triggers onRefresh, which does the first load. The loading view stays visible until
-        // a request succeeds.
+        // a request completes.
         refreshLayout.autoRefresh();
     }
 
@@ -212,6 +212,8 @@ public class BbsHotListFragment extends MBaseFragment {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        mHandler.sendEmptyMessageDelayed(1, 200);
+                        loadview.setVisibility(View.GONE);
                     }
                 });
     }
