@@ -268,6 +268,12 @@ public class BbsListFragment extends BaseFragment {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         DefaultToast.showSeverErrorToast(x.app());
+                        if (isHaveFoucs ? cpage <= 2 : cpage == 1) {
+                            mHandler.sendEmptyMessage(1);
+                        } else {
+                            cpage--;
+                            mHandler.sendEmptyMessage(2);
+                        }
                         loadview.setVisibility(View.GONE);
                     }
                 });
@@ -294,7 +300,10 @@ public class BbsListFragment extends BaseFragment {
                 // Refreshes only for a broadcast about this fragment's forum. A missing "fid"
                 // extra compares as not equal.
                 if (fid.equals(intent.getStringExtra("fid"))) {
-                    refreshLayout.autoRefresh();
+                    // Before the lazy view exists there is nothing to refresh; setUI refreshes it.
+                    if (refreshLayout != null) {
+                        refreshLayout.autoRefresh();
+                    }
                 } else {
                 }
             }
