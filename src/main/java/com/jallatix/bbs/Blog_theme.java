@@ -264,12 +264,15 @@ public class Blog_theme extends Activity implements OnClickListener{
 		params.put("uuid", User.uuid);
 		params.put("fid", fidString);
         params.put("page", page);
+        final int requestPage=page;
         String urlString=MyString.APP_SERVER_PATH+"bbs/list.htm";
 		XUtilsHttp.Get(urlString, params, new  XutilsCallBack<String>(){
 		
 		@Override
 		public void onSuccess(String result) {
 			super.onSuccess(result);
+			// A reply for a page that was already handled is dropped.
+			if(requestPage!=page) return;
 			// Advanced before the handler runs, so the handler sees 2 after the first reply.
 			page++;
 			Message msg=new Message();
@@ -355,12 +358,13 @@ public class Blog_theme extends Activity implements OnClickListener{
 						}						
 						// Set after any parsed reply, even one with an empty focus array.
 						isFocusOver=true;
-						// After the first reply with the thread tab selected, the next page is
-						// fetched at once so the thread list gets rows. That reply arrives as case
+						// After the first reply, the next page is fetched at once whatever tab is
+						// selected, so the thread list gets rows. That reply arrives as case
 						// 1 with page 3 and then refreshes through case 2.
-						if(page==2&&whichselect==0){
+						if(page==2){
 							getData();								
-						}else{
+						}
+						if(page!=2||whichselect!=0){
 							Message msg1=new Message();
 							msg1.what=2;
 							handler.sendMessage(msg1);							
@@ -417,6 +421,7 @@ public class Blog_theme extends Activity implements OnClickListener{
 								listmy.add(map);
 							}
 						}
+						isMyListOver=true;
 						// MyPage above 2 means at least the second page was parsed. Either branch
 						// ends in the same refresh; the first page goes through case 6.
 						if(MyPage>2){
@@ -467,6 +472,7 @@ public class Blog_theme extends Activity implements OnClickListener{
 			whichselect=0;
 			if(isOver){
 				jallatix_prograss_bar_default.setVisibility(View.GONE);
+				myAdapter.notifyDataSetChanged();
 				bbs_theme_listview.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -479,6 +485,7 @@ public class Blog_theme extends Activity implements OnClickListener{
 			
 			if(isFocusOver){
 				jallatix_prograss_bar_default.setVisibility(View.GONE);
+				myAdapterFocus.notifyDataSetChanged();
 				bbs_theme_listviewfocus.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -664,6 +671,7 @@ public class Blog_theme extends Activity implements OnClickListener{
 			listmy.clear();
 			myAdapter.notifyDataSetChanged();
 			myAdapterFocus.notifyDataSetChanged();
+			blogListAdapter.notifyDataSetChanged();
 			bbs_theme_title.setText("主题列表");
 			
 			isOver=false;
