@@ -47,17 +47,20 @@ public class Blog_total_my extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_msg_history);
         setUI();
-        getData();
+        if (!getIntent().getBooleanExtra("isFromLogin", false)) {
+            getData();
+        }
     }
 
     //  判断是否是登录过来的，如果是重新加载
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads only when this screen was started with the isFromLogin extra; onCreate has
-        // already done the first load.
+        // Reloads from page 1 only when this screen was started with the isFromLogin extra;
+        // onCreate then leaves the first load to this.
         boolean isFromLogin = getIntent().getBooleanExtra("isFromLogin", false);
         if (isFromLogin) {
+            cpage = 1;
             getData();
         }
     }
@@ -209,7 +212,7 @@ public class Blog_total_my extends BaseActivity {
                     if (cpage == 1) {
                         list.clear();
                         list = li.getCommon();
-                    } else {
+                    } else if (null != li.getCommon()) {
                         list.addAll(li.getCommon());
                     }
 
@@ -239,9 +242,14 @@ public class Blog_total_my extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Every failure, even on a later page, is reported as a finished refresh, which
-                // also turns load-more back on.
-                mHandler.sendEmptyMessageDelayed(1, 10);
+                // A failed later page is rolled back and ends load-more; any other failure is
+                // reported as a finished refresh, which also turns load-more back on.
+                if (cpage > 1) {
+                    cpage--;
+                    mHandler.sendEmptyMessageDelayed(2, 10);
+                } else {
+                    mHandler.sendEmptyMessageDelayed(1, 10);
+                }
 
             }
         });
