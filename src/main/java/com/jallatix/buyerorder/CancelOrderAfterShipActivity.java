@@ -200,6 +200,10 @@ public class CancelOrderAfterShipActivity extends BaseActivity {
         submitBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if(dingDanXqBean == null || dingDanXqBean.getOrder() == null){
+                    DefaultToast.shortToast(x.app(),"数据异常");
+                    return;
+                }
                 // The entered text is converted before it is compared with the order total. An
                 // amount equal to the total is accepted.
                 if(AmountUtils.changeY2FByLong(priceEdt.getText().toString()) > dingDanXqBean.getOrder().getTotalSellFee()){
