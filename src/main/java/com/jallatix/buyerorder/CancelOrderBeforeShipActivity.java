@@ -225,6 +225,10 @@ public class CancelOrderBeforeShipActivity extends BaseActivity {
         submitBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if(dingDanXqBean == null || dingDanXqBean.getOrder()==null){
+                    DefaultToast.shortToast(x.app(),"数据异常");
+                    return;
+                }
                 // The typed amount is converted before comparing with totalSellFee. An amount
                 // equal to the total passes; only a larger one is rejected.
                 if(AmountUtils.changeY2FByLong(priceEdt.getText().toString()) > dingDanXqBean.getOrder().getTotalSellFee()){
