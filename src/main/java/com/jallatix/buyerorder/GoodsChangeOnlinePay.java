@@ -387,7 +387,7 @@ public class GoodsChangeOnlinePay extends com.jallatix.crowdfunding.activitys.Ba
 						public void run() {
 							final String tradeno = HttpUtils.doGet("https://account.yiwugo.com/appnotify/getTradeNo/zc/ipspay.html?orderId=" + detailId).replace("\"", "");
 							Message msg = mHandler.obtainMessage();
-							msg.what = 3;
+							msg.what = 4;
 							msg.obj = tradeno;
 							mHandler.sendMessage(msg);
 						}
