@@ -171,6 +171,9 @@ public class NewBuyerOrdeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (cpage > 1) {
+                    cpage--;
+                }
                 if (getActivity() != null) {
                     done();
                     DefaultToast.showSeverErrorToast(getActivity());
