@@ -1308,6 +1308,8 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                         }
                     } else if (Integer.valueOf(dingdanxqbean.getOrder().getStatus()) == 1)
                     {//待发货
+                        mHandler.removeCallbacksAndMessages(null);
+                        waitPayTimeTv.setText("");
                         fahuo_image.setVisibility(View.VISIBLE);
                         // The order of these checks matters. Open complaints hide the cancel
                         // button, but afterSalesButton == 6 shows it again regardless.
@@ -1424,6 +1426,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                                 }
                                 tabLayout.addOnTabSelectedListener(tablayout_listener);
 
+                                curr_tab_position = 0;
                                 currShipNo = shipPackageList.get(0).getShipNo();
                                 kuaidi_order_layout.setVisibility(View.VISIBLE);
                                 kuaidi_tv.setText(shipPackageList.get(0).getShipName());
@@ -1972,6 +1975,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 					intent.putExtra("isLogin",false);
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+					return;
 				}
 				DefaultResultBean bean = JSON.parseObject(result, DefaultResultBean.class);
 				if (bean.getCode() == 0) {
