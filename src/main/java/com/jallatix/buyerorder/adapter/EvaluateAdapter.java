@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import java.util.List;
 public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHolder> {
     private MyItemClickListener mItemClickListener;
     public List<DingDanBean.ResultlistBean.DetailsBean> datas=new ArrayList<>();
+    private SparseArray<String> texts = new SparseArray<>();
+    private SparseArray<Float> rates = new SparseArray<>();
     private Context mContext;
     public EvaluateAdapter(Context context) {
         mContext = context;
@@ -57,6 +60,8 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
         str = str.replaceAll("<span class=\"pro-attr\">(.*?)</span>", "<span><font color=#767676>$0</font></span>");
         str = str.replaceAll("<span class=\"pro-attr-con\">(.*?)</span>", "<span class=\"pro-attr-con\">$0 </span>");
         viewHolder.title.setText(Html.fromHtml(str));
+        viewHolder.edit.setText(texts.get(position, ""));
+        viewHolder.rate.setRating(rates.get(position, viewHolder.defaultRate));
         Glide.with(mContext)
                 .load(MyString.getGlideUrl(datas.get(position).getProductImage(),200))
                 .placeholder(R.drawable.default_pic_loading)
@@ -78,6 +83,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
         private TextView title;
         private ImageView img;
         private RatingBar rate;
+        private float defaultRate;
         public ViewHolder(View v, MyItemClickListener listener) {
             super(v);
             mListener = listener;
@@ -94,6 +100,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
+                    texts.put(getLayoutPosition(), s.toString());
                     if (mListener != null) {
                         mListener.onItemTextClick(s.toString(),getLayoutPosition());
                     }
@@ -101,10 +108,15 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
             });
             img=(ImageView)v.findViewById(R.id.item_commet_pro_img);
             rate=(RatingBar)v.findViewById(R.id.layout_commet_rate);
-            // Fires for both user and programmatic rating changes, because fromUser is ignored.
+            defaultRate = rate.getRating();
+            // Only the user's changes count; the rating a bind restores is not reported.
             rate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                    if (!fromUser) {
+                        return;
+                    }
+                    rates.put(getLayoutPosition(), rating);
                     if (mListener != null) {
                         mListener.onItemRateClick(ratingBar,rating,getLayoutPosition());
                     }
