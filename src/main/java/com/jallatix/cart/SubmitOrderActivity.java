@@ -229,7 +229,7 @@ public class SubmitOrderActivity extends BaseActivity {
         } else {
             // tempAid is set only on success. Tapping an address again after its lookup failed
             // therefore sends a new request.
-            if (tempAid != null && tempAid.equals(addressAid)) {//去掉重复请求
+            if (freightOk && tempAid != null && tempAid.equals(addressAid)) {//去掉重复请求
                 return;
             }
             loading_view.setVisibility(View.VISIBLE);
