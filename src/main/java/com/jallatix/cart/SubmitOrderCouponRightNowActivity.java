@@ -605,9 +605,8 @@ public class SubmitOrderCouponRightNowActivity extends BaseActivity {
             params.addBodyParameter("platformCouponId", platformCouponId);
         }
 
-        // The total is converted with changeY2F from the hundredths-based realPrice computed in
-        // setPrice.
-        params.addBodyParameter("alltotalorder", AmountUtils.changeY2F(realPrice));
+        // The total is sent as the hundredths-based realPrice computed in setPrice.
+        params.addBodyParameter("alltotalorder", String.valueOf(realPrice));
 
         if (groupListBeans != null && groupListBeans.size() > 0) {
             int size = groupListBeans.size();

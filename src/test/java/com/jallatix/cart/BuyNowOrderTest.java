@@ -85,6 +85,9 @@ public class BuyNowOrderTest {
         TextView freight = screen.findViewById(R.id.feight_tv);
 
         assertTrue(Screens.runUntil(() -> "¥5.00".equals(freight.getText().toString())));
+        TextView total = screen.findViewById(R.id.sell_price_all);
+        // goods 20.00 and freight 5.00, less the best platform coupon (3.00)
+        assertTrue(Screens.runUntil(() -> "¥22.00".equals(total.getText().toString())));
         RecyclerView shop = screen.findViewById(R.id.shop_recyclerview);
         assertTrue(Screens.row(shop, 2).toString(), Screens.row(shop, 2).contains("Enamel mug"));
         assertTrue(Screens.inWindow(shop.getLayoutManager().findViewByPosition(2)));
@@ -101,6 +104,7 @@ public class BuyNowOrderTest {
         ApiStandIn.Request order = TestBackend.last(api, before, "/app/login/neworder/orderSubmit.htm");
         assertEquals("11", order.params.get("oaid"));
         assertEquals("deliver Friday", order.params.get("remark"));
+        assertEquals("2200", order.params.get("alltotalorder"));
         assertEquals(Arrays.asList("红色#@XL", "蓝色#@XL"), order.values.get("productProperty"));
     }
 }
