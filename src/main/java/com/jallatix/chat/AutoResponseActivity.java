@@ -116,6 +116,11 @@ public class AutoResponseActivity extends MBaseActivity implements View.OnClickL
                         result.cancel();
                     }
                 });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
 
                 builder.create().show();
                 return true;
