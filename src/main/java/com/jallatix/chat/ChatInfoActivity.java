@@ -1752,7 +1752,7 @@ public class ChatInfoActivity extends BaseActivity {
                             phone_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    if (info.getUser().getMobile().length() > 6) {
+                                    if (info.getUser().getMobile().length() <= 6) {
                                         return;
                                     }
                                     MyString.callPhone(ChatInfoActivity.this, info.getUser()
@@ -1786,7 +1786,7 @@ public class ChatInfoActivity extends BaseActivity {
                                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                         }
                                     } else {
-                                        if (info.getUser().getMobile().length() > 6) {
+                                        if (info.getUser().getMobile().length() <= 6) {
                                             return;
                                         }
                                         MyString.callPhone(ChatInfoActivity.this, info.getUser()
