@@ -734,9 +734,12 @@ public class CollectionActivity extends BaseActivity {
                         } else {
                             refreshLayout.finishLoadMore();
                         }
+                    } else {
+                        finishLoadFailed(type);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoadFailed(type);
                     DefaultToast.shortToast(CollectionActivity.this, getResources().getString(R.string.chucuoqingchongshi));
                 }
             }
@@ -748,8 +751,18 @@ public class CollectionActivity extends BaseActivity {
                     loadingView.setVisibility(View.GONE);
                     DefaultToast.shortToast(CollectionActivity.this, getResources().getString(R.string.chucuoqingchongshi));
                 }
+                finishLoadFailed(type);
             }
         });
+    }
+
+    private void finishLoadFailed(int type) {
+        if (type == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageWait--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void createImageDialog(String thisPicUrl) {
