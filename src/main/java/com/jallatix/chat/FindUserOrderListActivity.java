@@ -306,6 +306,7 @@ public class FindUserOrderListActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				loadingView.setVisibility(View.GONE);
 				if (mHandler != null) {
 					mHandler.sendEmptyMessageDelayed(1, 10);
 				}
