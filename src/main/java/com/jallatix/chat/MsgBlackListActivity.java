@@ -191,6 +191,7 @@ public class MsgBlackListActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.shortToast(MsgBlackListActivity.this, "获取数据失败");
+                mHandler.sendEmptyMessageDelayed(1, 100);
 
             }
 
