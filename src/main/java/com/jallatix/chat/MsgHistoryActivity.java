@@ -289,6 +289,13 @@ public class MsgHistoryActivity extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    mHandler.sendEmptyMessageDelayed(1, 10);
+                } else {
+                    cpage--;
+                    mHandler.sendEmptyMessageDelayed(2, 10);
+                }
             }
 
 
