@@ -1004,7 +1004,9 @@ public class MsgListAdapter extends BaseAdapter {
             holder.msgContentLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    holder.msgContentLayout.setVisibility(View.VISIBLE);
+                    if (!"2".equals(msg.getFrom_user_delete()) && !"2".equals(msg.getTo_user_delete())) {
+                        holder.msgContentLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             });
             // Only media types 1, 2, 10 and 11 check expiry. For these, an expired file leaves a
@@ -4030,7 +4032,7 @@ public class MsgListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.crossBorderTitleTv.setText(msg.getContent());
+            holder.rfqTitleTv.setText(msg.getContent());
         }
     }
 

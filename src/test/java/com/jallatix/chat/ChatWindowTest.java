@@ -1,12 +1,16 @@
 package com.jallatix.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.chat.model.chatMsgList;
+import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Screens;
@@ -53,5 +58,39 @@ public class ChatWindowTest {
         assertEquals("600", asked.params.get("toUserId"));
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("u-window", asked.params.get("uuid"));
+    }
+
+    /** An RFQ card whose extra holds no tid shows its text; a refund card the sender recalled stays hidden. */
+    @Test
+    public void showsRfqCardWithoutTidAndHidesRecalledCard() {
+        TestBackend.get();
+        User.uuid = "u-window";
+        User.userId = "501";
+        User.shopName = "Tea shop";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherChatListActivity.class)
+                .putExtra("otherId", "600").putExtra("relatedName", "Buyer Zhao").putExtra("unreadCount", "0")
+                .putExtra("postion", 0).putExtra("isHaveLabel", false).putExtra("relatedPhoto", "");
+        OtherChatListActivity activity = Robolectric.buildActivity(OtherChatListActivity.class, intent).setup().get();
+        assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.shows(activity, "Are the cups in stock?")));
+
+        MsgListAdapter adapter = (MsgListAdapter) ((ListView) activity.findViewById(R.id.jmui_chat_list)).getAdapter();
+        adapter.setMsgData(Arrays.asList(message(21, 34, "RFQ: 500 cups", "{}", "0"),
+                message(22, 23, "", "{\"tid\":\"T22\",\"sellerMsg\":\"Refund agreed\",\"title\":\"Cups\",\"totalSellFee\":100}", "2")));
+        adapter.notifyDataSetChanged();
+        assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.shows(activity, "RFQ: 500 cups")));
+        assertFalse(Screens.texts(activity).toString(), Screens.shows(activity, "Refund agreed"));
+    }
+
+    private static chatMsgList.ResultBean.CommonBean message(long id, int type, String content, String extra, String fromUserDelete) {
+        chatMsgList.ResultBean.CommonBean msg = new chatMsgList.ResultBean.CommonBean();
+        msg.setId(id);
+        msg.setType(type);
+        msg.setContent(content);
+        msg.setExtra(extra);
+        msg.setTime("20261201101000");
+        msg.setFrom_UserId("600");
+        msg.setFrom_user_delete(fromUserDelete);
+        msg.setTo_user_delete("0");
+        return msg;
     }
 }
