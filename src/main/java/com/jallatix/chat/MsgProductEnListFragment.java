@@ -139,6 +139,7 @@ public class MsgProductEnListFragment extends Fragment {
                     // The clear button appears only after a search is submitted. Pressing it
                     // empties the keyword and reloads the unfiltered first page.
                     sort_to_search.setVisibility(View.VISIBLE);
+                    refreshLayout.resetNoMoreData();
                     cpage = 1;
                     getData();
                     return true;
@@ -152,6 +153,7 @@ public class MsgProductEnListFragment extends Fragment {
             public void onClick(View v) {
                 sort_to_search.setVisibility(View.GONE);
                 sort_edit_search.setText("");
+                refreshLayout.resetNoMoreData();
                 cpage = 1;
                 getData();
             }
@@ -228,6 +230,13 @@ public class MsgProductEnListFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

@@ -128,6 +128,7 @@ public class MsgProductListFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     sort_to_search.setVisibility(View.VISIBLE);
+                    refreshLayout.resetNoMoreData();//恢复上拉状态
                     cpage = 1;
                     getData();
                     return true;
@@ -141,6 +142,7 @@ public class MsgProductListFragment extends Fragment {
             public void onClick(View v) {
                 sort_to_search.setVisibility(View.GONE);
                 sort_edit_search.setText("");
+                refreshLayout.resetNoMoreData();//恢复上拉状态
                 cpage = 1;
                 getData();
             }
