@@ -227,6 +227,13 @@ public class MsgProductListFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
