@@ -172,6 +172,7 @@ public class MsgVipProductListActivity extends BaseActivity {
                     // sort_to_search is looked up further down. This listener only runs after
                     // setUI has finished, so the field is assigned by then.
                     sort_to_search.setVisibility(View.VISIBLE);
+                    refreshLayout.resetNoMoreData();// 恢复上拉状态
                     cpage = 1;
                     getData();
                     return true;
@@ -186,6 +187,7 @@ public class MsgVipProductListActivity extends BaseActivity {
                 // Clearing the keyword and reloading page 1 returns to the unfiltered list.
                 sort_to_search.setVisibility(View.GONE);
                 sort_edit_search.setText("");
+                refreshLayout.resetNoMoreData();// 恢复上拉状态
                 cpage = 1;
                 getData();
             }
@@ -273,6 +275,12 @@ public class MsgVipProductListActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    mHandler.sendEmptyMessageDelayed(1, 10);
+                } else {
+                    mHandler.sendEmptyMessageDelayed(2, 10);
+                }
             }
         });
     }
