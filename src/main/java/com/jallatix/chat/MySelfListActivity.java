@@ -214,6 +214,14 @@ public class MySelfListActivity extends Activity{
 				// Clears the search box once a full list has loaded.
 				edit.setText("");
 			}
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				if(type == 2){
+					cpage --;
+					mHandler.sendEmptyMessage(2);
+				}
+			}
 		});
 	}
 	/**
@@ -256,6 +264,7 @@ public class MySelfListActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				cpage = 1;
 				getData(1);
 			}
 		});
