@@ -64,6 +64,7 @@ public class OfficialServiceActivity extends BaseActivity {
 
         extraAdapter = new ExtraAdapter();
         recyclerView.setAdapter(extraAdapter);
+        initData();
 //        官方问题点击事件
         extraAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
