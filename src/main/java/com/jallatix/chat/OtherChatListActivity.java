@@ -526,20 +526,21 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
     boolean isAcessMsgCotent = true;
     private int timeCount=60;
     /**
-     * Counts down once per second. For example, from 60 the first tick shows "59s后重试", and from
-     * zero downward it shows the resend label.
+     * Counts down once per second. For example, from 60 the first tick shows "59s后重试", and at
+     * zero it shows the resend label, re-enables the button and stops.
      */
     private Runnable runnableCount = new Runnable() {
         public void run() {
             timeCount--;
             if (timeCount > 0) {
                 sendCodeBtn.setText(timeCount + "s后重试");
+                // The repost happens only while the count is above zero, so the loop ends at zero.
+                sendCodeBtn.postDelayed(runnableCount, 1000);
             } else {
                 sendCodeBtn.setText("发送验证码");
+                sendCodeBtn.setEnabled(true);
+                timeCount = 60;
             }
-            // The repost happens on every tick, including at zero and below, so the loop keeps
-            // running until its callbacks are removed from sendCodeBtn.
-            sendCodeBtn.postDelayed(runnableCount, 1000);
         }
     };
 
@@ -2287,6 +2288,9 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
 			mHandler = null;
 		}
 		LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(mBroadcastReceiver);
+		if (sendCodeBtn != null) {
+			sendCodeBtn.removeCallbacks(runnableCount);
+		}
 		if (mChatAdapter != null) {
 			mChatAdapter.releaseMediaPlayer();
 		}
@@ -2449,6 +2453,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 } else {
                     loading_view.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
+                    onError(null, false);
                 }
             }
 
@@ -2926,7 +2931,10 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (loading_view != null) {
+                    loading_view.setVisibility(View.GONE);
+                }
+                DefaultToast.shortToast(x.app(), "语音上传失败");
             }
 
             @Override
@@ -7676,10 +7684,11 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
              */
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                // On error the key stays in waitSendMsgMap. The next target is sent only while the
-                // page is not finishing.
+                // On error the key is dropped from waitSendMsgMap. The next target is sent only
+                // while the page is not finishing.
                 super.onError(ex, isOnCallback);
                 if (!isFinishing()) {
+                    waitSendMsgMap.remove(key);
                     nextTarget();
                     if (loading_view != null) {
                         loading_view.setVisibility(View.GONE);
