@@ -249,6 +249,7 @@ public class QuestionListActivity extends MBaseActivity implements View.OnClickL
                                 }
 
                             } else {
+                                loading_view.setVisibility(View.GONE);
                                 DefaultToast.shortToast(x.app(), "删除失败");
                             }
                         } catch (Exception e) {
