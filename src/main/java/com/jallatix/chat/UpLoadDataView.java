@@ -135,7 +135,7 @@ public class UpLoadDataView extends ScrollView {
             }
 
             case MotionEvent.ACTION_UP: {
-                if (!isMoved) {
+                if (!isMoved || isLoading) {
                     break;
                 }
                 if (isLoad) {
