@@ -105,6 +105,7 @@ public class MysearchFriendListAdapter extends RecyclerView.Adapter<MysearchFrie
         // Cleared on every bind so a recycled holder does not keep the previous row's time text.
         viewHolder.chat_list_adapter_item_time.setText("");
         final String tmp_friend_id = item.getUserId();
+        viewHolder.boundUserId = tmp_friend_id;
         // The badge is set both ways because holders are reused across rows.
         if (MyString.Official_customer_service_all_list.contains(tmp_friend_id)) {
             viewHolder.chat_list_adapter_item_offical.setVisibility(View.VISIBLE);
@@ -121,6 +122,10 @@ public class MysearchFriendListAdapter extends RecyclerView.Adapter<MysearchFrie
             XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    // The holder may have been rebound to another row while the request was pending.
+                    if (viewHolder.boundUserId != tmp_friend_id) {
+                        return;
+                    }
                     // Quotes are stripped from the response body before it is used as an image
                     // path.
                     String tmp_img = MyString.toSelecctImagPath(result.replaceAll("\"", ""), 200);
@@ -143,6 +148,7 @@ public class MysearchFriendListAdapter extends RecyclerView.Adapter<MysearchFrie
         public TextView chat_list_adapter_item_content;
         public ImageView chat_list_adapter_item_img;
         private MyItemClickListener mListener;
+        private String boundUserId;
 
         public ViewHolder(View itemView, final MyItemClickListener listener) {
             super(itemView);
