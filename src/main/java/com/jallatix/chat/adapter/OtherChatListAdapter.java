@@ -97,7 +97,6 @@ public class OtherChatListAdapter extends RecyclerView.Adapter<OtherChatListAdap
 	@Override
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 		final myselfChatModel.PagedataBean bean = datas.get(position);
-		bean.setContext("");
 		// A message goes on the right only when its sender matches the signed-in user. A null
 		// sender goes on the left. Both sides live in every item, so each branch sets both
 		// visibilities to undo what a recycled holder showed before.
