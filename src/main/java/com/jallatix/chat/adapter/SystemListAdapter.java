@@ -85,10 +85,10 @@ public class SystemListAdapter extends RecyclerView.Adapter<SystemListAdapter.Vi
 		viewHolder.chat_sys_item_time.setText(DateUtils.parseToStrDate(bean.getTime(),"yyyyMMddHHmmss","yyyy-MM-dd HH:mm:ss"));
 		viewHolder.chat_sys_item_content.setText(bean.getContent());
 
-		// A switch on a String calls hashCode on it, so a null extra throws NullPointerException.
+		// A null extra is switched on as an empty string, so it falls to the default case.
 		// Matching is case-sensitive. Any value not listed gets the generic notification icon and
 		// title.
-		switch (bean.getExtra()){
+		switch (bean.getExtra() == null ? "" : bean.getExtra()){
 			case "kuaidi":
 				viewHolder.chat_sys_item_img.setImageResource(R.drawable.k_wuliuchaxun);
 				viewHolder.chat_sys_item_title.setText("快递");
