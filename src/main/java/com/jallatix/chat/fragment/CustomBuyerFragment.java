@@ -118,9 +118,12 @@ public class CustomBuyerFragment extends LazyFragment {
                 loadingView.setVisibility(View.GONE);
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
-                    Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
+                    if (getActivity() != null) {
+                        Intent intent = new Intent(x.app(), LoginActivity.class);
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    }
                     return;
                 }
                 try {
@@ -137,6 +140,8 @@ public class CustomBuyerFragment extends LazyFragment {
                         adapter.setDatas(data);
                         adapter.notifyDataSetChanged();
                         recycler_view_empty.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                    } else if (type == 2) {
+                        pageWait--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,6 +153,9 @@ public class CustomBuyerFragment extends LazyFragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
+                if (type == 2) {
+                    pageWait--;
+                }
                 mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 DefaultToast.showSeverErrorToast(x.app());
             }
