@@ -201,9 +201,12 @@ public class CustomShopFragment extends LazyFragment {
                 // to the login screen and the body is not parsed.
                 if(result.indexOf("sessionId参数")>=0){
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
-                    Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+                    finishFailedLoad(type);
+                    if (getActivity() != null) {
+                        Intent intent = new Intent(x.app(), LoginActivity.class);
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+                    }
                     return;
                 }
                 try{
@@ -242,10 +245,13 @@ public class CustomShopFragment extends LazyFragment {
                         }else {
                             mHandler.sendEmptyMessageDelayed(22, 100);
                         }
+                    } else {
+                        finishFailedLoad(type);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(x.app(), "获取数据失败");
+                    finishFailedLoad(type);
                 }
             }
 
@@ -253,8 +259,18 @@ public class CustomShopFragment extends LazyFragment {
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(x.app());
+                finishFailedLoad(type);
             }
         });
+    }
+
+    private void finishFailedLoad(int type) {
+        if (type == 1) {
+            xRecyclerView.refreshComplete();
+        } else {
+            pageWait--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
