@@ -402,16 +402,17 @@ public class ForwardMsgFragment extends BaseDialogFragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         // The login screen opens when the response contains this marker, and
-                        // parsing of the same result still continues after it.
+                        // parsing of the same result stops there.
                         if (result.indexOf("sessionId参数") > 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                            return;
                         }
                         // The entries excluded here are the same three ids the click handlers
                         // reject, so they never reach the adapter.
                         friendList initData = JSON.parseObject(result, friendList.class);
-                        if (initData != null) {
+                        if (initData != null && initData.getResult() != null) {
                             // Stored for onLoadMore's end-of-data check.
                             count = initData.getCount();
                             if (list == null) {
@@ -493,6 +494,7 @@ public class ForwardMsgFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
+                        if (getActivity() == null || !isAdded()) return;
                         loadingView.setVisibility(View.GONE);
                         if (result.indexOf("sessionId参数") > 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
