@@ -272,9 +272,9 @@ public class SendFileFragment extends BaseDialogFragment {
         });
     }
     private List<FileTypeBean> getAllDocx(String key) {
-        // The returned list is srcFileList itself, so a later full load clears and refills the
-        // same object.
-        srcFileList.clear();
+        // Each full load fills a new list and only then publishes it as srcFileList, so a list
+        // already handed to the adapter is never changed here.
+        List<FileTypeBean> fileList = new ArrayList<>();
         // 得到ContentResolver
         ContentResolver resolver =getActivity().getContentResolver();
         // 得到文件的URL Uri.parse("content://media/external/file");
@@ -331,10 +331,11 @@ public class SendFileFragment extends BaseDialogFragment {
             // DATE_ADDED is in seconds, while Date takes milliseconds, hence the factor of 1000.
             String adddate = DateUtil.date2Str(new Date(Long.valueOf(time) * 1000),"yyyy-MM-dd HH:mm");
             FileTypeBean item=new FileTypeBean(adddate,addname,addaddress,sizelong,addformat);
-            srcFileList.add(item);
+            fileList.add(item);
         }
         if(cursor!=null)
             cursor.close();
+        srcFileList = fileList;
         return srcFileList;
     }
     /**
