@@ -412,6 +412,14 @@ public class SendOrderChatFragment extends BaseDialogFragment {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                if (refreshLayout != null) {
+                    if (cpage > 1) {
+                        cpage--;
+                        refreshLayout.finishLoadMore(false);
+                    } else {
+                        refreshLayout.finishRefresh(false);
+                    }
+                }
             }
         });
     }
