@@ -202,10 +202,12 @@ public class SendVisitHistoryChatFragment extends BaseDialogFragment {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // Later pages expect a non-null list. An empty page marks the end, so
-                        // load-more stays off until the next refresh.
-                        listData.addAll(bean.getData().getCommon());
-                        if (bean.getData().getCommon().size() == 0) {//加载完成 没有数据了
+                        // A null or empty later page marks the end, so load-more stays off until
+                        // the next refresh.
+                        List<VisitProductBean.DataBean.CommonBean> common = bean.getData().getCommon();
+                        if (common != null)
+                            listData.addAll(common);
+                        if (common == null || common.size() == 0) {//加载完成 没有数据了
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore(200);
@@ -256,6 +258,12 @@ public class SendVisitHistoryChatFragment extends BaseDialogFragment {
                 super.onError(ex, isOnCallback);
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
+                }
+                if (cpage > 1) {
+                    cpage -= 1;
+                    refreshLayout.finishLoadMore(false);
+                } else {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
