@@ -165,6 +165,7 @@ public class ShortcutContentFragment extends BaseDialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
                 if (result.indexOf("sessionId参数") > 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent it = new Intent(x.app(), LoginActivity.class);
@@ -173,7 +174,6 @@ public class ShortcutContentFragment extends BaseDialogFragment {
                     ShortcutContentBean bean = JSON.parseObject(result, ShortcutContentBean.class);
                     if (bean.getCode() == 0) {
                         productListAdapter.setNewData(bean.getData());
-                        refreshLayout.finishRefresh();
                     } else {
                         DefaultToast.shortToast(x.app(), bean.getMessage());
                     }
@@ -184,6 +184,9 @@ public class ShortcutContentFragment extends BaseDialogFragment {
                 super.onError(ex, isOnCallback);
                 if(loadingView!=null){
                     loadingView.setVisibility(View.GONE);
+                }
+                if(refreshLayout!=null){
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
