@@ -331,12 +331,13 @@ public class SystemListFragment extends BaseFragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         // The session marker only counts when it appears after the first
-                        // character. Parsing and list updates still run after the login screen is
+                        // character. Parsing and list updates are skipped once the login screen is
                         // opened.
                         if (result.indexOf("sessionId参数") > 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             toIntent(intent, true, true);
+                            return;
                         }
                         if (TextUtils.isEmpty(category)) {
                             chatMsgList bean = JSON.parseObject(result, chatMsgList.class);
