@@ -108,7 +108,7 @@ public class PasteEditText extends AppCompatEditText {
                 Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
                 // The hit area is the drawable's width measured from the view's left edge. A
                 // release there is consumed, so the default touch handling is skipped.
-                if (null != leftDrawable && event.getRawX() <= (getLeft() + leftDrawable
+                if (null != leftDrawable && event.getX() <= (leftDrawable
                         .getBounds().width())) {
                     //接口回调
                     mLeftListener.onDrawableLeftClick(this);
