@@ -322,7 +322,15 @@ public class CreateGroupChatActitivty extends BaseActivity {
                         usersBean.setUserPicture(friendListAdapter.getData().get(position).getFRIEND_PHOTO());
                     }
 
-                    usersBeanList.add(usersBean);
+                    boolean isHaveUser=false;
+                    for (GroupInfoBean.DataBean.UsersBean checkedBean : usersBeanList) {
+                        if(checkedBean.getUserId().equals(usersBean.getUserId())){
+                            isHaveUser=true;
+                        }
+                    }
+                    if(!isHaveUser){
+                        usersBeanList.add(usersBean);
+                    }
                 }else{
                     // The loop runs backwards so that remove(i) does not skip the element after
                     // it. Every entry with the id is removed, duplicates included.
