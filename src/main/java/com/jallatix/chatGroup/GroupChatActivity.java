@@ -197,7 +197,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
         filter.addAction("com.yiwugo.groupchat.updateuser");
         filter.addAction("com.yiwugo.groupchat.deleteGroup");
         // This receiver handles nick updates and group dissolution for this screen. initListen
-        // registers a second instance for the chat and video actions.
+        // registers the same instance for the chat and video actions.
         LocalBroadcastManager.getInstance(x.app()).registerReceiver(mBroadcastReceiver, filter);
 
         titleTv = (TextView) findViewById(R.id.layout_top_title);
@@ -399,7 +399,9 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
     }
 
     private void initListen() {
-        mBroadcastReceiver = new MyBroadcastReceiver();
+        if (mBroadcastReceiver == null) {
+            mBroadcastReceiver = new MyBroadcastReceiver();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("to_select_video");
         filter.addAction("com.jallatix.chat.action");
@@ -1011,6 +1013,10 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
                 if (!isFinishing() && mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
+                if (cPage > 1) {
+                    cPage--;
+                }
+                mAdapter.setUpFetching(false);
 
             }
         });
@@ -1860,7 +1866,10 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (loadView != null) {
+                    loadView.setVisibility(View.GONE);
+                }
+                DefaultToast.shortToast(x.app(), "语音上传失败");
             }
 
             @Override
@@ -2099,6 +2108,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
                     }
 
                     DefaultToast.shortToastImage(x.app(), "上传失败", Toast.LENGTH_SHORT);
+                    onError(null, false);
                 }
             }
 
@@ -2328,6 +2338,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
                     }
                 } else {
                     DefaultToast.shortToast(x.app(), "视频上传失败");
+                    onError(null, false);
                 }
 
                 if (loadView != null) {
@@ -2345,6 +2356,19 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 if (mProcessingDialog != null && mProcessingDialog.isShowing()) {
                     mProcessingDialog.dismiss();
+                }
+                waitUpload.remove(imgurl);
+                if (waitUpload.size() > 0) {
+                    final String nextPath = waitUpload.firstKey();
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            newUploadVideo(nextPath);
+                        }
+                    });
+                } else {
+                    currentActivityAccessBroadcast = -1;
+                    isStartUploadVideo = false;
                 }
             }
 
@@ -2867,15 +2891,18 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
         ForwardMsgFragment fragment = new ForwardMsgFragment();
         Bundle bundle = new Bundle();
         bundle.putString("content", msgBean.getContent());
+        String extraStr = msgBean.getExtra();
         if (msgBean.getExtra() != null && msgBean.getExtra().contains("quote")) {
             try {
                 JSONObject jsonObject = JSON.parseObject(msgBean.getExtra());
                 if (jsonObject.containsKey("quote")) {
-                    msgBean.setExtra(JSON.toJSONString(jsonObject.remove("quote")));
+                    jsonObject.remove("quote");
+                    extraStr = JSON.toJSONString(jsonObject);
                 }
             } catch (Exception e) {}
         }
-        bundle.putString("extra", msgBean.getExtra());
+        final String forwardExtra = extraStr;
+        bundle.putString("extra", forwardExtra);
         bundle.putString("fromUserId", groupId);
         fragment.setArguments(bundle);
         fragment.show(getSupportFragmentManager(), "forwardMsgFragment");
@@ -2885,9 +2912,9 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
                 // Group ids start with "gp" and are sent through the group endpoint; all other ids
                 // go through the one-to-one message endpoint.
                 if (userId.startsWith("gp")) {
-                    sendMsg(msgBean.getContent(), msgBean.getType(), msgBean.getExtra(), userId, true);
+                    sendMsg(msgBean.getContent(), msgBean.getType(), forwardExtra, userId, true);
                 } else {
-                    sendMsgToChat(1, msgBean.getContent(), msgBean.getExtra(), msgBean.getType(), userId, userName, userPhoto);
+                    sendMsgToChat(1, msgBean.getContent(), forwardExtra, msgBean.getType(), userId, userName, userPhoto);
                 }
             }
 
