@@ -66,7 +66,7 @@ public class GroupMsgBean implements MultiItemEntity {
     public String getType() {
         // Writes "0" back into the field, so every later read and any adapter type lookup see the
         // same value.
-        if (!TextUtils.isDigitsOnly(type)){
+        if (TextUtils.isEmpty(type) || !TextUtils.isDigitsOnly(type)){
             this.type ="0";
         }
         return type;
