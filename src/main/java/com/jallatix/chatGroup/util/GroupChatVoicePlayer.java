@@ -79,7 +79,11 @@ public class GroupChatVoicePlayer {
             FileInputStream localUri = getLocalUri(msg.getId());
             if (null != localUri) {
                 // Works only from the idle state; stop() resets the player before each new source.
-                mediaPlayer.setDataSource(localUri.getFD());
+                try {
+                    mediaPlayer.setDataSource(localUri.getFD());
+                } finally {
+                    localUri.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -102,6 +106,12 @@ public class GroupChatVoicePlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            if (null != onCompletionListener) {
+                onCompletionListener.onCompletion(mediaPlayer);
+            }
+            playingId = 0;
+            onCompletionListener = null;
         }
     }
 
