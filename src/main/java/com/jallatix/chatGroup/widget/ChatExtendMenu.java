@@ -118,11 +118,16 @@ public class ChatExtendMenu extends FrameLayout{
     }
 
     /**
-     * itemId is used as a position in itemModels, so it must lie in 0..size-1. A menu id such as
-     * 1001 throws IndexOutOfBoundsException instead of reaching the null check.
+     * itemId is the menu id of an item, such as 1001. If no item has that id, nothing changes.
      */
     public void setMenuOrder(int itemId, int order) {
-        ChatMenuItemModel model = itemModels.get(itemId);
+        ChatMenuItemModel model = null;
+        for (ChatMenuItemModel m : itemModels) {
+            if (m.id == itemId) {
+                model = m;
+                break;
+            }
+        }
         if (null != model) {
             model.order = order;
             sortByOrder(itemModels);
