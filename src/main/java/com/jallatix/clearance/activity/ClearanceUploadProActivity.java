@@ -1645,8 +1645,8 @@ public class ClearanceUploadProActivity extends AliUploadVideoBaseActivity {
 
     /**
      * Shared request body. checkNeedPragram and submitProData both put entries into it, and
-     * nothing here removes a key. A key written on one attempt therefore remains on later attempts
-     * unless the same key is written again.
+     * only videoId and goodscode are removed when left empty. Any other key written on one attempt
+     * therefore remains on later attempts unless the same key is written again.
      */
     Map<String, Object> map = new HashMap<String, Object>();
 
@@ -1693,11 +1693,15 @@ public class ClearanceUploadProActivity extends AliUploadVideoBaseActivity {
 
         if (huohaoEdit.getText().toString().length() > 0) {
             map.put("goodscode", huohaoEdit.getText().toString());
+        } else {
+            map.remove("goodscode");
         }
 
         //视频
         if (!TextUtils.isEmpty(videoId)) {
             map.put("videoId", videoId);
+        } else {
+            map.remove("videoId");
         }
 
         // For "其它", that word is sent as metric and the typed unit as customMetric. Listed units
