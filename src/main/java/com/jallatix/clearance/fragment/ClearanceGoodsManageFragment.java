@@ -353,6 +353,7 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
         // The host intent flags a return from login, and the first page is loaded again with the
         // new session.
         if (getActivity().getIntent().getBooleanExtra("isFromLogin", false)) {
+            cpage = 1;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -642,6 +643,12 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            if (type == 2) {
+                if (cpage > 1) {
+                    cpage--;
+                }
+                refresh_layout.finishLoadMore();
+            }
             return;
         }
         String getURL = MyString.APP_SERVER_PATH + "workapi/nologin/leftOver/list.htm";
@@ -755,6 +762,12 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
                 loadingView.setVisibility(View.GONE);
                 recycler_view_empty.setVisibility(View.VISIBLE);
                 refresh_layout.finishRefresh();
+                if (type == 2) {
+                    if (cpage > 1) {
+                        cpage--;
+                    }
+                    refresh_layout.finishLoadMore();
+                }
             }
         });
     }
