@@ -65,6 +65,7 @@ public class SelectClassifyDialogFragment extends BaseDialogFragment {
                     // text is split on commas. For example, {"Toys":"12","Bags":"7"} gives the
                     // entries Toys:12 and Bags:7. Names and ids must not contain a comma, colon,
                     // quote or brace.
+                    list.clear();
                     String[] strs = result.replace("{", "").replace("}", "").replaceAll("\"", "").split(",");
                     for (int i = 0; i < strs.length; i++) {
                         // The key becomes the shown tag name and the value becomes the id. An
