@@ -222,7 +222,7 @@ public class SelectClearanceFreightDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (tabTag == 3) {
-                    mlistener.onDialogClick( "免运费");
+                    if (mlistener != null) mlistener.onDialogClick( "免运费");
                     ((ClearanceUploadProActivity) getActivity()).setFreightTemplateId("-1");
                     ((ClearanceUploadProActivity) getActivity()).setFreedelivery("");
                     ((ClearanceUploadProActivity) getActivity()).setFreight("");
