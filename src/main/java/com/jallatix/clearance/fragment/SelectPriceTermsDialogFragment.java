@@ -309,7 +309,7 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
         }
         price00Tv.setText(priceBean.getMetric());
         list.clear();
-        list.addAll(priceBean.getPropertyBeanList());
+        list.addAll(JSON.parseArray(JSON.toJSONString(priceBean.getPropertyBeanList()), ClearanceSpecificationBean.ValuesBean.class));
         specificationsAdapter.setNewData(list);
     }
 

@@ -354,7 +354,7 @@ public class SelectPriceDialogFragment extends BaseDialogFragment {
         price10Tv.setText(priceBean.getMetric() + "以上");
         price20Tv.setText(priceBean.getMetric() + "以上");
         list.clear();
-        list.addAll(priceBean.getPropertyBeanList());
+        list.addAll(JSON.parseArray(JSON.toJSONString(priceBean.getPropertyBeanList()), SpecificationBean.ValuesBean.class));
         specificationsAdapter.setNewData(list);
     }
 
