@@ -225,8 +225,9 @@ public class coupon_list_fragment extends MBaseFragment {
             coupon_recycler.setLoadingMoreEnabled(false);
             nonetLiner.setVisibility(View.VISIBLE);
         } else {
-            coupon_recycler.setPullRefreshEnabled(true);
-            coupon_recycler.setLoadingMoreEnabled(true);
+            boolean fixedList = CouponLists != null && CouponLists.size() > 0;
+            coupon_recycler.setPullRefreshEnabled(!fixedList);
+            coupon_recycler.setLoadingMoreEnabled(!fixedList);
             nonetLiner.setVisibility(View.GONE);
 
         }
@@ -303,7 +304,9 @@ public class coupon_list_fragment extends MBaseFragment {
                         dataList.clear();
                         dataList = newCouponBean.getCouponList();
                     } else {
-                        dataList.addAll(newCouponBean.getCouponList());
+                        if (newCouponBean.getCouponList() != null) {
+                            dataList.addAll(newCouponBean.getCouponList());
+                        }
                     }
                     if (dataList == null) {
                         dataList = new ArrayList<CouponBean>();
@@ -333,12 +336,16 @@ public class coupon_list_fragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (cpage > 1) {
+                    cpage -= 1;
+                }
                 // Views are touched only while the host activity is still alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     loadingView.setVisibility(View.GONE);
                     DefaultToast.shortToastImage(x.app(), "获取优惠券失败", 0);
                     if (coupon_recycler != null) {
                         coupon_recycler.refreshComplete();
+                        coupon_recycler.loadMoreComplete();
                     }
                 }
             }
