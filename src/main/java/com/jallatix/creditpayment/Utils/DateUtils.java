@@ -25,6 +25,9 @@ public class DateUtils {
     public static final String TimeTransfor = "yyy-MM-dd HH:mm";
 
     public static java.util.Date stringToUtilDate(String str) {
+        if (str == null) {
+            return null;
+        }
         str = str.replaceAll("/", "");
         str = str.replaceAll("-", "");
         if (str == null || str.length() <= 0) {
@@ -44,6 +47,9 @@ public class DateUtils {
     }
 
     public static java.util.Date stringToUtilTime(String str) {
+        if (str == null) {
+            return null;
+        }
         str.replaceAll("/", "");
         str.replaceAll("-", "");
         if (str == null || str.length() <= 0) {
@@ -254,7 +260,7 @@ public class DateUtils {
 
     public static Date addDateMin(Date date, int Min) {
         Calendar ca = Calendar.getInstance();
-        long cald = (long) 1 * 60 * 1000L;
+        long cald = (long) Min * 60 * 1000L;
         ca.setTimeInMillis(getMillis(date) + cald);
         return ca.getTime();
     }
@@ -321,7 +327,7 @@ public class DateUtils {
         cal.setTime(new Date());
         // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so for Wednesday (4) this moves back two
         // days to Monday. The lenient calendar rolls a day-of-year below 1 into the previous year.
-        cal.set(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_WEEK) + 2);
+        cal.set(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) - (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7);
 
         Date monday = cal.getTime();
         days[0] = toDateString(monday);
@@ -805,8 +811,8 @@ public class DateUtils {
 
     public static final String dataFormat(Date date, String format) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        SimpleDateFormat sdf = new SimpleDateFormat(DataBase_Format);
+        calendar.setTime(date);
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
         return sdf.format(calendar.getTime());
     }
 
