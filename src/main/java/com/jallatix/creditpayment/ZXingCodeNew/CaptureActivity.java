@@ -166,8 +166,7 @@ public class CaptureActivity extends Activity implements
 				// 访问网络
 				Intent intent = new Intent(x.app(),
 						AdvertWebView.class);
-				intent.putExtra("targetid", content
-						.toLowerCase());
+				intent.putExtra("targetid", content);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
@@ -206,6 +205,7 @@ public class CaptureActivity extends Activity implements
 
 							int x2 = CaptureActivity.this.content
 									.indexOf(".html");
+							if (x2 < 0) x2 = CaptureActivity.this.content.length();
 							Intent intent = new Intent(
 									CaptureActivity.this,
 									Goods_Online_Detail_View.class);
@@ -502,10 +502,10 @@ public class CaptureActivity extends Activity implements
 					AdvertWebView.class);
 			if (content.toLowerCase().contains("?")) {
 				intent.putExtra("targetid", content
-						.toLowerCase()+"&uuid="+User.uuid);
+						+"&uuid="+User.uuid);
 			}else {
 				intent.putExtra("targetid", content
-						.toLowerCase()+"?uuid="+User.uuid);
+						+"?uuid="+User.uuid);
 			}
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in,
@@ -815,10 +815,10 @@ public class CaptureActivity extends Activity implements
 							AdvertWebView.class);
 					if (content.toLowerCase().contains("?")) {
 						intent.putExtra("targetid", content
-								.toLowerCase()+"&uuid="+User.uuid);
+								+"&uuid="+User.uuid);
 					}else {
 						intent.putExtra("targetid", content
-								.toLowerCase()+"?uuid="+User.uuid);
+								+"?uuid="+User.uuid);
 					}
 					startActivity(intent);
 					finish();
