@@ -135,7 +135,7 @@ public class ChangeRecordAdapter extends RecyclerView.Adapter<ChangeRecordAdapte
         if (model == null)
             return;
         // The name falls back to the user id when the contact or receiver name is null or empty.
-        if (model.getType().equals("1")) {
+        if ("1".equals(model.getType())) {
             if (model.getShopContacter() != null && model.getShopContacter().length() > 0) {
                 viewHolder.name.setText(model.getShopContacter());
             } else {
@@ -155,6 +155,8 @@ public class ChangeRecordAdapter extends RecyclerView.Adapter<ChangeRecordAdapte
             // The fee is in cents and is shown with two decimals. For example, "1234" shows as
             // "12.34".
             viewHolder.money.setText(String.format("%.2f", Double.valueOf(model.getSellFee()) / 100));
+        } else {
+            viewHolder.money.setText("");
         }
         // Type "1" shows the receipt label and type "0" shows the payment label. Any other type,
         // including null, hides both.
