@@ -533,14 +533,14 @@ public class ChangeOnlinePay extends BaseActivity {
 								String param = jsonObject.getString("param");
 								pay(param);
 							} else {
-								pay(zhifujine, tradeno);
+								mHandler.sendEmptyMessage(4444);
 							}
 						} catch (Exception e) {
-							pay(zhifujine, tradeno);
+							mHandler.sendEmptyMessage(4444);
 						}
 
 					} else {
-						pay(zhifujine, tradeno);
+						mHandler.sendEmptyMessage(4444);
 					}
 				}
 
@@ -548,7 +548,7 @@ public class ChangeOnlinePay extends BaseActivity {
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
 					loading_view.setVisibility(View.GONE);
-					pay(zhifujine, tradeno);
+					mHandler.sendEmptyMessage(4444);
 				}
 			});
 		}
@@ -694,12 +694,13 @@ public class ChangeOnlinePay extends BaseActivity {
 			Intent in = new Intent(this, LoginActivity.class);
 			startActivity(in);
 			finish();
+			return;
 		}
 		if (!MyString.isNumeric(balance)) {
 			DefaultToast.shortToast(ChangeOnlinePay.this, "暂时无法使用余额支付");
 			return;
 		}
-		if ((long) (Double.valueOf(zhifujine) * 100) > Long.valueOf(balance)) {
+		if (Math.round(Double.valueOf(zhifujine) * 100) > Long.valueOf(balance)) {
 			DefaultToast.shortToast(ChangeOnlinePay.this, "余额不足，无法支付");
 			return;
 		}
@@ -853,7 +854,7 @@ public class ChangeOnlinePay extends BaseActivity {
 						Date nowDate = DateUtils.stringToUtilDate(paytime);
 						String s = String.valueOf(nowDate.getTime() / 1000);
 						yibaozhifu(
-								((int) (Double.valueOf(zhifujine) * 100)) + "",
+								Math.round(Double.valueOf(zhifujine) * 100) + "",
 								s, userid, payname, msg.obj.toString());
 					}
 					break;

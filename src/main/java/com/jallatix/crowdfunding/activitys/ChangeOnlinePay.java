@@ -443,7 +443,7 @@ public class ChangeOnlinePay extends BaseActivity {
   }
 
   /**
-   * 从服务端获取支付宝订单信息，失败时改用本地签名下单
+   * 从服务端获取支付宝订单信息
    */
   private void getOrderInfo(final String tradeno) {
     if (User.uuid.length() == 0) {
@@ -473,19 +473,19 @@ public class ChangeOnlinePay extends BaseActivity {
               String orderInfo = object.getString("param");
               pay(orderInfo);
             } else {
-              pay(zhifujine, tradeno);
+              mHandler.sendEmptyMessage(4444);
             }
           } catch (Exception e) {
-            pay(zhifujine, tradeno);
+            mHandler.sendEmptyMessage(4444);
           }
-        } else pay(zhifujine, tradeno);
+        } else mHandler.sendEmptyMessage(4444);
       }
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         super.onError(ex, isOnCallback);
         loading_view.setVisibility(View.GONE);
-        pay(zhifujine, tradeno);
+        mHandler.sendEmptyMessage(4444);
       }
     });
   }
@@ -512,7 +512,7 @@ public class ChangeOnlinePay extends BaseActivity {
             }
             payWindow.showAtLocation((View) findViewById(R.id.waimai_pay_layout), Gravity.CENTER, 0, 0);
             String paytimer = String.valueOf(DateUtils.stringToUtilDate(paytime).getTime() / 1000);
-            yibaozhifu("" + (int) (Double.valueOf(zhifujine) * 100), paytimer,
+            yibaozhifu("" + Math.round(Double.valueOf(zhifujine) * 100), paytimer,
                 userid, payname, msg.obj.toString());
             break;
           case 4: // 微信支付
@@ -661,8 +661,13 @@ public class ChangeOnlinePay extends BaseActivity {
     if (User.uuid.length() == 0) {
       startActivity(new Intent(this, LoginActivity.class));
       finish();
+      return;
     }
-    Long payPrice_l = (long) (Double.valueOf(zhifujine) * 100);
+    if (balance == null) {
+      DefaultToast.shortToast(this, "获取余额失败");
+      return;
+    }
+    Long payPrice_l = Math.round(Double.valueOf(zhifujine) * 100);
     if (payPrice_l > Long.valueOf(balance)) {
       DefaultToast.shortToast(this, "余额不足，无法支付");
       return;
