@@ -65,11 +65,12 @@ public class ZhongchouFragment extends BaseFragment {
             parent.removeView(this.view);
         }
         // Deferred to the handler so the load starts after the view is returned. It runs on every
-        // onCreateView with the current cpage, so a re-attached view reloads that page as a
+        // onCreateView and resets cpage to 1, so a re-attached view reloads from the first page as a
         // refresh.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                cpage = 1;
                 getData(1);
             }
         });
