@@ -111,7 +111,16 @@ public class ZhongchouOrderListActivity extends BaseActivity {
                     toIntent(intent,false,true);
                     return;
                 }
-                orderList orderList = JSON.parseObject(result, orderList.class);
+                orderList orderList;
+                try {
+                    orderList = JSON.parseObject(result, orderList.class);
+                } catch (Exception e) {
+                    loadFailed(type);
+                    return;
+                }
+                if (orderList == null) {
+                    loadFailed(type);
+                }
                 if (orderList != null) {
                     count = orderList.getTotalCount();
                     if (cpage == 1) {
@@ -140,7 +149,21 @@ public class ZhongchouOrderListActivity extends BaseActivity {
                 }
 
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                loadFailed(type);
+            }
         });
+    }
+
+    private void loadFailed(int type) {
+        if (type == 1) {
+            mHandler.sendEmptyMessage(1);
+        } else {
+            cpage = cpage - 1;
+            mHandler.sendEmptyMessage(2);
+        }
     }
 
     @ViewInject(R.id.xRecyclerView)
@@ -399,7 +422,7 @@ public class ZhongchouOrderListActivity extends BaseActivity {
     /**
      * fastjson fills these fields from the refund response's "code" and "message" keys.
      */
-    private class tuikuanresult{
+    private static class tuikuanresult{
         private int code;
         private String message;
         public int getCode() {
