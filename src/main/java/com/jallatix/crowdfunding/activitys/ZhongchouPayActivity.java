@@ -496,16 +496,26 @@ public class ZhongchouPayActivity extends BaseActivity {
      * @param tempValue 属性的值
      */
     private void setCountPriceReal(String tempValue) {
+        List<crowdDetail.DetailBean.ProductSellPropertyListBean> lists = bean.getDetail().getProductSellPropertyList();
+        String countLabel = lists.get(lists.size() - 1).getPvalue() + ":";
         for(int i=0;i<editListSet.size();i++){
             final EditText edit = editListSet.get(i);
             boolean isExit = false;
+            TreeMap<String, String> combo = new TreeMap<>(treemap);
+            combo.put(countLabel, (String) edit.getTag());
+            StringBuilder comboSb = new StringBuilder();
+            for (String v : combo.values()) {
+                comboSb.append(v).append(":");
+            }
+            comboSb.delete(comboSb.length() - 1, comboSb.length());
+            String comboKey = comboSb.toString();
             Iterator<String> iterator=treemapCount.keySet().iterator();
             Logger.getLogger(getClass()).d("treemapCount = %s  ",treemapCount);
             while (iterator.hasNext()){
                 String key= iterator.next();
-                // Matching is by substring. The key must contain both the newly chosen value and
-                // this edit's tag, and the first such key in sorted order wins.
-                if((key.contains(tempValue))&&(key.contains((String) edit.getTag()))) {
+                // The key must equal the full combination of the current choices with this
+                // edit's tag as the counted value.
+                if(key.equals(comboKey)) {
                     // setText fires the edit's TextWatcher, which writes the count back into
                     // treemapCount under the current combination and recomputes the totals.
                     edit.setText(treemapCount.get(key));
