@@ -105,6 +105,7 @@ public class CrowdListAdapter extends RecyclerView.Adapter<CrowdListAdapter.View
 
         // Status is compared as a string. Status "3" hides the badge and the overlay and shows the
         // title without padding, the same as an unknown status.
+        viewHolder.adapter_crowd_day.setText("");
         if(express.getCrowdfundingStatus().equals("3")){
             viewHolder.adapter_crowd_type.setVisibility(View.GONE);
             viewHolder.adapter_crowd_zhezhao.setVisibility(View.GONE);
@@ -135,8 +136,8 @@ public class CrowdListAdapter extends RecyclerView.Adapter<CrowdListAdapter.View
                 }else{
                     listStr= "<font  color=\"#fe6c0c\">即将结束</font>";
                 }
-                // adapter_crowd_day is set only for statuses 1, 2 and 0. For other statuses a
-                // recycled holder keeps its earlier day text.
+                // adapter_crowd_day is set only for statuses 1, 2 and 0. For other statuses it
+                // stays empty, as it is cleared before the status checks.
                 viewHolder.adapter_crowd_day.setText(Html.fromHtml(listStr));
 
             }else{
