@@ -86,10 +86,20 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         orderList.PagerBean express = datas.get(position);
 
         // The image is loaded before the null check. An order without product data still gets its
-        // picture, but its other views keep recycled values.
+        // picture and name, and its other views are cleared.
         Glide.with(mContext).load(MyString.getGlideUrl(express.getProductImage())).placeholder(R.mipmap.default_pic_loading) .centerCrop().into(viewHolder.adapter_crowd_order_img);
 
         if(express.getProductZC()==null){
+            viewHolder.adapter_crowd_order_name.setText(express.getProductName());
+            viewHolder.adapter_crowd_order_price.setText("");
+            viewHolder.adapter_crowd_order_metric.setText("");
+            viewHolder.adapter_crowd_order_status.setVisibility(View.GONE);
+            viewHolder.adapter_crowd_order_day.setVisibility(View.GONE);
+            viewHolder.adapter_crowd_order_baifenbi.setText("");
+            viewHolder.adapter_crowd_order_yichou.setText("");
+            viewHolder.adapter_crowd_order_pro.setProgress(0);
+            viewHolder.adapter_crowd_order_btn.setText("查看详情");
+            viewHolder.adapter_crowd_order_btn.setTextColor(mContext.getResources().getColor(R.color.deffont));
             return;
         }
 
