@@ -230,6 +230,7 @@ public class CashDeskActivity extends BaseActivity {
             public void onClick(View v) {
                 // Signing is only requested once the agreement box is ticked.
                 if(checkBox.isChecked()){
+                    dialog.dismiss();
                     tomchtsign();
                 }else{
                     DefaultToast.shortToastImage(x.app(),"请先同意扫码支付服务协议",0);
