@@ -581,10 +581,10 @@ public class DBHelper {
     // ---获取一月的历史记录---
     public List<HashMap<String, Object>> getMonthHistory() {
         long time = new Date().getTime();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(time);
         String curdatastr = formatter.format(curDate);
-        long day = (long) -1594967296;
+        long day = -2700000000L;
         Date beDate = new Date(time + day);
         String bedatastr = formatter.format(beDate);
         System.out.println(bedatastr + "!!!!!" + curdatastr);
