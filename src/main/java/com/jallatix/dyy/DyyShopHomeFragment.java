@@ -468,7 +468,8 @@ public class DyyShopHomeFragment extends MBaseFragment {
             @Override
             public void onItemClick(View view, int postion) {
                 if (getActivity() != null) {
-                    if (((DyyShopActivity) getActivity()).getShopsBean().getOrders() != 1) {
+                    if (((DyyShopActivity) getActivity()).getShopsBean() == null
+                            || ((DyyShopActivity) getActivity()).getShopsBean().getOrders() != 1) {
                         ((DyyShopActivity) getActivity()).errorAlert("您的账号没有交易管理权限，如需开通请联系商家");
                         return;
                     }
@@ -510,7 +511,8 @@ public class DyyShopHomeFragment extends MBaseFragment {
             public void onItemClick(View view, int postion) {
 
                 if (getActivity() != null) {
-                    if (((DyyShopActivity) getActivity()).getShopsBean().getProduct() != 1) {
+                    if (((DyyShopActivity) getActivity()).getShopsBean() == null
+                            || ((DyyShopActivity) getActivity()).getShopsBean().getProduct() != 1) {
                         ((DyyShopActivity) getActivity()).errorAlert("您的账号没有商品管理权限，如需开通请联系商家");
                         return;
                     }
@@ -601,6 +603,9 @@ public class DyyShopHomeFragment extends MBaseFragment {
                     getSellerVip();
                     getDianshangli();
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DyyShopBean.DataBean.ShopsBean shopsBean = ((DyyShopActivity) getActivity()).getShopsBean();
                     if (shopsBean != null) {
                         if (dyyUserBean.getObj() != null) {
@@ -636,7 +641,7 @@ public class DyyShopHomeFragment extends MBaseFragment {
                             }
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     new AlertDialog.Builder(getActivity())
                             .setMessage(dyyUserBean.getMessage())
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
