@@ -186,6 +186,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
                 tv_en_good_upload.setBackgroundResource(R.drawable.button_white_5);
                 releaseMethod = -1;
                 cpage = 1;
+                refresh_layout.resetNoMoreData();
                 getData();
             }
         });
@@ -201,6 +202,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
                 tv_en_good_upload.setBackgroundResource(R.drawable.button_white_5);
                 releaseMethod = 1;
                 cpage = 1;
+                refresh_layout.resetNoMoreData();
                 getData();
             }
         });
@@ -216,6 +218,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
                 tv_en_good_upload.setBackgroundResource(R.drawable.button_orange_m_5);
                 releaseMethod = 0;
                 cpage = 1;
+                refresh_layout.resetNoMoreData();
                 getData();
             }
         });
@@ -353,6 +356,9 @@ public class ENGoodsManageFragment extends MBaseFragment {
     private void getData() {
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+            if (cpage > 1) {
+                cpage--;
+            }
             refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             return;
@@ -401,6 +407,10 @@ public class ENGoodsManageFragment extends MBaseFragment {
                                 DefaultToast.shortToast(x.app(), productBean.getMessage());
                                 //出错，清空列表
                                 list.clear();
+                                if (adpater == null) {
+                                    adpater = new GoodsManageAdapter(R.layout.en_goodsmanage_item_layout, list);
+                                    initAdapterListener();
+                                }
                                 recyclerView.setAdapter(adpater);
                                 refresh_layout.finishRefresh();
 
@@ -467,6 +477,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
                         if (cpage == 1) {
                             refresh_layout.finishRefresh();
                         } else {
+                            cpage--;
                             refresh_layout.finishLoadMore();
                         }
                     }
@@ -753,6 +764,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
                 if (!MyIo.isConnect(x.app())) {
                     DefaultToast.shortToastImage(getActivity(), getString(R.string.server_error), 0);
                 } else {
@@ -826,6 +838,7 @@ public class ENGoodsManageFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
                 if (!MyIo.isConnect(x.app())) {
                     DefaultToast.shortToastImage(getActivity(), getString(R.string.server_error), 0);
                 } else {
