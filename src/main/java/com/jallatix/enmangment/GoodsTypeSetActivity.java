@@ -221,8 +221,9 @@ public class GoodsTypeSetActivity extends MBaseActivity {
     }
 
     /**
-     * On code 0 this replaces list with the server's categories, dropping unsaved moves and
-     * renames. Any other code leaves the list as it was. isToBottom scrolls to the last row and is
+     * On code 0 this replaces list with the server's categories, less those pending deletion in
+     * delBuilder, dropping unsaved moves and renames. Any other code leaves the list as it was.
+     * isToBottom scrolls to the last row and is
      * used after adding, since the new category is numbered last.
      */
     private void getAllSort(final boolean isToBottom){
@@ -242,7 +243,12 @@ public class GoodsTypeSetActivity extends MBaseActivity {
                 UploadSortListBean bean = JSON.parseObject(result,UploadSortListBean.class);
                 if (bean.getCode() == 0){
                     list.clear();
-                    list.addAll(bean.getData());
+                    String pending = "," + delBuilder.toString();
+                    for (UploadSortListBean.DataBean row : bean.getData()) {
+                        if (!pending.contains("," + row.getTypeId() + ",")) {
+                            list.add(row);
+                        }
+                    }
                     typeAdapter.setNewData(list);
                     if (isToBottom){
                         recycler.scrollToPosition(list.size()-1);
