@@ -1181,7 +1181,8 @@ public class UploadEnProActivity extends AliUploadVideoBaseActivity {
 
         // Uses the weighted length from getTextLength. For example, 150 Chinese characters weigh
         // 300 and pass.
-        if (getTextLength(goodsTitle) > 300) {
+        if (goodsTitle == null || goodsTitle.trim().length() == 0
+                || getTextLength(goodsTitle) < 5 || getTextLength(goodsTitle) > 300) {
             DefaultToast.shortToast(x.app(), "标题长度请控制在5到300字符之间，且不能全为空格");
             return;
         }
