@@ -611,6 +611,13 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
                                 oBean.setStartUse(true);
                                 mSpecDatas.add(oBean);
                             }
+                            for (int n = 0; n < mSellPropertyBeans.size(); n++) {
+                                for (int a = 0; a < mSpecDatas.size(); a++) {
+                                    if (mSpecDatas.get(a).getSpecificationNameOne().equals(mSellPropertyBeans.get(n).getSpecificationNameOne())) {
+                                        copySellData(mSellPropertyBeans.get(n), mSpecDatas.get(a));
+                                    }
+                                }
+                            }
 
                         }
 
@@ -628,6 +635,13 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
                                 tBean.setSpecificationNameTwo(propertySpecDimensionBeanList.get(1).getValues().get(i).getProperty());
                                 tBean.setStartUse(true);
                                 mSpecDatas.add(tBean);
+                            }
+                            for (int n = 0; n < mSellPropertyBeans.size(); n++) {
+                                for (int a = 0; a < mSpecDatas.size(); a++) {
+                                    if (mSpecDatas.get(a).getSpecificationNameTwo().equals(mSellPropertyBeans.get(n).getSpecificationNameTwo())) {
+                                        copySellData(mSellPropertyBeans.get(n), mSpecDatas.get(a));
+                                    }
+                                }
                             }
 
                         }
@@ -1627,9 +1641,9 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 if (firstVisibleItem >= 1) {
-                    // The adapter position indexes mSpecDatas directly, so the list and the
-                    // adapter rows must stay aligned.
-                    String text = mSpecDatas.get(firstVisibleItem).getSpecificationNameOne();
+                    // The header takes adapter position 0, so adapter position p is mSpecDatas
+                    // index p - 1.
+                    String text = mSpecDatas.get(firstVisibleItem - 1).getSpecificationNameOne();
                     int position = tlSpecHome.getSelectedTabPosition();
                     if (position >= 0) {
                         String nameTab = (String) tlSpecHome.getTabAt(position).getText();
@@ -3035,11 +3049,11 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
 
         popuWindowSetting.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        // Adds the same bean objects, not copies, so every setter called through
-        // sellPropertyBeanList also changes the beans held in mSpecDatas. The list is appended to,
+        // Adds copies of the beans, so edits made through sellPropertyBeanList reach mSpecDatas
+        // only when they are saved. The list is appended to,
         // so it must be empty when this runs; the submit handler clears it for the next opening.
         for (int i = 0; i < mSpecDatas.size(); i++) {
-            sellPropertyBeanList.add(mSpecDatas.get(i));
+            sellPropertyBeanList.add(JSON.parseObject(JSON.toJSONString(mSpecDatas.get(i)), SellPropertyBean.class));
         }
 
         // The arrows are hidden at either end of the list; with a single item both are hidden.
@@ -3811,6 +3825,14 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
         });
 
         popdelSpecDialog.show();
+    }
+
+    private void copySellData(SellPropertyBean from, SellPropertyBean to) {
+        to.setStock(from.getStock());
+        to.setSkuCode(from.getSkuCode());
+        to.setPrice(from.getPrice());
+        to.setPicture(from.getPicture());
+        to.setSkuFreight(from.getSkuFreight());
     }
 
     //获取当前页面第一可见的条目
@@ -4624,13 +4646,17 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
             // exist when the second sort button is used.
             if (view.getId() == R.id.img_sort_spec_frist) {
                //第一个规格类型
-               propertySpecDimensionBeanList.get(0).setValues(valuesBeans);
+               ENSelectSpecificationDialogFragment.this.valuesBeanList.clear();
+               ENSelectSpecificationDialogFragment.this.valuesBeanList.addAll(valuesBeans);
+               propertySpecDimensionBeanList.get(0).setValues(ENSelectSpecificationDialogFragment.this.valuesBeanList);
 
 
             } else if (view.getId() == R.id.img_sort_spec_second) {
                //第二个规格类型
 
-               propertySpecDimensionBeanList.get(1).setValues(valuesBeans);
+               valuesBeanList1.clear();
+               valuesBeanList1.addAll(valuesBeans);
+               propertySpecDimensionBeanList.get(1).setValues(valuesBeanList1);
 
             }
             // Sent whichever branch ran, including when the anchor matched neither id.
