@@ -270,9 +270,8 @@ public class AiImportSearchActivity extends BaseActivity {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Spaces are stripped entirely, so a history entry "a b" searches as "ab".
-                    final String keyw = v.getTag().toString().trim().replace(" ", "")
-                            .replace(" ", "");
+                    // The keyword is searched and saved as stored, inner spaces included.
+                    final String keyw = v.getTag().toString().trim();
                     toSearch(keyw);
                     // The search box is filled one second later, after the results page has been
                     // launched.

@@ -276,8 +276,8 @@ public class EnglishGoodsStoreSearchActivity extends BaseActivity {
             historyItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // Spaces are stripped, so "red cup" is searched and saved as "redcup".
-                    String spr1 = v.getTag().toString().trim().replace(" ", "").replace(" ", "");
+                    // The keyword is searched and saved as stored, inner spaces included.
+                    String spr1 = v.getTag().toString().trim();
                     toSearch(spr1);
                     final String keywordInput = spr1;
                     Handler handler = new Handler();
