@@ -163,12 +163,21 @@ public class EnglishGoodsStoreSearchResultActivity extends BaseActivity {
                     loading_view.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading_view.setVisibility(View.GONE);
+                    refresh_layout.finishRefresh(false);
+                    refresh_layout.finishLoadMore(false);
+                    if (cpage > 1) {
+                        cpage--;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                refresh_layout.finishRefresh(false);
+                refresh_layout.finishLoadMore(false);
                 // Page 1 is never decremented, so cpage stays at least 1.
                 if (cpage > 1) {
                     cpage--;//加载失败
