@@ -52,7 +52,7 @@ public class EnglishGoodsStoreSortActivity extends BaseActivity {
         setContentView(R.layout.enyiwugou_activity_shop_sort_layout);
 
         // The category list must be passed as "sortList"; the cast is unchecked.
-        listBean = (List<ShopProListBean.ProductUserSortEnListDTO>) getIntent().getSerializableExtra("sortList");
+        listBean = new ArrayList<>((List<ShopProListBean.ProductUserSortEnListDTO>) getIntent().getSerializableExtra("sortList"));
         shopid = getIntent().getStringExtra("shopid");
         // Index of the tab to open first, 0 by default.
         sortPosition = getIntent().getIntExtra("sortPosition", 0);
