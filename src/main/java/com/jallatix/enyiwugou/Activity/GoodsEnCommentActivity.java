@@ -259,7 +259,7 @@ public class GoodsEnCommentActivity extends BaseActivity{
                         } else {
                             // The end is detected only when a later page returns no rows. A short
                             // page still leaves load-more enabled.
-                            if (rateListBeans.size() > 0) {
+                            if (rateListBeans != null && rateListBeans.size() > 0) {
                                 photoListAdapter.addData(rateListBeans);
                                 refresh_layout.finishLoadMore();
                             } else {
@@ -268,12 +268,21 @@ public class GoodsEnCommentActivity extends BaseActivity{
                         }
                     }
                 }
+                if (commentBean.getCode() != 0 || commentBean.getData() == null) {
+                    refresh_layout.finishRefresh();
+                    refresh_layout.finishLoadMore();
+                }
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (cpage > 1) {
+                    cpage -= 1;
+                }
+                refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
                 loadingView.setVisibility(View.GONE);
             }
         });
