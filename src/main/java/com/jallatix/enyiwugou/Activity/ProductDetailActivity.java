@@ -346,7 +346,8 @@ public class ProductDetailActivity extends ShareBaseActivity {
                 if (xiajiaLayout.getVisibility() == View.VISIBLE) {
                     DefaultToast.shortToast(x.app(), "该商品已下架,无法分享");
                 } else {
-                    OpenSharePopWindow(toSearch, "https://g.shop.example/products/" + productId, "product", goodsTitle, goodsTitle, MyString.toSelecctImagPath(listPicture.get(0)), null,false);
+                    String shareImg = listPicture.isEmpty() ? "" : MyString.toSelecctImagPath(listPicture.get(0));
+                    OpenSharePopWindow(toSearch, "https://g.shop.example/products/" + productId, "product", goodsTitle, goodsTitle, shareImg, null,false);
                 }
             }
         });
