@@ -1054,6 +1054,10 @@ public class ShopDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 if (refreshLayout != null) refreshLayout.finishRefresh();
+                if (cpage > 1) {
+                    cpage--;
+                    if (refreshLayout != null) refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
@@ -1355,6 +1359,10 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     private void startShareShopImg() {
+        if (view1 == null) {
+            loading_view.setVisibility(View.GONE);
+            return;
+        }
         loading_view.setVisibility(View.VISIBLE);
         if (sizeTag == totalSize && isLoadShareHead) {
             layoutView(view1, ScreenUtils.getScreenWidth(x.app()), ScreenUtils.getScreenHeight(x.app()));
