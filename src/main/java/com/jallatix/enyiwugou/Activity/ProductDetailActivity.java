@@ -451,7 +451,7 @@ public class ProductDetailActivity extends ShareBaseActivity {
             bannerListBean.setPath(MyString.toSelecctImagPath(jsondata.getDetail().getProductForApp().getPicture9()));
             bannerListBeans.add(bannerListBean);
         }
-        if(jsondata.getVideoUrl()!=null){
+        if(jsondata.getVideoUrl()!=null && !bannerListBeans.isEmpty()){
             //显示视频
             isHaveVideo=true;
             bannerListBeans.get(0).setType(1);

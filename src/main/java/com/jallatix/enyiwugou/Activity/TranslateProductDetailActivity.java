@@ -455,7 +455,8 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
                 if (xiajiaLayout.getVisibility() == View.VISIBLE) {
                     DefaultToast.shortToast(x.app(), "该商品已下架,无法分享");
                 } else {
-                    OpenSharePopWindow(toSearch, "https://g.market.example/products/" + productId, "product", goodsTitle, goodsTitle, MyString.toSelecctImagPath(listPicture.get(0)), null,false);
+                    String shareImg = listPicture.isEmpty() ? "" : MyString.toSelecctImagPath(listPicture.get(0));
+                    OpenSharePopWindow(toSearch, "https://g.market.example/products/" + productId, "product", goodsTitle, goodsTitle, shareImg, null,false);
                 }
             }
         });
@@ -568,7 +569,7 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
                 bannerListBean.setPath(MyString.toSelecctImagPath(jsondata.getDetail().getProductForApp().getPicture9()));
                 bannerListBeans.add(bannerListBean);
             }
-            if (jsondata.getVideoUrl() != null) {
+            if (jsondata.getVideoUrl() != null && !bannerListBeans.isEmpty()) {
                 isHaveVideo = true;
                 bannerListBeans.get(0).setType(1);
                 bannerListBeans.get(0).setVideoUrl(jsondata.getVideoUrl());

@@ -86,6 +86,19 @@ public class EnglishProductDetailTest {
         assertTrue(Screens.shows(form, "Hand-painted silk fan"));
     }
 
+    @Test
+    public void showsAProductThatHasAVideoButNoPicture() {
+        TestBackend.get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TranslateProductDetailActivity.class);
+        open.putExtra("productId", "9103");
+        TranslateProductDetailActivity detail = Robolectric.buildActivity(TranslateProductDetailActivity.class, open)
+                .setup().visible().get();
+        // the recommended goods are filled last, after the pictures and the video
+        View recommended = detail.findViewById(R.id.goods_detail_shangpushangpintuijian);
+        assertTrue(Screens.runUntil(() -> recommended.getVisibility() == View.VISIBLE));
+        assertTrue(Screens.shows(detail, "Woven bamboo basket"));
+    }
+
     /** The visible view of the screen that reads text. */
     private static View text(View v, String text) {
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
