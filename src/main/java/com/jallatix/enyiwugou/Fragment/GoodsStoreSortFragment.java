@@ -193,17 +193,23 @@ public class GoodsStoreSortFragment extends Fragment {
                         }
                     }
                     // This is also reached when the bean is null. A parse exception skips it and
-                    // leaves the loading view shown.
+                    // the catch below hides the loading view instead.
                     loading_view.setVisibility(View.GONE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading_view.setVisibility(View.GONE);
+                    refresh_layout.finishRefresh(false);
+                    refresh_layout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                refresh_layout.finishRefresh(false);
+                refresh_layout.finishLoadMore(false);
                 // The page never drops below 1.
                 if (cpage > 1) {
                     cpage--;
