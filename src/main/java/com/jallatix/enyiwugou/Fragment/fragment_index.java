@@ -57,6 +57,7 @@ public class fragment_index extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.fragment_index_english, container, false);
+			initView();
 		}
 		// A View can have only one parent, so a reused rootView must be detached from its old
 		// container before it is returned again.
@@ -64,9 +65,8 @@ public class fragment_index extends BaseFragment {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		// This runs on every onCreateView call, including when rootView was reused, so the
-		// listeners are set and the data load starts again each time.
-		initView();
+		// The listeners are set and the data load starts only when rootView is first inflated,
+		// so a reused rootView keeps its rows without adding them again.
 		return rootView;
 	}
 
@@ -452,12 +452,15 @@ public class fragment_index extends BaseFragment {
 
 					@Override
 					public void onSuccess(String result) {
-						Logger.getLogger(getActivity().getClass()).d(
+						Logger.getLogger(getClass()).d(
 								"MyString.marketforapp--result=%s", result);
 						Fchlutils.writeFile(MyString.FILECACHEPATH,
 								"marketforapp.cache", result);
 						marketList market = JSON.parseObject(result,
 								marketList.class);
+						if (market == null || market.getMarketList() == null) {
+							return;
+						}
 						List<com.jallatix.enyiwugou.Model.market> list = market
 								.getMarketList();
 						int size = list.size();
