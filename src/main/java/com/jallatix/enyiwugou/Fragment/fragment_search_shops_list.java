@@ -302,8 +302,14 @@ public class fragment_search_shops_list extends BaseFragment {
                     @Override
                     public void onReqFailed(String errorMsg) {
                         DefaultToast.shortToast(x.app(),
-                                getString(R.string.server_error));
+                                x.app().getString(R.string.server_error));
                         loadingview.setVisibility(View.GONE);
+                        if (type == 1) {
+                            mRecyclerView.refreshComplete();
+                        } else if (type == 2) {
+                            cpage--;
+                            mRecyclerView.loadMoreComplete();
+                        }
                     }
                 });
     }
