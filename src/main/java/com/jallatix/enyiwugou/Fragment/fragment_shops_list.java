@@ -49,8 +49,8 @@ public class fragment_shops_list extends BaseFragment {
      */
     private List<shop> listData = new ArrayList<>();
     /**
-     * Page sent with each request. Load-more raises it before asking, and it goes back to 1 only
-     * when the refresh message is handled.
+     * Page sent with each request. Load-more raises it before asking, and a pull-to-refresh sets
+     * it back to 1 before asking.
      */
     int cpage = 1;
     int numfound;
@@ -162,6 +162,7 @@ public class fragment_shops_list extends BaseFragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        cpage = 1;
                         getData(1);
                     }
                 }, 1);
@@ -270,9 +271,15 @@ public class fragment_shops_list extends BaseFragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
-             // Hides the loading view and leaves listData and cpage as they were.
-             DefaultToast.shortToast(x.app(),getString(R.string.server_error));
+             // Hides the loading view, ends the indicator and undoes the load-more page raise.
+             DefaultToast.shortToast(x.app(),x.app().getString(R.string.server_error));
                 loadingview.setVisibility(View.GONE);
+                if (type == 1) {
+                    mRecyclerView.refreshComplete();
+                } else if (type == 2) {
+                    cpage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
