@@ -347,7 +347,7 @@ public class EnAlterSpecificationOneDialog extends DialogFragment {
         if (isSaleMethodBatch) {
             menberPrice = "(" + pmodel.getSalesMethod() + ")";
         }
-        if (productPropertySkuList != null) {//规格价格
+        if (productPropertySkuList != null && !productPropertySkuList.isEmpty()) {//规格价格
             List<Long> skuPrice = new ArrayList<>();
             for (int i = 0; i < productPropertySkuList.size(); i++) {
                 skuPrice.add(productPropertySkuList.get(i).getPrice());

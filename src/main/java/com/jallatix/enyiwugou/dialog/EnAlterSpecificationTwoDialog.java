@@ -599,7 +599,7 @@ public class EnAlterSpecificationTwoDialog extends DialogFragment {
             unit = "(" + pmodel.getSalesMethod() + ")";
         }
 
-        if (null != skuBoListBeanList) {
+        if (null != skuBoListBeanList && !skuBoListBeanList.isEmpty()) {
             skuBoListBeanList2.clear();
             for (int i = 0; i < skuBoListBeanList.size(); i++) {
                 for (int j = 0; j < dimensionTwoLists.size(); j++) {
