@@ -255,6 +255,9 @@ public class EnAlterSpecificationTwoDialog extends DialogFragment {
                 // Scroll range past the first four columns. Each column holds two items, so 12
                 // items give (13 / 2 - 4) = 2 columns, and maxX = 2 * itemWidth.
                 int maxX = ((layoutManager1.getItemCount() + 1) / 2 - 4) * itemWidth;
+                if (maxX <= 0) {
+                    return;
+                }
 
                 // Pixels the hint bar moves per pixel of list scroll. Scrolling the full maxX
                 // range moves the bar 25dp.
