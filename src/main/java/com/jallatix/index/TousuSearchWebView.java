@@ -70,7 +70,7 @@ public class TousuSearchWebView extends Activity {
 		
 		url = getIntent().getStringExtra("targetid");
 		if (url == null) {
-			url = "http://wapshop.example/complain/select?userData="
+			url = "https://wapshop.example/complain/select?userData="
 					+ toUserJsonString() + "&t=" + new Date().getTime();
 		}
 		advert_web_view.loadUrl(url);

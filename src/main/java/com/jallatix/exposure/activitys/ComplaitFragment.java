@@ -253,7 +253,7 @@ public class ComplaitFragment extends Fragment  {
 					@Override
 					public void onClick(View v) {
 
-						url = "http://wap.yiwugo.com/complain/select?userData="+toUserJsonString()+"&t=" + new Date().getTime();
+						url = "https://wap.yiwugo.com/complain/select?userData="+toUserJsonString()+"&t=" + new Date().getTime();
 						advert_web_view.loadUrl(url);
 					}
 				});
