@@ -1140,7 +1140,7 @@ public class RefundNewActivity extends BaseActivty {
                 XUtilsHttp.Post(url, params, new XutilsCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                        if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                             DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             startActivity(intent);
@@ -1272,7 +1272,7 @@ public class RefundNewActivity extends BaseActivty {
         XUtilsHttp.Post(url, params, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);

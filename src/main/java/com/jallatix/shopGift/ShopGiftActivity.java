@@ -191,7 +191,7 @@ public class ShopGiftActivity extends BaseActivty {
                 // A response containing the invalid-session text sends the user to login and
                 // closes this screen before any parsing is attempted. The delete callback applies
                 // the same rule.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -259,7 +259,7 @@ public class ShopGiftActivity extends BaseActivty {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);

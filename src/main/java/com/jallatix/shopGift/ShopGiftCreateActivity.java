@@ -268,7 +268,7 @@ public class ShopGiftCreateActivity extends BaseActivty {
                 super.onSuccess(result);
                 // An invalid-session message in the body sends the user to login and closes this
                 // screen without parsing the result.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);

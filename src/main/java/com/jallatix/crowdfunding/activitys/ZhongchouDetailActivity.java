@@ -155,7 +155,7 @@ public class ZhongchouDetailActivity extends BaseActivity {
                 if (result.indexOf("productZc") > 0) {
                     bean = JSON.parseObject(result, crowdDetail.class);
                     setUI();
-                } else if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                } else if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     toIntent(i, true, true);

@@ -488,13 +488,14 @@ public class ExposureActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 }
 
-                // This check needs the text after index 0. Parsing still runs after the login
-                // screen is started.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                // The message is matched at any index. Parsing stops once the login screen is
+                // started.
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+                    return;
                 }
 
                 ExposureAlbum albumS = JSON.parseObject(result, ExposureAlbum.class);
@@ -536,6 +537,12 @@ public class ExposureActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error),2);
                 loading_view.setVisibility(View.GONE);
+                if (searchPage == 1) {
+                    mHandler.sendEmptyMessageDelayed(111, 100);
+                } else {
+                    searchPage--;
+                    mHandler.sendEmptyMessageDelayed(122, 100);
+                }
             }
         });
     }

@@ -552,6 +552,12 @@ public class ExposureFragment extends Fragment {
                 super.onError(ex, isOnCallback);
                 DefaultToast.showSeverErrorToast(x.app());
                 loading_view.setVisibility(View.GONE);
+                if (searchPage == 1) {
+                    mHandler.sendEmptyMessageDelayed(111, 100);
+                } else {
+                    searchPage--;
+                    mHandler.sendEmptyMessageDelayed(122, 100);
+                }
             }
         });
     }

@@ -375,7 +375,7 @@ public class CSExpressDetailActivity extends BaseActivity {
 							setUI();
 
 						} else if (result
-								.indexOf("无效的会话,请获取合法的会话") > 0) {
+								.indexOf("无效的会话,请获取合法的会话") >= 0) {
 							// An expired-session reply sends the user to login with isFromMain
 							// false.
 							Intent i = new Intent(x.app(),

@@ -257,7 +257,7 @@ public class SendExpressDetailActivity extends BaseActivity {
 								// it receives the whole bean.
 								epBean.setExpressMobile(detail.getExpressMobile());
 								setUI();
-							} else if (result != null && result.indexOf("无效的会话,请获取合法的会话") > 0) {
+							} else if (result != null && result.indexOf("无效的会话,请获取合法的会话") >= 0) {
 								Intent intent = new Intent(x.app(),
 										LoginActivity.class);
 								toIntent(intent, true, true);

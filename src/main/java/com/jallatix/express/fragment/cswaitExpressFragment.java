@@ -281,7 +281,7 @@ public class cswaitExpressFragment extends BaseFragment {
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 // On an invalid session, the search opens login and stops without parsing the
                 // response.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     toIntent(intent, true, true);
@@ -408,7 +408,7 @@ public class cswaitExpressFragment extends BaseFragment {
                 ((CSMainActivity) getActivity()).setVisib(View.GONE);
                 // The session-expiry check looks for this message text in the raw response and
                 // opens the login screen.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
 

@@ -486,7 +486,7 @@ public class overExpressFragment extends BaseFragment {
                 }
                 // A response containing the invalid-session text sends the user to login and
                 // stops, before any JSON parsing.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     toIntent(intent, true, true);
