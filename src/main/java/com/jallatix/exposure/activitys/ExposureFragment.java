@@ -505,11 +505,12 @@ public class ExposureFragment extends Fragment {
                 }
 
                 // This marker text means the session is invalid, and the login screen is opened.
-                if (result.indexOf("无效的会话,请获取合法的会话") > 0) {
+                if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     startActivity(i);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    return;
                 }
 
                 ExposureAlbum eal = JSON.parseObject(result, ExposureAlbum.class);
