@@ -223,6 +223,7 @@ public class  SelectBuyerFragment extends BaseDialogFragment {
                             if (cpage == 1) {
                                 refreshLayout.finishRefresh();
                             } else {
+                                cpage--;
                                 refreshLayout.finishLoadMore();
                             }
                         }
@@ -234,12 +235,11 @@ public class  SelectBuyerFragment extends BaseDialogFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                if (MyIo.isConnect(x.app())) {
-                    if (cpage == 1) {
-                        refreshLayout.finishRefresh();
-                    } else {
-                        refreshLayout.finishLoadMore();
-                    }
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
                 }
             }
 
