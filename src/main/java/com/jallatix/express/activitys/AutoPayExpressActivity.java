@@ -125,9 +125,9 @@ public class AutoPayExpressActivity extends BaseActivity{
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				// The reply is matched by substring, not parsed. A "1" after the first character
-				// means on and is checked before "0". Any other reply leaves the switch where the
-				// user put it.
-				if(result.indexOf("1")>0){
+				// means on and is checked before "0", but only when the request was not to switch
+				// off. Any other reply leaves the switch where the user put it.
+				if(!"0".equals(id) && result.indexOf("1")>0){
 		        	pay_auto.setChecked(true);
 		        	pay_auto_text.setText("已开启余额自动支付");
 		        	DefaultToast.shortToast(x.app(), "设置成功");
