@@ -815,11 +815,13 @@ public class CSExpressDetailActivity extends BaseActivity {
 			ji_address.setText(epBean.getSenderAddress());
 		}
 
-		// This replaces the address written above. The raw market text, floor, door, street and
-		// booth are joined without separators.
-		ji_address.setText(market.getText().toString() + Strfloor
-				+ epBean.getMarketDoor() + epBean.getMarketStreet()
-				+ boothno.getText().toString());
+		// When a floor was parsed, this replaces the address written above. The raw market text,
+		// floor, door, street and booth are joined without separators.
+		if (Strfloor != null) {
+			ji_address.setText(market.getText().toString() + Strfloor
+					+ epBean.getMarketDoor() + epBean.getMarketStreet()
+					+ boothno.getText().toString());
+		}
 
 		address = ji_address.getText().toString();
 		if (address != null && !address.contains("省") && !address.contains("市")) {
@@ -1081,7 +1083,7 @@ public class CSExpressDetailActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				// Cross-border orders need "file" or "package" chosen before they can be priced.
-				if (epBean.getCountry().equals("9")&&!fileType.equals("file")&&!fileType.equals("package")) {
+				if (epBean.getCountry().equals("9")&&!"file".equals(fileType)&&!"package".equals(fileType)) {
 					DefaultToast.shortToast(x.app(), "请选择货物类型");
 					return;
 				}
@@ -1138,7 +1140,7 @@ public class CSExpressDetailActivity extends BaseActivity {
 	private void setStatus23(String status) {
 		chatMsg.setVisibility(View.VISIBLE);
 		show_money
-				.setText(String.format("%.2f",
+				.setText(epBean.getFee() == null ? "" : String.format("%.2f",
 						Double.valueOf(epBean.getFee()) / 100));
 		// Without a tracking number the field becomes editable, with scan and save buttons. With
 		// one, it is read-only and opens the tracking search.
@@ -1767,7 +1769,7 @@ public class CSExpressDetailActivity extends BaseActivity {
 			// picUrl; for example "name###img###12" gives "12". Any other number of fields leaves
 			// it empty.
 			String tempStr = epBean.getPicUrl();
-			if (tempStr.indexOf("###") > 0) {
+			if (tempStr != null && tempStr.indexOf("###") > 0) {
 				String[] split = tempStr.split("###");
 				if (split.length == 3) {
 					companyId = split[2];
