@@ -557,6 +557,23 @@ public class CSMainActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    cswaitFragment = (cswaitExpressFragment) fragment;
+                    break;
+                case 1:
+                    csoverFragment = (csoverExpressFragment) fragment;
+                    break;
+                case 2:
+                    cscancelFragment = (cscancelExpressFragment) fragment;
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return titles.length;
         }
