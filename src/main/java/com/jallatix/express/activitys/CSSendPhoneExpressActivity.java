@@ -245,6 +245,7 @@ public class CSSendPhoneExpressActivity extends BaseActivity {
 
         if (User.uuid.length() == 0) {
             toIntent(new Intent(x.app(), LoginActivity.class), true, true);
+            return;
         }
 
         if (send_express_phone_name.getText().toString().length() == 0) {
@@ -257,7 +258,7 @@ public class CSSendPhoneExpressActivity extends BaseActivity {
             DefaultToast.shortToast(this, "\u8bf7\u8bbe\u7f6e\u5bc4\u4ef6\u4eba\u7535\u8bdd");
             return;
         }
-        if (marName == null || marName.length() == 0) {
+        if (marName == null || marName.length() == 0 || submarket == null || submarket.length() == 0) {
             DefaultToast.shortToast(this, "\u8bf7\u9009\u62e9\u5bc4\u4ef6\u4eba\u6240\u5728\u5206\u533a");
             return;
         }
