@@ -8,6 +8,8 @@ import backend.ApiStandIn;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.List;
@@ -32,6 +34,24 @@ public final class TestBackend {
             }
         }
         return server;
+    }
+
+    /**
+     * For a test that runs in a sandbox of its own (native graphics): its classes don't see the
+     * stand-in that the other tests' sandbox started, which answers alike from the same folder.
+     * Returns null while that one holds the port, else a stand-in started here, to stop after the test.
+     */
+    public static ApiStandIn serveHere() {
+        int port = URI.create(System.getProperty("shop.api")).getPort();
+        try (Socket answering = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            return null;
+        } catch (IOException free) {
+            try {
+                return new ApiStandIn(Paths.get("src/test/resources/api"), port);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
