@@ -7,8 +7,9 @@ import android.widget.LinearLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Makes the tabs' underline (indicator) narrower: each tab gets the given width in pixels, centred
- * in its share of the row.
+ * Makes the tabs' underline (indicator) narrower: each tab gets the given width in dp (its callers
+ * convert the screen's width to dp), or the width of its words where they need more, centred in its
+ * share of the row.
  */
 public class TabLayoutLineWidthHelper {
 
@@ -25,12 +26,15 @@ public class TabLayoutLineWidthHelper {
 					return;
 				}
 				int share = tabLayout.getWidth() / count;
-				int margin = Math.max(0, (share - width) / 2);
+				int px = (int) (width * tabLayout.getResources().getDisplayMetrics().density);
 				for (int i = 0; i < count; i++) {
 					View tab = strip.getChildAt(i);
 					tab.setPadding(0, 0, 0, 0);
+					tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+					int tabWidth = Math.min(share, Math.max(px, tab.getMeasuredWidth()));
+					int margin = (share - tabWidth) / 2;
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
-					params.width = width;
+					params.width = tabWidth;
 					params.leftMargin = margin;
 					params.rightMargin = margin;
 					tab.setLayoutParams(params);
