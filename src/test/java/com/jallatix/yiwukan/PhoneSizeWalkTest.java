@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,8 +38,8 @@ import testsupport.TestBackend;
 /**
  * The walk from the start on a 360x740 dp phone, drawn for real (native graphics): the privacy
  * agreement, each tab of the main screen, a home goods row and the sign-in. Each is reached by a
- * touch, and every control that it shows has a size and lies in the window (scrolled to; a pager's
- * current page).
+ * touch, and every control that it shows has a size, lies in the window (scrolled to; a pager's
+ * current page) and shows its words whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -94,7 +96,7 @@ public class PhoneSizeWalkTest {
         }
     }
 
-    /** Fails on a shown control (a view that takes taps) that is 0 px or out of the window. */
+    /** Fails on a shown control (a view that takes taps: a tab, a button) that is 0 px, out of the window or whose words are cut. */
     private static void controlsShow(View root) {
         List<View> controls = new ArrayList<>();
         collect(root, controls);
@@ -102,16 +104,39 @@ public class PhoneSizeWalkTest {
         for (View c : controls) {
             if (c.isShown() && !Screens.inWindow(c)) {
                 faults.add(c + " " + c.getWidth() + "x" + c.getHeight());
+            } else if (c.isShown() && cut(c)) {
+                faults.add("cut words: " + Screens.texts(c));
             }
         }
         assertTrue(faults.toString(), faults.isEmpty());
+    }
+
+    /** Whether a text of v ends in an ellipsis because it has no room. */
+    private static boolean cut(View v) {
+        if (v instanceof TextView && ((TextView) v).getLayout() != null) {
+            Layout words = ((TextView) v).getLayout();
+            for (int line = 0; line < words.getLineCount(); line++) {
+                if (words.getEllipsisCount(line) > 0) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && cut(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collect(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.hasOnClickListeners()) {
+        if (v.hasOnClickListeners() || v.isClickable()) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
