@@ -211,7 +211,7 @@ public class CSTakeExpressActivity extends BaseActivity {
                     if (type == 1) {
                         listTaking.clear();
                         listTaking = expressResult.getList();
-                    } else {
+                    } else if (expressResult.getList() != null) {
                         listTaking.addAll(expressResult.getList());
                     }
                 }
@@ -242,6 +242,12 @@ public class CSTakeExpressActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    page = page - 1;
+                    mHandler.sendEmptyMessage(2);
+                }
                 mHandler.postDelayed(new Runnable() {
 
                     @Override
