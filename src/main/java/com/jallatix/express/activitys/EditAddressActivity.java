@@ -333,6 +333,19 @@ public class EditAddressActivity extends BaseActivity {
 			shdzAddSpinner1.setSelection(0);
 		}
 	}
+
+	private void restoreEditArea() {
+		shengId = extraOrEmpty("shengId");
+		shiName = extraOrEmpty("shi");
+		xianName = extraOrEmpty("xian");
+		townId = extraOrEmpty("townId");
+		townName = extraOrEmpty("townName");
+	}
+
+	private String extraOrEmpty(String key) {
+		String value = getIntent().getStringExtra(key);
+		return value == null ? "" : value;
+	}
 	void setUi() {
 		mainkey.setOnTouchListener(new View.OnTouchListener(){
 			@Override
@@ -395,8 +408,8 @@ public class EditAddressActivity extends BaseActivity {
 									   int arg2, long arg3) {
 				String s = shengStrings[arg2];
 				for (int i = 0; i < shengList.size(); i++) {
-					// shiList, xianList and townList entries only ever get appended, never
-					// removed. Lookup stops at the first entry whose name matches.
+					// shiList and xianList are refilled on each load, while townList entries
+					// only ever get appended. Lookup stops at the first entry whose name matches.
 					if (shengList.get(i).get("chaname").toString().equals(s)) {
 						shengId = shengList.get(i).get("areaid").toString();
 						break;
@@ -462,6 +475,9 @@ public class EditAddressActivity extends BaseActivity {
 						shdzAddSpinner3.setAdapter(xianAdapter);
 						shiId = "";
 						xianId = "";
+						if (isEdit && !s.equals("请选择省份/直辖市")) {
+							restoreEditArea();
+						}
 					}
 				}
 			}
@@ -574,7 +590,7 @@ public class EditAddressActivity extends BaseActivity {
 				townName=s;
 				// Picking the placeholder clears townId, so submit asks for a town when the county
 				// is 义乌市.
-				if (s.equals("请选择乡镇")) {
+				if (s.equals("请选择街道")) {
 					townId = "";
 				}
 			}
@@ -956,6 +972,7 @@ public class EditAddressActivity extends BaseActivity {
 					int len = obj.length();
 					shiStrings = new String[len + 1];
 					shiStrings[0] = "请选择城市";// 初始化spinner默认条
+					shiList.clear();
 					for (int i = 0; i < len; i++) {
 						JSONObject jsonObject = (JSONObject) obj.get(i);
 						HashMap<String, Object> item = new HashMap<String, Object>();
@@ -997,6 +1014,7 @@ public class EditAddressActivity extends BaseActivity {
 						xianStrings[0] = "请选择区/县";// 初始化spinner默认条
 					}
 
+					xianList.clear();
 					for (int i = 0; i < len; i++) {
 						JSONObject jsonObject = (JSONObject) obj.get(i);
 						HashMap<String, Object> item = new HashMap<String, Object>();
