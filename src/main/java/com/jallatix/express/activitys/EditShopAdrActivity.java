@@ -37,6 +37,7 @@ import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.jallatix.utils.XutilsCallBack;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +141,11 @@ public class EditShopAdrActivity extends BaseActivity {
         if (bean == null) {//如果为空则添加
             isAdd = true;
             submarket = getIntent().getStringExtra("submarket");
+            int marketPos = Arrays.asList("", "1001", "10011", "1003", "1004", "1006", "1007", "1008", "1013").indexOf(submarket);
+            if (marketPos > 0) select_market.setSelection(marketPos);
             jifloor = getIntent().getStringExtra("floor");
+            int floorPos = Arrays.asList("", "-1", "1", "2", "3", "4", "5", "6", "7", "8").indexOf(jifloor);
+            if (floorPos > 0) setfloor.setSelection(floorPos);
             Dboothno = getIntent().getStringExtra("boothno");
             boothno.setText(Dboothno);
         } else {//修改
