@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -69,8 +70,8 @@ public class ExpressActivity extends BaseActivity {
 
 	 
 	 /**
-	  * These instances are created once per activity and handed out by the adapter. onResume calls
-	  * refreshData on these same objects.
+	  * These instances are created once per activity and handed out by the adapter. The adapter
+	  * replaces them with the instances the pager actually shows, so onResume refreshes those.
 	  */
 	 private sendExpressFragment sendFragment= new sendExpressFragment();
 	 private waitExpressFragment waitFragment= new waitExpressFragment();
@@ -159,6 +160,19 @@ public class ExpressActivity extends BaseActivity {
 		        @Override
 		        public int getCount() {
 		            return 4;
+		        }
+
+		        @Override
+		        public Object instantiateItem(ViewGroup container, int position) {
+		            Fragment f = (Fragment) super.instantiateItem(container, position);
+		            switch (position) {
+		                case 0: sendFragment = (sendExpressFragment) f; break;
+		                case 1: waitFragment = (waitExpressFragment) f; break;
+		                case 2: overFragment = (overExpressFragment) f; break;
+		                case 3: cancelFragment = (cancelExpressFragment) f; break;
+		                default: break;
+		            }
+		            return f;
 		        }
 
 		        @Override
