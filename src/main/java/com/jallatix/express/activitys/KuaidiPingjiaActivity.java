@@ -101,7 +101,7 @@ public class KuaidiPingjiaActivity extends BaseActivity {
                                 // appending, and getList may give null, which the check below
                                 // covers.
                                 list = kuaidiPingjia.getList();
-                            } else {
+                            } else if (kuaidiPingjia.getList() != null) {
                                 list.addAll(kuaidiPingjia.getList());
                             }
                             if (list == null){
