@@ -421,9 +421,9 @@ public class PhoneExpressActivity extends BaseActivity
             DefaultToast.shortToast(this,"请输入快件重量");
             return;
         }
-        // submarket must hold numeric text at this point, because Integer.valueOf throws on null
-        // or non-numeric input. It is set by getAddress or by the sender picker result.
-        String jiname = MarketType.getName(Integer.valueOf(submarket));
+        // A numeric submarket is mapped to its market name. Any other text is used as it stands.
+        // It is set by getAddress or by the sender picker result.
+        String jiname = StringsUtils.isNumeric(submarket) ? MarketType.getName(Integer.valueOf(submarket)) : submarket;
         // The "一区东" test must stay ahead of the plain "一区" test. Any name containing "一区东" also
         // contains "一区", so swapping them would accept any 一区 courier for a 一区东 sender.
         if(jiname.indexOf("一区东") >= 0)
