@@ -424,7 +424,8 @@ public class SendExpressActivity extends BaseActivity {
             }
         }
 
-        // The loading view is shown before any network work. Only submitOrder's callbacks hide it.
+        // The loading view is shown before any network work. submitOrder's callbacks hide it, as
+        // does a failed freight request below.
         loading_view.setVisibility(View.VISIBLE);
         // A freight value already fetched by setFreight is reused. A fresh request is made only
         // when none is held yet.
@@ -446,13 +447,21 @@ public class SendExpressActivity extends BaseActivity {
                             freight = jb.getString("freight");
                             submitOrder();
                         } catch (Exception e) {
+                            loading_view.setVisibility(View.GONE);
                             //获取运费失败，请查看信息是否填写有误
                             DefaultToast.shortToast(SendExpressActivity.this, "\u83b7\u53d6\u8fd0\u8d39\u5931\u8d25\uff0c\u8bf7\u67e5\u770b\u4fe1\u606f\u662f\u5426\u586b\u5199\u6709\u8bef");
                         }
                     } else {
+                        loading_view.setVisibility(View.GONE);
                         //获取运费失败，请查看信息是否填写有误
                         DefaultToast.shortToast(SendExpressActivity.this, "\u83b7\u53d6\u8fd0\u8d39\u5931\u8d25\uff0c\u8bf7\u67e5\u770b\u4fe1\u606f\u662f\u5426\u586b\u5199\u6709\u8bef");
                     }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    loading_view.setVisibility(View.GONE);
                 }
             });
         }else {
@@ -528,6 +537,8 @@ public class SendExpressActivity extends BaseActivity {
         // The fee is requested only once courier, weight and receiver province are all set.
         // Otherwise freight keeps whatever value it had before.
         if (templateId != null && weight.getText().toString().length() != 0 && stateId != null) {
+            freight = null;
+            final String requestedWeight = weight.getText().toString();
             map.clear();
             map.put("uuid", User.uuid);
             map.put("templateId", templateId);
@@ -537,6 +548,9 @@ public class SendExpressActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
+                    if (!requestedWeight.equals(weight.getText().toString())) {
+                        return;
+                    }
                     if (result.indexOf("freight") > 0) {
                         try {
                             JSONObject jb = new JSONObject(result);
