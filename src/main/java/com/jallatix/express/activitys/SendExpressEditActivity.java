@@ -309,7 +309,7 @@ public class SendExpressEditActivity extends BaseActivity {
                 // toSubmit repeats this check.
                 if(xian!=null&&xian.length()>0){
                     if("义乌市".equals(xian)){
-                        if(townId.length()==0||townName.length()==0){
+                        if(townId==null||townId.length()==0||townName.length()==0){
                             DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                             return;
                         }
@@ -364,7 +364,7 @@ public class SendExpressEditActivity extends BaseActivity {
 
                 if(xian!=null&&xian.length()>0){
                     if("义乌市".equals(xian)){
-                        if(townId.length()==0||townName.length()==0){
+                        if(townId==null||townId.length()==0||townName.length()==0){
                             DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                             return;
                         }
@@ -972,7 +972,7 @@ public class SendExpressEditActivity extends BaseActivity {
                 }
                 if(xian!=null&&xian.length()>0){
                     if("义乌市".equals(xian)){
-                        if(townId.length()==0||townName.length()==0){
+                        if(townId==null||townId.length()==0||townName.length()==0){
                             DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                             return;
                         }
@@ -1025,10 +1025,11 @@ public class SendExpressEditActivity extends BaseActivity {
 
 
 
-        // For userType "1" the submarket must be a numeric market id, or Integer.valueOf throws.
+        // For userType "1" a numeric submarket is mapped to its market name; any other value is
+        // used as the name itself.
         // Other users need the market name from the sender picker.
         if (User.userType.equals("1")) {
-            marName = MarketType.getName(Integer.valueOf(submarket));
+            marName = StringsUtils.isNumeric(submarket) ? MarketType.getName(Integer.valueOf(submarket)) : submarket;
         } else {
             marName = jiMainSubmarketName;
             if (jiMainSubmarketName == null || jiMainSubmarketName.length() == 0) {
@@ -1251,6 +1252,7 @@ public class SendExpressEditActivity extends BaseActivity {
     private void setFreight() {
         // No request is made until a company (templateId), a weight and, for domestic orders, a
         // stateId are present. Clearing templateId elsewhere therefore pauses pricing.
+        freight = null;
         if (templateId == null) {
             return;
         }
