@@ -107,6 +107,13 @@ public class SenderAddrListActivity extends BaseActivity {
                     initView();
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToast(SenderAddrListActivity.this,"网络错误");
+            }
         });
     }
 
@@ -188,9 +195,11 @@ public class SenderAddrListActivity extends BaseActivity {
         Intent intent = new Intent(x.app(), EditShopAdrActivity.class);
         // The new address form is prefilled from the registered market, floor and booth.
         // senderAddr stays null until a load succeeds.
-        intent.putExtra("submarket",senderAddr.getRegMarket());
-        intent.putExtra("floor",senderAddr.getRegSubfloor());
-        intent.putExtra("boothno",senderAddr.getRegBoorhNo());
+        if (senderAddr != null) {
+            intent.putExtra("submarket",senderAddr.getRegMarket());
+            intent.putExtra("floor",senderAddr.getRegSubfloor());
+            intent.putExtra("boothno",senderAddr.getRegBoorhNo());
+        }
         toIntent(intent,false,true);
     }
 
