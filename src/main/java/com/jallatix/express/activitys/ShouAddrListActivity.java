@@ -333,7 +333,7 @@ public class ShouAddrListActivity extends BaseActivity {
                 if(townId != null && townId.length() > 0){
                     String[] ss = list.get(index).getAddress().split(" ",2);
                     ExpressActivity.ShouTownName = ss[0];
-                    ExpressActivity.ShouAddress = ss[1];
+                    ExpressActivity.ShouAddress = ss.length > 1 ? ss[1] : "";
                 }else{
                     ExpressActivity.ShouAddress = list.get(index).getAddress();
                 }
