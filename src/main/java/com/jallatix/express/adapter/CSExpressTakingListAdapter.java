@@ -170,6 +170,10 @@ public class CSExpressTakingListAdapter extends RecyclerView.Adapter<com.jallati
             String[] splitsender_address = data.getSenderAddress().split(",");
             if(splitsender_address.length==1){
                 myViewHolder.recive.setText(splitsender_address[0]);
+                myViewHolder.phone.setText("");
+                myViewHolder.market.setText("");
+                myViewHolder.floor.setText("");
+                myViewHolder.boothno.setText("");
             }else if (splitsender_address.length == 5) {
                 myViewHolder.recive.setText(splitsender_address[0]);
                 myViewHolder.phone.setText(splitsender_address[4]);
@@ -210,7 +214,7 @@ public class CSExpressTakingListAdapter extends RecyclerView.Adapter<com.jallati
         myViewHolder.express_item_style.setVisibility(View.GONE);
         myViewHolder.express_item_style2.setVisibility(View.VISIBLE);
         // Country "9" always shows the international label. Otherwise the text before "###" in
-        // picUrl becomes the type label.
+        // picUrl becomes the type label, and without a separator the domestic label is shown.
         if (data.getCountry().equals("9")) {
             myViewHolder.express_item_style2.setText(Html.fromHtml("国际快递"));
         } else if (data.getPicUrl() != null && data.getPicUrl().indexOf("###") > 0) {
@@ -220,6 +224,8 @@ public class CSExpressTakingListAdapter extends RecyclerView.Adapter<com.jallati
             } catch (Exception e) {
                 myViewHolder.express_item_style2.setText("国内快递");
             }
+        } else {
+            myViewHolder.express_item_style2.setText("国内快递");
         }
         myViewHolder.address.setText(data.getRemark());
         // This reads back the text the address block wrote into market, floor and boothno, so it
