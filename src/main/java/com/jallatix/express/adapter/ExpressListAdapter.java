@@ -270,7 +270,7 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
         }
 
         // Status "0"/"1" hides all actions and the amount block. A status other than 0, 1, 2, 3, 4
-        // or 7 touches none of these views, so a recycled row keeps the previous order's buttons.
+        // or 7 hides them the same way, so a recycled row never keeps the previous order's buttons.
         if (cat.getStatus().equals("1") || cat.getStatus().equals("0")) {
             viewHolder.express_item_no_layout.setVisibility(View.GONE);
             viewHolder.express_topay.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
 
             viewHolder.express_item_no_layout.setVisibility(View.VISIBLE);
             // The fee is also in hundredths, so "880" shows "8.80".
-            viewHolder.money.setText(String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
+            viewHolder.money.setText(cat.getFee() == null ? "" : String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
         } else if (cat.getStatus().equals("7")) {
             viewHolder.paytype.setText("到付");
 
@@ -320,7 +320,7 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
                 viewHolder.express_item_checkbox.setChecked(false);
             }
             viewHolder.express_item_no_layout.setVisibility(View.VISIBLE);
-            viewHolder.money.setText(String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
+            viewHolder.money.setText(cat.getFee() == null ? "" : String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
         } else if (cat.getStatus().equals("4")) {
             // payType "0" means the user paid, "3" means automatic payment, and any other value
             // means staff paid.
@@ -336,7 +336,7 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
             }
 
             viewHolder.express_item_checkbox.setVisibility(View.GONE);
-            viewHolder.money.setText(String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
+            viewHolder.money.setText(cat.getFee() == null ? "" : String.format("%.2f", (Double) (Double.valueOf(cat.getFee()) / 100d)));
             viewHolder.express_item_no_layout.setVisibility(View.VISIBLE);
             viewHolder.express_logistics.setVisibility(View.VISIBLE);
             viewHolder.express_topay.setVisibility(View.GONE);
@@ -354,6 +354,14 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
             } else {//物流没有评价
                 viewHolder.express_evaluate_kudi.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.money.setText("");
+            viewHolder.paytype.setText("");
+            viewHolder.express_item_no_layout.setVisibility(View.GONE);
+            viewHolder.express_topay.setVisibility(View.GONE);
+            viewHolder.express_evaluate.setVisibility(View.GONE);
+            viewHolder.express_evaluate_kudi.setVisibility(View.GONE);
+            viewHolder.express_logistics.setVisibility(View.GONE);
         }
 
         viewHolder.express_item_bianhao.setText("编号："+cat.getId());
