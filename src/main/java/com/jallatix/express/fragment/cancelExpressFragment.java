@@ -144,7 +144,9 @@ public class cancelExpressFragment extends BaseFragment {
         XUtilsHttp.Post(DataAPI.expressListAPI, params, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                ((ExpressActivity) getActivity()).setVisib(View.GONE);
+                if (getActivity() != null) {
+                    ((ExpressActivity) getActivity()).setVisib(View.GONE);
+                }
                 express hotsell = JSON.parseObject(result, express.class);
                 if (hotsell != null) {
                     countWait = hotsell.getCount();
