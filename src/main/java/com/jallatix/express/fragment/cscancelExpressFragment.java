@@ -125,6 +125,9 @@ public class cscancelExpressFragment extends BaseFragment{
         XUtilsHttp.Post(DataAPI.CSexpressListAPI, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((CSMainActivity)getActivity()).setVisib(View.GONE);
 
                 express all = JSON.parseObject(result, express.class);
