@@ -427,7 +427,9 @@ public class csoverExpressFragment extends BaseFragment {
         XUtilsHttp.Get(DataAPI.CSexpressListAPI, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                ((CSMainActivity) getActivity()).setVisib(View.GONE);
+                if (getActivity() instanceof CSMainActivity) {
+                    ((CSMainActivity) getActivity()).setVisib(View.GONE);
+                }
 
                 express Express = JSON.parseObject(result, express.class);
                 if (Express != null) {
@@ -464,6 +466,17 @@ public class csoverExpressFragment extends BaseFragment {
                     view_empty.setVisibility(View.VISIBLE);
                 } else {
                     view_empty.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    pageWait--;
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         });
