@@ -400,11 +400,19 @@ public class cswaitExpressFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-
+                if (type == 1) {
+                    xRecyclerViewWait.refreshComplete();
+                } else {
+                    pageWait--;
+                    xRecyclerViewWait.loadMoreComplete();
+                }
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((CSMainActivity) getActivity()).setVisib(View.GONE);
                 // The session-expiry check looks for this message text in the raw response and
                 // opens the login screen.
