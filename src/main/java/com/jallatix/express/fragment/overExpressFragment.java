@@ -531,6 +531,12 @@ public class overExpressFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
+                if (searchPage == 1) {
+                    mHandler.sendEmptyMessage(111);
+                } else {
+                    searchPage--;
+                    mHandler.sendEmptyMessage(122);
+                }
             }
         });
     }
@@ -582,12 +588,19 @@ public class overExpressFragment extends BaseFragment {
                 if (getActivity() != null) {
                     ((ExpressActivity) getActivity()).setVisib(View.GONE);
                 }
-
+                if (type == 1) {
+                    mHandler.sendEmptyMessageDelayed(11, 200);
+                } else {
+                    pageOver--;
+                    mHandler.sendEmptyMessageDelayed(22, 200);
+                }
             }
 
             @Override
             public void onSuccess(String result) {
-                ((ExpressActivity) getActivity()).setVisib(View.GONE);
+                if (getActivity() != null) {
+                    ((ExpressActivity) getActivity()).setVisib(View.GONE);
+                }
                 express expressBean = JSON.parseObject(result, express.class);
 
                 if (expressBean != null) {
