@@ -248,6 +248,9 @@ public class overExpressFragmentBak extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((ExpressActivity) getActivity()).setVisib(View.GONE);
 
                 express express = JSON.parseObject(result, express.class);
@@ -258,7 +261,9 @@ public class overExpressFragmentBak extends BaseFragment {
                     if (type == 1) {
                         listOver.clear();
                         listOver = express.getList();
-                    } else {
+                        listPay.clear();
+                        setPay();
+                    } else if (express.getList() != null) {
                         listOver.addAll(express.getList());
                     }
                 }
