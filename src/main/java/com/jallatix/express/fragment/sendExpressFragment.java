@@ -455,7 +455,7 @@ public class sendExpressFragment extends BaseFragment {
                 }
 
                 if (xian != null && xian.length() > 0 && "义乌市".equals(xian)) {
-                    if (townId.length() == 0 || townName.length() == 0) {
+                    if (townId == null || townId.length() == 0 || townName.length() == 0) {
                         DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                         return;
                     }
@@ -509,7 +509,7 @@ public class sendExpressFragment extends BaseFragment {
                 }
 
                 if (xian != null && xian.length() > 0 && "义乌市".equals(xian)) {
-                    if (townId.length() == 0 || townName.length() == 0) {
+                    if (townId == null || townId.length() == 0 || townName.length() == 0) {
                         DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                         return;
                     }
@@ -941,7 +941,7 @@ public class sendExpressFragment extends BaseFragment {
                 }
 
                 if (xian != null && xian.length() > 0 && "义乌市".equals(xian)) {
-                    if (townId.length() == 0 || townName.length() == 0) {
+                    if (townId == null || townId.length() == 0 || townName.length() == 0) {
                         DefaultToast.shortToast(x.app(), "请选择收件人乡镇");
                         return;
                     }
@@ -1019,11 +1019,20 @@ public class sendExpressFragment extends BaseFragment {
                                     freight = obj.getString("freight");
                                     submitOrder();
                                 } catch (Exception e) {
+                                    loading_view.setVisibility(View.GONE);
                                     DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                                 }
                             } else {
+                                loading_view.setVisibility(View.GONE);
                                 DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            super.onError(ex, isOnCallback);
+                            loading_view.setVisibility(View.GONE);
+                            DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                         }
                     });
                     break;
@@ -1061,6 +1070,7 @@ public class sendExpressFragment extends BaseFragment {
                                     // A fee of 0 counts as a failed quote. The courier choice is
                                     // cleared so the user must pick again.
                                     if (temp == 0) {
+                                        loading_view.setVisibility(View.GONE);
                                         set_kuaidi_layout.setVisibility(View.VISIBLE);
                                         kuaidi_layout.setVisibility(View.GONE);
                                         templateId = null;
@@ -1068,13 +1078,23 @@ public class sendExpressFragment extends BaseFragment {
                                         DefaultToast.shortToast(x.app(), "获取国际费用异常");
                                     } else {
                                         freight = String.valueOf(temp);
+                                        submitOrder();
                                     }
                                 } catch (Exception e) {
+                                    loading_view.setVisibility(View.GONE);
                                     DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                                 }
                             } else {
+                                loading_view.setVisibility(View.GONE);
                                 DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            super.onError(ex, isOnCallback);
+                            loading_view.setVisibility(View.GONE);
+                            DefaultToast.shortToast(x.app(), "获取运费失败，请查看信息是否填写有误");
                         }
                     });
                     break;
@@ -1204,6 +1224,7 @@ public class sendExpressFragment extends BaseFragment {
         // Requests the fee for the current template and weight and shows it. It needs a courier
         // and a weight. Domestic mail also needs stateId and foreign mail a file type. Each call
         // overwrites freight, and toSubmit then reuses that value.
+        freight = null;
         if (templateId == null || weight.getText().toString().length() == 0)
             return;
         switch (spaceType) {
