@@ -155,6 +155,9 @@ public class waitExpressFragment extends BaseFragment {
         XUtilsHttp.Get(DataAPI.expressListAPI, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((ExpressActivity) getActivity()).setVisib(View.GONE);
                 // A reply mentioning the sessionId parameter is treated as a lost login. The user
                 // is sent to LoginActivity, the host activity finishes, and nothing is parsed.
@@ -205,6 +208,12 @@ public class waitExpressFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    pageWait--;
+                    mHandler.sendEmptyMessage(2);
+                }
                 // The fragment may be detached by the time the request fails, so the activity is
                 // checked before its indicator is hidden.
                 if (getActivity() != null) {
