@@ -248,13 +248,13 @@ public class ExtensionActivity extends MarathonBaseActivity {
                         }else{
                             recycler_view_empty.setVisibility(View.GONE);
                         }
-                        // The refresh header is finished through message 1 after a 100 ms delay,
-                        // and only on this success path.
+                        // The refresh header is finished through message 1 after a 100 ms delay.
                         mHandler.sendEmptyMessageDelayed(1, 100);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(ExtensionActivity.this, "请求失败");
+                    mHandler.sendEmptyMessage(1);
                 }
             }
 
@@ -262,6 +262,7 @@ public class ExtensionActivity extends MarathonBaseActivity {
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(ExtensionActivity.this);
+                mHandler.sendEmptyMessage(1);
             }
         });
     }
