@@ -509,6 +509,13 @@ public class ShopSelectActivity extends MarathonBaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
 
+                if (cpage > 1) {
+                    cpage--;
+                    recycler_view_sort.loadMoreComplete();
+                } else {
+                    recycler_view_sort.refreshComplete();
+                }
+
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
                     DefaultToast.showSeverErrorToast(ShopSelectActivity.this);
