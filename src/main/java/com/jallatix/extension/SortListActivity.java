@@ -143,6 +143,7 @@ public class SortListActivity extends MarathonBaseActivity{
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        mHandler.sendEmptyMessageDelayed(1, 100);
                         return;
 
                     }
@@ -170,6 +171,7 @@ public class SortListActivity extends MarathonBaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(SortListActivity.this, "请求失败");
+                    mHandler.sendEmptyMessageDelayed(1, 100);
                 }
             }
 
@@ -177,6 +179,7 @@ public class SortListActivity extends MarathonBaseActivity{
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(SortListActivity.this);
+                mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });
     }
