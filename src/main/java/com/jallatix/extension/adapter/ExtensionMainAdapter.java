@@ -112,8 +112,8 @@ public class ExtensionMainAdapter extends RecyclerView.Adapter<ExtensionMainAdap
         adapter.setOnItemClickListener(new ExtensionAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
-                // Both arguments are the group position. The child's postion is not passed on.
-                mItemClickListener.onItemClick(view, groupPosition, groupPosition);
+                // The group position and the child's postion are passed on.
+                mItemClickListener.onItemClick(view, groupPosition, postion);
             }
 
             @Override
