@@ -143,8 +143,6 @@ public class ToSubmitFeedBack extends MBaseActivity {
                 boolean havePermission = PermissionUtils.checkPermissionsGroup(x.app(), permissions);
                 if (!havePermission) {
 
-                    PermissionUtils.requestPermissions(ToSubmitFeedBack.this, permissions, 1);
-
                     PermissionFragment permissionFragment = new PermissionFragment("优品通需要申请访问相册权限", "从相册中选取图片并上传。拒绝或取消授权不影响使用其他服务", "您拒绝了授权访问相册权限，将不能正常使用从相册中选取图片并上传功能", permissions,
                             new PermissionFragment.OnDialogListener() {
                                 @Override
@@ -231,9 +229,13 @@ public class ToSubmitFeedBack extends MBaseActivity {
             public void onPathResult(List<String> paths) {
                 if (paths != null && paths.size() > 0) {
                     // 同步添加到显示列表
-                    String imagePath = paths.get(paths.size() - 1);
-                    addImage(imagePath);
-                    path.add(imagePath);
+                    for (String imagePath : paths) {
+                        if (path.size() >= 5) {
+                            break;
+                        }
+                        addImage(imagePath);
+                        path.add(imagePath);
+                    }
                 }
             }
         });
@@ -277,18 +279,22 @@ public class ToSubmitFeedBack extends MBaseActivity {
         // Falls back to the stored userId when no default login name is saved.
         param.put("username", !sp.getString("defLoginUserName", "").equals("") ? sp.getString("defLoginUserName", "") : sp.getString("userId", ""));
 
-        // Callbacks only hide the loading view and notify. Success goes through the handler so the
-        // lists are reset in one place.
+        // Callbacks hide the loading view and notify; failures also clear RealPath so a retry counts
+        // uploads from zero. Success goes through the handler, which resets both lists.
         XUtilsHttp.Post(com.jallatix.utils.MyString.api("https://h.feedback-portal.example/insertFankui.htm"), param, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // Only a body of exactly "true" counts as success; any other body is ignored.
+                // Only a body of exactly "true" counts as success; any other body is reported as a failure.
                 if (result.equals("true")) {
                     loadingview.setVisibility(View.GONE);
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
+                } else {
+                    loadingview.setVisibility(View.GONE);
+                    RealPath.clear();
+                    DefaultToast.longToast(ToSubmitFeedBack.this, "提交失败");
                 }
 
             }
@@ -297,6 +303,7 @@ public class ToSubmitFeedBack extends MBaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingview.setVisibility(View.GONE);
+                RealPath.clear();
                 DefaultToast.longToast(ToSubmitFeedBack.this, "提交失败");
 
             }
@@ -480,9 +487,9 @@ public class ToSubmitFeedBack extends MBaseActivity {
 
         boolean isAllGranted = true;
 
-        // An empty grantResults array, as when the request is cancelled, skips the loop and leaves
-        // isAllGranted true.
+        // An empty grantResults array, as when the request is cancelled, counts as not granted.
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            isAllGranted = grantResults.length > 0;
 //如果有任何一项未授权
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
