@@ -147,6 +147,11 @@ public class FollowMineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (broadcastReceiver != null) {
             getActivity().unregisterReceiver(broadcastReceiver);
         }
@@ -400,7 +405,9 @@ public class FollowMineFragment extends Fragment {
                             data.clear();
                             data = followBean.getShopList();
                         } else {
-                            data.addAll(followBean.getShopList());
+                            if (followBean.getShopList() != null) {
+                                data.addAll(followBean.getShopList());
+                            }
                         }
                     }
                     if (data == null) {
@@ -431,11 +438,16 @@ public class FollowMineFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // A failed request still posts 11, which ends the refresh indicator and re-enables
-                // loading more.
-                DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                // A failed refresh still posts 11, which ends the refresh indicator and re-enables
+                // loading more. A failed load-more steps pageWait back and posts 22.
+                DefaultToast.shortToastImage(x.app(), x.app().getString(R.string.server_error), 2);
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessageDelayed(11, 100);
+                    if (type == 1) {
+                        mHandler.sendEmptyMessageDelayed(11, 100);
+                    } else {
+                        pageWait--;
+                        mHandler.sendEmptyMessageDelayed(22, 100);
+                    }
                 }
             }
         });
