@@ -112,8 +112,14 @@ public class FootPrintActivity extends MBaseActivity {
                         String sectionTime = DateUtils.parseToStringStyle(time, "yyyyMMdd", "yyyy年MM月dd日");
                         // Loads that day's records, with higher ids first inside the section.
                         List<footdb> items = db.selector(footdb.class).where("time", "=", time).orderBy("time", true).orderBy("id", true).findAll();
-                        FootPrintSection demoSection = new FootPrintSection(sectionTime, items);
-                        sectionAdapter.addSection(demoSection);
+                        final FootPrintSection demoSection = new FootPrintSection(sectionTime, items);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                sectionAdapter.addSection(demoSection);
+                                sectionAdapter.notifyDataSetChanged();
+                            }
+                        });
                         demoSection.setOnItemClickListener(new FootPrintSection.MyItemClickListener() {
                             @Override
                             public void onItemClick(View v, String shopId) {
