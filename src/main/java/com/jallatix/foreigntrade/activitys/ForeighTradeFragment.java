@@ -189,6 +189,9 @@ public class ForeighTradeFragment extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (type != 1) {
+                    pageWait--;
+                }
                 // A failed request always sends 11, which ends the refresh spinner and re-enables
                 // load-more.
                 if (mHandler != null) {
