@@ -70,6 +70,11 @@ public class ForeignTradeActivity extends BaseActivity {
 		bundle.putString("index", "0");
 		fragment.setArguments(bundle);
 		fragmentList.add(fragment);
+		ForeighTradeFragment fragment1=new ForeighTradeFragment();
+		Bundle bundle1=new Bundle();
+		bundle1.putString("index", "1");
+		fragment1.setArguments(bundle1);
+		fragmentList.add(fragment1);
 	}
 	
 	private void initView(){
