@@ -279,6 +279,7 @@ public class ForeignTradeListActivity extends BaseActivity {
 			public void onReqFailed(String errorMsg) {
 				loading_view.setVisibility(View.GONE);
 				DefaultToast.shortToast(ForeignTradeListActivity.this, "获取数据失败");
+				mHandler.sendEmptyMessageDelayed(1, 100);
 			}
 		});
 	}
