@@ -1389,6 +1389,7 @@ public class ForeignTradeSendActivity extends BaseActivity {
                     // Same layout: prompt at 0, district i at i + 1.
                     xianStrings = new String[iSize + 1];
                     xianStrings[0] = "请选择区/县";
+                    xianList.clear();
                     for (int i = 0; i < iSize; i++) {
                         JSONObject obj = (JSONObject) root.get(i);
                         HashMap<String, Object> map = new HashMap<String, Object>();
