@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
     public void setContentView(int layoutResID) {
         // attachToRoot is false: the container only supplies layout params, and the fragment
         // framework attaches the view itself.
-        setContentView((ViewGroup) inflater.inflate(layoutResID, container, false));
+        setContentView(inflater.inflate(layoutResID, container, false));
     }
 
     public void setContentView(View view) {
@@ -172,17 +172,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final boolean getBooleanArgument(String name, boolean defaultValue) {
-        Bundle bundle = getArguments();
+        Bundle bundle = getArgument();
         return bundle.getBoolean(name, defaultValue);
     }
 
     public final int getIntArgument(String name) {
-        Bundle bundle = getArguments();
+        Bundle bundle = getArgument();
         return bundle.getInt(name);
     }
 
     public final int getIntArgument(String name, int defaultValue) {
-        Bundle bundle = getArguments();
+        Bundle bundle = getArgument();
         return bundle.getInt(name, defaultValue);
     }
 
