@@ -101,8 +101,8 @@ public class MBaseFragment extends Fragment {
         receiver = new IntenterBoradCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on the x.app() local manager. Unregistering must use the same manager.
-        LocalBroadcastManager.getInstance(x.app()).registerReceiver(receiver, filter);
+        // Registered on the x.app() context. Unregistering must use the same context.
+        x.app().registerReceiver(receiver, filter);
     }
 
     public void ToSearch(View v) {
@@ -120,7 +120,7 @@ public class MBaseFragment extends Fragment {
         // The null check makes a repeated onDestroyView harmless. Nulling lets the next view
         // register a new receiver.
         if (receiver != null) {
-            LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(receiver);
+            x.app().unregisterReceiver(receiver);
             receiver = null;
         }
     }
