@@ -92,7 +92,9 @@ public class LoginPhoneFragment extends BaseFragment {
                     loginActivity.loginProtocolCheck();
                     return;
                 }
-                loginActivity.checkCode(editMobile.getText().toString().trim(),editCode.getText().toString().trim());
+                if(loginActivity!=null){
+                    loginActivity.checkCode(editMobile.getText().toString().trim(),editCode.getText().toString().trim());
+                }
             }
         });
         editMobile.addTextChangedListener(new TextWatcher() {
@@ -148,7 +150,7 @@ public class LoginPhoneFragment extends BaseFragment {
     @Override
     public void initDatas() {
         // Prefills the last saved mobile (empty by default) and puts the cursor after it.
-        historyMobile = loginActivity.sp.getString("historyMobile","");
+        historyMobile = loginActivity!=null ? loginActivity.sp.getString("historyMobile","") : "";
         editMobile.setText(historyMobile);
         editMobile.setSelection(historyMobile.length());
     }
