@@ -600,7 +600,7 @@ static class ViewHolder {
 					.findViewById(R.id.typeTextView);
 			Toast toast = new Toast(getApplicationContext());
 			// Shop accounts (userType "1") go to the main index with a long centred toast.
-			if (User.userType.equals("1")) {// 商家
+			if ("1".equals(User.userType)) {// 商家
 				typeImage.setImageResource(R.drawable.shangpu);
 				typeText.setText("您已登录商铺帐号");
 				toast.setGravity(Gravity.CENTER, 0, 0);
