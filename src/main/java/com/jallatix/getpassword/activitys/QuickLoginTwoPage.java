@@ -329,6 +329,8 @@ public class QuickLoginTwoPage extends Activity{
                     send_yzm.removeCallbacks(setTime);
                     send_yzm.post(setTime);
                 }else {
+                    send_yzm.setEnabled(true);
+                    send_yzm.setBackgroundResource(R.drawable.button_orange);
                     try {
                         JSONObject object = new JSONObject(s);
                         // On failure, the server's "info" text is shown if present. If the body is
