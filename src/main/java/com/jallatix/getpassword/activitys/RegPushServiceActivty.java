@@ -146,7 +146,7 @@ public class RegPushServiceActivty extends AppCompatActivity {
         tags.add(tag);
 
         if(User.shopCustomerId != null && User.shopCustomerId.length() > 0){
-            tags.add("kuaiditong"+shopCustomerId);
+            tags.add("kuaiditong"+User.shopCustomerId);
         } else if(User.expressMarketCode != null && User.expressMarketCode.length() > 0){
             try {
                 String[] pc = User.expressMarketCode.split(",");
