@@ -175,6 +175,8 @@ public class AllTousuFragment extends Fragment {
                             // A non-zero code only shows the server's message. The list and
                             // threadSum keep their previous values.
                             DefaultToast.shortToast(x.app(), allTousuBean.getMessage());
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
 
                     }
@@ -193,6 +195,10 @@ public class AllTousuFragment extends Fragment {
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (cpage > 1) {
+                    cpage--;
                 }
             }
         });
