@@ -47,6 +47,7 @@ public class AlterDialogProPertyFragment extends Fragment {
 
     private int unitConversion = 1;//用来判断加减按钮 一次的加减递增数量
     private boolean isSaleMethodBatch;//是否是 按件销售的方式
+    private boolean itemTouchListenerAdded;
 
 
     @Override
@@ -75,8 +76,10 @@ public class AlterDialogProPertyFragment extends Fragment {
         recy_frag_property_list.setAdapter(propertyMaxAdapter);
         // proList shares the same bean objects as m_properList. Changing a count here also changes
         // the bean held by the caller.
+        proList.clear();
         proList.addAll(m_properList.get(index).getPropertyListBean());
         propertyMaxAdapter.setNewData(proList);
+        if (!itemTouchListenerAdded)
         recy_frag_property_list.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -93,9 +96,9 @@ public class AlterDialogProPertyFragment extends Fragment {
                 mEditText.clearFocus();
                 switch (view.getId()) {
                     case R.id.btn_property_num_item_max_add:
-                        // Adding is refused only when the count equals the stock exactly.
+                        // Adding is refused when one more step would exceed the stock.
                         // saleNumber must parse as a long.
-                        if (proList.get(position).getCount() == Long.parseLong(proList.get(position).getSaleNumber())) {
+                        if (proList.get(position).getCount() + unitConversion * 1 > Long.parseLong(proList.get(position).getSaleNumber())) {
                             DefaultToast.shortToast(getActivity(), "库存不足！");
                             return;
                         }
@@ -120,6 +123,7 @@ public class AlterDialogProPertyFragment extends Fragment {
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
+        itemTouchListenerAdded = true;
     }
 
     @Override
@@ -186,7 +190,8 @@ public class AlterDialogProPertyFragment extends Fragment {
                             if (Long.parseLong(ed_text.getText().toString().trim()) % unitConversion == 0) {
                                 ed_text.setText(ed_text.getText().toString().trim());
                             } else {
-                                ed_text.setText((Long.parseLong(ed_text.getText().toString().trim()) / unitConversion + 1) * unitConversion + "");
+                                long rounded = (Long.parseLong(ed_text.getText().toString().trim()) / unitConversion + 1) * unitConversion;
+                                ed_text.setText((rounded > Long.parseLong(item.getSaleNumber()) ? rounded - unitConversion : rounded) + "");
                             }
                         }
 
