@@ -384,10 +384,10 @@ public class AlterProPertyDialog extends DialogFragment{
                 tv_property_num_item_nums_ed.clearFocus();
                 switch (view.getId()) {
                     case R.id.btn_property_num_item_add:
-                        // Add is refused only when the count already equals the stock figure. Each
+                        // Add is refused when one more step would pass the stock figure. Each
                         // accepted press adds one unitConversion step, for example 0, 12, 24 with
                         // a step of 12.
-                        if (proList.get(position).getCount() == Long.parseLong(proList.get(position).getSaleNumber())) {
+                        if (proList.get(position).getCount() + unitConversion * 1 > Long.parseLong(proList.get(position).getSaleNumber())) {
                             DefaultToast.shortToast(getActivity(),"库存不足！");
                             return;
                         } else {
@@ -551,7 +551,11 @@ public class AlterProPertyDialog extends DialogFragment{
                                 } else {
                                     //取模相除就是整数， 不等于0就要手动加一个批，然后相乘就是最终结果了。
                                     long temppp = Long.parseLong(ed_text.getText().toString().trim()) / unitConversion + 1;
-                                    // Rounds up to the next whole batch: with unitConversion 12,
+                                    if (unitConversion * temppp > Long.parseLong(saleNumber)) {
+                                        temppp = temppp - 1;
+                                    }
+                                    // Rounds up to the next whole batch, or down when that would
+                                    // pass the stock: with unitConversion 12,
                                     // typing 25 gives 25 / 12 + 1 = 3 batches, so 36. Typing 24 is
                                     // kept as it is.
                                     ed_text.setText(String.valueOf(unitConversion * temppp));
