@@ -502,8 +502,8 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
                     tv_property_max_maxprice.setVisibility(View.GONE);
                 }
             }else{
-                startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
-                conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                startNumber0 = dpmodel != null ? dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber() : Long.valueOf(pmodel.getDetail().getProductDetailVO().getStartNumber());
+                conferPrice0 = dpmodel != null ? dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice() : pmodel.getDetail().getProductDetailVO().getSellPrice();
                 tv_property_max_mincount.setText(startNumber0 + metric+"起购");
                 tv_property_max_minprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(conferPrice0)));
                 tv_property_max_mincount.setVisibility(View.VISIBLE);
