@@ -394,8 +394,8 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                         tv_property_layout_big_price.setVisibility(View.GONE);
                     }
                 } else {
-                    startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
-                    conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                    startNumber0 = dpmodel != null ? dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber() : Long.valueOf(pmodel.getDetail().getProductDetailVO().getStartNumber());
+                    conferPrice0 = dpmodel != null ? dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice() : pmodel.getDetail().getProductDetailVO().getSellPrice();
                     tv_property_layout_min_count.setText(startNumber0 + metric + "起购");
                     tv_property_layout_min_price.setText(setMoneyIconSize(AmountUtils.changeF2Y(conferPrice0)));
                     tv_property_layout_min_count.setVisibility(View.VISIBLE);
@@ -473,7 +473,9 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                 prices.add(gdv.productPropertySkuBoListBeans.get(i).getPrice());
             }
             // Shows a single price when every SKU costs the same, otherwise min~max.
-            if (Collections.min(prices).equals(Collections.max(prices))) {
+            if (prices.isEmpty()) {
+                tv_spec_one_head_price.setText("");
+            } else if (Collections.min(prices).equals(Collections.max(prices))) {
                 tv_spec_one_head_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(Collections.min(prices)));
             } else {
                 tv_spec_one_head_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(Collections.min(prices)) + "~" + AmountUtils.changeF2Y(Collections.max(prices)));
@@ -524,11 +526,12 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                             // both from all items.
                             long allCount = Long.valueOf(tv_spec_one_layout_allnum.getText().toString());
                             allCount = allCount - unitConversion;
-                            // The step price is the SKU's VIP price when it parses and is above
-                            // zero; otherwise it is the base price. For example, unitConversion 6
-                            // at a price of 150 removes 900.
+                            // Where the VIP price applies to this buyer and mode, the step price is
+                            // the SKU's VIP price when it parses and is above zero; otherwise it is
+                            // the base price. For example, unitConversion 6 at a price of 150
+                            // removes 900.
                             long onePrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
+                            if (usesVipPrice() && MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
                                 long vipPrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getVipPrice());
                                 if (vipPrice > 0) {
                                     onePrice = vipPrice;
@@ -563,10 +566,10 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                                             // factor, formatted to one decimal and then rounded to
                                             // a whole amount. For example, 2 pieces at 1000 give
                                             // 1700, and with allPriceT at 2000, minusPrice is 300.
-                                            // These line totals use getPrice() only.
+                                            // These line totals use the same unit price as getAllPrice.
                                             Double zk = (Double.parseDouble(fullDiscount) / 1000);//折扣
                                             allPriceTotal = allPriceTotal + Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(i).getItemCount()
-                                                    * gdv.productPropertySkuBoListBeans.get(i).getPrice() * zk)));
+                                                    * getUnitPrice(gdv.productPropertySkuBoListBeans.get(i)) * zk)));
                                         }
                                         minusPrice = allPriceT - allPriceTotal;
                                         if (0 < minusPrice) {
@@ -607,7 +610,7 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                             count = Long.valueOf(tv_spec_one_layout_allnum.getText().toString());
                             count = count + unitConversion;
                             long onePrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
+                            if (usesVipPrice() && MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
                                 long vipPrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getVipPrice());
                                 if (vipPrice > 0) {
                                     onePrice = vipPrice;
@@ -638,7 +641,7 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                                         // after one-decimal formatting.
                                         Double zk = (Double.parseDouble(fullDiscount) / 1000);//折扣
                                         allPriceTotal = allPriceTotal + Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(i).getItemCount()
-                                                * gdv.productPropertySkuBoListBeans.get(i).getPrice() * zk)));
+                                                * getUnitPrice(gdv.productPropertySkuBoListBeans.get(i)) * zk)));
                                     }
                                     minusPrice = allPriceT - allPriceTotal;
                                     if (0 < minusPrice) {
@@ -850,7 +853,7 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                                         // compared against the count recomputed from all items.
                                         Double zk = (Double.parseDouble(fullDiscount) / 1000);//折扣
                                         allPriceTotal = allPriceTotal + Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(i).getItemCount()
-                                                * gdv.productPropertySkuBoListBeans.get(i).getPrice() * zk)));
+                                                * getUnitPrice(gdv.productPropertySkuBoListBeans.get(i)) * zk)));
                                     }
                                     minusPrice = allPriceT - allPriceTotal;
                                     if (0 < minusPrice) {
@@ -908,6 +911,17 @@ public class AlterSpecificationOneDialog extends DialogFragment {
         return allPrice;
     }
 
+    private boolean usesVipPrice() {
+        return "VIP会员".equals(User.buyervip) && "5".equals(productmode) || "9".equals(productmode);
+    }
+
+    private long getUnitPrice(productModel.DetailBean.ProductPropertySkuBoListBean bean) {
+        if (usesVipPrice() && MyString.isNumeric(bean.getVipPrice())) {
+            return Long.valueOf(bean.getVipPrice());
+        }
+        return bean.getPrice();
+    }
+
     //合计价格
     private void setPriceUI() {
         // Sets the totals from the item counts present when the dialog opens. It relies on
@@ -926,7 +940,7 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                         // Same discounted total, applied to the counts the dialog opens with.
                         Double zk = (Double.parseDouble(fullDiscount) / 1000);//折扣
                         allPriceTotal = allPriceTotal + Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(i).getItemCount()
-                                * gdv.productPropertySkuBoListBeans.get(i).getPrice() * zk)));
+                                * getUnitPrice(gdv.productPropertySkuBoListBeans.get(i)) * zk)));
                     }
                     minusPrice = allPriceT - allPriceTotal;
                     if (0 < minusPrice) {
