@@ -382,14 +382,15 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
                         //当前所有数量
                         long allCount = Long.valueOf(tv_spec_two_layout_allnum.getText().toString()) + unitConversion;
                         long price = Long.valueOf(skuBoListBeanList.get(position).getPrice());
-                        if (MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice())
+                        if (("VIP会员".equals(User.buyervip) && "5".equals(productmode) || "9".equals(productmode))
+                                && MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice())
                                 && Long.valueOf(skuBoListBeanList.get(position).getVipPrice()) > 0) {
                             price = Long.valueOf(skuBoListBeanList.get(position).getVipPrice());
                         }
 
                         // Example: unitConversion 6 and an effective price of 250 add 1500 to
-                        // allPriceT. The VIP price is used here whenever it parses as a number
-                        // above zero.
+                        // allPriceT. The VIP price is used here on the same terms as in
+                        // getAllPrice, when it is above zero.
                         allPriceT += unitConversion * price;
 
                         tv_spec_two_layout_allnum.setText("" + allCount);
@@ -429,7 +430,8 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
 
                             allCount1 = Long.valueOf(tv_spec_two_layout_allnum.getText().toString()) - unitConversion;
                             long price1 = Long.valueOf(skuBoListBeanList.get(position).getPrice());
-                            if (MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice())
+                            if (("VIP会员".equals(User.buyervip) && "5".equals(productmode) || "9".equals(productmode))
+                                    && MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice())
                                     && Long.valueOf(skuBoListBeanList.get(position).getVipPrice()) > 0) {
                                 price1 = Long.valueOf(skuBoListBeanList.get(position).getVipPrice());
                             }
@@ -792,8 +794,13 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
                         tv_property_layout_big_price.setVisibility(View.GONE);
                     }
                 } else {
-                    startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
-                    conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                    if (isWeightetc) {
+                        startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
+                        conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                    } else {
+                        startNumber0 = Long.valueOf(pmodel.getDetail().getProductDetailVO().getStartNumber());
+                        conferPrice0 = pmodel.getDetail().getProductDetailVO().getSellPrice();
+                    }
                     tv_property_layout_min_count.setText(startNumber0 + metric + "起购");//起订量
                     tv_property_layout_min_price.setText(setMoneyIconSize(AmountUtils.changeF2Y(conferPrice0)));//批发价
                     tv_property_layout_min_count.setVisibility(View.VISIBLE);
@@ -1633,6 +1640,9 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
                             // stored one. Example: 12 stored and 18 typed adds 6. This must run
                             // before setItemCount overwrites the old value.
                             setSpecCount(Long.parseLong(ed_text.getText().toString()) - item.getItemCount(), item.getSpecificationNameOneId(), 1);
+                            if (isWeightetc) {
+                                gdv.df_Count.put(item.getId(), Long.parseLong(ed_text.getText().toString()));//添加数量
+                            }
                             item.setItemCount(Long.parseLong(ed_text.getText().toString()));//添加数量
                         }
                         tv_spec_two_layout_allnum.setText("" + getAllCount());
