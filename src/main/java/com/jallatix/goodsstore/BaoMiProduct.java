@@ -86,6 +86,7 @@ public class BaoMiProduct extends CheckWifiActivity implements PullToRefreshLayo
                         // are dropped and replaced rather than appended to.
                         if (currentPage == 1) {
                             duidangs.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         try {
@@ -133,14 +134,16 @@ public class BaoMiProduct extends CheckWifiActivity implements PullToRefreshLayo
                             }
                             // Each successful page requests the next one straight away, so pages
                             // keep loading without scrolling until this check fails.
-                            if (totalPage > currentPage + 1) {
+                            if (totalPage > currentPage) {
                                 AddItemToContainer(++currentPage);
                             } else {
                                 DefaultToast.shortToast(x.app(), "已加载完所有数据");
                             }
 
                         } catch (Exception e) {
-
+                            isLoading = false;
+                            pullToRefreshLayout.loadmoreFinish(0);
+                            DefaultToast.shortToast(x.app(), "数据加载失败");
                         }
 
 
