@@ -422,6 +422,8 @@ public class ComplaintActivity extends MBaseActivity implements android.view.Vie
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 super.onError(ex, isOnCallback);
+                                progressDialog.dismiss();
+                                DefaultToast.shortToast(x.app(), "提交失败，请您重试。");
                             }
 
                         });
