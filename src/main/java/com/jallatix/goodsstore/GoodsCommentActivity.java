@@ -189,6 +189,9 @@ public class GoodsCommentActivity extends BaseActivty {
                         }
 
                     }
+                } else {
+                    refresh_layout.finishRefresh(false);
+                    refresh_layout.finishLoadMore(false);
                 }
                 loadingView.setVisibility(View.GONE);
             }
@@ -196,6 +199,8 @@ public class GoodsCommentActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_layout.finishRefresh(false);
+                refresh_layout.finishLoadMore(false);
                 loadingView.setVisibility(View.GONE);
             }
         });
