@@ -1032,8 +1032,8 @@ public class GoodsStoreSearchActivity extends Activity implements OnClickListene
 	}
 
 	/**
-	 * The loading view stays visible for the whole upload. Only onSuccess posts a message: 17 with
-	 * the returned data when the code is 1, and 18 for any other code.
+	 * The loading view stays visible for the whole upload. onSuccess posts 17 with the returned
+	 * data when the code is 1, and 18 for any other code. A failed or cancelled upload posts 18.
 	 */
 	private void uploadFile(final String path) {
 		jallatix_prograss_bar_default.setVisibility(View.VISIBLE);
@@ -1084,7 +1084,7 @@ public class GoodsStoreSearchActivity extends Activity implements OnClickListene
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				handler.sendEmptyMessage(18);
 			}
 			
 			@Override
