@@ -141,6 +141,7 @@ public class GoodsStoreSortActivity extends CheckWifiActivity {
 			sortRecy.setLayoutManager(new LinearLayoutManager(x.app()));
 			sortAdapter = new SortAdapter(R.layout.adapter_shop_sort_ch_item);
 			sortRecy.setAdapter(sortAdapter);
+			sortAdapter.setNewData(listBean);
 			sortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
