@@ -155,7 +155,7 @@ public class GoodsStoreSortFragment extends Fragment {
             public void onSuccess(final String result) {
                 super.onSuccess(result);
 
-                if (searchEt != null) {
+                if (searchEt != null && getActivity() != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
                 }
@@ -198,6 +198,9 @@ public class GoodsStoreSortFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                refresh_layout.finishRefresh(false);
+                refresh_layout.finishLoadMore(false);
                 // Undoes the load-more increment so a retry requests the same page; cpage never
                 // drops below 1.
                 if (cpage > 1) {
