@@ -227,7 +227,7 @@ public class GoodsStoreSortSecretFragment extends Fragment {
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
-                if (searchEt != null) {
+                if (searchEt != null && getActivity() != null) {
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
@@ -273,6 +273,9 @@ public class GoodsStoreSortSecretFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
                 if (cpage > 1) {
                     cpage--;
                 }
