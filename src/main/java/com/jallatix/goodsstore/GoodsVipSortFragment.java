@@ -201,10 +201,18 @@ public class GoodsVipSortFragment extends Fragment {
                                 cpage--;
                             }
                         }
+                    } else if (cpage == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        refresh_layout.finishLoadMore();
+                        cpage--;
                     }
                     loading_view.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading_view.setVisibility(View.GONE);
+                    refresh_layout.finishRefresh();
+                    refresh_layout.finishLoadMore();
                 }
             }
 
@@ -215,6 +223,9 @@ public class GoodsVipSortFragment extends Fragment {
                 if (cpage > 1) {
                     cpage--;
                 }
+                loading_view.setVisibility(View.GONE);
+                refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
             }
         });
     }
