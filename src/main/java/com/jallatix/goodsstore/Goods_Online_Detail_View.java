@@ -5923,6 +5923,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 
         // Spec images go after the gallery images and are marked as spec. Only SKUs with a picture
         // are added, and each one increments speCount.
+        speCount = 0;
         if (1 == pmodel.getDetail().getProductPropertyDimensionOneList().size() || "3".equals(pmodel.getDetail().getProductDetailVO().getPriceType())) {
             if (pmodel.getDetail().getProductPropertySkuBoList().size() > 0) {
                 for (int i = 0; i < pmodel.getDetail().getProductPropertySkuBoList().size(); i++) {
