@@ -369,9 +369,14 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                     }
                 } else {
                     // This branch also runs for the dpmodel path, where the single tier comes from
-                    // dpmodel's begin number and sell price.
-                    startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
-                    conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                    // dpmodel's begin number and sell price; otherwise it comes from the product's.
+                    if (isWeightetc) {
+                        startNumber0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getBeginNumber();
+                        conferPrice0 = dpmodel.getData().getOnePieceShippingDetail().getProduct().getSellPrice();
+                    } else {
+                        startNumber0 = Long.valueOf(pmodel.getDetail().getProductDetailVO().getStartNumber());
+                        conferPrice0 = pmodel.getDetail().getProductDetailVO().getSellPrice();
+                    }
                     tv_property_layout_min_count.setText("≥" + startNumber0);
                     tv_property_layout_min_price.setText(setMoneyIconSize(AmountUtils.changeF2Y(conferPrice0)));
                     tv_property_layout_min_count.setVisibility(View.VISIBLE);
@@ -890,6 +895,8 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
             TextView tv_sku_spec_one_price = helper.getView(R.id.tv_sku_spec_one_price);
             TextView tv_spec_one_sku_vip_price = helper.getView(R.id.tv_spec_one_sku_vip_price);
             tv_sku_spec_one_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(item.getPrice()));
+            tv_sku_spec_one_price.getPaint().setFlags(tv_sku_spec_one_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_spec_one_sku_vip_price.setVisibility(View.GONE);
             // A positive numeric VIP price strikes through the list price and is labelled VIP for
             // mode "5" and 清仓价 for mode "9".
             if (MyString.isNumeric(item.getVipPrice())) {
