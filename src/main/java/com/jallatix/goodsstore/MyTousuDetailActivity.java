@@ -356,6 +356,9 @@ public class MyTousuDetailActivity extends MBaseActivity {
                     DefaultToast.shortToast(x.app(), "请填写不超过500字解释内容");
                     return;
                 }
+                if (shopReport == null) {
+                    return;
+                }
                 loading_view.setVisibility(View.VISIBLE);
                 String url = MyString.APP_SERVER_PATH + "login/tousu/reply.htm";
                 Map<String, Object> params = new HashMap<>();
@@ -432,6 +435,9 @@ public class MyTousuDetailActivity extends MBaseActivity {
 
                 if (TextUtils.isEmpty(et_content.getText().toString())) {
                     DefaultToast.shortToast(x.app(), "请输入申请删除举报的原因");
+                    return;
+                }
+                if (shopReport == null) {
                     return;
                 }
                 loading_view.setVisibility(View.VISIBLE);
