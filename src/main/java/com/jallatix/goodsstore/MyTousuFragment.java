@@ -140,6 +140,8 @@ public class MyTousuFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!isFromMain) {
+            cpage = 1;
+            refreshLayout.resetNoMoreData();
             getData();
         }
     }
@@ -217,6 +219,10 @@ public class MyTousuFragment extends Fragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 refreshLayout.finishRefresh();
+                if (cpage > 1) {
+                    cpage--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
@@ -252,7 +258,7 @@ public class MyTousuFragment extends Fragment {
                 helper.setTextColor(R.id.tv_status, getResources().getColor(R.color.green));
                 status = "已答复";
             }
-            helper.setGone(R.id.tv_status,false);
+            helper.setGone(R.id.tv_status,true);
 
             helper.setText(R.id.tv_type, item.getTypeName() + item.getShoperrorName())
                     .setText(R.id.tv_name, item.getShopName())
