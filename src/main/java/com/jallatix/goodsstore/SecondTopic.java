@@ -281,7 +281,7 @@ public class SecondTopic extends Activity implements View.OnClickListener {
 				}
 				imgUrls.add(imgUrl);
 				String s = new File(imgUrl).getName();
-				String linkName = "file:///mnt/sdcard" + MyString.APP_ROOT_PATH
+				String linkName = "file://" + MyString.APP_ROOT_PATH
 						+ "/Special/" + s;
 
 				e.attr("src", "file:///android_asset/web_logo.png");
