@@ -33,6 +33,7 @@ import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.MyGridView;
 import com.jallatix.utils.MyIo;
 import com.jallatix.utils.MyString;
+import com.jallatix.utils.PicDownLoad;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -210,8 +211,8 @@ public class SecondTopicGridView extends Activity implements OnClickListener {
 					// With no banner name, no load starts, and the image spinner stays visible.
 					if (!topUrlString.equals("")) {
 
-						// Runs off the main thread. It tries the cached file first, falls back to
-						// the loading placeholder, then posts 2 so the ImageView is updated on the
+						// Runs off the main thread. It tries the cached file first, then downloads and
+						// caches the banner, falls back to the loading placeholder, then posts 2 so the ImageView is updated on the
 						// main thread.
 						Runnable topImageRunnable = new Runnable() {
 							public void run() {
@@ -226,6 +227,7 @@ public class SecondTopicGridView extends Activity implements OnClickListener {
 
 								bitmap = io.getSdBitmap(cachePath);
 								if (bitmap == null) {
+									bitmap = PicDownLoad.GetUrlPic(UrlString);
 									if (bitmap == null) {
 										bitmap = BitmapFactory.decodeResource(
 												getResources(),
