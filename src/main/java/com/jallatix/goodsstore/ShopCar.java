@@ -74,7 +74,7 @@ public class ShopCar extends Activity {
 	 */
 	DBHelper dbHelper = new DBHelper(ShopCar.this, User.userId);
 	/**
-	 * Ids passed to the checkout screen. getView fills it row by row through MyString.insert.
+	 * Ids passed to the checkout screen. It is rebuilt from the cart list when checkout starts.
 	 */
 	String [] spIds={};
 	EditText shoppingCartEditTextSl,shoppingCartEditTextbz;
@@ -179,6 +179,10 @@ public class ShopCar extends Activity {
 				// Checkout does nothing but toast on an empty cart. The total is passed as a
 				// two-decimal string, so 38.499 becomes "38.50".
 				if(list.size()>0){
+					spIds = new String[list.size()];
+					for (int k = 0; k < list.size(); k++) {
+						spIds[k] = list.get(k).get("spId").toString();
+					}
 					Intent i = new Intent(ShopCar.this, ShopCar_addrs.class);
 					i.putExtra("spZj", String.format("%.2f", Math.round(Double.valueOf(spZj) * 100) / 100.0));
 					i.putExtra("spIdArry", spIds);
@@ -261,6 +265,15 @@ public class ShopCar extends Activity {
 		return minNum;
 	}
 
+	private boolean isInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 
 
 	// 列表
@@ -313,8 +326,6 @@ public class ShopCar extends Activity {
 				final String spId = shopcarList.get(position).get("spId").toString();// 商品id
 				final String priceArrays = shopcarList.get(position).get("jg_list").toString();
 				final String price = shopcarList.get(position).get("spJg").toString();
-				// This runs on every bind, including rebinds of a row already shown.
-				spIds = MyString.insert(spIds, spId);
 				final String ySpSl = shopcarList.get(position).get("spSl").toString();
 				final String smallNum=shopcarList.get(position).get("smallNum").toString();
 				final String spBz1=shopcarList.get(position).get("spBz").toString();
@@ -364,7 +375,7 @@ public class ShopCar extends Activity {
 						case MotionEvent.ACTION_DOWN:// 按下
 							// 当按下屏幕的时候，隐藏软键盘
 							InputMethodManager imm = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-							imm.hideSoftInputFromWindow(getCurrentFocus()
+							imm.hideSoftInputFromWindow(arg0
 									.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							break;
 						case MotionEvent.ACTION_UP:
@@ -423,7 +434,7 @@ public class ShopCar extends Activity {
 						case MotionEvent.ACTION_DOWN:// 按下
 							// 当按下屏幕的时候，隐藏软键盘
 							InputMethodManager imm = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-							imm.hideSoftInputFromWindow(getCurrentFocus()
+							imm.hideSoftInputFromWindow(arg0
 									.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							break;
 						case MotionEvent.ACTION_UP:// 抬起，松手的时候才触发dialog的弹出
@@ -457,9 +468,11 @@ public class ShopCar extends Activity {
 													} else {
 
 														// A jg_list of "0" marks an item without a tier
-														// list. The quantity is stored as typed, with no
-														// numeric or minimum check, and the price is kept.
-														if(priceArrays.equals("0")){
+														// list. The quantity must be a whole number, with no
+														// minimum check, and the price is kept.
+														if(priceArrays.equals("0") && !isInt(slString)){
+															DefaultToast.shortToast(x.app(), "商品数量只能填写数字！");
+														}else if(priceArrays.equals("0")){
 															dbHelper.open();
 															dbHelper.shoppingCartUpdate(spId, slString, User.userId);
 															dbHelper.shoppingCartUpdateJg(spId, price, User.userId);
