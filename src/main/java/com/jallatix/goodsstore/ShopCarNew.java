@@ -105,6 +105,7 @@ public class ShopCarNew extends CheckWifiActivity {
     DBHelper dbHelper = new DBHelper(this, User.userId);
     MyIo io = new MyIo();
     boolean checkbox_select_all;
+    boolean property_unchecking;
     /**
      * Number of products whose count passed the limit check in the last price calculation.
      */
@@ -356,7 +357,7 @@ public class ShopCarNew extends CheckWifiActivity {
                                         }
                                     }
                                 }
-                            } else {// 取消选中
+                            } else if (!property_unchecking) {// 取消选中
                                 for (int i_s_s = 0; i_s_s < select_shop_check_all
                                         .size(); i_s_s++) {
                                     if (select_shop_check_all.get(i_s_s).check == buttonView) {
@@ -538,11 +539,13 @@ public class ShopCarNew extends CheckWifiActivity {
                                                 // Any entry with an unchecked property gets its shop
                                                 // box unchecked, across all shops and not only this
                                                 // one. That fires the shop box's own listener, which
-                                                // then unchecks every property under that shop.
+                                                // leaves the other properties under that shop as they are.
                                                 if (!c_box.isChecked()) {
+                                                    property_unchecking = true;
                                                     select_shop_check_all
                                                             .get(i_s_s).check
                                                             .setChecked(false);
+                                                    property_unchecking = false;
                                                 }
                                             }
                                         }
@@ -968,9 +971,8 @@ public class ShopCarNew extends CheckWifiActivity {
 
     // 删除
     public void shopcar_delete(View v) {
-        // Only shop-level boxes count. A checked property under an unchecked shop box takes the
-        // else branch.
-        if (shop_choose()) {
+        // A checked shop box or any checked property opens the confirmation.
+        if (shop_choose() || all_select_some) {
             final Dialog adialog = new Dialog(this, R.style.dialog);
             LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
