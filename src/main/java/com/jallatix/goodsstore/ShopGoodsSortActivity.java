@@ -241,6 +241,9 @@ public class ShopGoodsSortActivity extends MBaseActivity {
           // gesture that started the load.
           if (ShopGoodsSortActivity.this.pageSell == 1) {
             goodsListSellAdapter.setNewData(bean.getProductdetaillist());
+            if (hotListRvLayout != null) {
+              hotListRvLayout.setVisibility(View.VISIBLE);
+            }
             refresh_layout.finishRefresh();
           } else {
             goodsListSellAdapter.addData(bean.getProductdetaillist());
@@ -264,6 +267,12 @@ public class ShopGoodsSortActivity extends MBaseActivity {
         // it is.
         if (hotListRvLayout != null && ShopGoodsSortActivity.this.pageSell == 1) {
           hotListRvLayout.setVisibility(View.GONE);
+        }
+        if (ShopGoodsSortActivity.this.pageSell == 1) {
+          refresh_layout.finishRefresh();
+        } else {
+          ShopGoodsSortActivity.this.pageSell--;
+          refresh_layout.finishLoadMore();
         }
       }
     });
