@@ -202,6 +202,7 @@ public class GuojiCountrysActivity extends MBaseActivity {
             }
 
             MyPropertyGroup flow_country = helper.getView(R.id.flow_country);
+            flow_country.removeAllViews();
             // The spacing values of 15dp and 10dp are converted to pixels for the current screen
             // density.
             flow_country.setVIEW_MARGIN(DisplayUtils.dp2px(x.app(), 15), DisplayUtils.dp2px(x.app(), 10));
