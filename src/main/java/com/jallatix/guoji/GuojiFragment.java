@@ -47,6 +47,10 @@ public class GuojiFragment extends Fragment {
      * it back so the same page is fetched again.
      */
     private int cpage = 1;
+    /**
+     * Number of lines received from the server so far, not counting saved entries.
+     */
+    private int loadedCount = 0;
     private SmartRefreshLayout refresh_layout;
     private Map<String,Object> map = new HashMap<>();
     /**
@@ -138,6 +142,7 @@ public class GuojiFragment extends Fragment {
                     List<ZhuanxianListBean.DataBean.LineListBean> lineLists = zhuanxianListBean.getData().getLineList();
                     int total = zhuanxianListBean.getData().getTotal();
                     if (cpage == 1) {
+                        loadedCount = lineLists.size();
                         list.clear();
                         // For the "all" tab, entries saved under this user's id are placed ahead
                         // of the server results. This only happens on page 1.
@@ -171,10 +176,11 @@ public class GuojiFragment extends Fragment {
                         guojiAdapter.setNewData(list);
                         refresh_layout.finishRefresh();
                     } else {
-                        // The size is checked before appending. Saved entries count toward
-                        // list.size(). Once total is reached, this page's items are not added and
+                        // The count is checked before appending. Saved entries do not count
+                        // toward it. Once total is reached, this page's items are not added and
                         // load-more is marked finished.
-                        if (total > list.size()) {
+                        if (total > loadedCount) {
+                            loadedCount += lineLists.size();
                             guojiAdapter.addData(lineLists);
                             refresh_layout.finishLoadMore();
                         } else {
@@ -192,6 +198,13 @@ public class GuojiFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.setVisibility(View.GONE);
+                    if (cpage == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        cpage--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
             }
