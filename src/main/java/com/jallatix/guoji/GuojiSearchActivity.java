@@ -64,8 +64,12 @@ public class GuojiSearchActivity extends MBaseActivity implements View.OnClickLi
     }
 
     private void getData() {
-        // add rather than replace. This runs once from setUI, so only one fragment sits in
-        // fl_content.
+        // add rather than replace. A fragment restored into fl_content is reused, so only one
+        // fragment sits in fl_content.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof GuojiFragment) {
+            guojiFragment = (GuojiFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            return;
+        }
         guojiFragment = new GuojiFragment();
         Bundle bundle = new Bundle();
         bundle.putString("searchStr", et_content.getText().toString());
