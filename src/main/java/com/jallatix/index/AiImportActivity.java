@@ -207,6 +207,7 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    endFailedLoad(type);
                     return;
                 }
                 try {
@@ -269,10 +270,12 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
                         }
                     } else {
                         DefaultToast.shortToast(AiImportActivity.this, jsonObject.getString("message"));
+                        endFailedLoad(type);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(AiImportActivity.this, "获取数据失败");
+                    endFailedLoad(type);
                 }
             }
 
@@ -281,8 +284,17 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(AiImportActivity.this);
+                endFailedLoad(type);
             }
         });
+    }
+    private void endFailedLoad(int type) {
+        if (type == 1) {
+            xRecyclerView.refreshComplete();
+        } else {
+            pageWait--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
     /**
      * This refreshes only the country list. secondName narrows it unless it is null or "全部".
@@ -302,6 +314,7 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
                 com.alibaba.fastjson.JSONObject objects = JSON.parseObject(result);
                 JSONArray jsonObject = objects.getJSONArray("country");
                 objects.getJSONArray("secondMap");
+                countryList.clear();
                 countryList.add("全部");
                 for (int i = 0; i < jsonObject.size(); i++) {
                     countryList.add(jsonObject.get(i).toString());
@@ -322,7 +335,7 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
      * Both lists are emptied until the response arrives. If a popup opens meanwhile, it seeds "全部"
      * itself.
      */
-    private void getScondName(String firstName) {
+    private void getScondName(final String firstName) {
         countryList.clear();
         secondList.clear();
         String url = MyString.APP_SERVER_PATH + "industry/getSecondSort.htm";
@@ -335,6 +348,11 @@ public class AiImportActivity extends MarathonBaseActivity implements View.OnCli
                 com.alibaba.fastjson.JSONObject objects = JSON.parseObject(result);
                 JSONArray jsonObject = objects.getJSONArray("country");
                 JSONArray array = objects.getJSONArray("secondMap");
+                if (firstName != null && !firstName.equals(firstString)) {
+                    return;
+                }
+                countryList.clear();
+                secondList.clear();
                 countryList.add("全部");
                 for (int i = 0; i < jsonObject.size(); i++) {
                     countryList.add(jsonObject.get(i).toString());
