@@ -235,6 +235,10 @@ public class AiImportSearchResultActivity extends BaseActivity {
                     public void onReqFailed(String errorMsg) {
 
                         loadingView.setVisibility(View.GONE);
+                        if (cpage > 1) {
+                            cpage -= 1;
+                            refresh_layout.finishLoadMore(false);
+                        }
                         DefaultToast.showSeverErrorToast(AiImportSearchResultActivity.this);
                     }
                 });
