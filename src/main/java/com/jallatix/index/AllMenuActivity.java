@@ -238,7 +238,7 @@ public class AllMenuActivity extends BaseActivity {
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case"十大经营户":
-                        if (User.uuid == "") {
+                        if ("".equals(User.uuid)) {
                             // The login screen opens in place of the page and nothing waits for
                             // its result, so the user taps the entry again after logging in.
                             Intent intentShiDa = new Intent(x.app(), LoginActivity.class);
@@ -267,9 +267,11 @@ public class AllMenuActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Neither requestCode nor resultCode is checked. For userType "1" the list is rebuilt
-        // without the coupon entry. userType must not be null at this point.
-        if (User.userType.equals("1")) {
+        // without the coupon entry. A null userType leaves the list as it is.
+        if ("1".equals(User.userType)) {
             getData();
+            listAdapter.setData(list);
+            listAdapter.notifyDataSetChanged();
         }
     }
 
