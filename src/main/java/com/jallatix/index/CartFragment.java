@@ -742,6 +742,8 @@ public class CartFragment extends MBaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null || !isAdded())
+                    return;
                 // A response containing "sessionId参数" after its first character is treated as an
                 // expired login and opens the login screen.
                 if (result.indexOf("sessionId参数") > 0) {
@@ -755,17 +757,22 @@ public class CartFragment extends MBaseFragment {
                 }
                 // An exact "{}" response means the cart is empty. With from "99" the adapter is
                 // rebound to list, which the caller has already cleared, so old rows disappear.
-                // Otherwise only the pull-to-refresh indicator is finished.
+                // Otherwise list is cleared, the adapter is rebound and the pull-to-refresh
+                // indicator is finished.
                 if (result.equals("{}")) {
                     if ("99".equals(from)) {
                         cartAdapter.setData(list);
                         cartAdapter.notifyDataSetChanged();
                     } else {
+                        list.clear();
+                        cartAdapter.setData(list);
+                        cartAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                     }
                     loading_view.setVisibility(View.GONE);
                     shopcarisnull_new.setVisibility(View.VISIBLE);
                     cartMap.clear();
+                    setTitle();
                     return;
                 }
                 all_price_layout.setVisibility(View.VISIBLE);
@@ -964,6 +971,7 @@ cartid: 购车id 必传
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent1);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    return;
                 }
                 isCanSubmit = true;
                 cmt = JSON.parseObject(result, orderCommit.class);
