@@ -169,6 +169,7 @@ public class ChuFaJiluActivity extends MBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishLoadFailed();
                         }
 
                     }
@@ -176,11 +177,21 @@ public class ChuFaJiluActivity extends MBaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        Log.e("xxxx:::",ex.getMessage());
-                        refreshLayout.finishRefresh();
+                        Log.e("xxxx:::",String.valueOf(ex.getMessage()));
+                        finishLoadFailed();
                     }
                 });
 
+    }
+
+    private void finishLoadFailed() {
+        loadingView.setVisibility(View.GONE);
+        if (cpage > 1) {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
     }
     private class ChuFaAdapter extends BaseQuickAdapter<MyChufaBean.DataBean.ListBean, com.chad.library.adapter.base.BaseViewHolder> {
 
@@ -212,6 +223,7 @@ public class ChuFaJiluActivity extends MBaseActivity {
 
             helper.setText(R.id.tv_type, item.getBanType())
                     .setText(R.id.tv_record_time, MyString.strToDatestr(item.getCreateTime() + ""));
+            helper.addOnClickListener(R.id.tv_look_order);
 
             // Rows without an end time hide the whole time block.
             if (TextUtils.isEmpty(item.getEndTime())) {
