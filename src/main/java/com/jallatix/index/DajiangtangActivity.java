@@ -95,7 +95,7 @@ public class DajiangtangActivity extends MBaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         advert_web_view.clearCache(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//解决同时加载http和https的问题
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //接收课程id
         id=getIntent().getStringExtra("id");
@@ -144,7 +144,7 @@ public class DajiangtangActivity extends MBaseActivity {
                     if(url.contains("?")){
                         length=url.indexOf("?");
                     }
-                    id=url.substring(substring_start,length);
+                    String id=url.substring(substring_start,length);
                     Intent intent=new Intent(x.app(),DajiangtangActivity.class);
                     intent.putExtra("id",id);
                     startActivity(intent);
