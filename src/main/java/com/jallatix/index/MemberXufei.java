@@ -103,8 +103,8 @@ public class MemberXufei extends BaseActivity {
         tv_give = findViewById(R.id.tv_give);
 
         rgp = findViewById(R.id.rgp);
-        // Each change re-runs refreshPrice, so vipChargeBean must already be loaded when a button
-        // changes.
+        // Each change re-runs refreshPrice, which does nothing until vipChargeBean holds a
+        // successful response.
         rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -426,11 +426,14 @@ public class MemberXufei extends BaseActivity {
     }
 
     /**
-     * Precondition: vipChargeBean holds a successful response. The price string must be numeric,
+     * Does nothing until vipChargeBean holds a successful response. The price string must be numeric,
      * or Long.valueOf throws NumberFormatException. The same realPrice is shown in both views and
      * sent to payment.
      */
     private void refreshPrice() {
+        if (vipChargeBean == null || vipChargeBean.getCode() != 0) {
+            return;
+        }
         if (isImportant) {
             realPrice = AmountUtils.changeF2Y(Long.valueOf(vipChargeBean.getData().getRecommendPrice()));
         } else {
