@@ -1920,7 +1920,7 @@ public class MoreFragmentNew extends MBaseFragment {
         tags.add(userTypeStr);
 
         if (null != User.shopCustomerId && User.shopCustomerId.length() > 0) {
-            tags.add("kuaiditong" + shopCustomerId);
+            tags.add("kuaiditong" + (TextUtils.isEmpty(shopCustomerId) ? User.shopCustomerId : shopCustomerId));
         } else {
             if (null != User.expressMarketCode && User.expressMarketCode.length() > 0) {
                 try {
@@ -2765,7 +2765,7 @@ public class MoreFragmentNew extends MBaseFragment {
 
     private void reloadWebSocket(){
         int heartTime = (int) SPUtils.get(x.app(), "heartTime", 16);
-        String format = "http://h.market-portal.example/app_page/socket/wsClient.html?uuid=%s&isDebug=%s&heartTime=%s";
+        String format = "https://h.market-portal.example/app_page/socket/wsClient.html?uuid=%s&isDebug=%s&heartTime=%s";
         String url = String.format(format, User.uuid, 0 + "", heartTime);
         webSocketWebview.loadUrl(url);
     }
