@@ -345,6 +345,8 @@ public class MyTousuActivity extends MBaseActivity {
 							refreshLayout.finishLoadMore();
 						}
 					} else {
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						DefaultToast.shortToast(x.app(), bean.getMessage());
 					}
 
@@ -361,6 +363,8 @@ public class MyTousuActivity extends MBaseActivity {
 				// gone.
 				if (loadingView != null) loadingView.setVisibility(View.GONE);
 				if (refreshLayout != null) refreshLayout.finishRefresh();
+				if (refreshLayout != null) refreshLayout.finishLoadMore();
+				if (cpage > 1) cpage--;
 			}
 		});
 	}
