@@ -92,8 +92,8 @@ public class MyTousuFragment extends Fragment {
     }
 
     /**
-     * Reloads the list when a "tousu_refresh_success" local broadcast arrives. It uses the current
-     * cpage, so the page that is fetched depends on how far the list has been paged.
+     * Reloads the list when a "tousu_refresh_success" local broadcast arrives. It starts again from
+     * page 1, so the list is replaced rather than appended to.
      */
     public class TousuBroadcastReceiver extends BroadcastReceiver {
 
@@ -103,6 +103,7 @@ public class MyTousuFragment extends Fragment {
                 return;
             }
             if ("tousu_refresh_success".equals(intent.getAction())){
+                cpage = 1;
                 getData();
             }
         }
@@ -395,6 +396,11 @@ public class MyTousuFragment extends Fragment {
                         }else {
                             DefaultToast.shortToast(x.app(),
                                     allTousuBean.getMessage());
+                            if (cpage==1){
+                                refreshLayout.finishRefresh();
+                            }else {
+                                refreshLayout.finishLoadMore();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -412,6 +418,10 @@ public class MyTousuFragment extends Fragment {
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                    if (cpage > 1) {
+                        cpage--;
+                        refreshLayout.finishLoadMore();
+                    }
                 }
             }
         });
