@@ -357,6 +357,7 @@ public class PingjiaBlockActivity extends MBaseActivity {
                                 refresh_layout.finishRefresh();
                             }else{
                                 refresh_layout.finishLoadMore();
+                                cpage--;
                             }
                             return;
                         }
@@ -395,12 +396,13 @@ public class PingjiaBlockActivity extends MBaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
-                // cpage picks which spinner to stop. It is not lowered here, so the next load-more
-                // asks for the page after the one that failed.
+                // cpage picks which spinner to stop. A failed load-more lowers it again, so the next
+                // load-more asks for the same page.
                 if(cpage == 1){
                     refresh_layout.finishRefresh();
                 }else{
                     refresh_layout.finishLoadMore();
+                    cpage--;
                 }
                 DefaultToast.showSeverErrorToast(x.app());
             }
