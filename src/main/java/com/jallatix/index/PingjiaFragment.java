@@ -463,7 +463,12 @@ public class PingjiaFragment extends Fragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
-                refresh_layout.finishRefresh();
+                if (cpage == 1) {
+                    refresh_layout.finishRefresh();
+                } else {
+                    cpage--;
+                    refresh_layout.finishLoadMore();
+                }
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
