@@ -374,10 +374,10 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 				int end = content.indexOf(".html");
 				Intent intent = new Intent(QRCodeScanActivity.this, Goods_Online_Detail_View.class);
 				// The id is the text between the prefix and ".html". For example,
-				// "…/product/detail/123.html" gives "123". The URL is expected to contain ".html"
-				// after the id.
+				// "…/product/detail/123.html" gives "123". Without ".html", the id runs to the end
+				// of the URL.
 				int start = content.indexOf("/product/detail/") + "/product/detail/".length();
-				intent.putExtra("shopid", content.substring(start, end));
+				intent.putExtra("shopid", content.substring(start, end < 0 ? content.length() : end));
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				return;
@@ -385,7 +385,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 				int end = content.indexOf(".html");
 				Intent intent = new Intent(QRCodeScanActivity.this, Goods_Online_Detail_View.class);
 				int start = content.indexOf("/product/") + "/product/".length();
-				intent.putExtra("shopid", content.substring(start, end));
+				intent.putExtra("shopid", content.substring(start, end < 0 ? content.length() : end));
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				return;
@@ -393,7 +393,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 				int end = content.indexOf(".html");
 				Intent intent = new Intent(QRCodeScanActivity.this, StoreDetailViewActivity.class);
 				int start = content.indexOf("/shop/") + "/shop/".length();
-				intent.putExtra("shopid", content.substring(start, end));
+				intent.putExtra("shopid", content.substring(start, end < 0 ? content.length() : end));
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				return;
@@ -497,10 +497,10 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 				intent.putExtra("isAdvert", true);
 				// 获取shopid
 				int index = content.lastIndexOf("shops/");
-				// Takes exactly six characters after the last "shops/". For example,
-				// "…/shops/123456/x" gives "123456". If those six are not all digits, the page
+				// Takes at most six characters after the last "shops/". For example,
+				// "…/shops/123456/x" gives "123456". If those are not all digits, the page
 				// opens with no shopid extra.
-				String shopid = content.substring(index + 6, index + 12);
+				String shopid = content.substring(index + 6, Math.min(index + 12, content.length()));
 				if (MyString.isNumeric(shopid)) { // 是店铺id
 					intent.putExtra("shopid", shopid);
 				}
@@ -657,6 +657,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 				intent.putExtra("targetid", replaceUrlParam);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				return;
 			}
 
 			// The "go to" button in the result dialog is shown only for http(s) results.
@@ -1026,7 +1027,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
 		// The page is opened only after a login has taken place. The flag stays set, and every
 		// resume rechecks, until User.uuid is non-empty.
 		if (isGoToLogin) { // 设置跳转登录后执行的内容
-			if (User.uuid.length() > 0) { //已登录
+			if (User.uuid != null && User.uuid.length() > 0) { //已登录
 				Intent intent = new Intent(x.app(), AdvertWebView.class);
 				content=getFromAppUrl(content);
 				if (!isAppHost(content)) {
