@@ -256,7 +256,7 @@ public class SortFragment extends MBaseFragment implements View.OnClickListener 
                     case 2: //跳转到产品详情
 
                         Intent it = new Intent(getContext(), StoreGoodsActivity.class);
-                        if (targetString.split("_").length > 1) {
+                        if (targetString.split("_").length > 4) {
                             it.putExtra("n", targetString);
                             it.putExtra("m", targetString.split("_")[2]);
                             it.putExtra("f", targetString.split("_")[3]);
@@ -302,7 +302,10 @@ public class SortFragment extends MBaseFragment implements View.OnClickListener 
             //滚动条信息有错误，上次使用的无效
             spEditor.putString("sort_new_time", "0");
             spEditor.commit();
-            initData();
+            if (initNums < 3) {
+                initNums++;
+                initData();
+            }
             return;
         }
         if (sortBigItem != null && sortBigItem.getList().size() > 0) {
@@ -311,6 +314,11 @@ public class SortFragment extends MBaseFragment implements View.OnClickListener 
                         ,sortBigItem.getList().get(sortBigItem.getList().size() - 1).getType());
             }catch (Exception e){
                 e.printStackTrace();
+            }
+        }
+        if (views != null) {
+            for (View old : views) {
+                linearLayout.removeView(old);
             }
         }
         int num = sortBigItem.getList().size();
