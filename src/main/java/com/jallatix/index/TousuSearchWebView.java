@@ -102,11 +102,14 @@ public class TousuSearchWebView extends Activity {
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				boolean ownHost = "wapshop.example".equals(host)
+						|| "wapmall.example".equals(host);
 				if (url.indexOf("?") >= 0) {
-					if (url.indexOf("userData") <= -1) {
+					if (ownHost && url.indexOf("userData") <= -1) {
 						url = url + "&userData=" + toUserJsonString();
 					}
-				} else {
+				} else if (ownHost) {
 					url = url + "?userData=" + toUserJsonString();
 				}
 				Logger.getLogger(getClass()).d("webview shouldOverrideUrlLoading =  %s", url);
