@@ -72,7 +72,7 @@ public class TousuViewActivity extends Activity {
 		url = getIntent().getStringExtra("targetid");
 		if (url == null) {
 			url = "https://wapshop.example/complain/index?userData="
-					+ toUserJsonString() + "&t=" + new Date().getTime();
+					+ Uri.encode(toUserJsonString()) + "&t=" + new Date().getTime();
 		}
 		advert_web_view.loadUrl(url);
 		advert_web_view.setWebChromeClient(new WebChromeClient() {
