@@ -410,9 +410,10 @@ public class YouXuanGouProListFragment extends MBaseFragment {
                     // 1 before requesting.
                     if (cpage == 1){
                         list.clear();
-                        // On page 1 the field is pointed at the list from the response. The click
-                        // listener reads this field, so it always sees the list currently shown.
-                        list = bean.getResultlist();
+                        // On page 1 the field is pointed at the list from the response, or at a new
+                        // empty list when the response has none. The click listener reads this
+                        // field, so it always sees the list currently shown.
+                        list = bean.getResultlist() != null ? bean.getResultlist() : new ArrayList<YouXuanGouBean.ResultlistBean>();
                     }else {
                         list.addAll(bean.getResultlist());
                     }
@@ -439,6 +440,12 @@ public class YouXuanGouProListFragment extends MBaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
