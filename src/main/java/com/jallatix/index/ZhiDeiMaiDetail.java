@@ -79,7 +79,7 @@ public class ZhiDeiMaiDetail extends NetBaseActivity {
                 ZDdetail = JSON.parseObject(result, zhideDetail.class);
                 // A record is shown only when its price is above zero. Any other response counts
                 // as a failure, just like a network error.
-                if(ZDdetail != null && ZDdetail.getPromoProductBo().getPrice()>0){
+                if(ZDdetail != null && ZDdetail.getPromoProductBo() != null && ZDdetail.getPromoProductBo().getPrice()>0){
                     setData();
                 }else{
                     DefaultToast.shortToast(ZhiDeiMaiDetail.this, "获取详情失败");
