@@ -225,6 +225,13 @@ public class ZhideMaiProListAct extends NetBaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				loadingView.setVisibility(View.GONE);
+				if (type == 1) {
+					mHandler.sendEmptyMessage(1);
+				} else {
+					cpage--;
+					mHandler.sendEmptyMessage(2);
+				}
 			}
 		});
 	}
