@@ -1,5 +1,6 @@
 package com.jallatix.index;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -200,6 +201,18 @@ public class ZuWebViewActivity extends MBaseActivity {
                     }, 1000);
                     return true;
                 }
+                Uri target = Uri.parse(s);
+                String host = target.getHost();
+                if (host == null || !(host.equals("market.example") || host.endsWith(".market.example"))) {
+                    if ("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, target));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    return true;
+                }
                 Intent intent = new Intent(ZuWebViewActivity.this, ZuWebViewActivity.class);
                 if (s.contains("rents/released/list")) {//跳转到我发布的列表，如果没有uuid，则填加uuid
                     if (s.contains("userData")) {
@@ -287,7 +300,7 @@ public class ZuWebViewActivity extends MBaseActivity {
 
     private String getZuId() {
         String id = "";
-        if (srcUrl.contains("rents")) {
+        if (srcUrl.contains("/rents/")) {
             int first = srcUrl.indexOf("/rents/") + 7;
             int last = srcUrl.indexOf("?");
             if (last - first > 2) {
@@ -539,7 +552,7 @@ public class ZuWebViewActivity extends MBaseActivity {
                                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
 
                     }
