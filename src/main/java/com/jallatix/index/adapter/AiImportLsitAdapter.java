@@ -141,11 +141,12 @@ public class AiImportLsitAdapter extends RecyclerView.Adapter<AiImportLsitAdapte
         } else {
             try {
                 // The sell price is in cents, so "1999" becomes "¥19.99". A null or non-numeric
-                // price is caught, and the view keeps the text of the previous item. String.format
+                // price is caught, and the price view is cleared. String.format
                 // uses the default locale, so the decimal separator may be a comma.
                 String price = String.format("%.2f", Double.valueOf(Double.valueOf(item.getSellPrice()) / 100));
                 viewholder.price.setText("¥" + price);
             } catch (Exception e) {
+                viewholder.price.setText("");
                 e.printStackTrace();
             }
         }
