@@ -146,7 +146,7 @@ public class NewRecommendGroupAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
 
-        notifyItemRangeChanged(startSize,dataList.size()-startSize);
+        notifyItemRangeInserted(startSize,dataList.size()-startSize);
     }
 
     public NewRecommendGroupAdapter(Context mContext) {
