@@ -20,7 +20,7 @@ public class newHotTypes {
     }
 
     public String getImg() {
-        if (img != null && img.indexOf("http://") == -1) {
+        if (img != null && img.indexOf("http://") == -1 && img.indexOf("https://") == -1) {
             img = com.jallatix.utils.MyString.api("http://203.0.113.10:15221/") + img;
         }
         return img;
