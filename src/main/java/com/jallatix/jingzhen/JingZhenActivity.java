@@ -318,6 +318,11 @@ public class JingZhenActivity extends MBaseActivity implements View.OnClickListe
                         return;
                     }
                     ShiXinListBean.DataBean data = bean.getData();
+                    if (data == null) {
+                        refresh_layout.finishLoadMore(false);
+                        loading_view.setVisibility(View.GONE);
+                        return;
+                    }
 
                     // Page 1 replaces the whole list. Later pages are appended or end the
                     // load-more.
@@ -337,8 +342,9 @@ public class JingZhenActivity extends MBaseActivity implements View.OnClickListe
                             refresh_layout.finishLoadMoreWithNoMoreData();
                         }
                     }
-                    // The loading overlay is hidden only here, after a list response has been
-                    // parsed. The ranking request never hides it.
+                    // The loading overlay is hidden here after a list response has been parsed,
+                    // or earlier when the list request fails or has no data. The ranking request
+                    // never hides it.
                     loading_view.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -348,6 +354,8 @@ public class JingZhenActivity extends MBaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_layout.finishLoadMore(false);
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
