@@ -41,8 +41,8 @@ import org.xutils.x;
 public class JingZhenCompanyActivity extends MBaseActivity implements View.OnClickListener {
 
     /**
-     * Shown while a request runs. It is hidden only once a detail response has been bound or a
-     * comment reply handled.
+     * Shown while a request runs. It is hidden once a detail request ends or a comment reply is
+     * handled.
      */
     private LinearLayout loading_view;
     private EditText edt_input;
@@ -136,8 +136,8 @@ public class JingZhenCompanyActivity extends MBaseActivity implements View.OnCli
                             List<JingZhenCompanyBean.DataBean.CommentListBean> commentList = data.getCommentList();
                             CommentAdapter commentAdapter = new CommentAdapter(R.layout.item_jingzhen_comment, commentList);
                             recycler_comment.setAdapter(commentAdapter);
-                            // The loading view is hidden only after all three lists have their
-                            // adapters.
+                            // On success the loading view is hidden after all three lists have
+                            // their adapters.
                             loading_view.setVisibility(View.GONE);
                             if (isComment){
                                 nestedscroll.fullScroll(View.FOCUS_DOWN);
@@ -145,17 +145,24 @@ public class JingZhenCompanyActivity extends MBaseActivity implements View.OnCli
                                 isComment=false;
                             }
                         }
+                    } else {
+                        loading_view.setVisibility(View.GONE);
+                        DefaultToast.shortToast(x.app(), "加载失败");
                     }
                 } catch (Exception e) {
-                    // A parse or binding exception is only printed, and the screen stays as it
-                    // was.
+                    // A parse or binding exception is printed, the loading view is hidden and a
+                    // message is shown.
                     e.printStackTrace();
+                    loading_view.setVisibility(View.GONE);
+                    DefaultToast.shortToast(x.app(), "加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToast(x.app(), "加载失败");
             }
         });
 
@@ -208,6 +215,9 @@ public class JingZhenCompanyActivity extends MBaseActivity implements View.OnCli
                             }
                             loading_view.setVisibility(View.GONE);
                         }
+                    } else {
+                        DefaultToast.shortToast(x.app(), "评论失败");
+                        loading_view.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -247,6 +257,26 @@ public class JingZhenCompanyActivity extends MBaseActivity implements View.OnCli
             this.content = content;
             this.token = token;
             this.userId = userId;
+        }
+
+        public String getDorc() {
+            return dorc;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getUserId() {
+            return userId;
         }
     }
 
