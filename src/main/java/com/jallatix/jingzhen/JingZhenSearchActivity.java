@@ -167,6 +167,13 @@ public class JingZhenSearchActivity extends MBaseActivity implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                if (cpage > 1) {
+                    cpage--;
+                    refresh_layout.finishLoadMore(false);
+                } else {
+                    refresh_layout.finishRefresh(false);
+                }
             }
         });
 
