@@ -143,7 +143,7 @@ public class AndroidWebJsActivity extends MBaseActivity {
         settings.setUserAgentString(settings.getUserAgentString() + " yiwugoShop/" + MyString.getVersion(x.app()));
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许加载混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//不允许加载混合内容
             js_web_view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             js_web_view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -236,6 +236,13 @@ public class AndroidWebJsActivity extends MBaseActivity {
                                 result.cancel();
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 builder.create().show();
                 return true;
             }
@@ -244,6 +251,7 @@ public class AndroidWebJsActivity extends MBaseActivity {
             public boolean onJsPrompt(WebView view, String url,
                                       String message, String defaultValue,
                                       final JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
