@@ -113,7 +113,7 @@ public class FlashSaleFragment extends LazyFragment {
         // This set holds the pids that have a calendar reminder. It is written back under the same
         // key whenever a reminder is added or removed, and it decides which reminder button each
         // row shows.
-        addProList = sp.getStringSet("miaoshaList", new HashSet<String>());
+        addProList = new HashSet<String>(sp.getStringSet("miaoshaList", new HashSet<String>()));
     }
 
 
@@ -382,9 +382,10 @@ public class FlashSaleFragment extends LazyFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
-                // Any failure clears the list, whatever page was being loaded. The refresh or
-                // load-more indicator is then closed to match the page.
-                if (flashSaleAdapter != null)
+                // A failed first page clears the list. A failed later page keeps the loaded rows
+                // and steps the page number back. The refresh or load-more indicator is then
+                // closed to match the page.
+                if (flashSaleAdapter != null && cpage == 1)
                     flashSaleAdapter.setNewData(new ArrayList<FlashSaleBean.DataBean.ProductListBean>());
                 if(refreshLayout!=null){
                     if (cpage == 1) {
@@ -394,6 +395,8 @@ public class FlashSaleFragment extends LazyFragment {
 
                     }
                 }
+                if (cpage > 1)
+                    cpage--;
 
             }
         });
