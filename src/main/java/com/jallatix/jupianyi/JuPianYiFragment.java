@@ -67,6 +67,7 @@ public class JuPianYiFragment extends BaseFragment {
         if (parent != null) {
             parent.removeView(view);
         }
+        cpage = 1;
         getData(1);
         return view;
     }
@@ -88,8 +89,8 @@ public class JuPianYiFragment extends BaseFragment {
                     // append to it.
                     if (cpage == 1) {
                         list.clear();
-                        list = JupianyiList.getResultlist();
-                    } else {
+                        list = JupianyiList.getResultlist() != null ? JupianyiList.getResultlist() : new ArrayList<jupianyi.ResultlistBean>();
+                    } else if (JupianyiList.getResultlist() != null) {
                         list.addAll(JupianyiList.getResultlist());
                     }
 
@@ -97,9 +98,9 @@ public class JuPianYiFragment extends BaseFragment {
                         xRecyclerView.setEmptyView(recycler_view_empty);
                     }
 
-                    // The adapter is updated only while the list is non-empty and does not exceed
-                    // the server's total.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is updated only while the list does not exceed the server's
+                    // total.
+                    if (list.size() <= count) {
                         adapter.setDatas(list);
                         adapter.notifyDataSetChanged();
                     }
@@ -119,6 +120,12 @@ public class JuPianYiFragment extends BaseFragment {
             @Override
             public void onError(final Throwable ex, final boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    cpage = cpage - 1;
+                    xRecyclerView.loadMoreComplete();
+                }
 
             }
         });
