@@ -64,7 +64,8 @@ public class KuaJingFragment extends BaseFragment {
         if (parent != null) {
             parent.removeView(view);
         }
-        // Loads on every view creation, using the current cpage.
+        // Loads on every view creation, starting again from the first page.
+        cpage = 1;
         getData(1);
         return view;
     }
@@ -113,6 +114,12 @@ public class KuaJingFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (i == 1) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    cpage--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
 
