@@ -82,9 +82,9 @@ public class ChooseGoodActivity extends MBaseActivity implements View.OnClickLis
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Raised before the request so initData asks for the next page. onError lowers it
-                // again, so the same page is retried.
-                cpage++;
+                // Raised before the request so initData asks for the next page, unless no page has
+                // loaded yet. onError lowers it again, so the same page is retried.
+                if (goodAdapter != null) cpage++;
                 initData();
             }
 
@@ -154,6 +154,8 @@ public class ChooseGoodActivity extends MBaseActivity implements View.OnClickLis
 
 
                             refresh_layout.finishRefresh();
+                            // A load-more that found no page yet loads page 1 here.
+                            refresh_layout.finishLoadMore();
                         } else {
                             List<FaPiaoDesBean.DataBean.ListBean> list = faPiaoDesBean.getData().getList();
                             // A null or empty page marks the end, so further load-more is stopped
@@ -165,6 +167,10 @@ public class ChooseGoodActivity extends MBaseActivity implements View.OnClickLis
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         }
+                    } else {
+                        refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
+                        if (cpage > 1) cpage--;
                     }
                 }
             }
