@@ -179,6 +179,11 @@ public class FaPiaoListActivity extends MBaseActivity {
                                 refresh_layout.finishLoadMoreWithNoMoreData();
                             }
                         }
+                    } else {
+                        refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
+                        if (cpage > 1)
+                            cpage--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,6 +248,10 @@ public class FaPiaoListActivity extends MBaseActivity {
                     helper.setText(R.id.tv_goods2, goodname2)
                             .setText(R.id.tv_price2, "¥" + mylist.get(1).getPrice());
 
+                } else if (mylist.isEmpty()) {
+                    rl_two.setVisibility(View.GONE);
+                    helper.setText(R.id.tv_goods, "")
+                            .setText(R.id.tv_price, "");
                 } else {
                     rl_two.setVisibility(View.GONE);
                     String goodname1 = mylist.get(0).getGoodsname();
