@@ -238,6 +238,7 @@ public class PersonKaiPiaoFragment extends Fragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                         DefaultToast.shortToastImage(getActivity(), "开票失败", 0);
+                        loading_view.setVisibility(View.GONE);
                     }
             }
 
