@@ -264,6 +264,12 @@ public class KucunListFragment extends BaseFragment {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage = cpage - 1;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
