@@ -142,6 +142,9 @@ public class KucunWeihuoActivity extends BaseActivty {
                 // Handles both the IME search action and a hardware Enter; event is null for pure
                 // IME actions. The event is consumed even when the text is empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //点击搜索得处理事件
                     if (searchEt.getText().toString().trim().isEmpty()) {
                         DefaultToast.shortToast(KucunWeihuoActivity.this, "搜索内容不能为空，请输入关键词");
