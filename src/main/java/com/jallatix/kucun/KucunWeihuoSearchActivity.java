@@ -278,6 +278,7 @@ public class KucunWeihuoSearchActivity extends BaseActivty {
 
                 }else{
                     DefaultToast.shortToast(KucunWeihuoSearchActivity.this,"获取失败");
+                    finishFailedLoad();
                 }
                 loadingView.setVisibility(View.GONE);
             }
@@ -285,6 +286,7 @@ public class KucunWeihuoSearchActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finishFailedLoad();
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
@@ -292,6 +294,15 @@ public class KucunWeihuoSearchActivity extends BaseActivty {
         });
     }
 
+
+    private void finishFailedLoad() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     /**
      * 显示PopupWindow
