@@ -546,10 +546,13 @@ public class BossLadyIntro extends NetBaseActivity {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
 
-                // uploadImg keeps growing with every success; the handler shows only the first two
-                // and submit demands exactly two, so a third upload is kept but never shown or
-                // sent.
-                uploadImg.add(NowImgPath);
+                // uploadImg holds at most two; once both are set, a later upload replaces the
+                // second photo, which the handler then shows as the second thumbnail.
+                if (uploadImg.size() >= 2) {
+                    uploadImg.set(1, NowImgPath);
+                } else {
+                    uploadImg.add(NowImgPath);
+                }
                 NowImgPath="";
                 mHandler.sendEmptyMessage(1000);
             }
