@@ -641,12 +641,12 @@ public class LaoBanNiangActivity extends NetBaseActivity {
 	}
 
 	private void toSearch() {
-		isSearch = true;
 		// Blank or whitespace-only input is rejected with a toast and no request is sent.
 		if (edit.getText().toString().trim().length() == 0) {
 			DefaultToast.shortToast(this, "输入不能为空");
 			return;
 		}
+		isSearch = true;
 		if (imm != null) {
 			imm.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), 0);
@@ -775,6 +775,10 @@ public class LaoBanNiangActivity extends NetBaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				DefaultToast.shortToast(LaoBanNiangActivity.this, "获取用户列表失败");
+				if (searchPage > 1) {
+					searchPage -= 1;
+					smoothListView.loadMoreComplete();
+				}
 				loadView.setVisibility(View.GONE);
 			}
 		});
