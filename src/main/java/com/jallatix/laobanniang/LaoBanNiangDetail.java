@@ -175,7 +175,7 @@ public class LaoBanNiangDetail extends NetBaseActivity {
                 if (pj != null) {
                     // Only a non-empty list replaces the adapter data, so an empty reply keeps
                     // whatever was shown before.
-                    if (pj.getData().size() > 0) {
+                    if (pj.getData() != null && pj.getData().size() > 0) {
                         listData = pj.getData();
                         if (listData != null) {
                             adapter.setDatas(listData);
