@@ -69,18 +69,21 @@ public class UserModel {
 
 
         /**
-         * The result is written back into the field, so a later read never sees the original small
-         * value. setTurnoverNum must be called again to restore it.
+         * A null value is stored back as "0"; any other stored value is kept in the field as it
+         * was set.
          */
         public String getTurnoverNum() {
             if(turnoverNum ==null){
                 turnoverNum = "0";
             }
             // Amounts below 1000000 are shown as "0": 999999 becomes "0" and 1500000 stays
-            // "1500000". Text that is not a plain integer within long range, such as "12.5" or "",
-            // throws NumberFormatException here.
-            if(Long.valueOf(turnoverNum) < 1000000){
-                turnoverNum = "0";
+            // "1500000". Text that is not a number, such as "", is also shown as "0".
+            try {
+                if(Double.parseDouble(turnoverNum) < 1000000){
+                    return "0";
+                }
+            } catch (NumberFormatException e) {
+                return "0";
             }
             return turnoverNum;
         }
