@@ -1277,6 +1277,7 @@ public class EnLetterDetailActivity extends AliUploadVideoBaseActivity {
                         loadView.setVisibility(View.GONE);
                     }
                     DefaultToast.shortToastImage(x.app(),defaultResultBean.getMessage(),0);
+                    onError(null,false);
                 }
             }
 
