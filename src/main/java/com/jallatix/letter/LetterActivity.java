@@ -306,6 +306,7 @@ public class LetterActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    cpage--;
                 }
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
@@ -354,6 +355,9 @@ public class LetterActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                     } else {
                         refreshLayout.finishLoadMore();
+                        if (bean.getCode() != 0) {
+                            cpage--;
+                        }
                     }
 
                 } catch (Exception e) {
