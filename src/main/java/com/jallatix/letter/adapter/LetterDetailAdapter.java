@@ -88,7 +88,7 @@ public class LetterDetailAdapter extends BaseAdapter {
         // type only selects which layout is inflated.
         int itemViewType = getItemViewType(position);
         ViewHolder holder = new ViewHolder();
-        if (itemViewType == 0) {
+        if (itemViewType == 1) {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.letter_msg_receive_item, parent, false);
         } else {
