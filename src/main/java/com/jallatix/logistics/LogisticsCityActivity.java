@@ -141,10 +141,16 @@ public class LogisticsCityActivity extends Activity {
     				public void onSuccess(String result) {
     					super.onSuccess(result);
     					if (result != null && result.length() > 0) {
-    						spEditor.putBoolean("isTodayCity", isToday);
-    						spEditor.putString("todayDateCity", dateString);
-    						spEditor.putString("resoutCity", result);
-    						spEditor.commit();
+    						try {
+    							if ("1".equals(new JSONObject(result).optString("code"))) {
+    								spEditor.putBoolean("isTodayCity", isToday);
+    								spEditor.putString("todayDateCity", dateString);
+    								spEditor.putString("resoutCity", result);
+    								spEditor.commit();
+    							}
+    						} catch (JSONException e) {
+    							e.printStackTrace();
+    						}
    						   Message mesage = handler.obtainMessage(); 
 						   mesage.obj = result;
 						   mesage.what = 0;
@@ -288,7 +294,7 @@ public class LogisticsCityActivity extends Activity {
 				text = "";
 			else text = getHeadChar(text); 
 			if (mAdaptor != null && text != null) 
-				mAdaptor.getFilter().filter(text + s);
+				mAdaptor.getFilter().filter(s.length() > 0 && !text.equalsIgnoreCase(s.subSequence(0, 1).toString()) ? text + s : s.toString());
 		}  
 
 		@Override
@@ -315,9 +321,10 @@ public class LogisticsCityActivity extends Activity {
 				ArrayList<EnCnBean> tempList = new ArrayList<EnCnBean>();
 				synchronized (this) {
 					for (EnCnBean enCndesBean : mItems) {
-						// Only the English name is matched, so hot-city entries drop out of every
-						// non-empty search.
-						if (enCndesBean.getEnname().toLowerCase(Locale.getDefault()).startsWith(filterSeq)) {
+						// The English name or the lettered display name is matched, so hot-city
+						// entries drop out of letter and Chinese searches.
+						if (enCndesBean.getEnname().toLowerCase(Locale.getDefault()).startsWith(filterSeq)
+								|| enCndesBean.getCnname().toLowerCase(Locale.getDefault()).startsWith(filterSeq)) {
 							tempList.add(enCndesBean);
 						}
 					}
@@ -350,6 +357,9 @@ public class LogisticsCityActivity extends Activity {
 
 	private class Poplulate extends AsyncTask<ArrayList<EnCnBean>, Void, Void> {
 
+		private ArrayList<String> listItems = new ArrayList<String>();
+		private ArrayList<Integer> listSectionPos = new ArrayList<Integer>();
+
 		private void showLoading(View contentView, View loadingView,
 				View emptyView) {
 			contentView.setVisibility(View.GONE);
@@ -379,10 +389,10 @@ public class LogisticsCityActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(ArrayList<EnCnBean>... params) {
-			// These are the same lists the current adapter and index bar were given; they are
-			// rebuilt in place and a new adapter is set in onPostExecute.
-			mListItems.clear();
-			mListSectionPos.clear();
+			// New lists are built here; they replace the ones the current adapter and index bar
+			// were given, and a new adapter is set, in onPostExecute.
+			listItems.clear();
+			listSectionPos.clear();
 
 			ArrayList<EnCnBean> filterList = params[0];
 
@@ -398,12 +408,12 @@ public class LogisticsCityActivity extends Activity {
 					String hitem = enCnBean.getCnname().substring(0, 1)
 							.toUpperCase(Locale.getDefault());
 					if (!temp.equals(hitem)) {
-						mListItems.add(hitem);
-						mListItems.add(enCnBean.getCnname());
-						mListSectionPos.add(mListItems.indexOf(hitem));
+						listItems.add(hitem);
+						listItems.add(enCnBean.getCnname());
+						listSectionPos.add(listItems.indexOf(hitem));
 						temp = hitem;
 					} else {
-						mListItems.add(enCnBean.getCnname());
+						listItems.add(enCnBean.getCnname());
 					}
 				}
 			}
@@ -413,6 +423,8 @@ public class LogisticsCityActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			if (!isCancelled()) {
+				mListItems = listItems;
+				mListSectionPos = listSectionPos;
 				if (mListItems.size() <= 0) {
 					showEmptyText(mListView, mLoadingView, mEmptyView);
 				} else {
