@@ -295,6 +295,7 @@ public class MaraRegitRecodActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.shortToast(MaraRegitRecodActivity.this, "获取报名记录失败");
+                mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });
 
