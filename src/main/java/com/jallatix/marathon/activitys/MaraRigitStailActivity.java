@@ -716,6 +716,10 @@ public class MaraRigitStailActivity extends BaseActivity {
                 // that request returned resultFlag "true".
                 int itemId = marathonSignup.getItemId();
 
+                if (statusBean == null) {
+                    DefaultToast.shortToast(MaraRigitStailActivity.this, "获取数据失败");
+                    return;
+                }
                 if (itemId == 1) {
                     if (statusBean.getData().isHalfStatus()) {
                         toSub();
