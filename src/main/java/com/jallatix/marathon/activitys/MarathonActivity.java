@@ -391,8 +391,11 @@ public class MarathonActivity extends BaseActivity implements View.OnClickListen
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				DefaultToast.shortToastImage(x.app(),getString(R.string.server_error), 2);
+				if (type != 1) {
+					pageWait--;
+				}
 				if (mHandler != null) {
-					mHandler.sendEmptyMessageDelayed(11, 100);
+					mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
 				}
 			}
 		});
