@@ -176,7 +176,7 @@ public class YiMaShopActivity extends BaseActivity {
                         // Takes the server's list object itself, which may be null; null is
                         // handled below.
                         data = ss.getData().getDatas();
-                    } else {
+                    } else if (ss.getData().getDatas() != null) {
                         data.addAll(ss.getData().getDatas());
                     }
                 }
@@ -207,6 +207,9 @@ public class YiMaShopActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                if (type != 1) {
+                    pageWait--;
+                }
                 // An error on either kind of load sends 11, which also turns load-more back on.
                 if (mHandler != null)
                     mHandler.sendEmptyMessageDelayed(11, 100);
