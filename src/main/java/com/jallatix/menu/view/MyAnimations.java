@@ -388,7 +388,9 @@ public class MyAnimations {
 
 
 	public static void getRemoteAnimation(View view,int duration) {
-		RotateAnimation rotateAnimation = null;
+		RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
+				Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 
 		rotateAnimation.setDuration(duration);
 		rotateAnimation.setFillAfter(true);
