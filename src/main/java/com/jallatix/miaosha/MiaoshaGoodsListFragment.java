@@ -238,6 +238,10 @@ public class MiaoshaGoodsListFragment extends MBaseFragment {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                if (cpage > 1) {
+                    cpage--;
+                    refresh_layout.finishLoadMore(false);
+                }
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
@@ -394,11 +398,11 @@ public class MiaoshaGoodsListFragment extends MBaseFragment {
                 // In setGone the second argument true means the view is shown and false means it
                 // is gone. Every branch sets both buttons, so a recycled row keeps no old
                 // visibility.
-                helper.setGone(R.id.tv_modify, false);
+                helper.setGone(R.id.tv_modify, true);
                 helper.setText(R.id.tv_modify, "修改");
                 helper.setGone(R.id.tv_delete, false);
             } else if ("1".equals(status)) {
-                helper.setGone(R.id.tv_modify, false);
+                helper.setGone(R.id.tv_modify, true);
                 helper.setText(R.id.tv_modify, "修改");
                 // A rejected item can be deleted unless it is pinned and its pinning is paid.
                 if (juTop == 1 && juTopPayment == 1) {
