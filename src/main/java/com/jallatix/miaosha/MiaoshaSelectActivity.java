@@ -323,6 +323,8 @@ public class MiaoshaSelectActivity extends MBaseActivity implements View.OnClick
                     // as-is.
                     if(bean.getCode() > 0){
                         DefaultToast.shortToast(x.app(), bean.getMessage());
+                        refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
                         return;
                     }
                     List<MiaoSelectBean.ListBean> list = bean.getList();
@@ -377,6 +379,7 @@ public class MiaoshaSelectActivity extends MBaseActivity implements View.OnClick
                                     spinnerAdapter.setSelectedPostion(position);
                                     shopType =  typeIdList.get(position);
                                     cpage = 1;
+                                    refresh_layout.resetNoMoreData();
                                     loadingView.setVisibility(View.VISIBLE);
                                     getData();
                                 }
@@ -402,6 +405,10 @@ public class MiaoshaSelectActivity extends MBaseActivity implements View.OnClick
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                if (cpage > 1) {
+                    cpage--;
+                    refresh_layout.finishLoadMore(false);
+                }
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
@@ -517,6 +524,7 @@ public class MiaoshaSelectActivity extends MBaseActivity implements View.OnClick
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             //拿到输入的内容
             cpage = 1;
+            refresh_layout.resetNoMoreData();
             getData();
         }
         return false;
