@@ -100,7 +100,7 @@ public class SearchAdShopListAdapter extends RecyclerView.Adapter<SearchAdShopLi
                 .placeholder(R.mipmap.default_pic_loading)
                 .into(viewHolder.imageView);
         viewHolder.title.setText(bean.getShopName());
-        // Only the first two products are shown. With exactly one product, proImg2 is not loaded
+        // Only the first two products are shown. With exactly one product, proImg2 is cleared
         // here.
         if (bean.getSrplist() != null && bean.getSrplist().size() > 0) {
             if (bean.getSrplist().size() > 1) {
@@ -117,7 +117,11 @@ public class SearchAdShopListAdapter extends RecyclerView.Adapter<SearchAdShopLi
                         .load(MyString.getGlideUrl(bean.getSrplist().get(0).getPicture1()))
                         .placeholder(R.mipmap.default_pic_loading)
                         .into(viewHolder.proImg1);
+                Glide.with(mContext).load((String) null).into(viewHolder.proImg2);
             }
+        } else {
+            Glide.with(mContext).load((String) null).into(viewHolder.proImg1);
+            Glide.with(mContext).load((String) null).into(viewHolder.proImg2);
         }
         // For these four booth numbers the factory address is shown. All other booths show the
         // market info.
