@@ -226,7 +226,10 @@ public class MyCustomerFragment extends Fragment {
                         //请求失败
                         if(cpage == 1)
                             refresh_layout.finishRefresh();
-                        else refresh_layout.finishLoadMore();
+                        else {
+                            refresh_layout.finishLoadMore();
+                            cpage--;
+                        }
                         DefaultToast.shortToast(getContext(),customerBean.getMessage());
                     }
                 } catch (Exception e) {
@@ -243,7 +246,10 @@ public class MyCustomerFragment extends Fragment {
             public void onReqFailed(String errorMsg) {
                 if(cpage == 1)
                     refresh_layout.finishRefresh();
-                else refresh_layout.finishLoadMore();
+                else {
+                    refresh_layout.finishLoadMore();
+                    cpage--;
+                }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
             }
