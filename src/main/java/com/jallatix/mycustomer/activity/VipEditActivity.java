@@ -171,7 +171,7 @@ public class VipEditActivity extends BaseActivity {
                         // These locals shadow the activity fields of the same names. The ids come
                         // from the dialog's own province, city and district choice, where -1 means
                         // nothing was picked.
-                        String buyerUserId = customerBean.get(0).getBuyerUserId();
+                        String buyerUserId = customerBean.isEmpty() ? "" : customerBean.get(0).getBuyerUserId();
                         int selectShengId = dialog.selectShengId;
                         int selectShiId = dialog.selectShiId;
                         int selectXianId = dialog.selectXianId;
