@@ -262,7 +262,12 @@ public class VisitFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                refresh_layout.finishRefresh();
+                if (cpage == 1) {
+                    refresh_layout.finishRefresh();
+                } else {
+                    cpage--;
+                    refresh_layout.finishLoadMore();
+                }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
             }
