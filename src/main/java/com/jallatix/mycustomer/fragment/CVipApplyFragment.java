@@ -76,8 +76,9 @@ public class CVipApplyFragment extends Fragment {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Reloads using whatever cpage currently holds; it does not reset to page one.
+                // Reloads from page one.
                 if ("my_vip_apply_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
@@ -303,8 +304,10 @@ public class CVipApplyFragment extends Fragment {
                     } else {
                         if (cpage == 1)
                             handler.sendEmptyMessage(11);
-                        else
+                        else {
                             handler.sendEmptyMessage(22);
+                            cpage--;
+                        }
                         DefaultToast.shortToast(getContext(), bean.getMessage());
 
                     }
@@ -312,8 +315,10 @@ public class CVipApplyFragment extends Fragment {
                     e.printStackTrace();
                     if (cpage == 1)
                         handler.sendEmptyMessage(11);
-                    else
+                    else {
                         handler.sendEmptyMessage(22);
+                        cpage--;
+                    }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
             }
@@ -321,10 +326,16 @@ public class CVipApplyFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Ends only the pull-to-refresh state, and shows the empty text even when rows
-                // from earlier pages are still listed.
-                recyclerView.refreshComplete();
-                emptyTv.setVisibility(View.VISIBLE);
+                // Ends the refresh or load-more state that matches the page requested, and shows
+                // the empty text only when no rows are listed.
+                if (cpage == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    cpage--;
+                }
+                if (data.size() == 0)
+                    emptyTv.setVisibility(View.VISIBLE);
                 loading_view.setVisibility(View.GONE);
             }
         });
