@@ -173,6 +173,12 @@ public class ConfidentialApplyFragment extends Fragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
+                if (cpage > 1) {
+                    cpage--;
+                    refresh_layout.finishLoadMore(false);
+                } else {
+                    refresh_layout.finishRefresh(false);
+                }
                 DefaultToast.showSeverErrorToast(getContext());
             }
         });
@@ -195,6 +201,7 @@ public class ConfidentialApplyFragment extends Fragment {
                     CustomerResultBean bean = JSON.parseObject(result, CustomerResultBean.class);
                     if (bean.getResultFlag()) {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
+                        cpage = 1;
                         getData();
                     } else {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
@@ -229,6 +236,7 @@ public class ConfidentialApplyFragment extends Fragment {
                     CustomerResultBean bean = JSON.parseObject(result, CustomerResultBean.class);
                     if (bean.getResultFlag()) {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
+                        cpage = 1;
                         getData();
                     } else {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
