@@ -202,6 +202,11 @@ public class JinzhiOrderFragment extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    refresh_layout.finishRefresh();
+                } else {
+                    refresh_layout.finishLoadMore();
+                }
                 DefaultToast.showSeverErrorToast(getContext());
             }
         });
