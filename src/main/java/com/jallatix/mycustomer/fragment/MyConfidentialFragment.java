@@ -276,6 +276,8 @@ public class MyConfidentialFragment extends Fragment {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
+                refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
             }
         });
 
@@ -297,9 +299,10 @@ public class MyConfidentialFragment extends Fragment {
                 try {
                     CustomerResultBean bean = JSON.parseObject(result, CustomerResultBean.class);
                     // Either way the server message is shown. Only on success is the list
-                    // requested again, using the current page and search text.
+                    // requested again from page 1, using the current search text.
                     if (bean.getResultFlag()) {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
+                        cpage = 1;
                         getData();
                     } else {
                         DefaultToast.shortToast(getContext(), bean.getMessage());
