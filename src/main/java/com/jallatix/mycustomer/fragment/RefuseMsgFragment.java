@@ -192,6 +192,7 @@ public class RefuseMsgFragment extends Fragment {
                     @Override
                     public void onReqFailed(String errorMsg) {
                         loading_view.setVisibility(View.GONE);
+                        refresh_layout.finishRefresh();
                         DefaultToast.showSeverErrorToast(getContext());
                     }
                 });
