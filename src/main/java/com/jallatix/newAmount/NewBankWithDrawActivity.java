@@ -287,6 +287,10 @@ public class NewBankWithDrawActivity extends BaseActivity {
                         return;
                     }
 
+                    if (checkWIthDrawBean == null || checkWIthDrawBean.getData() == null) {
+                        DefaultToast.showSeverErrorToast(x.app());
+                        return;
+                    }
                     // Balance is in fen, the same unit as money. For example, a balance of 5000
                     // allows at most "50.00".
                     if (checkWIthDrawBean.getData().getBalance() < money) {
@@ -318,6 +322,10 @@ public class NewBankWithDrawActivity extends BaseActivity {
                         }
                     }
 
+                    if (cardInfo == null) {
+                        DefaultToast.shortToast(NewBankWithDrawActivity.this, "请选择银行卡");
+                        return;
+                    }
                     doWithdrawcash();
                     // Disabling the button blocks repeat submits while the apply request is in
                     // flight. Both callbacks of doWithdrawcash turn it back on.
