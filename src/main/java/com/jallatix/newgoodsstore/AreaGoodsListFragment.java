@@ -176,7 +176,7 @@ public class AreaGoodsListFragment extends LazyFragment {
                 // Any scroll clears the current long-press selection and redraws that item with
                 // its animation flag set.
                 if (itemCheck != -1){
-                    if (itemCheck >= 0 && list.size() != 0 && list.size() >= itemCheck){
+                    if (itemCheck >= 0 && list.size() != 0 && list.size() > itemCheck){
                         list.get(itemCheck).setCheck(false);
                         list.get(itemCheck).setAnimation(true);
                         adpater.notifyItemChanged(itemCheck);
@@ -205,6 +205,7 @@ public class AreaGoodsListFragment extends LazyFragment {
             public void onClick(View view) {
                 if (MyIo.isConnect2(x.app())) {
                     nonetLiner.setVisibility(View.GONE);
+                    setUI();
                 } else {
                     DefaultToast.shortToast(x.app(), "检查是否有网络连接");
                 }
@@ -397,11 +398,13 @@ public class AreaGoodsListFragment extends LazyFragment {
                 GoodsListBean bean = JSON.parseObject(result, GoodsListBean.class);
                 if (bean != null) {
                     count = bean.getData().getNumfound();
-                    // On page 1 the field is pointed at the parsed list object, and the adapter
-                    // receives this same reference through setDatas.
+                    // On page 1 the field is pointed at the parsed list object (or a new empty
+                    // list when none is sent), and the adapter receives this same reference
+                    // through setDatas.
                     if (cpage == 1) {
                         list.clear();
-                        list = bean.getData().getPrslist();
+                        adpater.notifyDataSetChanged();
+                        list = bean.getData().getPrslist() != null ? bean.getData().getPrslist() : new ArrayList<GoodsListBean.DataBean.PrslistBean>();
                     } else {
                         list.addAll(bean.getData().getPrslist());
                     }
@@ -439,6 +442,11 @@ public class AreaGoodsListFragment extends LazyFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
             }
         });
