@@ -347,11 +347,13 @@ public class GoodsListFragment extends LazyFragment {
 					GoodsListBean childBena = JSON.parseObject(result, GoodsListBean.class);
 					if (childBena != null) {
 						count = childBena.getData().getNumfound();
-						// Page 1 replaces the list with the server's list; later pages append to
-						// it.
+						// Page 1 replaces the list's contents with the server's list; later pages
+						// append to it.
 						if (cpage == 1) {
 							list.clear();
-							list = childBena.getData().getPrslist();
+							if (childBena.getData().getPrslist() != null) {
+								list.addAll(childBena.getData().getPrslist());
+							}
 
 						} else {
 							list.addAll(childBena.getData().getPrslist());
@@ -360,9 +362,9 @@ public class GoodsListFragment extends LazyFragment {
 							list.size();
 						}
 
-                        // The adapter is handed the list again because page 1 swaps in a new list
-                        // object.
-                        if (list.size()>0&&list.size() <= count) {
+                        // The adapter is handed the list again and notified, also when page 1 came
+                        // back empty.
+                        if (list.size() <= count) {
                             adpater.setDatas(list);
                             adpater.notifyDataSetChanged();
                         }
@@ -385,6 +387,12 @@ public class GoodsListFragment extends LazyFragment {
 				@Override public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
 					loadingView.setVisibility(View.GONE);
+					if (type == 1) {
+						refreshLayout.finishRefresh();
+					} else {
+						cpage--;
+						refreshLayout.finishLoadMore();
+					}
 					DefaultToast.shortToastImage(x.app(),
 					    getString(R.string.server_error), 2);
 				}
@@ -397,6 +405,7 @@ public class GoodsListFragment extends LazyFragment {
 		// hides the panel once connected.
 		if (!MyIo.isConnect2(x.app())) {
 			nonetLiner.setVisibility(View.VISIBLE);
+			fromwhere = getStringArgument("fromwhere");
 			return;
 		}else {
 			fromwhere = getStringArgument("fromwhere");
@@ -578,6 +587,9 @@ public class GoodsListFragment extends LazyFragment {
 		@Override public void onReceive(Context context, Intent intent) {
 			com.jallatix.creditpayment.Utils.Logger.getLogger(getClass()).d(TAG, "intent:" + intent);
 			if ("goods_item".equals(intent.getAction())) {
+				if (youxuangoRecyleView == null) {
+					return;
+				}
 				// Switch mode on shows a single-column list; off shows a two-column staggered grid
 				// in place of the initial grid.
 				if (GoodsTypeListAdapter.GetswitchMode()) {
