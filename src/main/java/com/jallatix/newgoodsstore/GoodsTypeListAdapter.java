@@ -312,6 +312,7 @@ public class GoodsTypeListAdapter extends RecyclerView.Adapter<GoodsTypeListAdap
         } else {
 
             viewHolder.sellPriceView.setText("¥" + AmountUtils.changeF2Y(product.getSellPrice()));
+            viewHolder.metricTv.setVisibility(View.VISIBLE);
 
             // An empty start quantity clears the label instead of showing a bare suffix.
             if (product.getStartNum().equals("")) {
