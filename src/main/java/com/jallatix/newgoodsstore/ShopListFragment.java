@@ -356,8 +356,10 @@ public class ShopListFragment extends LazyFragment {
                     // compares against that value.
                     if (cpage == 1) {
                         list.clear();
-                        list = shopsListBean.getResultlist();
-                    } else {
+                        if (shopsListBean.getResultlist() != null) {
+                            list = shopsListBean.getResultlist();
+                        }
+                    } else if (shopsListBean.getResultlist() != null) {
                         list.addAll(shopsListBean.getResultlist());
                     }
 
@@ -365,9 +367,8 @@ public class ShopListFragment extends LazyFragment {
                     if (list != null) {
                         size = list.size();
                     }
-                    // The adapter is refreshed only when the list is non-empty and no longer than
-                    // count.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is refreshed only when the list is no longer than count.
+                    if (list.size() <= count) {
                         adpater.setDatas(list);
                         adpater.notifyDataSetChanged();
                     }
@@ -394,6 +395,12 @@ public class ShopListFragment extends LazyFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
             }
         });
