@@ -166,6 +166,9 @@ public class ShopsTypeListAdapter extends RecyclerView.Adapter<ShopsTypeListAdap
         if (mIsLine && bean.getSrplist() != null) {
 
             viewHolder.splist_image_layout_all.setVisibility(View.VISIBLE);
+            viewHolder.img1.setVisibility(View.VISIBLE);
+            viewHolder.img2.setVisibility(View.VISIBLE);
+            viewHolder.img3.setVisibility(View.VISIBLE);
             // Three equal squares fit across the screen after 40dp of padding. For example, a
             // 1080px screen at density 3 gives (1080 − 120) / 3 = 320px per square, and that is
             // also the strip height.
@@ -188,14 +191,19 @@ public class ShopsTypeListAdapter extends RecyclerView.Adapter<ShopsTypeListAdap
                         .override(width, width).placeholder(R.drawable.default_pic_loading).centerCrop().into(viewHolder.img1);
                 Glide.with(mContext).load(MyString.getGlideUrl(((ShopsListBean.ResultlistBean.SrplistBean) bean.getSrplist().get(1)).getPicture1(), 300))
                         .override(width, width).placeholder(R.drawable.default_pic_loading).centerCrop().into(viewHolder.img2);
+                viewHolder.img3.setVisibility(View.INVISIBLE);
             } else if (bean.getSrplist().size() == 1) {
                 Glide.with(mContext).load(MyString.getGlideUrl(((ShopsListBean.ResultlistBean.SrplistBean) bean.getSrplist().get(0)).getPicture1(), 300))
                         .override(width, width).placeholder(R.drawable.default_pic_loading).centerCrop().into(viewHolder.img1);
+                viewHolder.img2.setVisibility(View.INVISIBLE);
+                viewHolder.img3.setVisibility(View.INVISIBLE);
             } else {
                 // An empty ranking list hides the whole strip.
                 viewHolder.splist_image_layout_all.setVisibility(View.GONE);
             }
 
+        } else if (mIsLine) {
+            viewHolder.splist_image_layout_all.setVisibility(View.GONE);
         }
 
         // Credit grades "1.0" to "5.0" each map to one badge. Any other value hides the badge, so
