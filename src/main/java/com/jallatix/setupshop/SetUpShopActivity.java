@@ -1030,8 +1030,8 @@ public class SetUpShopActivity extends BaseActivity {
         shdzAddSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The id is looked up by display name. These lists are only ever appended to, and
-                // the first match wins.
+                // The id is looked up by display name, and the first match wins. The city and
+                // county lists are refilled on each load.
                 curSheng = shengStrings[position];
                 for (int i = 0; i < shengList.size(); i++) {
                     if (shengList.get(i).get("chaname").toString().equals(curSheng)) {
@@ -1294,6 +1294,7 @@ public class SetUpShopActivity extends BaseActivity {
                     int arrayLen = json.length();
                     shiStrings = new String[arrayLen + 1];
                     shiStrings[0] = "请选择城市";
+                    shiList.clear();
                     for (int i = 0; i < arrayLen; i++) {
                         JSONObject shengInfo = (JSONObject) json.get(i);
                         HashMap<String, Object> Datamap = new HashMap<String, Object>();
@@ -1328,6 +1329,7 @@ public class SetUpShopActivity extends BaseActivity {
                     int arrayLen = json.length();
                     xianStrings = new String[arrayLen + 1];
                     xianStrings[0] = "请选择区/县";
+                    xianList.clear();
                     for (int i = 0; i < arrayLen; i++) {
                         JSONObject shengInfo = (JSONObject) json.get(i);
                         HashMap<String, Object> Datamap = new HashMap<String, Object>();
