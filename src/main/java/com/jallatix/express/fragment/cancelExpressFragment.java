@@ -155,7 +155,7 @@ public class cancelExpressFragment extends BaseFragment {
                         // A refresh takes the response's list itself. A null list becomes empty
                         // below, so the empty view shows.
                         listWait = hotsell.getList();
-                    } else {
+                    } else if (hotsell.getList() != null) {
                         listWait.addAll(hotsell.getList());
                     }
                 }
@@ -183,6 +183,20 @@ public class cancelExpressFragment extends BaseFragment {
                     mHandler.sendEmptyMessage(2);
                 }
 
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    pageWait--;
+                    mHandler.sendEmptyMessage(2);
+                }
+                if (getActivity() != null) {
+                    ((ExpressActivity) getActivity()).setVisib(View.GONE);
+                }
             }
         });
     }
