@@ -140,7 +140,7 @@ public class cscancelExpressFragment extends BaseFragment{
                         // A refresh replaces the list with the server's list, which can be null;
                         // the check below then restores an empty list.
                         listWait = all.getList();
-                    } else {
+                    } else if (all.getList() != null) {
                         listWait.addAll(all.getList());
                     }
                 }
@@ -170,6 +170,20 @@ public class cscancelExpressFragment extends BaseFragment{
                     view_empty.setVisibility(View.VISIBLE);
                 }else{
                     view_empty.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    pageWait--;
+                    mHandler.sendEmptyMessage(2);
+                }
+                if (getActivity() != null) {
+                    ((CSMainActivity) getActivity()).setVisib(View.GONE);
                 }
             }
         });
