@@ -207,7 +207,7 @@ public class ShouAddrListActivity extends BaseActivity {
                     if (cpage == 1) {
                         list.clear();
                         list = bean.getList();
-                    } else {
+                    } else if (bean.getList() != null) {
                         list.addAll(bean.getList());
                     }
                     if (list == null) {
@@ -229,6 +229,17 @@ public class ShouAddrListActivity extends BaseActivity {
                     } else {
                         mHandler.sendEmptyMessage(2);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    cpage--;
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         });
