@@ -131,6 +131,17 @@ public class KuaidiPingjiaActivity extends BaseActivity {
 
                     }
                 }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    if (type == 1) {
+                        mHandler.sendEmptyMessage(1);
+                    } else {
+                        cpage--;
+                        mHandler.sendEmptyMessage(2);
+                    }
+                }
             });
         }
     }
