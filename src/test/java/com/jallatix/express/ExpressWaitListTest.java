@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
 import com.jallatix.express.activitys.ExpressActivity;
 import com.jallatix.express.fragment.waitExpressFragment;
 import com.jallatix.express.models.express;
+import com.jallatix.shopapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 import java.lang.reflect.Field;
@@ -61,5 +64,36 @@ public class ExpressWaitListTest {
                 && "8".equals(r.params.get("status"))));
         assertEquals(1, rows.size());
         assertEquals("李四", rows.get(0).getReceiveName());
+    }
+
+    /** An unpaid parcel whose fee the server left out still shows its row, marked 未支付. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsAnUnpaidParcelWithNoFee() throws Exception {
+        TestBackend.get();
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        com.jallatix.utils.User.uuid = "u-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class).putExtra("which", 1);
+        ExpressActivity activity = Robolectric.buildActivity(ExpressActivity.class, intent).setup().get();
+        List<express.ListBean> rows = null;
+        Fragment wait = null;
+        for (int i = 0; i < 100 && (rows == null || rows.isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof waitExpressFragment) {
+                    Field field = waitExpressFragment.class.getDeclaredField("listWait");
+                    field.setAccessible(true);
+                    rows = (List<express.ListBean>) field.get(f);
+                    wait = f;
+                }
+            }
+        }
+        assertEquals(1, rows.size());
+        rows.get(0).setStatus("2");
+        rows.get(0).setFee(null);
+        RecyclerView list = wait.getView().findViewById(R.id.xRecyclerView);
+        List<String> texts = Screens.row(list, 0);
+        assertTrue(texts.toString(), texts.contains("未支付"));
     }
 }
