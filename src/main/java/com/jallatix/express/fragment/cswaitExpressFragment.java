@@ -325,6 +325,12 @@ public class cswaitExpressFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
+                if (searchPage == 1) {
+                    mHandler.sendEmptyMessage(11);
+                } else {
+                    searchPage--;
+                    mHandler.sendEmptyMessage(22);
+                }
 
             }
         });
