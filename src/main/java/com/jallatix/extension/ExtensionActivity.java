@@ -235,6 +235,7 @@ public class ExtensionActivity extends MarathonBaseActivity {
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        mHandler.sendEmptyMessage(1);
                     } else {
                         // throws if the response is not a JSON object
                         new JSONObject(result);
