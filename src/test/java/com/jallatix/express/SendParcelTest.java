@@ -122,6 +122,42 @@ public class SendParcelTest {
                 shadowOf(express).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A receiver picked from the address book in 义乌市 with no town (the list hands back a null town
+     * id): the courier row asks for the town instead of failing.
+     */
+    @Test
+    public void aYiwuReceiverWithoutATownIsAskedForTheTown() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        ExpressActivity express = Robolectric.buildActivity(ExpressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class)).setup().get();
+        View form = sendForm(express);
+        Screens.runUntil(() -> "王五".equals(text(form, R.id.send_express_ji_name)));
+        Screens.tap(form.findViewById(R.id.send_express_set_shou_layout));
+        ShadowActivity.IntentForResult toEditor = shadowOf(express).getNextStartedActivityForResult();
+        // what the address book's pick leaves for the form, as ShouAddrListActivity sets it
+        ExpressActivity.spaceType = 0;
+        ExpressActivity.ShouName = "李四";
+        ExpressActivity.ShouPhone = "13900000002";
+        ExpressActivity.ShouSheng = "浙江省";
+        ExpressActivity.ShouShi = "金华市";
+        ExpressActivity.ShouXian = "义乌市";
+        ExpressActivity.ShouShengId = "330000";
+        ExpressActivity.ShouTownId = null;
+        ExpressActivity.ShouAddress = "稠城街道1号";
+        try {
+            shadowOf(express).receiveResult(toEditor.intent, 9999, new Intent());
+            assertEquals("李四", text(form, R.id.send_express_shou_name));
+            ((EditText) form.findViewById(R.id.send_express_weight)).setText("2");
+            Screens.tap(form.findViewById(R.id.send_express_set_kuaidi_layout));
+            assertEquals("请选择收件人乡镇", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(express).getNextStartedActivityForResult());
+        } finally {
+            ExpressActivity.ShouXian = "";
+        }
+    }
+
     @Test
     public void autoPayOpensFromTheTopRightMenu() {
         TestBackend.get();
