@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.ApiStandIn;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -52,5 +54,20 @@ public class ForeignTradeServicesListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    /** 外贸公司 in the switch bar turns the pager to its second page (at phone size). */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void companySwitchTurnsToTheSecondPage() {
+        TestBackend.get();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        ForeignTradeActivity activity = Robolectric.buildActivity(ForeignTradeActivity.class,
+                new Intent(app, ForeignTradeActivity.class)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.myViewPager);
+
+        Screens.tap(activity, "外贸公司");
+        assertEquals(1, pager.getCurrentItem());
     }
 }
