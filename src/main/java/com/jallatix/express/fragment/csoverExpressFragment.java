@@ -339,7 +339,7 @@ public class csoverExpressFragment extends BaseFragment {
                             // append to it. If the server sends no list, listWaitSearch becomes
                             // null here and is reset to an empty list below.
                             listWaitSearch = Express.getList();
-                        } else {
+                        } else if (Express.getList() != null) {
                             listWaitSearch.addAll(Express.getList());
                         }
                     }
@@ -447,7 +447,7 @@ public class csoverExpressFragment extends BaseFragment {
                         // Type 1 swaps in the server's list and type 2 appends to it. A missing
                         // list leaves listWait null until the reset below.
                         listWait = Express.getList();
-                    } else {
+                    } else if (Express.getList() != null) {
                         listWait.addAll(Express.getList());
                     }
                 }
