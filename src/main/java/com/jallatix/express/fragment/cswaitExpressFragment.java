@@ -294,7 +294,7 @@ public class cswaitExpressFragment extends BaseFragment {
                     if (searchPage == 1) {
                         listWaitSearch.clear();
                         listWaitSearch = express.getList();
-                    } else {
+                    } else if (express.getList() != null) {
                         listWaitSearch.addAll(express.getList());
                     }
                 }
@@ -435,7 +435,7 @@ public class cswaitExpressFragment extends BaseFragment {
                         // Page 1 replaces the list with the parsed one instead of copying into it,
                         // so the adapter receives the new list through setData below.
                         listWait = exp.getList();
-                    } else {
+                    } else if (exp.getList() != null) {
                         listWait.addAll(exp.getList());
                     }
                 }
