@@ -501,7 +501,7 @@ public class overExpressFragment extends BaseFragment {
                     if (searchPage == 1) {
                         listWaitSearch.clear();
                         listWaitSearch = expressBean.getList();
-                    } else {
+                    } else if (expressBean.getList() != null) {
                         listWaitSearch.addAll(expressBean.getList());
                     }
                 }
@@ -611,7 +611,7 @@ public class overExpressFragment extends BaseFragment {
                         // appends to it. getList() may give null, which the guard below turns into
                         // an empty list.
                         listOver = expressBean.getList();
-                    } else {
+                    } else if (expressBean.getList() != null) {
                         listOver.addAll(expressBean.getList());
                     }
                 }
