@@ -177,7 +177,7 @@ public class waitExpressFragment extends BaseFragment {
                     if (type == 1) {
                         listWait.clear();
                         listWait = express.getList();
-                    } else {
+                    } else if (express.getList() != null) {
                         listWait.addAll(express.getList());
                     }
                 }
