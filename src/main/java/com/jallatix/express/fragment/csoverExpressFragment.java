@@ -316,7 +316,7 @@ public class csoverExpressFragment extends BaseFragment {
                 super.onSuccess(result);
 
                 loading_view.setVisibility(View.GONE);
-                if (imm != null) {
+                if (imm != null && getActivity() != null) {
                     // The keyboard is hidden only after a reply arrives, so it stays open while
                     // the request runs.
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
