@@ -277,7 +277,7 @@ public class cswaitExpressFragment extends BaseFragment {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
                 // Hides the keyboard so the results are not covered.
-                if (imm != null)
+                if (imm != null && getActivity() != null)
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 // On an invalid session, the search opens login and stops without parsing the
                 // response.
