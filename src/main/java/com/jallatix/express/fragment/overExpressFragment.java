@@ -481,7 +481,7 @@ public class overExpressFragment extends BaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                if (imm != null) {
+                if (imm != null && getActivity() != null) {
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
                 }
                 // A response containing the invalid-session text sends the user to login and
