@@ -140,7 +140,7 @@ public class RegPushServiceActivty extends AppCompatActivity {
      */
     public void setTag(String shopCustomerId) {
 
-        String tag= User.userType.equals("1") ? "jingyinghu" : "caigoushang";
+        String tag= "1".equals(User.userType) ? "jingyinghu" : "caigoushang";
         Set<String> tags = new LinkedHashSet<String>();
 
         tags.add(tag);
