@@ -835,6 +835,9 @@ public class AlterSpecificationOneDialog extends DialogFragment {
                         }
 
                         if (MyString.isNumeric(ed_text.getText().toString())) {
+                            if (isWeightetc) {
+                                gdv.df_Count.put(item.getId(), Long.parseLong(ed_text.getText().toString()));
+                            }
                             item.setItemCount(Long.parseLong(ed_text.getText().toString()));
                         }
                         // Both totals are recomputed from every item. This resyncs allPriceT,
