@@ -37,6 +37,7 @@ public class YudanProPertyFragment extends Fragment {
     private RecyclerView recy_frag_property_list;
     private boolean isSaleMethodBatch;
     private int unitConversion = 1;
+    private boolean itemTouchListenerAdded;
     private List<PropertyMaxListBean> m_properList = new ArrayList<>();
     List<PropertyListBean> proList = new ArrayList<>();
 
@@ -68,6 +69,7 @@ public class YudanProPertyFragment extends Fragment {
         proList.addAll(m_properList.get(index).getPropertyListBean());
         propertyMaxAdapter.setNewData(proList);
 
+        if (!itemTouchListenerAdded)
         recy_frag_property_list.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -109,6 +111,7 @@ public class YudanProPertyFragment extends Fragment {
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent4);
             }
         });
+        itemTouchListenerAdded = true;
     }
 
     @Override
