@@ -1,7 +1,9 @@
 package com.jallatix.getpassword.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 
 import backend.ApiStandIn;
 
+import com.jallatix.dyy.DyyIndexActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.Md5;
 import com.jallatix.utils.User;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Screens;
@@ -73,5 +78,21 @@ public class LoginWithPasswordTest {
         assertEquals("uuid-login-1", sp.getString("uuid", null));
         assertEquals("teashop", sp.getString("loginid", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void codeLoginOfADyyAccountWithoutUserTypeOpensTheDyyIndex() {
+        // The one account that the code check found logs in by itself; the answer
+        // (public/sms/login.htm) has dyy "1" and no userType.
+        TestBackend.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickLoginCompletePage.class)
+                .putStringArrayListExtra("loginIdList", new ArrayList<>(Arrays.asList("dyyshop")))
+                .putExtra("validateCode", "123456");
+        QuickLoginCompletePage activity = Robolectric.buildActivity(QuickLoginCompletePage.class, intent).setup().get();
+        Screens.runUntil(() -> "uuid-dyy-1".equals(User.uuid) && activity.isFinishing());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen opened after the login", next);
+        assertEquals(DyyIndexActivity.class.getName(), next.getComponent().getClassName());
     }
 }
