@@ -139,6 +139,20 @@ public class ForeignTradePublishTest {
         assertTrue(Screens.runUntil(form::isFinishing));
     }
 
+    @Test
+    public void theListStopsRefreshingWhenItsRequestFails() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-ft";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForeignTradeListActivity.class).putExtra("index", 0);
+        ForeignTradeListActivity list = Robolectric.buildActivity(ForeignTradeListActivity.class, intent).setup().get();
+        // nothing is stored for login/foreigntrade/list.htm: the stand-in answers 404
+        assertTrue(Screens.runUntil(() -> sent(api, before, "/app/login/foreigntrade/list.htm") != null
+                && list.findViewById(R.id.loading_view).getVisibility() == View.GONE));
+        Screens.runUntil(() -> !Screens.shows(list, "正在刷新"));
+        assertTrue(Screens.texts(list).toString(), !Screens.shows(list, "正在刷新"));
+    }
+
     /** Taps the picture slot where it shows, picks photo in the picker and waits for its upload. */
     private static void pick(ApiStandIn api, ForeignTradeSendActivity form, int slot, File photo) {
         int before = api.requests().size();
