@@ -1,13 +1,16 @@
 package com.jallatix.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +99,31 @@ public class ShopDetailShowsTheShopTest {
         items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
         Intent complaint = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReportThatFailsToSendClosesItsSpinner() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-report";
+        User.userId = "501";
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class)
+                    .putExtra("shopId", "88001").putExtra("sid", "88001");
+            ComplaintActivity activity = Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
+            assertTrue(Screens.runUntil(() -> Screens.shows(activity, "假冒伪劣")));
+            Screens.tap(activity, "假冒伪劣");
+            ((EditText) activity.findViewById(R.id.miaoshu_edit)).setText("Fake brand labels");
+            ((EditText) activity.findViewById(R.id.ts_people_num_edit)).setText("13800000000");
+            Screens.tap(activity, "确定举报");
+            // nothing is stored for login/shop/V2addreport.htm: the stand-in answers 404
+            assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/shop/V2addreport.htm") != null));
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            Screens.runUntil(() -> !spinner.isShowing());
+            assertFalse(spinner.isShowing());
+        } finally {
+            User.userId = "";
+        }
     }
 
     private static ShopDetailActivity openTheShop() {
