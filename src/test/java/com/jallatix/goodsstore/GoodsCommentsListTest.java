@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,13 @@ import testsupport.TestBackend;
 /** Product comments, opened from the goods detail with product and shop id: the reviews and counts. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCommentsListTest {
+
+    private final String appPath = MyString.APP_SERVER_PATH;
+
+    @After
+    public void restore() {
+        MyString.APP_SERVER_PATH = appPath;
+    }
 
     @Test
     public void listsTheReviews() {
@@ -49,5 +60,22 @@ public class GoodsCommentsListTest {
                     && "88001".equals(r.params.get("shopId"));
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    @Test
+    public void aFailedLoadStopsTheRefreshSpinner() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // nothing is stored under unanswered/, so the stand-in answers 404
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/unanswered/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsCommentActivity.class)
+                .putExtra("productId", "5201").putExtra("shopId", "88001");
+        GoodsCommentActivity activity = Robolectric.buildActivity(GoodsCommentActivity.class, intent).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        Screens.runUntil(() -> TestBackend.last(api, before, "/unanswered/product/getProductRate.html") != null
+                && refresh.getState() == RefreshState.None);
+
+        assertTrue(TestBackend.last(api, before, "/unanswered/product/getProductRate.html") != null);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
