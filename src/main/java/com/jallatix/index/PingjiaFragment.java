@@ -423,6 +423,7 @@ public class PingjiaFragment extends Fragment {
                         if (cpage == 1) {
                             refresh_layout.finishRefresh();
                         } else {
+                            cpage--;
                             refresh_layout.finishLoadMore();
                         }
                         return;
