@@ -71,7 +71,7 @@ public class TousuSearchWebView extends Activity {
 		url = getIntent().getStringExtra("targetid");
 		if (url == null) {
 			url = "https://wapshop.example/complain/select?userData="
-					+ toUserJsonString() + "&t=" + new Date().getTime();
+					+ Uri.encode(toUserJsonString()) + "&t=" + new Date().getTime();
 		}
 		advert_web_view.loadUrl(url);
 		advert_web_view.setWebChromeClient(new WebChromeClient() {
@@ -107,10 +107,10 @@ public class TousuSearchWebView extends Activity {
 						|| "wapmall.example".equals(host);
 				if (url.indexOf("?") >= 0) {
 					if (ownHost && url.indexOf("userData") <= -1) {
-						url = url + "&userData=" + toUserJsonString();
+						url = url + "&userData=" + Uri.encode(toUserJsonString());
 					}
 				} else if (ownHost) {
-					url = url + "?userData=" + toUserJsonString();
+					url = url + "?userData=" + Uri.encode(toUserJsonString());
 				}
 				Logger.getLogger(getClass()).d("webview shouldOverrideUrlLoading =  %s", url);
 				if(url.indexOf("tel:")>-1){
