@@ -107,9 +107,9 @@ public class ComplaitFragment extends Fragment  {
 		}
 		url = getActivity().getIntent().getStringExtra("targetid");
 		if (isYiwu) {
-			url="https://wap.yiwugo.com/complain/index?userData="+toUserJsonString()+"&t="+new Date().getTime();
+			url="https://wap.yiwugo.com/complain/index?userData="+Uri.encode(toUserJsonString())+"&t="+new Date().getTime();
 		} else {
-			url="https://wap.yiwugo.com/complain/index?marketCode=88"+"&userData="+toUserJsonString();
+			url="https://wap.yiwugo.com/complain/index?marketCode=88"+"&userData="+Uri.encode(toUserJsonString());
 		}
 
 		JavaScriptInterface jsi = new JavaScriptInterface(getActivity());
@@ -253,7 +253,7 @@ public class ComplaitFragment extends Fragment  {
 					@Override
 					public void onClick(View v) {
 
-						url = "https://wap.yiwugo.com/complain/select?userData="+toUserJsonString()+"&t=" + new Date().getTime();
+						url = "https://wap.yiwugo.com/complain/select?userData="+Uri.encode(toUserJsonString())+"&t=" + new Date().getTime();
 						advert_web_view.loadUrl(url);
 					}
 				});
