@@ -130,15 +130,20 @@ public class GuojiDetailActivity extends ShareBaseActivity implements View.OnCli
         String url = MyString.APP_H5_PATH + "guojizhuanxian/detail.html?id=" + id + "&isDebug=0&ts=" + System.currentTimeMillis();
         advert_web_view.loadUrl(url);
         advert_web_view.setWebChromeClient(new WebChromeClient());
-        advert_web_view.setWebViewClient(new WebViewClient());
+        advert_web_view.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (isFromMine) {
+                    view.loadUrl("javascript:hideBtnBox()");
+                }
+            }
+        });
         // 添加Android上的回调函数，给html页面的
         JavaScriptInterface jsi = new JavaScriptInterface(this);
         // The page calls these methods on a WebView background thread, so each method posts its
         // work to the UI thread before starting activities.
         advert_web_view.addJavascriptInterface(jsi, "AndroidFunction");
-        if (isFromMine) {
-            advert_web_view.loadUrl("javascript:hideBtnBox()");
-        }
     }
 
     /**
