@@ -60,7 +60,7 @@ public class ZuAddWebView extends MBaseActivity {
         });
         String url = getIntent().getStringExtra("targetid");
         if (url == null) {
-            url = "https://wap.market.example/rents/released?userData=" + ZuWebViewActivity.toUserJsonString();
+            url = "https://wap.market.example/rents/released?userData=" + Uri.encode(ZuWebViewActivity.toUserJsonString());
         }
         webView.loadUrl(url);
         ImageButton back = (ImageButton) findViewById(R.id.advert_back);
