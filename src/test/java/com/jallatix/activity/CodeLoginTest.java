@@ -10,6 +10,7 @@ import android.view.View;
 import backend.ApiStandIn;
 
 import com.jallatix.getpassword.activitys.LoginActivity;
+import com.jallatix.goodsstore.Goods_Online_Detail_View;
 import com.jallatix.index.QRCodeScanActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
@@ -79,5 +80,17 @@ public class CodeLoginTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(TestBackend.last(api, before, "/app/login/qr/scaned.htm"));
+    }
+
+    @Test
+    public void scanningAProductLinkWithoutHtmlOpensTheGoods() {
+        TestBackend.get();
+        QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QRCodeScanActivity.class)).setup().get();
+        scanner.onScanQRCodeSuccess("https://www.tradehub.example/product/detail/123");
+
+        Intent goods = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Goods_Online_Detail_View.class.getName(), goods.getComponent().getClassName());
+        assertEquals("123", goods.getStringExtra("shopid"));
     }
 }
