@@ -173,7 +173,7 @@ public class InvoiceActivity extends AppCompatActivity {
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
 
 
-                return true;
+                return super.onJsPrompt(view, url, message, defaultValue, result);
 
             }
 
