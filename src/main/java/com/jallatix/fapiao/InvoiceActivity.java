@@ -325,7 +325,15 @@ public class InvoiceActivity extends AppCompatActivity {
         }
     }
 
+    private boolean isSameHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && srcLink != null && host.equalsIgnoreCase(Uri.parse(srcLink).getHost());
+    }
+
     private String toaddUuidUrl(String url) {
+        if (!isSameHost(url)) {
+            return url;
+        }
         if (url.toLowerCase().contains("&")) {
             String[] arr = url.split("&");
             int len = arr.length;
