@@ -352,10 +352,13 @@ public class InvoiceActivity extends AppCompatActivity {
         } else {
 
             int idx = url.indexOf("?");
-            if (idx >= 0) {
-                url = url.substring(0, idx);
+            if (idx < 0) {
+                url = url + "?uuid=" + User.uuid;
+            } else if (url.substring(idx + 1).contains("uuid")) {
+                url = url.substring(0, idx) + "?uuid=" + User.uuid;
+            } else {
+                url = url + "&uuid=" + User.uuid;
             }
-            url = url + "?uuid=" + User.uuid;
 
         }
         if (showUseBtn && !url.contains("showUseBtn=")) {
