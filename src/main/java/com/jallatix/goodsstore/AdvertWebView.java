@@ -445,6 +445,7 @@ public class AdvertWebView extends AppCompatActivity {
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message,
 									  String defaultValue, final JsPromptResult result) {
+				result.cancel();
 				return true;
 			}
 
