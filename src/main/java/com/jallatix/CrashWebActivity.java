@@ -200,6 +200,7 @@ public class CrashWebActivity extends MBaseActivity{
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
