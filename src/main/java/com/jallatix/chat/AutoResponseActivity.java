@@ -127,6 +127,7 @@ public class AutoResponseActivity extends MBaseActivity implements View.OnClickL
             }
 
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
