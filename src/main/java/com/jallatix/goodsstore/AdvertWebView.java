@@ -369,6 +369,11 @@ public class AdvertWebView extends AppCompatActivity {
 							}
 
 						});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				});
 				builder.create().show();
 				return true;
 			}
