@@ -192,6 +192,11 @@ public class CrashWebActivity extends MBaseActivity{
                         result.cancel();
                     }
                 });
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 dialog.create().show();
 
                 return true;
