@@ -164,6 +164,12 @@ public class InvoiceActivity extends AppCompatActivity {
                                 result.cancel();
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
 
                 builder.create().show();
                 return true;
