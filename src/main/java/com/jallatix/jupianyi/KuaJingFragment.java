@@ -89,8 +89,8 @@ public class KuaJingFragment extends BaseFragment {
                     // this same list after setDatas, so appended items show on notify.
                     if(cpage==1) {
                         list.clear();
-                        list = kuaiJingBean.getData().getResultlist();
-                    }else{
+                        list = kuaiJingBean.getData().getResultlist() != null ? kuaiJingBean.getData().getResultlist() : new ArrayList<KuaiJingProBean.DataBean.ResultlistBean>();
+                    }else if (kuaiJingBean.getData().getResultlist() != null) {
                         list.addAll(kuaiJingBean.getData().getResultlist());
                     }
                     if (list != null && list.size() == 0)
