@@ -95,7 +95,7 @@ public class KuaJingFragment extends BaseFragment {
                     }
                     if (list != null && list.size() == 0)
                         xRecyclerView.setEmptyView(recycler_view_empty);
-                    if (list.size() > 0 && list.size() <= count) {
+                    if (list.size() <= count) {
                         adapter.setDatas(list);
                         adapter.notifyDataSetChanged();
                     }
