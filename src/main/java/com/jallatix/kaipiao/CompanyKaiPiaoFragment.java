@@ -289,6 +289,7 @@ public class CompanyKaiPiaoFragment extends Fragment implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToastImage(getActivity(), "开票失败", 0);
+                    loading_view.setVisibility(View.GONE);
                 }
             }
 
