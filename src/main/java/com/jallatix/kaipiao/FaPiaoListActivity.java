@@ -111,7 +111,8 @@ public class FaPiaoListActivity extends MBaseActivity {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                cpage++;
+                // No page has loaded yet while there is no adapter, so page 1 is asked again.
+                if (faPiaoListAdapter != null) cpage++;
                 initData();
             }
 
@@ -169,6 +170,7 @@ public class FaPiaoListActivity extends MBaseActivity {
                                 }
                             });
                             refresh_layout.finishRefresh();
+                            refresh_layout.finishLoadMore();
                         } else {
                             // An empty or missing later page stops further load-more until the
                             // next refresh.
