@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +78,22 @@ public class CreditSearchTest {
         assertTrue(Screens.runUntil(() -> Screens.count(complaints) == 2));
         assertTrue(Screens.shows(record, "义乌市福田路1号"));
         assertTrue(Screens.row(complaints, 0).toString(), Screens.row(complaints, 0).contains("Goods never sent"));
+    }
+
+    @Test
+    public void sendsTheWrittenComment() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JingZhenCompanyActivity.class).putExtra("id", "433");
+        JingZhenCompanyActivity record = Robolectric.buildActivity(JingZhenCompanyActivity.class, open).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(record, "义乌市福田路1号")));
+        int before = api.requests().size();
+
+        ((EditText) record.findViewById(R.id.edt_input)).setText("发货很快");
+        Screens.tap(record.findViewById(R.id.tv_comment));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/wrp/marketcredit") != null));
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/wrp/marketcredit");
+        // the comment goes as a JSON body, which the stand-in records as one field name
+        assertTrue(sent.values.toString(), sent.values.keySet().stream().anyMatch(k -> k.contains("\"content\":\"发货很快\"")));
     }
 }
