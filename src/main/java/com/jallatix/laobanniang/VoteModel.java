@@ -110,17 +110,21 @@ public class VoteModel {
         private String voteRank;//投票排名
 
         /**
-         * Behaves like UserBean.getTurnoverNum: null becomes "0", and the result is stored back
-         * into the field.
+         * Behaves like UserBean.getTurnoverNum: null is stored back as "0"; any other stored value
+         * is kept in the field as it was set.
          */
         public String getTurnoverNum() {
             if (turnoverNum == null) {
                 turnoverNum = "0";
             }
-            // Anything under 1000000 is replaced by "0" (250000 gives "0"). Text that is not a
-            // plain integer in long range throws NumberFormatException.
-            if(Long.valueOf(turnoverNum) < 1000000){
-                turnoverNum = "0";
+            // Anything under 1000000 is shown as "0" (250000 gives "0"). Text that is not a
+            // number, such as "", is also shown as "0".
+            try {
+                if(Double.parseDouble(turnoverNum) < 1000000){
+                    return "0";
+                }
+            } catch (NumberFormatException e) {
+                return "0";
             }
             return turnoverNum;
         }
