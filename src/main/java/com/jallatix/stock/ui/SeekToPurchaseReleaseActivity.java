@@ -762,6 +762,7 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                 }else {
                     DefaultToast.shortToastImage(x.app(),"上传失败",0);
                     loading_view.setVisibility(View.GONE);
+                    onError(null, false);
                 }
             }
 
