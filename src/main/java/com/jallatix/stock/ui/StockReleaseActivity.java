@@ -931,6 +931,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 				}else {
 					DefaultToast.shortToastImage(x.app(), "上传失败", 0);
 					loading_view.setVisibility(View.GONE);
+					onError(null, false);
 				}
 			}
 
