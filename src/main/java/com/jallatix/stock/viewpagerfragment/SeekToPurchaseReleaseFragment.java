@@ -776,6 +776,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                 } else {
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
                     loading_view.setVisibility(View.GONE);
+                    onError(null, false);
                 }
             }
 
