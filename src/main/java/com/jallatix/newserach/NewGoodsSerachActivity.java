@@ -729,7 +729,11 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
                 Glide.with(x.app()).load(MyString.getGlideUrl(ztcDatas.get(0).getSrplist().get(1).getPicture1())).placeholder(R.mipmap.default_pic_loading).into(tuijianProImage2);
             } else {
                 Glide.with(x.app()).load(MyString.getGlideUrl(ztcDatas.get(0).getSrplist().get(0).getPicture1())).placeholder(R.mipmap.default_pic_loading).into(tuijianProImage1);
+                Glide.with(x.app()).load((String) null).into(tuijianProImage2);
             }
+        } else {
+            Glide.with(x.app()).load((String) null).into(tuijianProImage1);
+            Glide.with(x.app()).load((String) null).into(tuijianProImage2);
         }
         if ("73333".equals(ztcDatas.get(0).getBoothNo()) || "88800".equals(ztcDatas.get(0).getBoothNo()) || "73334".equals(ztcDatas.get(0).getBoothNo()) || "73336".equals(ztcDatas.get(0).getBoothNo())) {
             tuijianAddressTv.setText(ztcDatas.get(0).getFactoryAddress());
