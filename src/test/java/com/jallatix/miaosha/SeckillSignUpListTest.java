@@ -3,6 +3,7 @@ package com.jallatix.miaosha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -59,5 +61,22 @@ public class SeckillSignUpListTest {
                     && !r.params.containsKey("status");
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    /** A rejected row (the stand-in's status "1") offers 修改, which opens the edit screen for that entry. */
+    @Test
+    public void aRejectedEntryOpensTheEditScreen() {
+        TestBackend.get();
+        User.uuid = "u-4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoshaActivity.class);
+        MiaoshaActivity activity = Robolectric.buildActivity(MiaoshaActivity.class, intent).setup().get();
+        Screens.runUntil(() -> Screens.count(activity.findViewById(com.jallatix.base.R.id.recycler)) > 0);
+        RecyclerView list = activity.findViewById(com.jallatix.base.R.id.recycler);
+        assertTrue(Screens.runUntil(() -> list.getChildCount() == 1));
+
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_modify));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiaoshaEditActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("44", opened.getStringExtra("miaoId"));
     }
 }
