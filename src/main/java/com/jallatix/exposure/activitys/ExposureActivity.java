@@ -444,6 +444,9 @@ public class ExposureActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error),2);
+                if (refreshType != 1) {
+                    pageWait--;
+                }
                 if (null != mHandler) {
                     // Failures always post 11, so a failed load-more also ends through the refresh
                     // path and turns load-more back on.
