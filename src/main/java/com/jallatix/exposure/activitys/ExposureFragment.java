@@ -454,6 +454,9 @@ public class ExposureFragment extends Fragment {
                 super.onError(ex, isOnCallback);
 
                 DefaultToast.showSeverErrorToast(x.app());
+                if (t != 1) {
+                    pageWait--;
+                }
 
                 // The handler is checked here, and on failure the refresh-complete code 11 is
                 // sent.
