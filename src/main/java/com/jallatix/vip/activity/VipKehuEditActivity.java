@@ -127,9 +127,8 @@ public class VipKehuEditActivity extends BaseActivity {
                     public void onVipSaveClick() {
                         String receiveName = dialog.ed_vip_address_shr.getText().toString().trim();
                         // This shadows the buyerUserId field and reads it from customerBean
-                        // instead. That requires getCustomer to have succeeded first; while
-                        // customerBean is empty, get(0) throws.
-                        String buyerUserId = customerBean.get(0).getBuyerUserId();
+                        // instead, which stays empty until getCustomer has succeeded.
+                        String buyerUserId = customerBean.isEmpty() ? "" : customerBean.get(0).getBuyerUserId();
                         int selectShengid = dialog.selectShengId;
                         int selectShiid = dialog.selectShiId;
                         int selectXianid = dialog.selectXianId;
