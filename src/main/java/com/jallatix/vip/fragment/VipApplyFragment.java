@@ -82,11 +82,12 @@ public class VipApplyFragment extends Fragment {
 
     private void initView() {
         // Registered on the activity only once, because initView runs on first inflate only. A
-        // "my_vip_apply_fresh" broadcast reloads the current cpage without resetting it.
+        // "my_vip_apply_fresh" broadcast reloads from page one.
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("my_vip_apply_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
@@ -321,6 +322,7 @@ public class VipApplyFragment extends Fragment {
                                 handler.sendEmptyMessage(11);
                             } else {
                                 handler.sendEmptyMessage(22);
+                                cpage--;
                             }
                             DefaultToast.shortToast(getContext(), bean.getMessage());
                         }
@@ -331,6 +333,7 @@ public class VipApplyFragment extends Fragment {
                         handler.sendEmptyMessage(11);
                     } else {
                         handler.sendEmptyMessage(22);
+                        cpage--;
                     }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
@@ -339,9 +342,14 @@ public class VipApplyFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Request errors end only the refresh indicator and hide the spinner; they show no
-                // message.
-                recyclerView.refreshComplete();
+                // Request errors end the refresh or load-more indicator and hide the spinner; they
+                // show no message.
+                if (cpage == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    cpage--;
+                }
                 loading_view.setVisibility(View.GONE);
             }
         });
