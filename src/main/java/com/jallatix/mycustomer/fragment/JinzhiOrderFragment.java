@@ -206,6 +206,7 @@ public class JinzhiOrderFragment extends Fragment {
                     refresh_layout.finishRefresh();
                 } else {
                     refresh_layout.finishLoadMore();
+                    cpage--;
                 }
                 DefaultToast.showSeverErrorToast(getContext());
             }
