@@ -276,6 +276,8 @@ public class MyConfidentialFragment extends Fragment {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
+                if (cpage > 1)
+                    cpage--;
                 refresh_layout.finishRefresh();
                 refresh_layout.finishLoadMore();
             }
