@@ -431,6 +431,7 @@ public class CVipMyFragment extends Fragment {
                             handler.sendEmptyMessage(11);
                         } else {
                             handler.sendEmptyMessage(22);
+                            cpage--;
                         }
                         DefaultToast.shortToast(getContext(), bean.getMessage());
                     }
@@ -440,6 +441,7 @@ public class CVipMyFragment extends Fragment {
                         handler.sendEmptyMessage(11);
                     } else {
                         handler.sendEmptyMessage(22);
+                        cpage--;
                     }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
@@ -447,11 +449,17 @@ public class CVipMyFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only the pull-to-refresh indicator is ended here, and the empty hint is shown
-                // whatever was already loaded.
+                // Ends the refresh or load-more indicator of the page requested, and shows the
+                // empty hint only when no rows are listed.
                 super.onError(ex, isOnCallback);
-                recyclerView.refreshComplete();
-                emptyTv.setVisibility(View.VISIBLE);
+                if (cpage == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    cpage--;
+                }
+                if (data.size() == 0)
+                    emptyTv.setVisibility(View.VISIBLE);
                 loading_view.setVisibility(View.GONE);
             }
         });
