@@ -435,6 +435,7 @@ public class VipMyFragment extends Fragment {
                             handler.sendEmptyMessage(11);
                         } else {
                             handler.sendEmptyMessage(22);
+                            cpage--;
                         }
                         DefaultToast.shortToast(getContext(), bean.getMessage());
                     }
@@ -444,6 +445,7 @@ public class VipMyFragment extends Fragment {
                         handler.sendEmptyMessage(11);
                     } else {
                         handler.sendEmptyMessage(22);
+                        cpage--;
                     }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
@@ -452,9 +454,14 @@ public class VipMyFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // A network error only stops the refresh indicator and the spinner. Data and cpage
-                // are left unchanged.
-                recyclerView.refreshComplete();
+                // A network error stops the refresh or load-more indicator and the spinner. Data
+                // is left unchanged, and a failed later page is asked again on the next load-more.
+                if (cpage == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    cpage--;
+                }
                 loading_view.setVisibility(View.GONE);
             }
         });
