@@ -445,6 +445,7 @@ public class AreaGoodsListFragment extends LazyFragment {
                 if (type == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    cpage--;
                     refreshLayout.finishLoadMore();
                 }
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
@@ -454,11 +455,11 @@ public class AreaGoodsListFragment extends LazyFragment {
     }
 
     private void setUI() {
+        fromwhere = getStringArgument("fromwhere");
         if (!MyIo.isConnect2(x.app())) {
             nonetLiner.setVisibility(View.VISIBLE);
             return;
         }
-        fromwhere = getStringArgument("fromwhere");
            // The advert banner is loaded only when no "fromwhere" argument was passed.
            if (TextUtils.isEmpty(fromwhere)){
                getAdvert();
