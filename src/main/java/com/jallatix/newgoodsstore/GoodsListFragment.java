@@ -155,7 +155,7 @@ public class GoodsListFragment extends LazyFragment {
 				// Any scroll clears the long-press selection, so at most one highlighted item is
 				// ever shown and only until the list moves.
 				if (itemCheck != -1) {
-					if (itemCheck >= 0 && list.size() != 0 && list.size() >= itemCheck) {
+					if (itemCheck >= 0 && list.size() != 0 && list.size() > itemCheck) {
 						list.get(itemCheck).setCheck(false);
 						list.get(itemCheck).setAnimation(true);
 						adpater.notifyItemChanged(itemCheck);
@@ -178,7 +178,7 @@ public class GoodsListFragment extends LazyFragment {
 
 				if (MyIo.isConnect2(x.app())) {
 					nonetLiner.setVisibility(View.GONE);
-
+					setUI();
 				} else {
 					DefaultToast.shortToast(x.app(), "检查是否有网络连接");
 				}
@@ -401,8 +401,8 @@ public class GoodsListFragment extends LazyFragment {
 	}
 	int advert_height;
 	private void setUI() {
-		// Without a network the retry panel is shown and no refresh starts; the retry button only
-		// hides the panel once connected.
+		// Without a network the retry panel is shown and no refresh starts; the retry button hides
+		// the panel and calls this again once connected.
 		if (!MyIo.isConnect2(x.app())) {
 			nonetLiner.setVisibility(View.VISIBLE);
 			fromwhere = getStringArgument("fromwhere");
