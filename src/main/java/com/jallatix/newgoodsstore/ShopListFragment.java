@@ -179,6 +179,7 @@ public class ShopListFragment extends LazyFragment {
                 boolean isConnect = MyIo.isConnect2(x.app());
                 if (isConnect) {
                     nonetLiner.setVisibility(View.GONE);
+                    setUI();
                 } else {
                     DefaultToast.shortToast(x.app(), "检查是否有网络连接");
                 }
@@ -410,12 +411,12 @@ public class ShopListFragment extends LazyFragment {
     private void setUI() {
         boolean isConnect = MyIo.isConnect2(x.app());
         // With no connection, the no-network panel is shown and nothing is loaded. The retry
-        // button only hides the panel once a connection is back.
+        // button hides the panel and calls this again once a connection is back.
+        fromwhere = getStringArgument("fromwhere");
         if (!isConnect) {
             nonetLiner.setVisibility(View.VISIBLE);
             return;
         } else {
-            fromwhere = getStringArgument("fromwhere");
             // The banner is loaded only when no fromwhere argument was passed.
             if (TextUtils.isEmpty(fromwhere)) {
                 //加载轮播广告
