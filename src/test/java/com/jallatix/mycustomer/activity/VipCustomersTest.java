@@ -1,11 +1,13 @@
 package com.jallatix.mycustomer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -83,5 +86,34 @@ public class VipCustomersTest {
         assertTrue(Screens.inWindow(activity.findViewById(R.id.sidrbar)));
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/vipUser/list.htm");
         assertEquals("g-3", asked.params.get("vipGroupId"));
+    }
+
+    /**
+     * A buyer's 设置分组 when the group list can't be had: the sheet opens on the new-group form, and
+     * its submit sends no group list for the buyer.
+     */
+    @Test
+    public void aGroupSheetWithoutItsGroupsSendsNoGroups() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-vip";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipCustomerGroupListActivity.class)
+                .putExtra("groupid", "g-3").putExtra("groupName", "Wholesale");
+        VipCustomerGroupListActivity activity = Robolectric.buildActivity(VipCustomerGroupListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_vip_customer);
+        Screens.runUntil(() -> list.getChildCount() == 2);
+        Screens.tap(list.getChildAt(0).findViewById(R.id.img_vip_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int before = api.requests().size();
+        Screens.tap(menu.getContentView().findViewById(R.id.tv_vip_set_user_group));
+        // the stand-in keeps no group list (workapi/vipGroup/list.htm), so that request fails
+        assertTrue(Screens.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+
+        Screens.tap(sheet.getContentView().findViewById(R.id.tv_vip_group_submit));
+        Thread.sleep(500);
+
+        assertNull(TestBackend.last(api, before, "/app/workapi/vipUser/updateAllGroup.htm"));
+        assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
     }
 }
