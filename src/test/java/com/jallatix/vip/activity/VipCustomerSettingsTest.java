@@ -1,6 +1,7 @@
 package com.jallatix.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,28 @@ public class VipCustomerSettingsTest {
         assertEquals("41", sent(api, before, "/workapi/nologin/vip/level/delete.htm").params.get("levelId"));
         View row = dialog.findViewById(R.id.lin_vip1);
         assertTrue(Screens.runUntil(() -> row.getVisibility() == View.GONE));
+    }
+
+    /**
+     * A customer's 编辑 (as VipMyFragment:287 opens it) whose details can't be had (the stand-in keeps
+     * none): 添加地址's save shows the dialog's missing-fields hint and sends nothing.
+     */
+    @Test
+    public void anAddressSavedWithoutTheCustomerIsHeldBack() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipKehuEditActivity.class).putExtra("customerId", "7");
+        VipKehuEditActivity screen = Robolectric.buildActivity(VipKehuEditActivity.class, intent).setup().get();
+        int before = api.requests().size();
+        Screens.tap(screen, "添加地址");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.ed_vip_address_phone)).setText("13800000000");
+        Screens.tap(dialog.findViewById(R.id.btn_vip_address_save));
+        Thread.sleep(500);
+
+        assertTrue(Screens.inWindow(dialog.findViewById(R.id.lin_vip_text)));
+        assertNull(TestBackend.last(api, before, "/workapi/nologin/vip/address/doinsert.htm"));
     }
 
     private static VipKehuMessageActivity open(ApiStandIn api) {
