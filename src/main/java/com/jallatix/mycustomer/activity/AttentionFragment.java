@@ -192,6 +192,7 @@ public class AttentionFragment extends Fragment {
                             refresh_layout.finishRefresh();
                         } else {
                             refresh_layout.finishLoadMore();
+                            cpage--;
                         }
                         DefaultToast.shortToast(getContext(), attentionCustomerBean.getMessage());
                     }
@@ -214,6 +215,7 @@ public class AttentionFragment extends Fragment {
                     refresh_layout.finishRefresh();
                 } else {
                     refresh_layout.finishLoadMore();
+                    cpage--;
                 }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
