@@ -243,6 +243,7 @@ public class VisitFragment extends Fragment {
                             refresh_layout.finishRefresh();
                         } else {
                             refresh_layout.finishLoadMore();
+                            cpage--;
                         }
                         DefaultToast.shortToast(getContext(), visitBean.getMessage());
                     }
