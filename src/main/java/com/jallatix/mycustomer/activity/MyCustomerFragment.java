@@ -238,7 +238,10 @@ public class MyCustomerFragment extends Fragment {
                     // finished so the layout does not stay in the loading state.
                     if(cpage == 1)
                         refresh_layout.finishRefresh();
-                    else refresh_layout.finishLoadMore();
+                    else {
+                        refresh_layout.finishLoadMore();
+                        cpage--;
+                    }
                 }
             }
 
