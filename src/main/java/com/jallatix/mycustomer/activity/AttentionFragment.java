@@ -202,6 +202,7 @@ public class AttentionFragment extends Fragment {
                         refresh_layout.finishRefresh();
                     } else {
                         refresh_layout.finishLoadMore();
+                        cpage--;
                     }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
