@@ -256,6 +256,7 @@ public class VisitFragment extends Fragment {
                         refresh_layout.finishRefresh();
                     } else {
                         refresh_layout.finishLoadMore();
+                        cpage--;
                     }
                     DefaultToast.shortToast(getContext(), "请求失败");
                 }
