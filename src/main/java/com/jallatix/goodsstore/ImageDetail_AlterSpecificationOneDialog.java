@@ -447,9 +447,11 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
             for (int i = 0; i < gdv.productPropertySkuBoListBeans.size(); i++) {
                 priceList.add(gdv.productPropertySkuBoListBeans.get(i).getPrice());
             }
-            // The SKU list must be non-empty here, because Collections.min throws on an empty
+            // An empty SKU list shows no price, because Collections.min throws on an empty
             // list. When min and max are equal, one price is shown instead of a range.
-            if (Collections.min(priceList) == Collections.max(priceList)) {
+            if (priceList.isEmpty()) {
+                tv_spec_one_head_price.setText("");
+            } else if (Collections.min(priceList) == Collections.max(priceList)) {
                 tv_spec_one_head_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(Collections.min(priceList)));
             } else {
                 tv_spec_one_head_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(Collections.min(priceList)) + "~" + AmountUtils.changeF2Y(Collections.max(priceList)));
