@@ -492,7 +492,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                             editText.setText("" + maxCount);
                             allCount = Long.valueOf(tv_spec_one_layout_allnum.getText().toString()) + unitConversion;
                             long allUnitPrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
+                            if (usesVipPrice() && MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
                                 long tempprice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getVipPrice());
                                 if (tempprice > 0) {
                                     allUnitPrice = tempprice;
@@ -500,7 +500,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                             }
                             // allPriceT is a running total changed by one step per click rather
                             // than recomputed. It prefers a positive numeric VIP price over the
-                            // list price.
+                            // list price where getAllPrice applies the VIP price.
                             allPriceT += unitConversion * allUnitPrice;
                             tv_spec_one_layout_allnum.setText("" + allCount);
                         }
@@ -568,7 +568,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                             // Removing a step takes the same unit price out of the running total
                             // that adding a step put in.
                             long allUnitPrice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
+                            if (usesVipPrice() && MyString.isNumeric(gdv.productPropertySkuBoListBeans.get(position).getVipPrice())) {
                                 long tempprice = Long.valueOf(gdv.productPropertySkuBoListBeans.get(position).getVipPrice());
                                 if (tempprice > 0) {
                                     allUnitPrice = tempprice;
@@ -678,6 +678,10 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
             allPrice += gdv.productPropertySkuBoListBeans.get(i).getItemCount() * tem;
         }
         return allPrice;
+    }
+
+    private boolean usesVipPrice() {
+        return ("VIP会员".equals(User.buyervip) && "5".equals(productmode)) || "9".equals(productmode);
     }
 
     /**
