@@ -530,7 +530,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                                         // give 899.1, which is formatted to one decimal and then
                                         // rounded to 899.
                                         Double zhe = Double.parseDouble(fullDiscount) / 1000;//折扣
-                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * gdv.productPropertySkuBoListBeans.get(jj).getPrice() * zhe)));
+                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * getUnitPrice(gdv.productPropertySkuBoListBeans.get(jj)) * zhe)));
                                     }
                                     // The saving is the undiscounted total minus the discounted
                                     // sum, and it is shown only when positive.
@@ -593,7 +593,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                                     long avgPrice = 0;
                                     for (int jj = 0; jj < gdv.productPropertySkuBoListBeans.size(); jj++) {
                                         Double zhe = Double.parseDouble(fullDiscount) / 1000;//折扣
-                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * gdv.productPropertySkuBoListBeans.get(jj).getPrice() * zhe)));
+                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * getUnitPrice(gdv.productPropertySkuBoListBeans.get(jj)) * zhe)));
                                     }
                                     minusPrice = allPriceT - avgPrice;
                                     if (0 < minusPrice) {
@@ -684,6 +684,13 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
         return ("VIP会员".equals(User.buyervip) && "5".equals(productmode)) || "9".equals(productmode);
     }
 
+    private long getUnitPrice(productModel.DetailBean.ProductPropertySkuBoListBean bean) {
+        if (usesVipPrice() && MyString.isNumeric(bean.getVipPrice())) {
+            return Long.valueOf(bean.getVipPrice());
+        }
+        return bean.getPrice();
+    }
+
     /**
      * 设置价格UI
      */
@@ -704,7 +711,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                     long avgPrice = 0;
                     for (int jj = 0; jj < gdv.productPropertySkuBoListBeans.size(); jj++) {
                         Double zhe = Double.parseDouble(fullDiscount) / 1000;//折扣
-                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * gdv.productPropertySkuBoListBeans.get(jj).getPrice() * zhe)));
+                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * getUnitPrice(gdv.productPropertySkuBoListBeans.get(jj)) * zhe)));
                     }
                     minusPrice = allPriceT - avgPrice;
                     if (0 < minusPrice) {
@@ -987,7 +994,7 @@ public class ImageDetail_AlterSpecificationOneDialog extends DialogFragment {
                                     long avgPrice = 0;
                                     for (int jj = 0; jj < gdv.productPropertySkuBoListBeans.size(); jj++) {
                                         Double zhe = Double.parseDouble(fullDiscount) / 1000;//折扣
-                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * gdv.productPropertySkuBoListBeans.get(jj).getPrice() * zhe)));
+                                        avgPrice += Math.round(Double.parseDouble(new DecimalFormat("0.0").format(gdv.productPropertySkuBoListBeans.get(jj).getItemCount() * getUnitPrice(gdv.productPropertySkuBoListBeans.get(jj)) * zhe)));
                                     }
                                     minusPrice = allPriceT - avgPrice;
                                     if (0 < minusPrice) {
