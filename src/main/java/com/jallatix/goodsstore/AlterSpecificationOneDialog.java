@@ -772,6 +772,8 @@ public class AlterSpecificationOneDialog extends DialogFragment {
             TextView tv_sku_spec_one_price = helper.getView(R.id.tv_sku_spec_one_price);
             TextView tv_spec_one_sku_vip_price = helper.getView(R.id.tv_spec_one_sku_vip_price);
             tv_sku_spec_one_price.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(item.getPrice()));
+            tv_sku_spec_one_price.getPaint().setFlags(tv_sku_spec_one_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_spec_one_sku_vip_price.setVisibility(View.GONE);
             // A numeric VIP price above zero strikes through the base price and adds a VIP price
             // labelled by mode: "5" VIP, "9" clearance, others unlabelled.
             if (MyString.isNumeric(item.getVipPrice())) {
