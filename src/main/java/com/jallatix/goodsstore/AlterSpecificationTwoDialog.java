@@ -1577,6 +1577,8 @@ public class AlterSpecificationTwoDialog extends DialogFragment {
             TextView tv_vip_price = helper.getView(R.id.tv_spec_one_sku_vip_price);
 
             tv_sprice.setText(getString(R.string.rmb) + AmountUtils.changeF2Y(item.getPrice()));
+            tv_sprice.getPaint().setFlags(tv_sprice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_vip_price.setVisibility(View.GONE);
             if (MyString.isNumeric(item.getVipPrice())) {
                 long vipPrice = Long.valueOf(item.getVipPrice());
                 // A positive VIP price strikes through the regular price. Its label depends on
