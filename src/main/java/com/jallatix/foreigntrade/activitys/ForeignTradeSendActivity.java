@@ -1354,6 +1354,7 @@ public class ForeignTradeSendActivity extends BaseActivity {
                     // Same layout as shengStrings: prompt at 0, city i at i + 1.
                     shiStrings = new String[iSize + 1];
                     shiStrings[0] = "请选择城市";
+                    shiList.clear();
                     for (int i = 0; i < iSize; i++) {
                         JSONObject obj = (JSONObject) root.get(i);
                         HashMap<String, Object> map = new HashMap<String, Object>();
