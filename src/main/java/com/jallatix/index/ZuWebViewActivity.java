@@ -218,7 +218,7 @@ public class ZuWebViewActivity extends MBaseActivity {
                     if (s.contains("userData")) {
                         intent.putExtra("targetid", s);
                     } else {
-                        intent.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + toUserJsonString());
+                        intent.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + Uri.encode(toUserJsonString()));
                     }
                 } else {
                     intent.putExtra("targetid", s);
@@ -281,7 +281,7 @@ public class ZuWebViewActivity extends MBaseActivity {
                 //登录成功后，只有之前的url中包含rents/released/list才跳转刷新列表
                 if (action.equals("listen_login_succ") && srcUrl.contains("rents/released/list")) {
                     Intent intent1 = new Intent(ZuWebViewActivity.this, ZuWebViewActivity.class);
-                    intent1.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + toUserJsonString());
+                    intent1.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + Uri.encode(toUserJsonString()));
                     intent1.putExtra("isFirst", true);
                     intent1.putExtra("isCheckFirst", true);
                     startActivity(intent1);
@@ -804,7 +804,7 @@ public class ZuWebViewActivity extends MBaseActivity {
                 intent.putExtra("title", "转租转让发布");
             } else {
                 intent.putExtra("title", "转租转让发布");
-                intent.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + toUserJsonString());
+                intent.putExtra("targetid", "https://wap.market.example/rents/released/list?userData=" + Uri.encode(toUserJsonString()));
             }
             startActivity(intent);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
