@@ -48,6 +48,8 @@ public class FollowedShopsListTest {
                 .putExtra("index", 0).putExtra("userId", User.userId);
         FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
         Screens.runUntil(() -> Screens.count(activity.findViewById(R.id.xRecyclerView)) > 0);
+        // The pager's second page (粉丝) loads too; its answer is awaited so that it lands in this test.
+        assertTrue(Screens.runUntil(() -> Screens.find(activity.getWindow().getDecorView(), "Silk Road Buyer") != null));
 
         RecyclerView list = activity.findViewById(R.id.xRecyclerView);
         assertEquals(1, Screens.count(list));
