@@ -889,13 +889,8 @@ public class VipCustomerGroupListActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 vipGroupBeanList.clear();
                 vipGroupAdapter.notifyDataSetChanged();
-                pageTag = 1;
-                tv_vip_cancel.setText("返回");
-                tv_vip_title.setText("新建分组");
-                tv_vip_add_group.setVisibility(View.GONE);
-                recy_vip_group.setVisibility(View.GONE);
-                edit_vip_group_title.setVisibility(View.VISIBLE);
-                edit_vip_group_title.setText("");
+                // the new-group form, as 新建分组 opens it
+                tv_vip_add_group.performClick();
                 popWindowVipGroup.showAtLocation((View) findViewById(R.id.rel_vip_customer_group_list_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     // The loading view may already be gone if the activity was torn down before

@@ -793,13 +793,8 @@ public class VipCustomerFragment extends Fragment {
                 // On a network error the sheet is still shown, emptied and on the new-group form.
                 vipGroupBeanList.clear();
                 vipGroupAdapter.notifyDataSetChanged();
-                pageTag = 1;
-                tv_vip_cancel.setText("返回");
-                tv_vip_title.setText("新建分组");
-                tv_vip_add_group.setVisibility(View.GONE);
-                recy_vip_group.setVisibility(View.GONE);
-                edit_vip_group_title.setVisibility(View.VISIBLE);
-                edit_vip_group_title.setText("");
+                // the new-group form, as 新建分组 opens it
+                tv_vip_add_group.performClick();
                 popWindowVipGroup.showAtLocation((View) getActivity().findViewById(R.id.rel_vip_user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
