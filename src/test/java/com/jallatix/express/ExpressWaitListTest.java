@@ -39,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExpressWaitListTest {
 
-    @SuppressWarnings("unchecked")
     @Test
     public void listsTheWaitingParcels() throws Exception {
         ApiStandIn api = TestBackend.get();
@@ -48,18 +47,7 @@ public class ExpressWaitListTest {
         com.jallatix.utils.User.uuid = "u-1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class).putExtra("which", 1);
         ExpressActivity activity = Robolectric.buildActivity(ExpressActivity.class, intent).setup().get();
-        List<express.ListBean> rows = null;
-        for (int i = 0; i < 100 && (rows == null || rows.isEmpty()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof waitExpressFragment) {
-                    Field field = waitExpressFragment.class.getDeclaredField("listWait");
-                    field.setAccessible(true);
-                    rows = (List<express.ListBean>) field.get(f);
-                }
-            }
-        }
+        List<express.ListBean> rows = rows(waitTab(activity));
         assertTrue(TestBackend.since(api, before).stream().anyMatch(r -> r.path.endsWith("login/express/expressList.htm")
                 && "8".equals(r.params.get("status"))));
         assertEquals(1, rows.size());
@@ -67,7 +55,6 @@ public class ExpressWaitListTest {
     }
 
     /** An unpaid parcel whose fee the server left out still shows its row, marked 未支付. */
-    @SuppressWarnings("unchecked")
     @Test
     public void showsAnUnpaidParcelWithNoFee() throws Exception {
         TestBackend.get();
@@ -75,25 +62,35 @@ public class ExpressWaitListTest {
         com.jallatix.utils.User.uuid = "u-1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class).putExtra("which", 1);
         ExpressActivity activity = Robolectric.buildActivity(ExpressActivity.class, intent).setup().get();
-        List<express.ListBean> rows = null;
-        Fragment wait = null;
-        for (int i = 0; i < 100 && (rows == null || rows.isEmpty()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof waitExpressFragment) {
-                    Field field = waitExpressFragment.class.getDeclaredField("listWait");
-                    field.setAccessible(true);
-                    rows = (List<express.ListBean>) field.get(f);
-                    wait = f;
-                }
-            }
-        }
+        Fragment wait = waitTab(activity);
+        List<express.ListBean> rows = rows(wait);
         assertEquals(1, rows.size());
         rows.get(0).setStatus("2");
         rows.get(0).setFee(null);
         RecyclerView list = wait.getView().findViewById(R.id.xRecyclerView);
         List<String> texts = Screens.row(list, 0);
         assertTrue(texts.toString(), texts.contains("未支付"));
+    }
+
+    /** The wait tab once its list holds rows (it keeps polling for 5 s at most). */
+    private static Fragment waitTab(ExpressActivity activity) throws Exception {
+        Fragment wait = null;
+        for (int i = 0; i < 100 && (wait == null || rows(wait) == null || rows(wait).isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof waitExpressFragment) {
+                    wait = f;
+                }
+            }
+        }
+        return wait;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<express.ListBean> rows(Fragment wait) throws Exception {
+        Field field = waitExpressFragment.class.getDeclaredField("listWait");
+        field.setAccessible(true);
+        return (List<express.ListBean>) field.get(wait);
     }
 }
