@@ -6,13 +6,25 @@ import android.os.Looper;
 
 import backend.ApiStandIn;
 
+import com.bumptech.glide.Glide;
+import com.jallatix.third.OkHttpManager.OkHttpRequestManager;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,6 +79,26 @@ public final class TestBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no xUtils, OkHttp or Glide work is in flight and the main looper
+     * has nothing left to run, so that no answer of this test lands after it, in the next one.
+     */
+    public static void settle() {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        pools.add(((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor());
+        Object glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (glide != null) {
+            Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "engineJobFactory");
+            for (String executor : new String[] {"diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor"}) {
+                pools.add(ReflectionHelpers.getField(ReflectionHelpers.getField(jobs, executor), "delegate"));
+            }
+        }
+        Object okHttp = ReflectionHelpers.getStaticField(OkHttpRequestManager.class, "mInstance");
+        Dispatcher calls = okHttp == null ? null : ((OkHttpClient) ReflectionHelpers.getField(okHttp, "mOkHttpClient")).dispatcher();
+        idleUntil(() -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                && (calls == null || calls.runningCallsCount() == 0) && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The requests received since the first {@code before}, from one copy of the record. */
