@@ -37,6 +37,10 @@ public class BalanceAmountTest {
 
         TestBackend.idleUntil(() -> "1234.56".equals(amount.getText().toString()));
         assertEquals("1234.56", amount.getText().toString());
+        // the bank card count (settlement/card/info) loads alongside; awaited so that it lands in this test
+        TextView cards = activity.findViewById(R.id.bindsize);
+        TestBackend.idleUntil(() -> "2张".equals(cards.getText().toString()));
+        assertEquals("2张", cards.getText().toString());
         ApiStandIn.Request asked = null;
         for (ApiStandIn.Request r : TestBackend.since(api, before)) {
             if (r.path.equals("/cashier.mall.example/funds/all")) {
