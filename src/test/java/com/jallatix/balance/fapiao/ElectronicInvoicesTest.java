@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -72,6 +74,9 @@ public class ElectronicInvoicesTest {
         before = api.requests().size();
         Screens.tap(activity, "提交");
         assertTrue(Screens.runUntil(() -> Screens.shows(activity, "查看发票")));
+        // the success page then asks for the invoice's file (queryElectricInvoice.htm) and keeps it for 查看发票
+        Fragment success = activity.getSupportFragmentManager().findFragmentByTag("kaiPiaoSuccessFragment");
+        assertTrue(Screens.runUntil(() -> ReflectionHelpers.getField(success, "data") != null));
         ApiStandIn.Request sent = TestBackend.last(api, before, "/app/login/invoice/getElectronicInvoice.htm");
         assertEquals("李四", sent.params.get("buyername"));
         assertEquals("13900000002", sent.params.get("telephone"));
