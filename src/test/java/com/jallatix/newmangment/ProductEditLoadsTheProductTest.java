@@ -135,6 +135,8 @@ public class ProductEditLoadsTheProductTest {
         ApiStandIn.Request published = TestBackend.last(api, before, "/app/workapi/public/product/ajax_insert.htm");
         assertEquals("1", published.params.get("freightTemplateIdradio"));
         assertEquals("5", published.params.get("priceType"));
+        // the answer closes the form; awaited so that it lands in this test
+        assertTrue(Screens.runUntil(activity::isFinishing));
     }
 
     /** The upload form opened from goods management's edit for product 6401, once it is filled. */
