@@ -129,5 +129,7 @@ public class SubmitOrderTest {
         assertEquals("11", order.params.get("oaid"));
         assertEquals("8", order.params.get("platformCouponId"));
         assertEquals("501", order.params.get("shopUserId"));
+        // the order's refresh_cart reloads the cart tab, whose answer clears the ticked lines
+        assertTrue(Screens.runUntil(() -> !settle.isEnabled()));
     }
 }
