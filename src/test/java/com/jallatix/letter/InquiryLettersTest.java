@@ -96,5 +96,7 @@ public class InquiryLettersTest {
         assertEquals("l1", fed.params.get("id"));
         assertEquals("1", fed.params.get("isReply"));
         assertEquals("0", fed.params.get("isEffective"));
+        // the thanks comes with a reload of the letters, awaited so that it lands in this test
+        assertTrue(Screens.runUntil(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE));
     }
 }
