@@ -1,8 +1,10 @@
 package com.jallatix.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import backend.ApiStandIn;
@@ -60,6 +62,12 @@ public class SendChatMessageTest {
         assertEquals("Buyer Zhao", sent.params.get("toNick"));
         assertEquals("u-send", sent.params.get("uuid"));
         assertEquals(listLoads + 1, count(api, before, "/app/login/message/messageList.htm"));
+        // the reload's answer, once handled, asks autosend.htm again; that answer (404) has no effect,
+        // so a short wait lets it and the screen's other last answers land in this test
+        TestBackend.idleUntil(() -> count(api, before, "/app/login/message/autosend.htm") >= 2);
+        assertEquals(2, count(api, before, "/app/login/message/autosend.htm"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int count(ApiStandIn api, int before, String path) {
