@@ -63,6 +63,9 @@ public class PreferredGoodsListTest {
                 .filter(r -> r.path.endsWith("/app/promo/product_list/index.htm") && "4".equals(r.params.get("sort"))).findFirst().get();
         assertEquals("1", asked.params.get("currPage"));
         assertEquals("价格↑", ((TextView) price).getText().toString());
+        // the price-sorted list's answer hides the page's loading view: awaited, so that it lands in this test
+        View loading = page.findViewById(R.id.loading_view);
+        assertTrue(Screens.runUntil(() -> loading.getVisibility() == View.GONE));
     }
 
     /** The view of the pager's first page (全部), once its fragment has one. */
