@@ -98,6 +98,8 @@ public class PublishStockCategoryTest {
         assertEquals("Cotton towels", posted.params.get("title"));
         assertEquals("2", posted.params.get("type"));
         assertEquals("https://img.tradehub.example/purchase/stock-p1.jpg", posted.params.get("picture"));
+        // the post's answer closes the form: awaited, so that it lands in this test
+        assertTrue(Screens.runUntil(form::isFinishing));
     }
 
     /** Taps the add-picture tile and answers the album with one photo, as the picker would. */
