@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** Posting to the stock circle (圈子 → +): a text post is published and the user's own circle page opens. */
@@ -70,5 +74,9 @@ public class PublishCirclePostTest {
 
         assertEquals("请填写动态", ShadowToast.getTextOfLatestToast());
         assertNull(TestBackend.last(api, before, "/app/login/circle/publishcirclemessage.htm"));
+        // the add-picture tile's icon comes from Glide's threads: awaited, so that it lands in this test
+        RecyclerView pictures = activity.findViewById(R.id.image_show_recyclerView);
+        assertTrue(Screens.runUntil(() -> pictures.getChildCount() == 1
+                && ((ImageView) pictures.getChildAt(0).findViewById(R.id.image)).getDrawable() != null));
     }
 }
