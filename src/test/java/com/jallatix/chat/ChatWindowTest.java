@@ -3,10 +3,8 @@ package com.jallatix.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import backend.ApiStandIn;
@@ -40,7 +38,7 @@ public class ChatWindowTest {
     }
 
     @Test
-    public void showsBothMessagesOfTheConversation() throws InterruptedException {
+    public void showsBothMessagesOfTheConversation() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-window";
@@ -60,16 +58,15 @@ public class ChatWindowTest {
         assertEquals("600", asked.params.get("toUserId"));
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("u-window", asked.params.get("uuid"));
-        // as in the next case: the screen's last answers change nothing seen; a short wait lets them land here
+        // as in the next case: the screen's last answers change nothing seen; the test settles them here
         assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/sellerbuyer/info.htm") != null
                 && TestBackend.last(api, before, "/app/login/message/autosend.htm") != null));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     /** An RFQ card whose extra holds no tid shows its text; a refund card the sender recalled stays hidden. */
     @Test
-    public void showsRfqCardWithoutTidAndHidesRecalledCard() throws InterruptedException {
+    public void showsRfqCardWithoutTidAndHidesRecalledCard() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-window";
@@ -88,11 +85,10 @@ public class ChatWindowTest {
         assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.shows(activity, "RFQ: 500 cups")));
         assertFalse(Screens.texts(activity).toString(), Screens.shows(activity, "Refund agreed"));
         // the screen's own answers: the user info's asks the buyer info, the messages' ask autosend.htm;
-        // those last answers (and the 404s) change nothing seen, so a short wait lets them land in this test
+        // those last answers (and the 404s) change nothing seen, so the test settles them here
         assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/sellerbuyer/info.htm") != null
                 && TestBackend.last(api, before, "/app/login/message/autosend.htm") != null));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     private static chatMsgList.ResultBean.CommonBean message(long id, int type, String content, String extra, String fromUserDelete) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import backend.ApiStandIn;
 
@@ -44,7 +43,7 @@ public class CollectionSendTest {
     }
 
     @Test
-    public void sendsACollectionFromTheChatPanel() throws InterruptedException {
+    public void sendsACollectionFromTheChatPanel() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-fav-send";
@@ -82,11 +81,10 @@ public class CollectionSendTest {
         assertEquals("600", sent.params.get("toUserid"));
         assertEquals("u-fav-send", sent.params.get("uuid"));
         // the send's answer reloads the messages, whose answer, once handled, asks autosend.htm again;
-        // that answer (404) has no effect, so a short wait lets it land in this test
+        // that answer (404) has no effect, so the test settles it here
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/autosend.htm") >= 2);
         assertEquals(2, count(api, before, "/app/login/message/autosend.htm"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     private static int count(ApiStandIn api, int before, String path) {

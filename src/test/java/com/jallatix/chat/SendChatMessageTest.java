@@ -1,10 +1,8 @@
 package com.jallatix.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import backend.ApiStandIn;
@@ -63,11 +61,10 @@ public class SendChatMessageTest {
         assertEquals("u-send", sent.params.get("uuid"));
         assertEquals(listLoads + 1, count(api, before, "/app/login/message/messageList.htm"));
         // the reload's answer, once handled, asks autosend.htm again; that answer (404) has no effect,
-        // so a short wait lets it and the screen's other last answers land in this test
+        // so the test settles it and the screen's other last answers here
         TestBackend.idleUntil(() -> count(api, before, "/app/login/message/autosend.htm") >= 2);
         assertEquals(2, count(api, before, "/app/login/message/autosend.htm"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.settle();
     }
 
     private static int count(ApiStandIn api, int before, String path) {
