@@ -52,5 +52,6 @@ public class EnglishHomeListsGoodsTest {
             asked |= r.path.endsWith("/enapp.tradesite.example/youmaylikeforapp.html") && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+        TestBackend.settle();
     }
 }
