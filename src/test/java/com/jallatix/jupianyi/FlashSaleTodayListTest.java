@@ -54,5 +54,6 @@ public class FlashSaleTodayListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), todayAsked);
+        TestBackend.settle();
     }
 }
