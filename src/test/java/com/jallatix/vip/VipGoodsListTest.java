@@ -45,5 +45,6 @@ public class VipGoodsListTest {
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/special/vip/product/list.htm");
         assertEquals("1", asked.params.get("cpage"));
         assertEquals("20", asked.params.get("pageSize"));
+        TestBackend.settle();
     }
 }
