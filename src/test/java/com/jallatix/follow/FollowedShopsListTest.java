@@ -62,6 +62,7 @@ public class FollowedShopsListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+        TestBackend.settle();
     }
 
     /** From 关注, 粉丝 in the switch bar shows the user's followers (at phone size). */
