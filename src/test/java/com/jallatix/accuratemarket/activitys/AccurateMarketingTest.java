@@ -77,5 +77,6 @@ public class AccurateMarketingTest {
         assertTrue(askedShop);
         assertEquals("77", goodsAsked.params.get("shopId"));
         assertEquals("1", goodsAsked.params.get("cpage"));
+        TestBackend.settle();
     }
 }
