@@ -84,6 +84,7 @@ public class ShareAndEarnTest {
         assertNotNull(TestBackend.since(api, before).toString(), asked);
         assertEquals("/api.tradehub.example/app/login/api/weishang/getrecommends.htm", asked.path);
         assertEquals("u-1", asked.params.get("uuid"));
+        TestBackend.settle();
     }
 
     /**
