@@ -61,6 +61,7 @@ public class EnglishShopListsGoodsTest {
             asked |= r.path.endsWith("/enapp.tradesite.example/shopdetailforapp/1/501_1.html");
         }
         assertTrue(sent.toString(), asked);
+        TestBackend.settle();
     }
 
     @Test
