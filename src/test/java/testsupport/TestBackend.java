@@ -97,8 +97,14 @@ public final class TestBackend {
         }
         Object okHttp = ReflectionHelpers.getStaticField(OkHttpRequestManager.class, "mInstance");
         Dispatcher calls = okHttp == null ? null : ((OkHttpClient) ReflectionHelpers.getField(okHttp, "mOkHttpClient")).dispatcher();
-        idleUntil(() -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
-                && (calls == null || calls.runningCallsCount() == 0) && shadowOf(Looper.getMainLooper()).isIdle());
+        BooleanSupplier quiet = () -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                && (calls == null || calls.runningCallsCount() == 0) && shadowOf(Looper.getMainLooper()).isIdle();
+        // twice in a row: a pool reads idle for a moment while a worker takes its next task
+        int[] calm = {0};
+        idleUntil(() -> (calm[0] = quiet.getAsBoolean() ? calm[0] + 1 : 0) >= 2);
+        if (calm[0] < 2) {
+            throw new AssertionError("requests or image loads still in flight after ten seconds");
+        }
     }
 
     /** The requests received since the first {@code before}, from one copy of the record. */
