@@ -67,5 +67,9 @@ public class VipOrderTagTest {
         ApiStandIn.Request sent = TestBackend.last(api, before, "/login/vip_order/seller/confirmsreceipt.htm");
         assertEquals("V20260301001", sent.params.get("orderId"));
         assertEquals("2", sent.params.get("type"));
+        // The saved tag makes both order pages reload; their answers are awaited here.
+        assertTrue(Screens.runUntil(() -> TestBackend.since(api, before).stream()
+                .filter(r -> r.path.endsWith("/login/vip_order/seller/index.htm")).count() >= 2));
+        TestBackend.settle();
     }
 }
