@@ -2,11 +2,14 @@ package com.jallatix.balance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.jallatix.CrashWebActivity;
+import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -63,5 +66,9 @@ public class BalanceEntriesTest {
         Intent started = shadowOf(balance).getNextStartedActivity();
         assertNotNull("the tap started nothing", started);
         assertEquals(CrashWebActivity.class.getName(), started.getComponent().getClassName());
+        // The screen's own loads (balance, then funds; card info) are awaited before the test ends.
+        TextView amount = balance.findViewById(R.id.moeny_show);
+        TextView cards = balance.findViewById(R.id.bindsize);
+        assertTrue(Screens.runUntil(() -> "1234.56".equals(amount.getText().toString()) && "2张".equals(cards.getText().toString())));
     }
 }
