@@ -64,6 +64,8 @@ public class ClearanceGoodsListTest {
                     && "u-8".equals(r.params.get("uuid"));
         }
         assertTrue(sent.toString(), asked);
+        // The off-shelf page's list and the deposit are still loading and show nothing checked here.
+        TestBackend.settle();
     }
 
     @Test
