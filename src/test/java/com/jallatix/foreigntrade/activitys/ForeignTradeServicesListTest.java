@@ -54,6 +54,8 @@ public class ForeignTradeServicesListTest {
                     && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+        assertTrue(Screens.runUntil(() -> bothPagesListed(activity)));
+        TestBackend.settle(); // the rows' images
     }
 
     /** 外贸公司 in the switch bar turns the pager to its second page (at phone size). */
@@ -69,5 +71,13 @@ public class ForeignTradeServicesListTest {
 
         Screens.tap(activity, "外贸公司");
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(Screens.runUntil(() -> bothPagesListed(activity)));
+        TestBackend.settle(); // the rows' images
+    }
+
+    /** Both pages load the providers; the test awaits them so no answer lands in the next test. */
+    private static boolean bothPagesListed(ForeignTradeActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ForeighTradeFragment)
+                .allMatch(f -> f.getView() != null && Screens.count(f.getView().findViewById(R.id.xRecyclerView)) > 0);
     }
 }
