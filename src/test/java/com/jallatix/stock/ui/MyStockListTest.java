@@ -2,6 +2,7 @@ package com.jallatix.stock.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -96,5 +97,8 @@ public class MyStockListTest {
         assertEquals("s-88", pinned.params.get("id"));
         assertEquals("1", pinned.params.get("stickType"));
         assertEquals("5", pinned.params.get("daysInfo"));
+        // The answer opens the pin's payment.
+        assertTrue(Screens.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(StockZDOnlinePay.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
