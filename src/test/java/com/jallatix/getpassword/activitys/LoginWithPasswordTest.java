@@ -78,6 +78,8 @@ public class LoginWithPasswordTest {
         assertEquals("uuid-login-1", sp.getString("uuid", null));
         assertEquals("teashop", sp.getString("loginid", null));
         assertTrue(activity.isFinishing());
+        // The login also fetches the notification settings (login/ddset.htm), which show nothing.
+        TestBackend.settle();
     }
 
     @Test
