@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,6 +82,7 @@ public class CollectionForwardTest {
         assertEquals("600", sent.params.get("toUserid"));
         assertEquals("Buyer Zhao", sent.params.get("toNick"));
         assertEquals("u-fav-fwd", sent.params.get("uuid"));
+        assertTrue(Screens.runUntil(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static ApiStandIn.Request sent(ApiStandIn api, int before) {
