@@ -50,6 +50,7 @@ public class BalanceEntriesTest {
         Intent started = shadowOf(balance).getNextStartedActivity();
         assertNotNull("the tap started nothing", started);
         assertEquals(BuyercashRecord.class.getName(), started.getComponent().getClassName());
+        TestBackend.settle();
     }
 
     @Test

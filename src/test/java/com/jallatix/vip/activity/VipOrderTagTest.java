@@ -34,8 +34,8 @@ public class VipOrderTagTest {
     private ActivityController<VipOrderActivity> orderList;
 
     /**
-     * The saved tag makes both order pages reload; closed here, their late answers find the screen
-     * destroyed instead of laying it out while the next test sets up.
+     * The saved tag makes both order pages reload; the test awaits their answers, and the screen is
+     * closed here.
      */
     @After
     public void logout() {
