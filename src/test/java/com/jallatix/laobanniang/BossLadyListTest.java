@@ -69,6 +69,9 @@ public class BossLadyListTest {
 
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(TestBackend.last(api, before, "/app/searchUser.htm"));
+        // the list's first page and totals, asked for on opening, else land in the next test
+        View list = activity.findViewById(R.id.id_stickynavlayout_cycleview);
+        assertTrue(Screens.runUntil(() -> text(list, "陈老板娘") != null && Screens.shows(activity, "累积投票 20")));
     }
 
     /** The visible text view under v that reads text, or null. */
