@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import backend.ApiStandIn;
@@ -38,7 +37,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void hangUpEndsTheCall() throws Exception {
+    public void hangUpEndsTheCall() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         User.uuid = "u-call";
@@ -67,8 +66,7 @@ public class VideoCallTest {
         assertTrue(saved.params.get("extra"), saved.params.get("extra").contains("已取消"));
         assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/call/replycall.htm") != null));
         assertEquals("3", TestBackend.last(api, before, "/app/login/call/replycall.htm").params.get("type"));
-        // savemessage's and replycall's answers change nothing (the call is already over): a short wait lets them land in this test
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // savemessage's and replycall's answers change nothing (the call is already over): settled here
+        TestBackend.settle();
     }
 }

@@ -58,6 +58,8 @@ public class LiveGoodsSheetTest {
         TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/updategoods.htm") != null);
         ApiStandIn.Request saved = TestBackend.last(api, before, "/app/login/live/updategoods.htm");
         assertTrue(saved.params.toString(), saved.params.toString().contains("\"liveStatus\":1") && saved.params.toString().contains("\"id\":\"g1\""));
+        // updategoods' answer reloads the streaming screen's goods count, which changes nothing seen
+        TestBackend.settle();
     }
 
     @Test
@@ -77,6 +79,8 @@ public class LiveGoodsSheetTest {
         confirm("确定清空该列表？");
         TestBackend.idleUntil(() -> TestBackend.last(api, cleared, "/app/login/live/deletegoods.htm") != null);
         assertEquals("g1,", TestBackend.last(api, cleared, "/app/login/live/deletegoods.htm").params.get("idList"));
+        // each delete's answer reloads the streaming screen's goods count, which changes nothing seen
+        TestBackend.settle();
     }
 
     /** The streaming screen as the live screen's 开始直播 starts it, then its goods button. */
