@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +82,8 @@ public class OnePieceDeliveryTest {
         assertEquals("P501", saved.params.get("id"));
         assertEquals("26,31", saved.params.get("nonSellingRegions"));
         assertEquals("设置一件代发成功", ShadowToast.getTextOfLatestToast());
-        // the save's broadcast reloads the list behind; its answer hides the loading view: awaited so that it lands here
-        View loading = goods.findViewById(R.id.loading_view);
-        assertTrue(Screens.runUntil(() -> TestBackend.last(api, sent, "/app/workapi/public/product_shipping/productlist.htm") != null
-                && loading.getVisibility() == View.GONE));
+        // the save's broadcast reloads the list behind: its answer is awaited so that it lands here
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, sent, "/app/workapi/public/product_shipping/productlist.htm") != null));
+        TestBackend.settle();
     }
 }

@@ -86,6 +86,7 @@ public class VipCustomersTest {
         assertTrue(Screens.inWindow(activity.findViewById(R.id.sidrbar)));
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/workapi/vipUser/list.htm");
         assertEquals("g-3", asked.params.get("vipGroupId"));
+        TestBackend.settle();
     }
 
     /**
