@@ -86,6 +86,17 @@ public final class TestBackend {
      * has nothing left to run, so that no answer of this test lands after it, in the next one.
      */
     public static void settle() {
+        BooleanSupplier quiet = inFlight();
+        // twice in a row: a pool reads idle for a moment while a worker takes its next task
+        int[] calm = {0};
+        idleUntil(() -> (calm[0] = quiet.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle() ? calm[0] + 1 : 0) >= 2);
+        if (calm[0] < 2) {
+            throw new AssertionError("requests or image loads still in flight after ten seconds");
+        }
+    }
+
+    /** Whether no xUtils, OkHttp or Glide work is in flight (their pools as they stand now). */
+    static BooleanSupplier inFlight() {
         List<ThreadPoolExecutor> pools = new ArrayList<>();
         pools.add(((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor());
         Object glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
@@ -97,14 +108,8 @@ public final class TestBackend {
         }
         Object okHttp = ReflectionHelpers.getStaticField(OkHttpRequestManager.class, "mInstance");
         Dispatcher calls = okHttp == null ? null : ((OkHttpClient) ReflectionHelpers.getField(okHttp, "mOkHttpClient")).dispatcher();
-        BooleanSupplier quiet = () -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
-                && (calls == null || calls.runningCallsCount() == 0) && shadowOf(Looper.getMainLooper()).isIdle();
-        // twice in a row: a pool reads idle for a moment while a worker takes its next task
-        int[] calm = {0};
-        idleUntil(() -> (calm[0] = quiet.getAsBoolean() ? calm[0] + 1 : 0) >= 2);
-        if (calm[0] < 2) {
-            throw new AssertionError("requests or image loads still in flight after ten seconds");
-        }
+        return () -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                && (calls == null || calls.runningCallsCount() == 0);
     }
 
     /** The requests received since the first {@code before}, from one copy of the record. */
