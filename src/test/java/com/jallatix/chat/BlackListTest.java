@@ -50,6 +50,7 @@ public class BlackListTest {
 
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/message/getblacklist.htm");
         assertEquals("u-black", asked.params.get("uuid"));
+        TestBackend.settle();
     }
 
     /** The rows the list shows for its entries, bound by its adapter. */

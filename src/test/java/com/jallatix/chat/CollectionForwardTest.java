@@ -83,6 +83,7 @@ public class CollectionForwardTest {
         assertEquals("Buyer Zhao", sent.params.get("toNick"));
         assertEquals("u-fav-fwd", sent.params.get("uuid"));
         assertTrue(Screens.runUntil(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast())));
+        TestBackend.settle();
     }
 
     private static ApiStandIn.Request sent(ApiStandIn api, int before) {

@@ -55,5 +55,6 @@ public class InternationalLinesListTest {
             asked |= r.path.endsWith("/app/internationalline/list.htm") && "1".equals(r.params.get("cpage"));
         }
         assertTrue(sent.toString(), asked);
+        TestBackend.settle();
     }
 }

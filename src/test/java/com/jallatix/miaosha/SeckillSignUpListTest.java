@@ -61,6 +61,7 @@ public class SeckillSignUpListTest {
                     && !r.params.containsKey("status");
         }
         assertTrue(sent.toString(), asked);
+        TestBackend.settle();
     }
 
     /** A rejected row (the stand-in's status "1") offers 修改, which opens the edit screen for that entry. */
@@ -78,5 +79,6 @@ public class SeckillSignUpListTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MiaoshaEditActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("44", opened.getStringExtra("miaoId"));
+        TestBackend.settle();
     }
 }

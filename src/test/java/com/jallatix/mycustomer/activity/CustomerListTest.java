@@ -65,5 +65,6 @@ public class CustomerListTest {
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/login/seller/ordered.htm");
         assertEquals("u-1", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("cpage"));
+        TestBackend.settle();
     }
 }
