@@ -50,6 +50,7 @@ public class RestockListTest {
         assertEquals("2", asked.params.get("type"));
         assertEquals("", asked.params.get("category"));
         assertEquals("1", asked.params.get("cpage"));
+        TestBackend.settle();
     }
 
     @Test

@@ -56,5 +56,6 @@ public class SellerGoodsManagementListTest {
             }
         }
         assertTrue(sent.toString(), onShelfAsked);
+        TestBackend.settle();
     }
 }

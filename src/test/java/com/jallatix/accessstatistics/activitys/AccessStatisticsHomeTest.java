@@ -165,5 +165,6 @@ public class AccessStatisticsHomeTest {
             asked |= r.path.endsWith("/app/login/locate/getgeneralanalysis.htm") && "u-1".equals(r.params.get("uuid"));
         }
         assertTrue(asked);
+        TestBackend.settle();
     }
 }
