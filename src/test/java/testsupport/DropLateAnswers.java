@@ -21,7 +21,7 @@ public class DropLateAnswers implements TestEnvironmentLifecyclePlugin {
         if (Looper.getMainLooper() == null) {
             return;
         }
-        BooleanSupplier quiet = TestBackend.inFlight();
+        BooleanSupplier quiet = TestBackend.noWorkInFlight();
         long end = System.currentTimeMillis() + 10_000;
         // twice in a row: a pool reads idle for a moment while a worker takes its next task
         int calm = 0;

@@ -86,7 +86,7 @@ public final class TestBackend {
      * has nothing left to run, so that no answer of this test lands after it, in the next one.
      */
     public static void settle() {
-        BooleanSupplier quiet = inFlight();
+        BooleanSupplier quiet = noWorkInFlight();
         // twice in a row: a pool reads idle for a moment while a worker takes its next task
         int[] calm = {0};
         idleUntil(() -> (calm[0] = quiet.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle() ? calm[0] + 1 : 0) >= 2);
@@ -96,7 +96,7 @@ public final class TestBackend {
     }
 
     /** Whether no xUtils, OkHttp or Glide work is in flight (their pools as they stand now). */
-    static BooleanSupplier inFlight() {
+    static BooleanSupplier noWorkInFlight() {
         List<ThreadPoolExecutor> pools = new ArrayList<>();
         pools.add(((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor());
         Object glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
