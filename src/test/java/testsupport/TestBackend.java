@@ -66,19 +66,29 @@ public final class TestBackend {
         }
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds. */
-    public static void idleUntil(BooleanSupplier done) {
+    /** Runs the main looper until done holds, for at most ten seconds; whether it holds. */
+    public static boolean idleUntil(BooleanSupplier done) {
+        boolean held = waitUntil(done, () -> shadowOf(Looper.getMainLooper()).idle());
+        shadowOf(Looper.getMainLooper()).idle();
+        return held;
+    }
+
+    /** Runs step every 10 ms until done holds, for at most ten seconds; whether it holds. */
+    static boolean waitUntil(BooleanSupplier done, Runnable step) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            step.run();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /**
@@ -87,15 +97,15 @@ public final class TestBackend {
      */
     public static void settle() {
         BooleanSupplier quiet = noWorkInFlight();
-        // twice in a row: a pool reads idle for a moment while a worker takes its next task
-        int[] calm = {0};
-        idleUntil(() -> (calm[0] = quiet.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle() ? calm[0] + 1 : 0) >= 2);
-        if (calm[0] < 2) {
+        if (!idleUntil(() -> quiet.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle())) {
             throw new AssertionError("requests or image loads still in flight after ten seconds");
         }
     }
 
-    /** Whether no xUtils, OkHttp or Glide work is in flight (their pools as they stand now). */
+    /**
+     * Whether no xUtils, OkHttp or Glide work is in flight (their pools as they stand now), on this
+     * read and the one before: a pool reads idle for a moment while a worker takes its next task.
+     */
     static BooleanSupplier noWorkInFlight() {
         List<ThreadPoolExecutor> pools = new ArrayList<>();
         pools.add(((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor());
@@ -108,8 +118,9 @@ public final class TestBackend {
         }
         Object okHttp = ReflectionHelpers.getStaticField(OkHttpRequestManager.class, "mInstance");
         Dispatcher calls = okHttp == null ? null : ((OkHttpClient) ReflectionHelpers.getField(okHttp, "mOkHttpClient")).dispatcher();
-        return () -> pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
-                && (calls == null || calls.runningCallsCount() == 0);
+        int[] calm = {0};
+        return () -> (calm[0] = pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                && (calls == null || calls.runningCallsCount() == 0) ? calm[0] + 1 : 0) >= 2;
     }
 
     /** The requests received since the first {@code before}, from one copy of the record. */
