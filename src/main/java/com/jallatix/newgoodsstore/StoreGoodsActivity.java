@@ -170,7 +170,7 @@ public class StoreGoodsActivity extends BaseActivity implements View.OnClickList
                     GoodsTypeListAdapter.mIsLine = true;
                     YouXuanGouSearchAdapter.mIsLine = true;
                     top_nav1_change.setImageResource(R.drawable.change_line);
-                    intent.putExtra("isSingle", false);
+                    intent.putExtra("isSingle", true);
                 }
                 LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
 
