@@ -296,6 +296,7 @@ public class YouXuanGouFragment extends MBaseFragment {
                 youxuangou_XRecyclerView.refreshComplete();
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+                cpage--;
                 youxuangou_XRecyclerView.loadMoreComplete();
             }
             return;
@@ -315,9 +316,10 @@ public class YouXuanGouFragment extends MBaseFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 YouXuanGouSearchBean bean = JSON.parseObject(result, YouXuanGouSearchBean.class);
                 if (bean != null) {
@@ -326,7 +328,7 @@ public class YouXuanGouFragment extends MBaseFragment {
                     // it, so cpage must already be 1 on refresh or results pile up.
                     if (cpage == 1) {//刷新的状态
                         list.clear();
-                        list = bean.getResultlist();
+                        list = bean.getResultlist() != null ? bean.getResultlist() : new ArrayList<YouXuanGouSearchBean.ResultlistBean>();
                     } else {//加载的状态
                         list.addAll(bean.getResultlist());
                     }
@@ -334,9 +336,9 @@ public class YouXuanGouFragment extends MBaseFragment {
                         int listSize = list.size();
                     }
 
-                    // The adapter is refreshed only when the list is non-empty and no longer than
-                    // the reported total.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is refreshed only when the list is non-empty or on page 1, and no
+                    // longer than the reported total.
+                    if ((list.size() > 0 || cpage == 1) && list.size() <= count) {
                         adpater.setDatas(list);
                         adpater.notifyDataSetChanged();
 
@@ -355,7 +357,14 @@ public class YouXuanGouFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                DefaultToast.shortToastImage(x.app(),getString(R.string.server_error),2);
+                loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    cpage--;
+                    mHandler.sendEmptyMessage(2);
+                }
+                DefaultToast.shortToastImage(x.app(),x.app().getString(R.string.server_error),2);
             }
         });
     }
@@ -476,10 +485,12 @@ public class YouXuanGouFragment extends MBaseFragment {
             Logger.getLogger(this.getClass()).d(TAG, "intent:" + intent);
             if ("goods_item".equals(intent.getAction())) {
                 if (YouXuanGouSearchAdapter.GetswitchMode()) {
-                    youxuangou_XRecyclerView.switchLayoutManager(new LinearLayoutManager(x.app()));
+                    layoutManager = new LinearLayoutManager(x.app());
+                    youxuangou_XRecyclerView.switchLayoutManager(layoutManager);
 
                 } else {
-                    youxuangou_XRecyclerView.switchLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                    layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                    youxuangou_XRecyclerView.switchLayoutManager(layoutManager);
                 }
             }
         }
