@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -204,12 +203,12 @@ public class EditMouldActivity extends BaseActivty {
                             getDetailOfficialTemplate(placeOfDelivery, 0);
                         }
                         selectType = shopTemplateDetailBean.getDeliveryTemplate().getType();
-                        // The 500 ms delay gives the official-template request started just above
-                        // time to fill officialDeliveryTemplateLists, which the weight branch
-                        // reads. Nothing else orders the two requests. If that list is still empty
-                        // when this runs, a template saved as official is shown as a single empty
-                        // custom default row instead.
-                        new Handler().postDelayed(new Runnable() {
+                        // This runs once the official-template request started just above has
+                        // finished, so officialDeliveryTemplateLists, which the weight branch
+                        // reads, is filled first. If that list is still empty when this runs, a
+                        // template saved as official is shown as a single empty custom default row
+                        // instead.
+                        pendingTemplateEcho = new Runnable() {
                             @Override
                             public void run() {
                                 if ("1".equals(unitType)) {
@@ -336,9 +335,9 @@ public class EditMouldActivity extends BaseActivty {
                                                 // Row 0 must be the default row: the adapter hides
                                                 // its edit and delete buttons, and saveMould sends
                                                 // it with destination "0". Here the default row is
-                                                // recognised by an empty destination and moved to
-                                                // the front.
-                                                if ("".equals(destination)) {
+                                                // recognised by an empty destination or "0" and
+                                                // moved to the front.
+                                                if ("".equals(destination) || "0".equals(destination)) {
                                                     createMouldList.add(0, createMouldListBean);
                                                 } else {
                                                     createMouldList.add(createMouldListBean);
@@ -400,7 +399,10 @@ public class EditMouldActivity extends BaseActivty {
                                     }
                                 }
                             }
-                        }, 500);
+                        };
+                        if (shopTemplateDetailBean.getDeliveryTemplate().getPlaceOfDeliveryStr() == null) {
+                            runPendingTemplateEcho();
+                        }
 
 
                     } else {
@@ -1714,6 +1716,8 @@ public class EditMouldActivity extends BaseActivty {
                     selectType = 0;
                     rg_delivery_type.clearCheck();
                     getDetailOfficialTemplate(placeOfDelivery, 0);
+                    selectSheng = "";
+                    selectShi = "";
 
                     createMouldList.clear();
                     //增加默认运费模板
@@ -1896,6 +1900,16 @@ public class EditMouldActivity extends BaseActivty {
      */
     private boolean isShowDeliveryType = false;
 
+    private Runnable pendingTemplateEcho;
+
+    private void runPendingTemplateEcho() {
+        Runnable echo = pendingTemplateEcho;
+        pendingTemplateEcho = null;
+        if (echo != null) {
+            echo.run();
+        }
+    }
+
     /**
      * With onLongItemClckIndex 0 the table is redrawn; other values only refresh
      * officialDeliveryTemplateLists. A non-zero code or an empty list clears both the list and the
@@ -1951,6 +1965,7 @@ public class EditMouldActivity extends BaseActivty {
                     ll_delivery_type_layout.setVisibility(View.GONE);
                 }
 
+                runPendingTemplateEcho();
                 if (loadAreaView != null) {
                     loadAreaView.setVisibility(View.GONE);
                 }
@@ -1960,6 +1975,7 @@ public class EditMouldActivity extends BaseActivty {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToastImage(x.app(), "获取数据失败，请稍后重试!", Toast.LENGTH_SHORT);
+                runPendingTemplateEcho();
                 if (loadAreaView != null) {
                     loadAreaView.setVisibility(View.GONE);
                 }
@@ -1999,8 +2015,8 @@ public class EditMouldActivity extends BaseActivty {
         String resu3 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeThree()));
         String resu4 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeFour()));
         String resu5 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeFive()));
-        String resu6 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeSixAdd()));
-        String resu7 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeSixStart()));
+        String resu6 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeSixStart()));
+        String resu7 = convertGToKG(String.valueOf(officialDeliveryTemplate.getRangeSixAdd()));
 
 
         tvRangeOne.setText("包裹计费重量≤" + resu + "KG");
@@ -2121,9 +2137,9 @@ public class EditMouldActivity extends BaseActivty {
             // 第五个TextView监听
             setupDoubleClickEditText(tvRangeFive, linearLayout, linearLayout.indexOfChild(tvRangeFive), template.getOfficeRangeFiveFee());
             //第6区间首重
-            setupDoubleClickEditText(tvRangeSixOneStart, linearLayout, linearLayout.indexOfChild(tvRangeSixOneStart), template.getRangeSixStartFee());
+            setupDoubleClickEditText(tvRangeSixOneStart, linearLayout, linearLayout.indexOfChild(tvRangeSixOneStart), template.getOfficeRangeSixStartFee());
             //第6区间续重
-            setupDoubleClickEditText(tvRangeSixOneAdd, linearLayout, linearLayout.indexOfChild(tvRangeSixOneAdd), template.getRangeSixAddFee());
+            setupDoubleClickEditText(tvRangeSixOneAdd, linearLayout, linearLayout.indexOfChild(tvRangeSixOneAdd), template.getOfficeRangeSixAddFee());
 
             table.addView(rowView);
         }
