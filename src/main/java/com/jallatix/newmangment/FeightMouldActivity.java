@@ -241,6 +241,7 @@ public class FeightMouldActivity extends BaseActivty {
                             if (cpage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                cpage--;
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
