@@ -1,5 +1,6 @@
 package com.jallatix.newmangment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -329,10 +330,14 @@ public class GoodsCommentFragment extends MBaseFragment {
      * @param type 1=刷新，2=加载
      */
     public void getData(final int type) {
-        // When offline, only the refresh animation is ended here.
+        // When offline, the running animation is ended here and a load-more page is rolled back.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            if (type == 2) {
+                cpage = cpage - 1;
+                refresh_layout.finishLoadMore();
+            }
             return;
         }
 
@@ -388,6 +393,7 @@ public class GoodsCommentFragment extends MBaseFragment {
                     // threadSum is the total across all pages and is what onLoadMore compares
                     // against.
                     count = commentBean.getThreadSum();
+                    recyclerView.setVisibility(View.VISIBLE);
 
                     // Page 1 replaces the list and clears the no-more-data state, so paging can
                     // resume after a refresh. Later pages append.
@@ -401,12 +407,15 @@ public class GoodsCommentFragment extends MBaseFragment {
 
                     // The host must be a ShopsGoodsMangmentActivity, or this cast throws
                     // ClassCastException.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ((ShopsGoodsMangmentActivity) getActivity()).setCommentCounts(count);
-                        }
-                    });
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((ShopsGoodsMangmentActivity) activity).setCommentCounts(count);
+                            }
+                        });
+                    }
                     if (list != null && list.size() == 0) {
                         recycler_view_empty.setVisibility(View.VISIBLE);
                     } else {
@@ -435,6 +444,10 @@ public class GoodsCommentFragment extends MBaseFragment {
                 }
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                if (type == 2) {
+                    cpage = cpage - 1;
+                    refresh_layout.finishLoadMore();
+                }
             }
         });
     }
