@@ -335,10 +335,15 @@ public class GoodsCommentSetActivity extends BaseActivity {
     }
 
     public void getData(final int type) {
-        // When offline, only the refresh indicator is stopped before returning.
+        // When offline, the refresh indicator is stopped before returning; a load-more is also
+        // finished and its page index is stepped back.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            if (type == 2) {
+                cpage--;
+                refresh_layout.finishLoadMore();
+            }
             return;
         }
         String httpUrl = MyString.APP_SERVER_PATH + "workapi/public/product/productlist.htm";
@@ -421,12 +426,16 @@ public class GoodsCommentSetActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
-                // The toast appears only without a connection. In every case only the refresh
-                // indicator is stopped.
+                // The toast appears only without a connection. In every case the refresh
+                // indicator is stopped; a load-more is also finished and its page index stepped back.
                 if (!MyIo.isConnect(x.app())) {
                     DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 }
                 refresh_layout.finishRefresh();
+                if (type == 2) {
+                    cpage--;
+                    refresh_layout.finishLoadMore();
+                }
             }
         });
     }
