@@ -910,6 +910,7 @@ public class GoodsManageFragment extends MBaseFragment{
         if (count > updateCountMax){
             updateListCount.put(list.get(position).getId(),false);
             adpater.notifyDataSetChanged();
+            isGotoSale = false;
             myDialog.setTitle("提示");
             myDialog.setMessage("更新商品每次不能超过"+updateCountMax+"个呦~~");
             myDialog.dialog.show();
@@ -925,10 +926,12 @@ public class GoodsManageFragment extends MBaseFragment{
                         String shipping, String freight, String type,
                         String sales, String prices,String updateTimes,
                         boolean morepage) {
-        // When offline, only the refresh is ended. A pending load-more is left running.
+        // When offline, the refresh and any pending load-more are ended, and a load-more page is rolled back.
         if(!MyIo.isConnect2(x.app())){
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            if (operate == 2) cpage--;
+            refresh_layout.finishLoadMore();
             return;
         }
         String optionURL = MyString.APP_SERVER_PATH + "workapi/public/product/productlist.htm";
@@ -1049,6 +1052,8 @@ public class GoodsManageFragment extends MBaseFragment{
                     DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 }
                 refresh_layout.finishRefresh();
+                if (operate == 2) cpage--;
+                refresh_layout.finishLoadMore();
             }
         });
     }
@@ -1347,6 +1352,7 @@ public class GoodsManageFragment extends MBaseFragment{
 
                     }else {
                         myDialog.setTitle("提示");
+                        isGotoSale = false;
                         myDialog.setMessage(message);
                         myDialog.dialog.show();
                     }
@@ -1482,6 +1488,13 @@ public class GoodsManageFragment extends MBaseFragment{
                     return;
                 }
                 DefaultResultBean defaultResultBean = JSON.parseObject(response, DefaultResultBean.class);
+                if (defaultResultBean == null){
+                    DefaultToast.showSeverErrorToast(x.app());
+                    if (null != loadingView){
+                        loadingView.setVisibility(View.GONE);
+                    }
+                    return;
+                }
                 if (defaultResultBean.isResultFlag()){
                     DefaultToast.shortToastImage(getActivity(),defaultResultBean.getMessage(),1);
                     adpater.setClearListMap();//清空所有选中的列表
