@@ -391,10 +391,15 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
 
     //扣分数据
     public void getData(final int type) {
-        // Offline, no request is sent and only the refresh spinner is stopped.
+        // Offline, no request is sent; the spinners are stopped and a raised load-more page is
+        // rolled back.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            if (type == 2) {
+                cpage--;
+                refresh_layout.finishLoadMore();
+            }
             return;
         }
         // This local map shadows the field map, so building listing parameters never disturbs the
@@ -410,6 +415,9 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // A reply containing this text means the session is gone: the user is sent to
                 // login and the host activity closes before any parsing.
                 if (result.contains("sessionId参数")) {
@@ -442,6 +450,7 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
                     if (bean.getCode() > 0) {
                         DefaultToast.shortToast(x.app(), bean.getMessage());
                         list.clear();
+                        adpater.notifyDataSetChanged();
                         recyclerView.setVisibility(View.GONE);
                         refresh_layout.finishRefresh();
                         refresh_layout.finishLoadMore();
@@ -449,6 +458,7 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
                     } else {
                         // The server total drives both the load-more check and the badge in the
                         // host activity.
+                        recyclerView.setVisibility(View.VISIBLE);
                         count = bean.getTotal();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -494,6 +504,10 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
                 }
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                if (type == 2) {
+                    cpage--;
+                    refresh_layout.finishLoadMore();
+                }
             }
         });
     }
