@@ -145,6 +145,7 @@ public class GoodsShenheFragment extends MBaseFragment{
 		// the extra is true.
 		if(getActivity().getIntent().getBooleanExtra("isFromLogin", false))
 		{
+			cpage = 1;
 			getData();
 		}
 	}
@@ -280,6 +281,10 @@ public class GoodsShenheFragment extends MBaseFragment{
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+            if (cpage > 1) {
+                cpage--;
+            }
             return;
         }
         String url = MyString.APP_SERVER_PATH + "workapi"
@@ -299,6 +304,9 @@ public class GoodsShenheFragment extends MBaseFragment{
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);	//隐藏提示信息
+                if (getActivity() == null) {
+                    return;
+                }
                 // A missing session is detected from the raw text before parsing. The user is sent
                 // to login and the host activity is closed.
                 if (result.contains("sessionId参数")) {
@@ -362,6 +370,10 @@ public class GoodsShenheFragment extends MBaseFragment{
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
+                if (cpage > 1) {
+                    cpage--;
+                }
             }
         });
     }
