@@ -93,6 +93,15 @@ public class OfficeFeightMouldTableAdapter extends RecyclerView.Adapter<OfficeFe
         public ViewHolder(View itemView, MyItemClickListener listener) {
             super(itemView);
             this.mListener=listener;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (mListener != null && position != RecyclerView.NO_POSITION) {
+                        mListener.onItemClick(v, position);
+                    }
+                }
+            });
             tv_modle_city = itemView.findViewById(R.id.tv_modle_city);
             tv_range_one = itemView.findViewById(R.id.tv_range_one);
             tv_range_two = itemView.findViewById(R.id.tv_range_two);
