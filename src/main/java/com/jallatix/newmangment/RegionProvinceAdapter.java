@@ -53,6 +53,7 @@ public class RegionProvinceAdapter extends RecyclerView.Adapter<RegionProvinceAd
             holder.cb_province.setTextColor(context.getResources().getColor(R.color.black_999));
             holder.itemView.setEnabled(false);
         } else {
+            holder.cb_province.setEnabled(true);
             holder.itemView.setEnabled(true);
             holder.cb_province.setChecked(data.isChecked());
             if (data.isSelected()) {
