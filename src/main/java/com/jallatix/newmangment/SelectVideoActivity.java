@@ -214,7 +214,12 @@ public class SelectVideoActivity extends BaseActivity {
                     if (videoBean != null) {
                         DefaultToast.shortToast(SelectVideoActivity.this, videoBean.getMessage());
                     }
-                    refresh_layout.finishRefresh();
+                    if (cpage == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        cpage--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
             }
 
@@ -225,6 +230,7 @@ public class SelectVideoActivity extends BaseActivity {
                 if (cpage == 1) {
                     refresh_layout.finishRefresh();
                 } else {
+                    cpage--;
                     refresh_layout.finishLoadMore();
                 }
             }
