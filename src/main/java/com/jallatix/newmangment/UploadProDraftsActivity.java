@@ -235,6 +235,10 @@ public class UploadProDraftsActivity extends BaseActivty {
                 if (!MyIo.isConnect(x.app())) {
                     DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 }
+                if (type == MD_LOADMORE) {
+                    --cpage;
+                    refreshLayout.finishLoadMore(false);
+                }
                 refreshLayout.finishRefresh();
             }
         });
