@@ -69,13 +69,13 @@ public class SelectDinghuoFragment extends BaseDialogFragment {
 
     /**
      * Results are saved on every pause, not only on Done, since both buttons just dismiss. The
-     * bean must be set before this runs, because its metric is read here. The host must be
+     * metric is read from the bean when one is set. The host must be
      * UploadProNewActivity, because of the cast.
      */
     @Override
     public void onPause() {
         super.onPause();
-        setOrderStockBean(new OrderStockBean(orderStockMinQuantityEdit.getText().toString(),orderStockMaxQuantityEdit.getText().toString(),orderStockDeliveryDateEdit.getText().toString(),orderStockBean.getMetric()));
+        setOrderStockBean(new OrderStockBean(orderStockMinQuantityEdit.getText().toString(),orderStockMaxQuantityEdit.getText().toString(),orderStockDeliveryDateEdit.getText().toString(),orderStockBean != null ? orderStockBean.getMetric() : null));
         ((UploadProNewActivity)getActivity()).setOrderStockBean(orderStockBean);
         if (mlistener!=null){
             // The listener receives the bean's string form, not the bean itself.
