@@ -224,6 +224,8 @@ public class SelectPlaceDispatchDialogFragment extends BaseDialogFragment {
                         placeOfDelivery = selectSheng + "," + selectShi;
                         tv_place_select_city.setText("已选：" + selectSheng + " " + selectShi);
                     }
+                    selectSheng = "";
+                    selectShi = "";
                 }
             }
         });
