@@ -558,6 +558,11 @@ public class SelectPriceDialogFragment extends BaseDialogFragment {
             if (MyString.isNumeric(saleNumEdit.getText().toString())) {
                 saleNumLong = Long.valueOf(saleNumEdit.getText().toString());
             }
+            if (saleNumLong == 0) {
+                DefaultToast.shortToast(x.app(), "请输入可售数量！");
+                saleNumEdit.setFocusable(true);
+                return false;
+            }
         }
         return true;
     }
