@@ -660,11 +660,9 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
                 fullDiscountBean_2.setDiscount(editTermsSprcSecondDiscount.getText().toString().trim());
                 fullDiscountBeanList.add(fullDiscountBean_2);
             }
-            // The bean's discount list is replaced only when at least one tier has both a count
-            // and a discount. Otherwise the list stored earlier stays on the bean.
-            if (fullDiscountBeanList.size() > 0) {
-                priceBean.setFullDiscountBeanList(fullDiscountBeanList);
-            }
+            // The bean's discount list is replaced by the tiers that have both a count and a
+            // discount, so clearing both tiers also clears the list stored earlier.
+            priceBean.setFullDiscountBeanList(fullDiscountBeanList);
             List<PropertyDimensionBean> propertyDimensionBeanList = new ArrayList<>();
             //规格1
             int specSize_3 = firstSpecList.size();
@@ -2449,11 +2447,14 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
                         // drops all its combinations with second values in one pass. The lookup
                         // reads the value list at the box's index, so it runs before the box lists
                         // are shortened.
-                        for (Iterator<SellPropertyBean> iterator = sellPropertyNumBeanList.iterator(); iterator.hasNext(); ) {
-                            SellPropertyBean sellPropertyBean = iterator.next();
-                            if (sellPropertyBean.getSpecificationNameOne().equals(firstNumList.get(item))) {
-                                iterator.remove();
+                        if (item < firstNumList.size()) {
+                            for (Iterator<SellPropertyBean> iterator = sellPropertyNumBeanList.iterator(); iterator.hasNext(); ) {
+                                SellPropertyBean sellPropertyBean = iterator.next();
+                                if (sellPropertyBean.getSpecificationNameOne().equals(firstNumList.get(item))) {
+                                    iterator.remove();
+                                }
                             }
+                            firstNumList.remove(item);
                         }
 
                         ListImage_Num_First.remove(item);
@@ -2488,11 +2489,14 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
 
                     if (item >= 0) {
                         // Same as the first group, matched on the second name.
-                        for (Iterator<SellPropertyBean> iterator = sellPropertyNumBeanList.iterator(); iterator.hasNext(); ) {
-                            SellPropertyBean sellPropertyBean = iterator.next();
-                            if (sellPropertyBean.getSpecificationNameTwo().equals(secondNumList.get(item))) {
-                                iterator.remove();
+                        if (item < secondNumList.size()) {
+                            for (Iterator<SellPropertyBean> iterator = sellPropertyNumBeanList.iterator(); iterator.hasNext(); ) {
+                                SellPropertyBean sellPropertyBean = iterator.next();
+                                if (sellPropertyBean.getSpecificationNameTwo().equals(secondNumList.get(item))) {
+                                    iterator.remove();
+                                }
                             }
+                            secondNumList.remove(item);
                         }
 
                         ListImage_Num_Second.remove(item);
@@ -2522,11 +2526,14 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
                     }
 
                     if (item >= 0) {
-                        for (Iterator<SellPropertyBean> iterator = sellPropertySpecBeanList.iterator(); iterator.hasNext(); ) {
-                            SellPropertyBean sellPropertyBean = iterator.next();
-                            if (sellPropertyBean.getSpecificationNameOne().equals(firstSpecList.get(item))) {
-                                iterator.remove();
+                        if (item < firstSpecList.size()) {
+                            for (Iterator<SellPropertyBean> iterator = sellPropertySpecBeanList.iterator(); iterator.hasNext(); ) {
+                                SellPropertyBean sellPropertyBean = iterator.next();
+                                if (sellPropertyBean.getSpecificationNameOne().equals(firstSpecList.get(item))) {
+                                    iterator.remove();
+                                }
                             }
+                            firstSpecList.remove(item);
                         }
 
                         ListImage_Spec_First.remove(item);
@@ -2554,11 +2561,14 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
                     }
 
                     if (item >= 0) {
-                        for (Iterator<SellPropertyBean> iterator = sellPropertySpecBeanList.iterator(); iterator.hasNext(); ) {
-                            SellPropertyBean sellPropertyBean = iterator.next();
-                            if (sellPropertyBean.getSpecificationNameTwo().equals(secondSpecList.get(item))) {
-                                iterator.remove();
+                        if (item < secondSpecList.size()) {
+                            for (Iterator<SellPropertyBean> iterator = sellPropertySpecBeanList.iterator(); iterator.hasNext(); ) {
+                                SellPropertyBean sellPropertyBean = iterator.next();
+                                if (sellPropertyBean.getSpecificationNameTwo().equals(secondSpecList.get(item))) {
+                                    iterator.remove();
+                                }
                             }
+                            secondSpecList.remove(item);
                         }
                         ListImage_Spec_Second.remove(item);
                         ListLine_Spec_Second.remove(item);
