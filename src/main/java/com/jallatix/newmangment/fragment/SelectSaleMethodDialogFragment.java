@@ -279,7 +279,13 @@ public class SelectSaleMethodDialogFragment extends BaseDialogFragment {
                 if ("批量售卖".equals(selectString)) {
                     // An empty count field is read as 0, which the check below rejects as not a
                     // positive quantity.
-                    long count = Long.parseLong("".equals(saleCountEt.getText().toString()) ? "0" : saleCountEt.getText().toString());
+                    // Text that cannot be read as a long is taken as -1, which is also rejected below.
+                    long count;
+                    try {
+                        count = Long.parseLong("".equals(saleCountEt.getText().toString()) ? "0" : saleCountEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        count = -1;
+                    }
                     long start = Long.parseLong(TextUtils.isEmpty(startNum) ? "0" : startNum);
                     if (leftTv.getText().toString().trim().isEmpty()) {
                         DefaultToast.shortToast(x.app(), "销售单位不能为空！");
