@@ -78,7 +78,7 @@ public class SelectSortDialogFragment extends BaseDialogFragment {
                         for (int i = 0; i <data.size() ; i++) {
 
                             long l = data.get(i).getTypeId();
-                            if (selectString != null && selectString.contains(l+"")){
+                            if (selectString != null && ("," + selectString + ",").contains("," + l + ",")){
                                 data.get(i).setCheck(true);
                             }
                         }
