@@ -572,7 +572,7 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
                     // matched old row.
                     if (1 == propertySpecDimensionBeanList.size()) {
                         isShowTabView = false;
-                        if (propertySpecDimensionBeanList.get(0).getValues().size() > 0) {
+                        if (propertySpecDimensionBeanList.get(0).getValues() != null && propertySpecDimensionBeanList.get(0).getValues().size() > 0) {
                             imgSortSpecFrist.setVisibility(View.GONE);
                             if (1 < propertySpecDimensionBeanList.get(0).getValues().size()) {
                                 imgSortSpecFrist.setVisibility(View.VISIBLE);
@@ -1472,7 +1472,7 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
                 // 滚动时选中第一个可见规格对应的tab
                 if (!stopScroll) {
                     if (firstVisibleItem >= 1) {
-                        String firstVisibleTabName = mSpecDatas.get(firstVisibleItem).getSpecificationNameOne();
+                        String firstVisibleTabName = mSpecDatas.get(firstVisibleItem - 1).getSpecificationNameOne();
                         int selectedTabPosition = tlSpecHome.getSelectedTabPosition();
                         // getSelectedTabPosition returns -1 when no tab is selected, and then
                         // nothing is synced.
@@ -3633,7 +3633,8 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
                 if (bean.getCode() == 1) {
                     String data = bean.getData();
                     // where_tag picks the target: 1 is a value of the first dimension at
-                    // pic_sprc_position, 2 is the pending edit list at pop_pic_sprc_position, and
+                    // pic_sprc_position, 2 is the pending edit list (or mSpecDatas once that list
+                    // has been emptied) at pop_pic_sprc_position, and
                     // 3 and 4 both write mSpecDatas at pic_sprcinfo_position but refresh different
                     // adapters. The positions are read when the upload returns, not when it
                     // starts, so changing them meanwhile redirects the picture.
@@ -3642,7 +3643,12 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
                         // when the list is next redrawn.
                         propertySpecDimensionBeanList.get(0).getValues().get(pic_sprc_position).setPicture(data);
                     } else if (where_tag == 2) {
-                        sellPropertyBeanList.get(pop_pic_sprc_position).setPicture(data);
+                        if (pop_pic_sprc_position < sellPropertyBeanList.size()) {
+                            sellPropertyBeanList.get(pop_pic_sprc_position).setPicture(data);
+                        } else if (pop_pic_sprc_position < mSpecDatas.size()) {
+                            mSpecDatas.get(pop_pic_sprc_position).setPicture(data);
+                            selectSpecificationDialogAdapter.notifyDataSetChanged();
+                        }
                     } else if (where_tag == 3) {
                         mSpecDatas.get(pic_sprcinfo_position).setPicture(data);
                         selectSpecificationDialogAdapter.notifyDataSetChanged();
@@ -4261,10 +4267,10 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
                         //如果有第二阶
                         if (valuesBeanList1.size() > 0) {
                             // With the first dimension empty, each second-dimension value becomes
-                            // a row of its own. Its name goes in the first-name slot.
+                            // a row of its own. Its name goes in the second-name slot.
                             for (int i = 0; i < valuesBeanList1.size(); i++) {
                                 SellPropertyBean bean = new SellPropertyBean();
-                                bean.setSpecificationNameOne(valuesBeanList1.get(i).getProperty());
+                                bean.setSpecificationNameTwo(valuesBeanList1.get(i).getProperty());
                                 mSpecDatas.add(bean);
                             }
                         } else {//如果没有第二阶，并且数据=0  则加载默认
