@@ -124,6 +124,17 @@ public class SettingWeightDialogFragment extends BaseDialogFragment {
         this.unitType = unitType;
     }
 
+    private long fixedWeightGrams() {
+        if ("g".equals(metricStr) || "克".equals(metricStr) || "G".equals(metricStr)) {
+            return 1;
+        } else if ("斤".equals(metricStr)) {
+            return 500;
+        } else if ("吨".equals(metricStr) || "t".equals(metricStr) || "T".equals(metricStr)) {
+            return 1000000;
+        }
+        return 1000;
+    }
+
     @Override
     protected void initView() {
         // The keyboard stays hidden when the dialog opens. Panning rather than resizing keeps the
@@ -141,6 +152,9 @@ public class SettingWeightDialogFragment extends BaseDialogFragment {
                     // the read-only text, with no validation. Nothing checks for an empty field on
                     // this path.
                     if (MyString.isWeightUnit(metricStr)) {
+                        for (WeightSpecBean weightSpecBean : mSpecDatas) {
+                            weightSpecBean.setWeight(fixedWeightGrams());
+                        }
                         onClickSubmmitListener.onSubmitClick(freightType, tv_setting_good_weight.getText().toString(), mSpecDatas);
                     } else {
 
