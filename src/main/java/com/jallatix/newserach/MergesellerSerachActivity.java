@@ -269,9 +269,10 @@ public class MergesellerSerachActivity extends MBaseActivity {
     }
 
     private void getData() {
-        // When offline, only a toast is shown and no request is sent.
+        // When offline, a toast is shown, the gesture is finished and no request is sent.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+            finishFailedLoad();
             return;
         }
         String uriStr = MyString.APP_SERVER_PATH+"search/productfold.htm";
@@ -313,10 +314,21 @@ public class MergesellerSerachActivity extends MBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                finishFailedLoad();
                 DefaultToast.shortToastImage(x.app(), getString(R.string.server_error),2);
             }
         });
     }
+    private void finishFailedLoad() {
+        if (cpage > 1) {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
+    }
+
     private void setHandler() {
         mHandler = new Handler() {
             @Override
