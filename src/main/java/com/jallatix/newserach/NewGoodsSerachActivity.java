@@ -268,7 +268,7 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
                     isSingleLine = true;
                     YouXuanGouSearchAdapter.mIsLine = true;
                     top_nav1_change.setImageResource(R.drawable.change_line);
-                    intent.putExtra("isSingle", false);
+                    intent.putExtra("isSingle", true);
                     intent.putExtra("keywords", keywords);
                 }
                 LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
@@ -678,6 +678,9 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
         tuijianProImage1.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if (ztcDatas.get(0).getSrplist() == null || ztcDatas.get(0).getSrplist().size() <= 0) {
+                    return;
+                }
                 Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
                 intent.putExtra("shopid", String.valueOf(ztcDatas.get(0).getSrplist().get(0).getId()));
                 startActivity(intent);
@@ -688,6 +691,9 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
         tuijianProImage2.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if (ztcDatas.get(0).getSrplist() == null || ztcDatas.get(0).getSrplist().size() < 2) {
+                    return;
+                }
                 Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
                 intent.putExtra("shopid", String.valueOf(ztcDatas.get(0).getSrplist().get(1).getId()));
                 startActivity(intent);
@@ -721,7 +727,7 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
         } else {
             tuijianTitleTv.setText(ztcDatas.get(0).getShopName());
         }
-        // One product fills only the first thumbnail. The second click handler still reads index 1
+        // One product fills only the first thumbnail. The second click handler then does nothing
         // when it is tapped.
         if (ztcDatas.get(0).getSrplist() != null && ztcDatas.get(0).getSrplist().size() > 0) {
             if (ztcDatas.get(0).getSrplist().size() > 1) {
