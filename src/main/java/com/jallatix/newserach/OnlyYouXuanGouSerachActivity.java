@@ -382,6 +382,12 @@ public class OnlyYouXuanGouSerachActivity extends MBaseActivity {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                    if (type == 1) {
+                        youxuangou_XRecyclerView.refreshComplete();
+                    } else {
+                        cpage--;
+                        youxuangou_XRecyclerView.loadMoreComplete();
+                    }
                 }
             });
         }
