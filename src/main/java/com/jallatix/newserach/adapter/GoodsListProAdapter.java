@@ -258,7 +258,7 @@ public class GoodsListProAdapter extends BaseQuickAdapter<GoodsBean.PrslistBean,
             viewHolder.setGone(R.id.delivery_promise_lyout, true);
             viewHolder.setText(R.id.delivery_promise_tv_time, "72h");
         } else if (MyString.isNumeric(goodsInfo.getDeliveryPromise()) && Integer.valueOf(goodsInfo.getDeliveryPromise()) > 3) {
-            viewHolder.setGone(R.id.delivery_promise_lyout, false);
+            viewHolder.setGone(R.id.delivery_promise_lyout, true);
             viewHolder.setText(R.id.delivery_promise_tv_time, goodsInfo.getDeliveryPromise() + "天");
         } else {
             viewHolder.setGone(R.id.delivery_promise_lyout, false);
