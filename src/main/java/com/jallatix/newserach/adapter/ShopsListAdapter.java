@@ -182,8 +182,8 @@ public class ShopsListAdapter extends RecyclerView.Adapter<ShopsListAdapter.View
         }else{
             viewHolder.metricTv.setVisibility(View.GONE);
         }
-        // The product strip is set only in line mode with a non-null list. In grid mode, or when
-        // the list is null, its visibility is not changed here.
+        // The product strip is set only in line mode with a non-null list. In line mode a null
+        // list hides it; in grid mode its visibility is not changed here.
         if( mIsLine && bean.getSrplist() != null){
             viewHolder.splist_image_layout_all.setVisibility(View.VISIBLE);
             int paddingParent = 5;
@@ -255,6 +255,8 @@ public class ShopsListAdapter extends RecyclerView.Adapter<ShopsListAdapter.View
                 // An empty list hides the whole strip.
                 viewHolder.splist_image_layout_all.setVisibility(View.GONE);
             }
+        } else if (mIsLine) {
+            viewHolder.splist_image_layout_all.setVisibility(View.GONE);
         }
     }
 
