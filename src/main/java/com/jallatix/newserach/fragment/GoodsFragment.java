@@ -82,7 +82,7 @@ public class GoodsFragment extends MBaseFragment implements View.OnClickListener
 			fragmentsList.add(fragment);
 		}
 
-		adapter = new FragAdapter(getActivity().getSupportFragmentManager());
+		adapter = new FragAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(myOnPageChangeListener);
 		// On a new pager the current item is already 0, so this does not fire onPageSelected.
