@@ -644,6 +644,9 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 				refreshLayout.finishRefresh();
 			} else {
 				DefaultToast.shortToast(x.app(), getResources().getString(R.string.wangluoshiqulianjieqingjiancha));
+				if (cpage > 1) {
+					cpage--;
+				}
 				refreshLayout.finishLoadMore();
 			}
 
@@ -756,6 +759,10 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 				if (targetId==1 || targetId ==2){
 					GoodsNewListBean goodsNewListBean = JSON.parseObject(result, GoodsNewListBean.class);
 					if (goodsNewListBean.getData() == null || goodsNewListBean.getCode() != 0) {
+						if (type == 2 && cpage > 1) {
+							cpage--;
+						}
+						mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
 						return;
 					}
 				// count is overwritten by every page. The tab title shows it only when it is above
@@ -865,6 +872,9 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 				// closed only in that case.
 				if (loadingView != null) {
 					loadingView.setVisibility(View.GONE);
+					if (type == 2 && cpage > 1) {
+						cpage--;
+					}
 					if (type == 1) {
 						mHandler.sendEmptyMessage(1);
 					} else {
@@ -1319,6 +1329,8 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 				// 重置
 				cb_xianhuo.setChecked(false);
 				cb_hasPrice.setChecked(false);
+				sale_shixiao_btn.setChecked(false);
+				deliveryPromise = "";
 				
 				lowPriceEdit.setText("");
 				highPriceEdit.setText("");
