@@ -370,9 +370,8 @@ public class ShopsListFragment extends MBaseFragment {
                     } else {
                         list.addAll(shopsBean.getResultlist());
                     }
-                    // The adapter is updated only when the list has at least one item and no more
-                    // than count.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is updated only when the list holds no more than count items.
+                    if (list.size() <= count) {
                         adpater.setDatas(list);
                         adpater.notifyDataSetChanged();
                     }
@@ -388,6 +387,12 @@ public class ShopsListFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
 
         });
