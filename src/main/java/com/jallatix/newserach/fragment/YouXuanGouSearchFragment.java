@@ -283,6 +283,7 @@ public class YouXuanGouSearchFragment extends MBaseFragment {
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 youxuangou_XRecyclerView.loadMoreComplete();
+                cpage--;
             }
             return;
         }
@@ -336,7 +337,12 @@ public class YouXuanGouSearchFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                loadingView.setVisibility(View.GONE);
+                if (type == 2) {
+                    cpage--;
+                }
+                DefaultToast.shortToastImage(x.app(), x.app().getString(R.string.server_error), 2);
+                mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
             }
         });
     }
