@@ -289,6 +289,7 @@ public class DeliveryGoodsActivity extends MBaseActivity {
                             if (resultBean.getCode()>0) {
                                 DefaultToast.shortToast(x.app(), resultBean.getMessage());
                                 goodsLists.clear();
+                                adapter.notifyDataSetChanged();
                                 refresh_layout.finishRefresh();
                                 refresh_layout.finishLoadMore();
                                 recycler_view_empty.setVisibility(View.VISIBLE);
@@ -330,6 +331,10 @@ public class DeliveryGoodsActivity extends MBaseActivity {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
+                if (cpage > 1) {
+                    cpage--;
+                }
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
