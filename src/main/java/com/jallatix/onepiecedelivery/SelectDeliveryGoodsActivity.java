@@ -328,6 +328,8 @@ public class SelectDeliveryGoodsActivity extends MBaseActivity implements View.O
                         // shown and the list is left unchanged.
                         if (code > 0) {
                             DefaultToast.shortToast(x.app(), bean.getMessage());
+                            refresh_layout.finishRefresh();
+                            refresh_layout.finishLoadMore();
                         } else {
                             List<SelectDeliveryGoodsBean.ListBean> list = bean.getList();
                             count = bean.getThreadSum();
@@ -416,6 +418,10 @@ public class SelectDeliveryGoodsActivity extends MBaseActivity implements View.O
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
                 refresh_layout.finishRefresh();
+                if (cpage > 1) {
+                    cpage--;
+                }
+                refresh_layout.finishLoadMore();
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
