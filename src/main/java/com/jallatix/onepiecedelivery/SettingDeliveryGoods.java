@@ -855,17 +855,19 @@ public class SettingDeliveryGoods extends MBaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 Logger.getLogger(this.getClass()).d("提交一件代发商品：%s", result);
-                // A response containing "message" is treated as done. Its message is shown, the
-                // "delivery_goodsList" local broadcast is sent, and the screen closes. Any other
-                // non-null response just clears the loading view.
+                // A response containing "message" has its message shown. Only when its code is 0
+                // (or absent) is the "delivery_goodsList" local broadcast sent and the screen
+                // closed. Any other response just clears the loading view.
                 if (result != null && result.contains("message")) {
                     UploadResultBean bean = JSON.parseObject(result, UploadResultBean.class);
                     DefaultToast.shortToast(x.app(), bean.getMessage());
-                    Intent intent = new Intent();
-                    intent.setAction("delivery_goodsList");
-                    LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
-                    finish();
-                    overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    if (JSON.parseObject(result).getIntValue("code") == 0) {
+                        Intent intent = new Intent();
+                        intent.setAction("delivery_goodsList");
+                        LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
+                        finish();
+                        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    }
                 }
                 // This runs after finish as well, so the loading view is cleared on every
                 // non-error response.
