@@ -223,12 +223,17 @@ public class HuaBeiSelectFragment extends DialogFragment {
                     huabeiAdapter.setNewData(huaBeiDataBean.getResult());
                     refreshLayout.finishRefresh();
                     huabeiAdapter.notifyDataSetChanged();
+                } else {
+                    refreshLayout.finishRefresh(false);
+                    DefaultToast.shortToast(x.app(), "获取分期信息失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refreshLayout.finishRefresh(false);
+                DefaultToast.shortToast(x.app(), "网络错误，请稍后重试");
             }
         });
     }
