@@ -288,6 +288,8 @@ public class QuikPayAddBankActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToast(x.app(), "网络异常,请稍后重试");
             }
         });
 
@@ -376,6 +378,8 @@ public class QuikPayAddBankActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToast(x.app(), "网络异常,请稍后重试");
             }
         });
     }
