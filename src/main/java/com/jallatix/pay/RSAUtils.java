@@ -85,7 +85,7 @@ public class RSAUtils{
         Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
         cipher.init(Cipher.ENCRYPT_MODE, decPublicKey);
         byte[] bytes = cipher.doFinal(str.getBytes(StandardCharsets.UTF_8));
-        return new String(bytes, "UTF-8");
+        return byte2Base64(bytes);
     }
     public static String encryptByPrivateKey(String content,String pk){
         // Returns "" on failure. content.getBytes() uses the platform default charset.
@@ -191,17 +191,18 @@ public class RSAUtils{
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
         RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
 
-        Cipher cipher = Cipher.getInstance("RSA");
+        Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
         byte[] enBytes = null;
         StringBuilder s = new StringBuilder();
         // Each plaintext piece may hold at most the modulus length in bytes minus 11 for PKCS#1
         // v1.5 padding; with a 2048-bit key that is 2048/8 - 11 = 245.
-        String [] inputArray = splitString(content, publicKey.getModulus().bitLength() / 8 - 11);
-        for(String inputStr : inputArray){
+        byte[] inputBytes = content.getBytes(StandardCharsets.UTF_8);
+        int maxBlock = publicKey.getModulus().bitLength() / 8 - 11;
+        for(int offSet = 0; offSet < inputBytes.length; offSet += maxBlock){
 
-            enBytes = cipher.doFinal(inputStr.getBytes(StandardCharsets.UTF_8));
+            enBytes = cipher.doFinal(inputBytes, offSet, Math.min(maxBlock, inputBytes.length - offSet));
             // The hex blocks of all pieces are joined with no separator.
             s.append(bcd2Str(enBytes));
         }
