@@ -543,6 +543,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         Log.i(REC_TAG, "onNotificationClickedWithNoAction \uFF1A  : " + title + " : " + summary + " : " + extraMap);
         Intent intent = new Intent(context, MainIndexActivity.class);
         intent.putExtra("address", 0);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opens the main page with address 0 when a notification has no action.
         context.startActivity(intent);
 
