@@ -7,10 +7,12 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseIntArray;
 
 public class SoundPoolUtils {
 	private static SoundPool soundPool;
 	private static MediaPlayerQueue mediaPlayerQueue = new MediaPlayerQueue();
+	private static final SparseIntArray musicStreamIds = new SparseIntArray();
 
 	private SoundPoolUtils() {
 	}
@@ -38,7 +40,7 @@ public class SoundPoolUtils {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				if (status == 0) {
-					soundPool.play(voiceId, 1.0F, 1.0F, 1, loop, 1); //播放。
+					musicStreamIds.put(voiceId, soundPool.play(voiceId, 1.0F, 1.0F, 1, loop, 1)); //播放。
 				}
 			}
 		});
@@ -64,7 +66,8 @@ public class SoundPoolUtils {
 			return;
 		}
 		VibrateUtils.cancel();
-		getSoundPool().stop(voiceId);
+		getSoundPool().stop(musicStreamIds.get(voiceId));
+		musicStreamIds.delete(voiceId);
 	}
 
 	/**
