@@ -148,6 +148,7 @@ public class KeyActivity extends BaseActivity {
                 // Network failure hides the loading view and shows the generic server error toast.
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(x.app());
+                mHandler.sendEmptyMessageDelayed(1,100);
             }
         });
     }
