@@ -180,7 +180,7 @@ public class RankingFragment extends Fragment {
                             if (null != rankBeaList && rankBeaList.size() > 0) {
                                 data.addAll(rankBeaList);
                                 adapter.setDatas(data);
-                                adapter.notifyItemRangeInserted(positionStart - 1, rankBeaList.size());
+                                adapter.notifyItemRangeInserted(positionStart, rankBeaList.size());
                             } else {
                                 // An empty later page undoes the increment. For example, an empty
                                 // page 2 sets cpage back to 1, so the check below also sends 11.
