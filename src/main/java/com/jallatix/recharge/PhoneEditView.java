@@ -21,11 +21,13 @@ public class PhoneEditView extends EditText {
         super(context, attrs);
         // The limit of 13 characters is 11 digits plus the two display spaces.
         this.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
+        this.addTextChangedListener(watcher);
     }
 
     public PhoneEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
+        this.addTextChangedListener(watcher);
     }
 
     public String getTextWithoutSpace() {
