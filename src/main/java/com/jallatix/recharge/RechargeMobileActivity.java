@@ -231,10 +231,6 @@ public class RechargeMobileActivity extends NetBaseActivity {
 					.shortToast(this, "请检查手机号码是否正确");
 			return;
 		}
-		// Cleared before the request so the map holds only prices returned for this number.
-		// setPrice enables buttons only for keys present here.
-		priceMap.clear();
-
 		// Submit stays disabled while prices load. onSuccess re-enables it.
 		loading_view.setVisibility(View.VISIBLE);
 		submit.setBackgroundResource(R.drawable.button_gray);
@@ -305,6 +301,9 @@ public class RechargeMobileActivity extends NetBaseActivity {
 					state.setText(price.getLianlianRequestBo().getProvince_code()
 							+ " "
 							+ price.getLianlianRequestBo().getIsp_id());
+					// Cleared when the reply arrives so the map holds only prices returned for this
+					// number. setPrice enables buttons only for keys present here.
+					priceMap.clear();
 					String priceStr = price.getLianlianRequestBo()
 							.getShelf_info();
 					if (priceStr != null
@@ -365,7 +364,7 @@ public class RechargeMobileActivity extends NetBaseActivity {
 		state = (TextView) findViewById(R.id.input_recharge_mobile_state);
 		real_price = (TextView) findViewById(R.id.input_recharge_mobile_real_price);
 		submit = (Button) findViewById(R.id.input_recharge_mobile_submit);
-		// Submit starts disabled and is enabled only after prices load or a face value is chosen.
+		// Submit starts disabled and is enabled only once prices are loaded and a face value is chosen.
 		submit.setEnabled(false);
 		submit.setBackgroundResource(R.drawable.button_gray);
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -644,10 +643,11 @@ public class RechargeMobileActivity extends NetBaseActivity {
 	 * the second line showing the sale price.
 	 */
 	private void setPrice() {
-		// Submit is enabled as soon as any prices arrive, before a face value is chosen.
-		isCheck = true;
-		submit.setEnabled(true);
-		submit.setBackgroundResource(R.drawable.button_orange);
+		// Submit stays enabled only if a face value is already chosen.
+		isCheck = radioGroup.getCheckedRadioButtonId() != -1;
+		submit.setEnabled(isCheck);
+		submit.setBackgroundResource(isCheck ? R.drawable.button_orange
+				: R.drawable.button_gray);
 		Iterator iter = priceMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
