@@ -556,7 +556,9 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
                 getPrice bean = JSON.parseObject(result, getPrice.class);
                 // A quote without a province code is treated as an unrecognised number. Only the
                 // call-credit tab is reset in that case.
-                if (bean != null && bean.getLianlianRequestBo().getProvince_code().length() > 0) {
+                if (bean != null && bean.getLianlianRequestBo() != null
+                        && bean.getLianlianRequestBo().getProvince_code() != null
+                        && bean.getLianlianRequestBo().getProvince_code().length() > 0) {
                     state.setText(bean.getLianlianRequestBo().getProvince_code() + " " + bean.getLianlianRequestBo().getIsp_id());
                     String shelf_info = bean.getLianlianRequestBo().getShelf_info();
                     // shelf_info is a flat JSON object parsed by hand: braces and quotes are
@@ -626,7 +628,9 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
                     finish();
                 }else {
                     getLiuliangPrice bean = JSON.parseObject(result, getLiuliangPrice.class);
-                    if (bean != null && bean.getLianlianRequestBo().getProvince_code().length() > 0) {
+                    if (bean != null && bean.getLianlianRequestBo() != null
+                            && bean.getLianlianRequestBo().getProvince_code() != null
+                            && bean.getLianlianRequestBo().getProvince_code().length() > 0) {
                         state.setText(bean.getLianlianRequestBo().getProvince_code() + " " + bean.getLianlianRequestBo().getIsp_id());
                         String shelf_info = bean.getLianlianRequestBo().getShelf_info();
                         if (shelf_info != null && shelf_info.replace("{", "").replace("}", "").length() > 0) {
