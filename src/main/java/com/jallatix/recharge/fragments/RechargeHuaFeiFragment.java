@@ -177,9 +177,12 @@ public class RechargeHuaFeiFragment extends Fragment {
 		String temp="";
 		
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			// Every entry's value is parsed, including unknown keys. A non-numeric or empty value
-			// throws NumberFormatException. Example: "985" shows as 售价:9.85元. String.format uses
+			// Every entry's value is parsed, including unknown keys. A null or empty value is skipped;
+			// a non-numeric value throws NumberFormatException. Example: "985" shows as 售价:9.85元. String.format uses
 			// the default locale for the decimal mark.
+			if (entry.getValue() == null || entry.getValue().length() == 0) {
+				continue;
+			}
 			temp="售价:"+String.format("%.2f",Double.valueOf(entry.getValue())/100)+"元";
 			if("1000".equals(entry.getKey())){
 				// A top padding of 25 makes room for the two-line label. A button whose key is
