@@ -180,6 +180,11 @@ public class FindJobFragment extends LazyFragment {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    if (type == 1) {
+                        xRecyclerView.refreshComplete();
+                    } else {
+                        xRecyclerView.loadMoreComplete();
+                    }
                 } else {
                     try {
                         JobListBean dataBean = JSON.parseObject(result, JobListBean.class);
@@ -236,6 +241,11 @@ public class FindJobFragment extends LazyFragment {
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(),getString(R.string.server_error));
+                if (type == 1) {
+                    xRecyclerView.refreshComplete();
+                } else {
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
