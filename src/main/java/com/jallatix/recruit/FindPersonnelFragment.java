@@ -143,13 +143,15 @@ public class FindPersonnelFragment extends LazyFragment{
                                 if (result.indexOf("sessionId参数") >= 0) {
                                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                                    startActivity(intent);
-                                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                                    if (getActivity() != null) {
+                                        startActivity(intent);
+                                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                                    }
                                 } else {
                                     try {
                                         JobResumeListBean bean = JSON.parseObject(result, JobResumeListBean.class);
                                         // Only code 0 changes the list; any other code leaves the
-                                        // rows and indicators as they were.
+                                        // rows as they were and ends the pending load.
                                         if (bean.getCode()==0){
                                             if (type==1) {
                                                 data.clear();
@@ -175,12 +177,15 @@ public class FindPersonnelFragment extends LazyFragment{
                                             }else {
                                                 xRecyclerView.loadMoreComplete();
                                             }
+                                        } else {
+                                            finishFailedLoad(type);
                                         }
                                     } catch (Exception e) {
-                                        // Parse failures only show a toast; the rows already shown
-                                        // are kept.
+                                        // Parse failures show a toast and end the pending load;
+                                        // the rows already shown are kept.
                                         e.printStackTrace();
                                         DefaultToast.shortToast(x.app(), "获取数据失败");
+                                        finishFailedLoad(type);
                                     }
                                 }
                             }
@@ -188,7 +193,17 @@ public class FindPersonnelFragment extends LazyFragment{
                             public void onReqFailed(String errorMsg) {
                                 loadingView.setVisibility(View.GONE);
                                 DefaultToast.showSeverErrorToast(x.app());
+                                finishFailedLoad(type);
                             }
                         });
+    }
+
+    private void finishFailedLoad(int type) {
+        if (type == 1) {
+            xRecyclerView.refreshComplete();
+        } else {
+            pageWait--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
 }
