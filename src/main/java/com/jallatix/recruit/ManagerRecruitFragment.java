@@ -243,6 +243,11 @@ public class ManagerRecruitFragment extends LazyFragment {
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(), getString(R.string.server_error));
+                if (type == 1) {
+                    xRecyclerView.refreshComplete();
+                }else {
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
