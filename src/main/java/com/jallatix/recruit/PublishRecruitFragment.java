@@ -298,6 +298,9 @@ public class PublishRecruitFragment extends LazyFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startActivity(loginIntent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     return;
@@ -332,7 +335,7 @@ public class PublishRecruitFragment extends LazyFragment {
                 // On a network failure the form keeps its contents, so the same data can be
                 // submitted again.
                 loadingView.setVisibility(View.GONE);
-                DefaultToast.shortToast(x.app(), getString(R.string.server_error));
+                DefaultToast.shortToast(x.app(), x.app().getString(R.string.server_error));
             }
         });
     }
