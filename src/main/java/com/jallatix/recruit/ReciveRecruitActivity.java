@@ -172,6 +172,9 @@ public class ReciveRecruitActivity extends BaseActivty {
                         } else {
                             xRecyclerView.loadMoreComplete();
                         }
+                    } else {
+                        DefaultToast.shortToast(x.app(), "获取数据失败");
+                        finishFailedLoad(type);
                     }
 
 
@@ -185,7 +188,17 @@ public class ReciveRecruitActivity extends BaseActivty {
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(x.app());
+                finishFailedLoad(type);
             }
         });
+    }
+
+    private void finishFailedLoad(int type) {
+        if (type == 1) {
+            xRecyclerView.refreshComplete();
+        } else {
+            pageWait--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
 }
