@@ -3,6 +3,7 @@ package com.jallatix.recruit;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
@@ -123,8 +124,10 @@ public class RecruitMainActivity extends BaseActivty {
         navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The home tab is the one shown at start.
-        if (mainShowFragment == null) {
+        // The home tab is the one shown at start; restored fragments keep their saved visibility.
+        if (savedInstanceState != null) {
+            restoreFragments();
+        } else if (mainShowFragment == null) {
             mainShowFragment = new RecruitMainShowFragment();
             transaction.add(R.id.content_layout, mainShowFragment);
         } else {
@@ -137,6 +140,18 @@ public class RecruitMainActivity extends BaseActivty {
             getMyResume();
         }
 
+    }
+
+    private void restoreFragments() {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecruitMainShowFragment) {
+                mainShowFragment = (RecruitMainShowFragment) f;
+            } else if (f instanceof RecruitMainMangerFragment) {
+                mangerFragment = (RecruitMainMangerFragment) f;
+            } else if (f instanceof SetResumeFragment) {
+                resumeFragment = (SetResumeFragment) f;
+            }
+        }
     }
 
     private void hideFragment(FragmentTransaction ft) {
