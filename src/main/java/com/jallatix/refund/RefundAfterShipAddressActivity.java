@@ -111,6 +111,7 @@ public class RefundAfterShipAddressActivity extends BaseActivty {
                     // never parsed.
                     if (result.length() < 10) {
                         //链接服务器失败
+                        loadingView.setVisibility(View.GONE);
                         DefaultToast.showSeverErrorToast(x.app());
                         return;
                     }
@@ -143,6 +144,7 @@ public class RefundAfterShipAddressActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
