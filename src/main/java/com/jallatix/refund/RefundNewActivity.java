@@ -883,6 +883,7 @@ public class RefundNewActivity extends BaseActivty {
         // Pairs with initBroadCast. The manager is app-scoped, so without this it would keep the
         // receiver, and through it this activity, alive.
         LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(refundBroadcast);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
