@@ -321,6 +321,9 @@ public class RequestAnswerActivity extends BaseActivty {
                 // Here login opens without finishing this screen, so the typed reply is still
                 // there on return. A match at index 0 is not detected.
                 if (result.indexOf("sessionId参数") > 0) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent jumpIntent = new Intent(x.app(), LoginActivity.class);
                     jumpIntent.putExtra("isFromMain", false);
