@@ -344,6 +344,8 @@ public class RequestProveActivity extends BaseActivty {
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     RequestProveActivity.this.startActivity(i);
+                    if (loadingView != null)
+                        loadingView.setVisibility(View.GONE);
                 } else {
                     if (loadingView != null)
                         loadingView.setVisibility(View.GONE);
