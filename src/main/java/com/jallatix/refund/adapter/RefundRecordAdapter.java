@@ -251,8 +251,7 @@ public class RefundRecordAdapter extends BaseQuickAdapter<RefundRecordBean.Comop
                 //区分客服和用户
                 if (buyerId.equals(item.getUpdateUser()) || sellerId.equals(item.getUpdateUser())) {
                     // Entries updated by the buyer or the seller are titled by that party. Anyone
-                    // else is treated as platform staff, and the title keeps whatever was set
-                    // earlier in convert.
+                    // else is treated as platform staff and titled as a platform message.
                     if (buyerId.equals(item.getUpdateUser())) {
                         holder.setText(R.id.textView96, "买家申请客服介入");
                     } else {
@@ -268,6 +267,7 @@ public class RefundRecordAdapter extends BaseQuickAdapter<RefundRecordBean.Comop
                 } else {
                     // Platform entries show the customer-service reason when present, otherwise
                     // the remark.
+                    holder.setText(R.id.textView96, "平台客服留言");
                     if (TextUtils.isEmpty(item.getCustomerServiceReason())) {
                         remark.setText(String.format("平台客服留言：%s", item.getRemark()));
                         remark.setVisibility(View.VISIBLE);
