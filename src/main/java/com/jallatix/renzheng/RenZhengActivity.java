@@ -249,8 +249,8 @@ public class RenZhengActivity extends BaseActivty {
     }
 
     /**
-     * Reports the face-verification result, then re-reads the status after 2000 ms. The loading
-     * view shown here is hidden by the getUserInfo response that follows.
+     * Reports the face-verification result, then re-reads the status after 2000 ms. On success the
+     * loading view shown here is hidden by the getUserInfo response that follows.
      */
     private void callBackToken() {
         loadingView.setVisibility(View.VISIBLE);
@@ -272,6 +272,12 @@ public class RenZhengActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean b) {
                 super.onError(ex, b);
+                if (loadingView != null)
+                    loadingView.setVisibility(View.GONE);
+                if (MyIo.isConnect(x.app()))
+                    DefaultToast.showSeverErrorToast(x.app());
+                else
+                    DefaultToast.shortToast(x.app(), getString(R.string.network_error));
             }
         });
     }
