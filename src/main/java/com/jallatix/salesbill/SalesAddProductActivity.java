@@ -478,8 +478,8 @@ public class SalesAddProductActivity extends BaseActivity implements OnClickList
         });
 
         pwTime = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        // The picker offers years from 2010 to the current year only.
-        pwTime.setRange(2010, Integer.valueOf(DateUtils.getNowYearString()));
+        // The picker offers years from 2010 to the next year.
+        pwTime.setRange(2010, Integer.valueOf(DateUtils.getNowYearString()) + 1);
         pwTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
