@@ -345,13 +345,14 @@ public class SalesCustomerDetailActivity extends BaseActivity {
                         DefaultToast.shortToast(SalesCustomerDetailActivity.this, bean.getMsg());
                     }
                     // Stops the pull-to-refresh indicator 100 ms later. This runs after any parsed
-                    // response, whatever its code. It does not run on the login redirect, on an
-                    // exception, or on onReqFailed.
+                    // response, whatever its code, and also on an exception or on onReqFailed. It
+                    // does not run on the login redirect.
                     mHandler.sendEmptyMessageDelayed(1, 100);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(SalesCustomerDetailActivity.this, "请求失败");
+                    mHandler.sendEmptyMessageDelayed(1, 100);
                 }
 
             }
@@ -360,6 +361,7 @@ public class SalesCustomerDetailActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(SalesCustomerDetailActivity.this);
+                mHandler.sendEmptyMessageDelayed(1, 100);
 
             }
         });
@@ -461,7 +463,7 @@ public class SalesCustomerDetailActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only what == 1 is sent in this class, from getData after a parsed response.
+                // Only what == 1 is sent in this class, from getData when a load ends.
                 if(msg.what==1){//下拉刷新
                     xRecyclerView.refreshComplete();
                 }else if(msg.what==2){//上拉加载更多
