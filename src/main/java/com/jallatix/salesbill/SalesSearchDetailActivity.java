@@ -243,8 +243,7 @@ public class SalesSearchDetailActivity extends BaseActivity {
                     } else {
                         DefaultToast.shortToast(SalesSearchDetailActivity.this, salesSearchDetailBean.getMsg());
                     }
-                    // Ends the refresh animation after 100 ms; the message is posted only once a
-                    // response has been parsed.
+                    // Ends the refresh animation after 100 ms; a failed request ends it as well.
                     mHandler.sendEmptyMessageDelayed(1, 100);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,6 +255,7 @@ public class SalesSearchDetailActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(SalesSearchDetailActivity.this);
+                mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });
 
