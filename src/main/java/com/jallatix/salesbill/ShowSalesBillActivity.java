@@ -59,6 +59,7 @@ import com.jallatix.video.PermissionUtils;
 import com.jallatix.weixin.pay.Util;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -434,9 +435,9 @@ public class ShowSalesBillActivity extends BaseActivity {
      */
     private boolean saveBitmap(Bitmap bitmap, String fileName, boolean needTip) {
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + fileName);
-        // If a file with this name already exists, the bitmap is not written again. The media scan
-        // runs and true is returned.
-        if (f.exists()) {
+        // If a file with this name already exists, the current bitmap is written over it. The media
+        // scan runs and true is returned.
+        if (f.exists() && writeBitmapToFile(bitmap, f)) {
             if (needTip) {
                 DefaultToast.longToast(x.app(), "已保存到相册 ");
                 // Newer releases scan through MediaScannerConnection. KitKat and older get the
@@ -455,7 +456,7 @@ public class ShowSalesBillActivity extends BaseActivity {
             return true;
         } else {
             // New images go in through MediaStore instead of being written to f directly. The path
-            // f is still what the scan and the existence check in save() use.
+            // f is still what the scan uses.
             boolean result = addPictureToAlbum(x.app(), bitmap, fileName);
 
             if (needTip) {
@@ -476,6 +477,24 @@ public class ShowSalesBillActivity extends BaseActivity {
             }
 
             return result;
+        }
+    }
+
+    private static boolean writeBitmapToFile(Bitmap bitmap, File f) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(f);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -663,7 +682,7 @@ public class ShowSalesBillActivity extends BaseActivity {
     }
 
     /**
-     * The share path saves without a toast, then uploads the saved file. save(true) is used only
+     * The share path saves without a toast, then uploads a copy of the bitmap. save(true) is used only
      * for the plain save button.
      */
     public void shareImg() {
@@ -770,10 +789,10 @@ public class ShowSalesBillActivity extends BaseActivity {
         } else {
             String saveName = Md5.md5(String.valueOf(quoId)) + ".jpg";
             saveBitmap(bitmap, saveName, false);
-            // Same path as in saveBitmap. Upload, and with it the share menu, happens only if a
-            // file exists at this exact path. Otherwise sharing ends here with no message.
-            File f = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + saveName);
-            if (f.exists()) {
+            // A copy of the current bitmap is written to the cache directory. Upload, and with it
+            // the share menu, happens only if that copy is written. Otherwise sharing ends here.
+            File f = new File(getCacheDir(), saveName);
+            if (writeBitmapToFile(bitmap, f)) {
                 uploadPdf(f.getAbsolutePath());//本地地址
             }
         }
