@@ -157,6 +157,8 @@ public class SalesSearchAdapter extends RecyclerView.Adapter<SalesSearchAdapter.
         viewHolder.phone.setText(data.getMobile());
         if (data.getProductName() != null){
             viewHolder.name.setText(data.getProductName());
+        } else {
+            viewHolder.name.setText("");
         }
         viewHolder.price.setText("总金额: "+ AmountUtils.changeF2Y(Long.valueOf(data.getProductPrice())));
     }
