@@ -163,6 +163,8 @@ public class SalesStartAdapter extends RecyclerView.Adapter<SalesStartAdapter.Vi
         }
         if (data.getProduct() != null){
             viewHolder.name.setText(data.getProduct().getProductName());
+        }else {
+            viewHolder.name.setText("");
         }
         viewHolder.price.setText("总金额: "+ AmountUtils.changeF2Y(Long.valueOf(data.getQuotation().getProductPrice())));
     }
