@@ -267,6 +267,9 @@ public class SalesCustomerFragment extends Fragment {
      */
     public static String getHeadChar(String str) {
         String convert = "";
+        if (str.isEmpty()) {
+            return "#";
+        }
         //获取第一个字符
         char word = str.charAt(0);
         // 提取汉字的首字母
@@ -372,8 +375,8 @@ public class SalesCustomerFragment extends Fragment {
                                 lastItem = firstLetter;
                                 mListItems.add(lastItem);
                                 mListItems.add(item);
-                                // Each item row is pinyin + company, at least two characters long,
-                                // so it never equals the one-letter header. indexOf therefore
+                                // Each item row is pinyin + company and starts with its header's
+                                // letter, so no earlier row equals the header. indexOf therefore
                                 // finds the header's row index.
                                 mListSectionPos.add(mListItems.indexOf(lastItem));
                             } else {
