@@ -75,6 +75,7 @@ public class SalesSettingFragment extends Fragment {
                 // The loading view is hidden before any branching, so it clears on every reply,
                 // including the login redirect and the error paths.
                 loading_view.setVisibility(View.GONE);
+                net_liner.setVisibility(View.GONE);
                 try {
                     // A reply mentioning the sessionId parameter is taken as a lost login. It is
                     // checked before JSON parsing because this reply is not treated as a normal
@@ -224,6 +225,9 @@ public class SalesSettingFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(result);
                         if ("1".equals(jsonObject.getString("code"))) {
                             DefaultToast.shortToast(getContext(), "资料已保存");
+                            if (type == 0) {
+                                getData();
+                            }
                         } else {
                             DefaultToast.shortToast(getContext(), jsonObject.getString("msg"));
                         }
@@ -334,6 +338,9 @@ public class SalesSettingFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(result);
                         if ("1".equals(jsonObject.getString("code"))) {
                             DefaultToast.shortToast(getContext(), "资料已保存");
+                            if (type == 0) {
+                                getData();
+                            }
                         } else {
                             DefaultToast.shortToast(getContext(), jsonObject.getString("msg"));
                         }
