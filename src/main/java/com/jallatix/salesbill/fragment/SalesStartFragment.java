@@ -165,9 +165,9 @@ public class SalesStartFragment extends Fragment {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Any sender of this action reloads the list for the current cpage, not
-                // necessarily page 1.
+                // Any sender of this action reloads the list from page 1.
                 if ("sales_start_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
@@ -399,8 +399,9 @@ public class SalesStartFragment extends Fragment {
                     JSONObject json = new JSONObject(result);
                     if ("1".equals(json.getString("code"))) {
                         DefaultToast.shortToast(getContext(), "删除成功");
-                        // After a delete the list is fetched again with the current cpage instead
-                        // of removing the row locally.
+                        // After a delete the list is fetched again from page 1 instead of
+                        // removing the row locally.
+                        cpage = 1;
                         getData();
                     } else {
                         DefaultToast.shortToast(getContext(), json.getString("msg"));
