@@ -224,6 +224,9 @@ public class DuoBaoGuoFragment extends MBaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity()==null){
+                    return;
+                }
                 // Only code 0 with non-null data updates anything. A failed response or an error
                 // leaves the previous lists and popup in place.
                 ExpressBean bean= JSON.parseObject(result,ExpressBean.class);
