@@ -132,7 +132,7 @@ public class OrderApplySaleDetailActivity extends BaseActivity {
             public void onMultiClick(View v) {
                 // Only the first after-sales record's status is checked. Status 1 blocks further
                 // messages. With no records, the click does nothing.
-                if(dingDanXqBean.getOrder().getPlatformAfterSalesBos() != null && dingDanXqBean.getOrder().getPlatformAfterSalesBos().size() > 0){
+                if(dingDanXqBean != null && dingDanXqBean.getOrder() != null && dingDanXqBean.getOrder().getPlatformAfterSalesBos() != null && dingDanXqBean.getOrder().getPlatformAfterSalesBos().size() > 0){
                     if(1 == dingDanXqBean.getOrder().getPlatformAfterSalesBos().get(0).getStatus()){
                         DefaultToast.shortToast(x.app(), "该订单售后已完结，无法继续留言");
                     }else{
@@ -379,13 +379,13 @@ public class OrderApplySaleDetailActivity extends BaseActivity {
                     helper.setGone(R.id.tv_sale_info_type, true);
                     helper.setGone(R.id.tv_sale_info_content, true);
                     helper.setText(R.id.tv_sale_info_text, "买家申请售后");
-                    helper.setText(R.id.tv_sale_info_type, "售后原因：" + item.getSalesType());
+                    helper.setText(R.id.tv_sale_info_type, "售后原因：" + getSalesTypeInfo(item.getSalesType()));
                     helper.setText(R.id.tv_sale_info_content, "诉求说明：" + item.getContent());
                 } else {
                     helper.setGone(R.id.tv_sale_info_pingtai, true);
                     helper.setText(R.id.tv_sale_info_pingtai, "买家留言：" + item.getContent());
                 }
-            } else if (item.getCreateUser().equals(dingDanXqBean.getShopInfo().getUserid())) {
+            } else if (dingDanXqBean.getShopInfo() != null && item.getCreateUser().equals(dingDanXqBean.getShopInfo().getUserid())) {
                 helper.setGone(R.id.tv_sale_info_pingtai, true);
                 helper.setText(R.id.tv_sale_info_pingtai, "卖家留言：" + item.getContent());
             } else {
