@@ -254,7 +254,7 @@ public class OrderSearchActivity extends MBaseActivity implements View.OnClickLi
         }
 
         sellerOrderFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(com.jallatix.base.R.id.fragment_container, sellerOrderFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(com.jallatix.base.R.id.fragment_container, sellerOrderFragment).commit();
         ll_top.setVisibility(View.GONE);
         ll_bottom.setVisibility(View.GONE);
         fragment_container.setVisibility(View.VISIBLE);
