@@ -40,7 +40,7 @@ public class SellerDingDanModel implements Serializable {
      * object and store it back. After the first read, the field no longer holds null, and anything
      * that reads the fields later sees the default instead.
      */
-    public static class ResultlistBean {
+    public static class ResultlistBean implements Serializable {
         /**
          * orderTypeInfo 订单标识
          */
@@ -795,7 +795,7 @@ public class SellerDingDanModel implements Serializable {
          * null. Name, phone, id, provinceId and zip return null as stored, so only the first group
          * can be concatenated without null checks.
          */
-        public static class ShipForOrderListBean {
+        public static class ShipForOrderListBean implements Serializable {
             private String receiverAddress;
             private String receiverCity;
             private String receiverCountry;
@@ -966,7 +966,7 @@ public class SellerDingDanModel implements Serializable {
          * One complaint on an order. Here refundFee is a long, while ResultlistBean.refundFee is a
          * String, so the two cannot be compared without converting one of them.
          */
-        public static class ComplainsBean {
+        public static class ComplainsBean implements Serializable {
             private String orderId;
             private String complaintType;
             private long complaintTime;
@@ -1086,7 +1086,7 @@ public class SellerDingDanModel implements Serializable {
          * buyerName, trackId, updateUser, pjTime) have whatever runtime type the parser produced,
          * or null.
          */
-        public static class DetailsBean {
+        public static class DetailsBean implements Serializable {
 
             private long createTime;
             private String createUser;
