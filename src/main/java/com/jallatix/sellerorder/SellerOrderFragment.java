@@ -223,6 +223,9 @@ public class SellerOrderFragment extends MBaseFragment {
         // later resumes do not refresh again.
         if (checkLogin) {
             checkLogin = false;
+            shopcarisnot_login.setVisibility(View.GONE);
+            dingDanxRecyclerView.setPullRefreshEnabled(true);
+            dingDanxRecyclerView.setLoadingMoreEnabled(true);
             dingDanxRecyclerView.setRefreshing(true);
         }
     }
@@ -1176,6 +1179,12 @@ public class SellerOrderFragment extends MBaseFragment {
                         startActivity(intent);
                         getActivity().finish();
                     }else if (data != null){
+                        loadingView.setVisibility(View.GONE);
+                        if (type == 1) {  // 全部刷新
+                            dingDanxRecyclerView.refreshComplete();
+                        } else {  // 加载更多
+                            dingDanxRecyclerView.loadMoreComplete();
+                        }
                         DefaultToast.shortToast(x.app(),data.getMessage());
                     }
                 }
