@@ -348,6 +348,7 @@ public class SellerOrderListAdapter extends RecyclerView.Adapter<SellerOrderList
                         // If no freight is set, a tip is shown and the total is hidden, since it
                         // would not yet include freight.
                         viewHolder.ll_en_feight_tip.setVisibility(View.VISIBLE);
+                        viewHolder.setenfeight_tv.setVisibility(View.VISIBLE);
 
                         viewHolder.feightPricetv.setText("未设置");
                         viewHolder.ll_real_all_price.setVisibility(View.GONE);
