@@ -1,5 +1,6 @@
 package com.jallatix.sellerorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -142,13 +143,16 @@ public class myself_send_ziti_fragment extends MBaseFragment {
                         // after the order changes.
                         Intent intent = new Intent("goods_kuaiditong_modify");
                         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
-                        Intent kucunintent = new Intent(getActivity(), NewDingDanDetailActivity.class);
+                        Intent kucunintent = new Intent(x.app(), NewDingDanDetailActivity.class);
                         kucunintent.putExtra("isSucc", true);
                         // Result code 100 with isSucc=true must be set before finish() so that the
                         // calling activity receives it.
-                        getActivity().setResult(100,kucunintent);
-                        getActivity().finish();
-                        getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.setResult(100,kucunintent);
+                            activity.finish();
+                            activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                        }
                     } else {
                         DefaultToast.shortToastImage(getActivity(), "操作失败，请重试", 0);
                     }
