@@ -135,9 +135,12 @@ public class zizhu_send_fragment extends MBaseFragment {
                     DefaultResultBean resultBean = JSON.parseObject(l, DefaultResultBean.class);
                     // Code 0 means success. The server message is shown in both branches.
                     if (resultBean.getCode() == 0) {
-                        DefaultToast.shortToastImage(getActivity(), resultBean.getMessage(), 1);
                         Intent intent = new Intent("goods_kuaiditong_modify");
                         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        DefaultToast.shortToastImage(getActivity(), resultBean.getMessage(), 1);
                         Intent kucunintent = new Intent(getActivity(), NewDingDanDetailActivity.class);
                         kucunintent.putExtra("isSucc", true);
                         // Result code 100 with isSucc=true must be set before finish() so that the
