@@ -49,7 +49,7 @@ public class LoadVideoService extends IntentService {
             return;
         }
 
-        String name = Md5.md5(System.currentTimeMillis() + "");
+        String name = Md5.md5(loadUrl);
         File file = new File(MyString.IMG_JALLATIX + File.separator + name + ".mp4");
         if (file.exists()) {
 
@@ -80,6 +80,7 @@ public class LoadVideoService extends IntentService {
 
     private void toloadVideo(final String src, final String dst, final int time) {
         if (time > 1) {
+            loadVideoList.remove(src);
             return;
         }
 
@@ -116,7 +117,7 @@ public class LoadVideoService extends IntentService {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.getLogger(getClass()).d("下载视频 失败  ---toloadVideo-  %s  ,%s", src,ex);
-                toloadVideo(src, dst, 2);
+                toloadVideo(src, dst, time + 1);
             }
 
             @Override
