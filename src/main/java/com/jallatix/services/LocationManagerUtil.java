@@ -34,6 +34,7 @@ public class LocationManagerUtil {
     private final long TIME_OUT = 20000;//超时时间
     private volatile LocationManagerUtil locationManagerUtil = null;
     private boolean endlistenerFlag = false;
+    private boolean periodicFlag = false;
     private LocationManagerListener listener;
 
     public LocationManagerUtil(Context context) {
@@ -69,13 +70,16 @@ public class LocationManagerUtil {
     public void startSingleLocation(LocationManagerListener listener) {
         this.listener = listener;
         endlistenerFlag = false;
+        periodicFlag = false;
 
         if (locationManager == null) {
             Log.d(TAG, "locationManager=null" + " return");
+            onFailureListener();
             return;
         }
         if (!checkPermission()) {
             Log.d(TAG, "定位权限未开启" + " return");
+            onFailureListener();
             return;
         }
 
@@ -86,6 +90,7 @@ public class LocationManagerUtil {
             provider = LocationManager.GPS_PROVIDER;
             if (!locationManager.isProviderEnabled(provider)) {
                 Log.d(TAG, provider + " 不可用" + " return");
+                onFailureListener();
                 return;
             }
         }
@@ -119,6 +124,7 @@ public class LocationManagerUtil {
 
         this.listener = listener;
         endlistenerFlag = false;
+        periodicFlag = true;
         if (locationManager == null) {
             Log.d(TAG, "locationManager=null" + " return");
             return;
@@ -145,11 +151,11 @@ public class LocationManagerUtil {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                locationManager.removeUpdates(locationListener);
                 handler.removeCallbacks(this);
                 if (endlistenerFlag) {
 
                 } else {
+                    locationManager.removeUpdates(locationListener);
                     Log.d(TAG, "定位超时");
                     onFailureListener();
 
@@ -203,21 +209,32 @@ public class LocationManagerUtil {
         @Override
         public void onLocationChanged(Location location) {
             endlistenerFlag = true;
-            if (locationManager != null) {
+            if (locationManager != null && !periodicFlag) {
                 locationManager.removeUpdates(this);
             }
-            double longitude = location.getLongitude();
-            double latitude = location.getLatitude();
+            final Location fixLocation = location;
+            final double longitude = location.getLongitude();
+            final double latitude = location.getLatitude();
             double altitude = location.getAltitude();
             Log.d(TAG, "经度：" + longitude);
             Log.d(TAG, "纬度：" + latitude);
             Log.d(TAG, "海拔：" + altitude);
-            List<Address> addressList = getLocationAddr(longitude, latitude);
-            if (addressList == null || addressList.size() == 0) {
-                onFailureListener();
-            } else {
-                onSuccessListener(locationManager, location, longitude, latitude, addressList);
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final List<Address> addressList = getLocationAddr(longitude, latitude);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (addressList == null || addressList.size() == 0) {
+                                onFailureListener();
+                            } else {
+                                onSuccessListener(locationManager, fixLocation, longitude, latitude, addressList);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
 
         /**
