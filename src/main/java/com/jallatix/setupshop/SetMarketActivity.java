@@ -570,6 +570,10 @@ public class SetMarketActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
+                                submit_btn.setTextColor(ContextCompat.getColor(x.app(),com.jdpaysdk.author.R.color.white));
+                                submit_btn.setEnabled(true);
+                                DefaultToast.shortToast(x.app(), "请求失败");
                             }
                         }
                     }
