@@ -652,7 +652,7 @@ public class SetUpShopActivity extends BaseActivity {
             DefaultToast.longToast(x.app(), "网络连接失败,请检查网络");
             return;
         }
-        if (virtualshop == null) {
+        if (virtualshop == null || payPrice == null) {
             getPrice();
             DefaultToast.longToast(x.app(), "获取年费失败，检查网络连接状态");
             return;
@@ -673,6 +673,10 @@ public class SetUpShopActivity extends BaseActivity {
                 // A reply that mentions the sessionId parameter means the session is gone, so the
                 // user is sent to log in.
                 if (result.indexOf("sessionId参数") > 0) {
+                    loading_view.setVisibility(View.GONE);
+                    submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
+                    submit_btn.setTextColor(ContextCompat.getColor(x.app(), com.jdpaysdk.author.R.color.white));
+                    submit_btn.setEnabled(true);
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     startActivity(i);
