@@ -794,6 +794,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 
 
 		if (!MyIo.isConnect(x.app())) {
+			ProductInformationLoadingView.setVisibility(View.GONE);
 			DefaultToast.shortToast(x.app(), "没有网络，分享失败");
 			return;
 		}
@@ -860,18 +861,20 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 							wxAPI.sendReq(req);
 						}
 
-						// Message 10007 is posted only if building and sending the request did not
-						// throw. Both share branches reach it.
+						// Message 10007 hides the loading overlay. Both share branches reach it,
+						// and so does a throw below.
 						Message m = mHandler.obtainMessage(10007);
 						mHandler.sendMessage(m);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(10007);
 						DefaultToast.shortToast(x.app(), " 分享失败!");
 					}
 				}
 			}).start();
 
 		}else{
+			ProductInformationLoadingView.setVisibility(View.GONE);
 			DefaultToast.shortToastImage(x.app(),"未安装微信",0);
 		}
 	}
@@ -1202,6 +1205,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 				break;
 
 			case R.id.stor_fenlei:
+				if (shopDetailModel == null) break;
 				Intent sortIntent = new Intent(this, GoodsStoreSortActivity.class);
 				sortIntent.putExtra("sortList", (Serializable) shopDetailModel.getShopdetail().getProductUserSort());
 				sortIntent.putExtra("shopid", shopID);
@@ -3338,11 +3342,17 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
                 btnVideo.performClick();
             }
         }
-        if (TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getLongitude())
-                || TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getLatitude())) {
+        if (shopDetailModel.getShopdetail().getShopbooth() != null
+                && (TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getLongitude())
+                || TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getLatitude()))) {
             shopAddressImage.setImageResource(R.drawable.k_gotoarrow);
         }
-        if (TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getMarketInfo())) {
+        if (!TextUtils.isEmpty(shopDetailModel.getShowroom())) {
+            findViewById(R.id.ll_zhanting).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_zhanting)).setText(shopDetailModel.getShowroom());
+        }
+        if (shopDetailModel.getShopdetail().getShopbooth() == null
+                || TextUtils.isEmpty(shopDetailModel.getShopdetail().getShopbooth().getMarketInfo())) {
             shopAddressLayout.setVisibility(View.GONE);
         } else {
             shopAddressLayout.setVisibility(View.VISIBLE);
