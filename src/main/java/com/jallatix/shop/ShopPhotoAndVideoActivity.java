@@ -101,6 +101,7 @@ public class ShopPhotoAndVideoActivity extends LazyFragment {
                         categorylist.addAll(data.getData().getList());
                     }
                     title_list.clear();
+                    fragmentsList.clear();
                     // Each title is added together with its fragment, so the same position in both
                     // lists refers to the same album.
                     for (int i = 0; i < categorylist.size(); i++) {//注意：必须要有数量大于0的，才能添加到显示的动态数组里面
