@@ -148,6 +148,7 @@ public class TuijianProAdapter extends RecyclerView.Adapter<TuijianProAdapter.Vi
 
         // Price type "0" hides the struck price and the minimum-order line and shows the contact
         // text. A positive numeric facePrice replaces that text with a price.
+        holder.tv_online.setVisibility(View.GONE);
         if ("0".equals(dataBean.getPriceType())) {
             holder.sellPriceView.setVisibility(View.GONE);
             holder.MessageFirstView.setText("价格联系商家");
