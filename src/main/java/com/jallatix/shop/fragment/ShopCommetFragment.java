@@ -317,6 +317,17 @@ public class ShopCommetFragment extends LazyFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                boolean isLoadMore = leavePageNew > 1;
+                if (isLoadMore) {
+                    leavePageNew--;
+                }
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    if (isLoadMore) {
+                        ((ShopDetailActivity) getActivity()).finishLoadMore();
+                    } else {
+                        ((ShopDetailActivity) getActivity()).finishRefresh();
+                    }
+                }
             }
         });
 
