@@ -520,6 +520,16 @@ public class ShopIndexFragment  extends LazyFragment {
                 if (hotListRvLayout != null && pageSell==1) {
                     hotListRvLayout.setVisibility(View.GONE);
                 }
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    if (pageSell == 1) {
+                        ((ShopDetailActivity) getActivity()).finishRefresh();
+                    } else {
+                        ((ShopDetailActivity) getActivity()).finishLoadMore();
+                    }
+                }
+                if (pageSell > 1) {
+                    pageSell--;
+                }
             }
         });
     }
@@ -549,22 +559,22 @@ public class ShopIndexFragment  extends LazyFragment {
         // Defaults to the booth number. When both newMarketInfo and marketInfo2 are present, the
         // text of marketInfo2 is removed from newMarketInfo instead. Example: "X12" minus "X"
         // shows "12".
-        String shopNoStr=detailModel.getShopdetail().getShopbooth().getBoothno();//市场商铺号
-        if(detailModel.getShopdetail().getShopbooth().getNewMarketInfo()!=null&&detailModel.getShopdetail().getShopbooth().getMarketInfo2()!=null){
+        String shopNoStr=detailModel.getShopdetail().getShopbooth() == null ? "" : detailModel.getShopdetail().getShopbooth().getBoothno();//市场商铺号
+        if(detailModel.getShopdetail().getShopbooth() != null&&detailModel.getShopdetail().getShopbooth().getNewMarketInfo()!=null&&detailModel.getShopdetail().getShopbooth().getMarketInfo2()!=null){
             shopNoStr=detailModel.getShopdetail().getShopbooth().getNewMarketInfo().replace(detailModel.getShopdetail().getShopbooth().getMarketInfo2(),"");
         }
         shopNo.setText(shopNoStr);
 
         shopPerson.setText(detailModel.getShopdetail().getShop().getContacter());
 
-        String marketId=detailModel.getShopdetail().getShopbooth().getSubmarket();
+        String marketId=detailModel.getShopdetail().getShopbooth() == null ? null : detailModel.getShopdetail().getShopbooth().getSubmarket();
         // For these submarket ids, and for the booth number checked below, the shop number row is
         // hidden.
         if ("1013".equals(marketId)||"1010".equals(marketId)) {
             shopNoName.setVisibility(View.GONE);
             shopNo.setVisibility(View.GONE);
         }
-        if ("qx88800".equals(detailModel.getShopdetail().getShopbooth().getBoothno())) {
+        if (detailModel.getShopdetail().getShopbooth() != null && "qx88800".equals(detailModel.getShopdetail().getShopbooth().getBoothno())) {
             shopNoName.setVisibility(View.GONE);
             shopNo.setVisibility(View.GONE);
         }
