@@ -33,6 +33,7 @@ import com.jallatix.zhibo.HistoryLiveBean;
 import com.jallatix.zhibo.LiveInfoBean;
 import com.jallatix.zhibo.play.LiveMediaPlayerActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -214,6 +215,10 @@ public class ShopLiveListFragment extends LazyFragment {
                     }
                 }else {
                     if (getActivity() !=null && !getActivity().isFinishing()) {
+                        if (cpage==1){
+                            liveListAdapter.setNewData(new ArrayList<LiveInfoBean>());
+                            ((ShopDetailActivity)getActivity()).finishRefresh();
+                        }
                         ((ShopDetailActivity)getActivity()).finishLoadMoreWithNoMoreData();
                         liveListAdapter.setEmptyView(R.layout.adapter_empty_view, liveListRv);
                     }
@@ -223,6 +228,14 @@ public class ShopLiveListFragment extends LazyFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (cpage > 1){
+                    cpage --;
+                    if (getActivity() !=null && !getActivity().isFinishing()) {
+                        ((ShopDetailActivity)getActivity()).finishLoadMore();
+                    }
+                }else if (getActivity() !=null && !getActivity().isFinishing()) {
+                    ((ShopDetailActivity)getActivity()).finishRefresh();
+                }
             }
         });
     }
