@@ -141,8 +141,17 @@ public class ShopPayFragment extends LazyFragment {
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
+                    if (detailModel == null) {
+                        return;
+                    }
                     // Always sends two decimals; "12.5" becomes "12.50".
-                    String amount = String.format("%.2f", Double.valueOf(fukuanJine.getText().toString()));
+                    String amount;
+                    try {
+                        amount = String.format("%.2f", Double.valueOf(fukuanJine.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        DefaultToast.shortToast(x.app(), "金额格式不正确");
+                        return;
+                    }
                     Intent intent = new Intent(x.app(), OnlinePayActivity.class);
                     intent.putExtra("payprice", amount);
                     intent.putExtra("payType", "cashier");
@@ -185,7 +194,7 @@ public class ShopPayFragment extends LazyFragment {
             if ("get_shop_data".equals(action) && intent != null && detailModel == null) {
                 detailModel = (ShopDetailModel) intent.getSerializableExtra("detailModel");
                 setData();
-            }else if ("yiwugo_pay_success".equals(action) && intent != null && detailModel == null && payBeizhu_edt != null){
+            }else if ("yiwugo_pay_success".equals(action) && intent != null && payBeizhu_edt != null){
                 payBeizhu_edt.setText("");
                 fukuanJine.setText("");
             }
