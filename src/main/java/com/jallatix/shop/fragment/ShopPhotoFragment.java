@@ -142,15 +142,24 @@ public class ShopPhotoFragment extends Fragment {
                 } else {
                     loadingView.setVisibility(View.GONE);
                     ShopPhotoListBean bean = JSON.parseObject(result, ShopPhotoListBean.class);
-                    // Any code other than 0 shows the empty label and ends the refresh animation.
+                    // Any code other than 0 shows the empty label, ends the refresh or load-more
+                    // animation and undoes a load-more's page advance.
                     if (bean.getCode() != 0) {
                         refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                         recycler_view_empty.setVisibility(View.VISIBLE);
                         return;
                     }
                     ShopPhotoListBean.DataBean dataBean = bean.getData();
                     if (dataBean == null) {
                         refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                         recycler_view_empty.setVisibility(View.VISIBLE);
                         return;
                     }
