@@ -139,7 +139,9 @@ public class ShopProListFragment extends LazyFragment {
                         }
                     } else {
                         // Later pages are appended to what is already shown.
-                        proList.addAll(list.getProductdetaillist());
+                        if (list.getProductdetaillist() != null) {
+                            proList.addAll(list.getProductdetaillist());
+                        }
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             ((ShopDetailActivity) getActivity()).finishLoadMore();
                         }
@@ -153,6 +155,12 @@ public class ShopProListFragment extends LazyFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (cpage > 1) {
+                    cpage--;
+                    if (null != getActivity() && !getActivity().isFinishing()) {
+                        ((ShopDetailActivity) getActivity()).finishLoadMore();
+                    }
+                }
                 if (goodsListAdapter == null) {
                     proList = new ArrayList<>();
                 }
@@ -219,6 +227,10 @@ public class ShopProListFragment extends LazyFragment {
                 // broadcasts are ignored.
                 if (intent != null && detailModel == null) {
                     detailModel = (ShopDetailModel) intent.getSerializableExtra("detailModel");
+                    setData();
+                }
+            } else if ("get_shop_refresh".equals(action)) {
+                if (isForeground && detailModel != null) {
                     setData();
                 }
             } else if ("get_shop_loadmore".equals(action)) {
