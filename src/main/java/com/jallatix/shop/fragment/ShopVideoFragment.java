@@ -130,12 +130,14 @@ public class ShopVideoFragment extends Fragment {
                 }
                 loadingView.setVisibility(View.GONE);
                 AllVideoBean bean = JSON.parseObject(result, AllVideoBean.class);
-                // Any nonzero code counts as failure. The refresh is finished and the empty text
-                // is shown.
+                // Any nonzero code counts as failure. The refresh and load-more are finished, the
+                // page advance is undone, and the empty text is shown when nothing is held.
                 if (bean.getCode() != 0) {
 
                     refresh_layout.finishRefresh();
-                    recycler_view_empty.setVisibility(View.VISIBLE);
+                    refresh_layout.finishLoadMore();
+                    if (cpage > 1) cpage--;
+                    if (videoListBeans.size() == 0) recycler_view_empty.setVisibility(View.VISIBLE);
                     return;
                 }
                 AllVideoBean.DataBean data = bean.getData();
