@@ -214,9 +214,18 @@ public class ShopVipListFragment extends LazyFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // A failed request still ends the host's refresh indicator.
+                // A failed request still ends the host's refresh or load-more indicator, and a
+                // failed later page is requested again next time.
+                boolean wasLoadMore = cpage > 1;
+                if (wasLoadMore) {
+                    cpage--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    ((ShopDetailActivity) getActivity()).finishRefresh();
+                    if (wasLoadMore) {
+                        ((ShopDetailActivity) getActivity()).finishLoadMore();
+                    } else {
+                        ((ShopDetailActivity) getActivity()).finishRefresh();
+                    }
                 }
             }
         });
