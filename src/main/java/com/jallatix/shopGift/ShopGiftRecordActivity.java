@@ -200,6 +200,7 @@ public class ShopGiftRecordActivity extends BaseActivty {
                         refreshLayout.finishRefresh();
                     } else {
                         refreshLayout.finishLoadMore();
+                        page--;
                     }
                 }
             }
@@ -240,8 +241,10 @@ public class ShopGiftRecordActivity extends BaseActivty {
                 DefaultResultBean defaultResultBean = JSON.parseObject(result, DefaultResultBean.class);
                 if (defaultResultBean != null) {
                     if (defaultResultBean.getCode() == 0) {
-                        // On success the list is reloaded with the current page so the changed
+                        // On success the list is reloaded from page 1 so the changed
                         // status is shown.
+                        page = 1;
+                        refreshLayout.resetNoMoreData();
                         getData();
                     } else {
                         DefaultToast.shortToast(x.app(), defaultResultBean.getMessage());
