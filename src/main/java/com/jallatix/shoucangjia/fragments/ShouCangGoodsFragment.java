@@ -241,6 +241,10 @@ public class ShouCangGoodsFragment extends Fragment {
                 super.onError(ex, isOnCallback);
                 DefaultToast.shortToast(x.app(), "获取收藏夹失败");
                 seller_dingdan_load_layout.setVisibility(View.GONE);
+                if (cpage > 1) {
+                    cpage -= 1;
+                }
+                mHandler.sendEmptyMessage(2);
             }
         });
         map.clear();
@@ -257,6 +261,7 @@ public class ShouCangGoodsFragment extends Fragment {
                 super.onSuccess(result);
                 seller_dingdan_load_layout.setVisibility(View.VISIBLE);
                 if (result.indexOf("sessionId参数") > 0) {
+                    seller_dingdan_load_layout.setVisibility(View.GONE);
                     toIntent();
                 }else {
                     // Only the exact body "true" counts as deleted. Any other body, including a
@@ -264,6 +269,7 @@ public class ShouCangGoodsFragment extends Fragment {
                     if (result.equals("true")) {
                         mHandler.sendEmptyMessage(1);
                     }else {
+                        seller_dingdan_load_layout.setVisibility(View.GONE);
                         DefaultToast.longToast(getActivity(), "删除失败");
                     }
                 }
