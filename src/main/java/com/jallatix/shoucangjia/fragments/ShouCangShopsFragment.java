@@ -262,6 +262,10 @@ public class ShouCangShopsFragment extends Fragment {
 						// 异常
 						DefaultToast.shortToast(x.app(), "获取收藏夹失败");
 						seller_dingdan_load_layout.setVisibility(View.GONE);
+						if (cpage > 1) {
+							cpage--;
+						}
+						mHandler.sendEmptyMessage(2);
 					}
 				});
 		map.clear();
@@ -284,10 +288,12 @@ public class ShouCangShopsFragment extends Fragment {
 				super.onSuccess(result);
 				seller_dingdan_load_layout.setVisibility(View.VISIBLE);
 				if(result.indexOf("sessionId参数")>0){
+					seller_dingdan_load_layout.setVisibility(View.GONE);
 					toIntent();
 				}else 		if (result.equals("true")) {
 					mHandler.sendEmptyMessage(1);
 				} else {
+					seller_dingdan_load_layout.setVisibility(View.GONE);
 					DefaultToast.longToast(getActivity(), "删除失败");
 				}
 
