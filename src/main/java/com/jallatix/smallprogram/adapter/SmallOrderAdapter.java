@@ -135,8 +135,7 @@ public class SmallOrderAdapter extends RecyclerView.Adapter<SmallOrderAdapter.Vi
 
 
 
-        // Only status "100" shows order_real_fa_layout. For "500", statusTv is not set, so a
-        // recycled holder keeps its earlier status text.
+        // Only status "100" shows order_real_fa_layout. For "500", statusTv is left empty.
         String status = bean.getStatus();
         /*
         支付状态 : 000 : 已下单待支付
@@ -159,6 +158,7 @@ public class SmallOrderAdapter extends RecyclerView.Adapter<SmallOrderAdapter.Vi
             viewHolder.statusTv.setText("交易成功");
         }else if("500".equals(status)){
             viewHolder.order_real_fa_layout.setVisibility(View.GONE);
+            viewHolder.statusTv.setText("");
             //只有这里没有
         }else{
             // Any other status, null included, lands here. The constant-first equals calls never
