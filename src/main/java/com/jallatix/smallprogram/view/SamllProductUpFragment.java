@@ -281,11 +281,13 @@ public class SamllProductUpFragment extends Fragment {
                                 intent.setAction("small_product_fresh");
                                 getActivity().sendBroadcast(intent);
                             } else {
+                                loading_view.setVisibility(View.GONE);
                                 DefaultToast.shortToast(getContext(),
                                         object.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loading_view.setVisibility(View.GONE);
                             DefaultToast.shortToast(getContext(), "请求失败");
                         }
                     }
@@ -331,11 +333,13 @@ public class SamllProductUpFragment extends Fragment {
                                 intent.setAction("small_product_fresh");
                                 getActivity().sendBroadcast(intent);
                             } else {
+                                loading_view.setVisibility(View.GONE);
                                 DefaultToast.shortToast(getContext(),
                                         object.getString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loading_view.setVisibility(View.GONE);
                             DefaultToast.shortToast(getContext(), "请求失败");
                         }
                     }
@@ -423,6 +427,10 @@ public class SamllProductUpFragment extends Fragment {
                         // Stops the refresh spinner even though no data arrived, so the list does
                         // not stay stuck refreshing.
                         recyclerView.refreshComplete();
+                        if (cpage > 1) {
+                            cpage--;
+                            recyclerView.loadMoreComplete();
+                        }
                         loading_view.setVisibility(View.GONE);
                         DefaultToast.showSeverErrorToast(getContext());
                     }
