@@ -123,7 +123,6 @@ public class SmallBannerAddActivity extends BaseActivity {
                 // callback opens the picker. Only a result with PERMISSION_REQUEST_CODE opens it
                 // from onRequestPermissionsResult.
                 if (!PermissionUtils.checkPermissionsGroup(x.app(), permissions)) {
-                    PermissionUtils.requestPermissions(SmallBannerAddActivity.this, permissions, 1);
                     PermissionFragment permissionFragment = new PermissionFragment("义乌购商户版需要申请访问相册权限", "从相册中选取图片并上传。拒绝或取消授权不影响使用其他服务",
                             "您拒绝了授权访问相册权限，将不能正常使用从相册中选取图片并上传功能", permissions, new PermissionFragment.OnDialogListener() {
                         @Override
@@ -362,10 +361,11 @@ public class SmallBannerAddActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This stays true for other request codes and for an empty grantResults array. For this
-        // request code, an empty array also opens the picker.
+        // This stays true for other request codes. For this request code, an empty grantResults
+        // array counts as not granted.
         boolean isAllGrant = true;
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            isAllGrant = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isAllGrant = false;
