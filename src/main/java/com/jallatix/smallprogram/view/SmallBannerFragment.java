@@ -225,8 +225,9 @@ public class SmallBannerFragment extends Fragment {
                     }
                     JSONObject json = new JSONObject(result);
                     if ("0".equals(json.getString("code"))) {
-                        // On success the list is fetched again with the current cpage. It replaces
-                        // the shown rows only when cpage is 1; otherwise that page is appended.
+                        // On success the list is fetched again from page 1, which replaces the
+                        // shown rows.
+                        cpage = 1;
                         getData();
                     } else {
                         DefaultToast.shortToast(getContext(), json.getString("message"));
@@ -310,6 +311,11 @@ public class SmallBannerFragment extends Fragment {
                             emptyTv.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (cpage == 1) {
+                            handler.sendEmptyMessage(1111);
+                        } else {
+                            handler.sendEmptyMessage(2222);
+                        }
                         DefaultToast.shortToast(getContext(), baseBean.getMessage());
                     }
                 } catch (Exception e) {
