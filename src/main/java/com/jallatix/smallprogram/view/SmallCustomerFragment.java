@@ -85,6 +85,7 @@ public class SmallCustomerFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("small_start_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
@@ -219,6 +220,11 @@ public class SmallCustomerFragment extends Fragment {
                             emptyTv.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (cpage == 1) {
+                            recyclerView.refreshComplete();
+                        } else {
+                            recyclerView.loadMoreComplete();
+                        }
                         DefaultToast.shortToast(getContext(), mSmallCustomerBean.getMessage());
                     }
                 } catch (Exception e) {
@@ -231,6 +237,10 @@ public class SmallCustomerFragment extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 recyclerView.refreshComplete();
+                if (cpage > 1) {
+                    cpage--;
+                    recyclerView.loadMoreComplete();
+                }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
             }
