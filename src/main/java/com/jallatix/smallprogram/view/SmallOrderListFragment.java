@@ -65,10 +65,11 @@ public class SmallOrderListFragment extends Fragment {
     }
 
     /**
-     * Sets or replaces the order-id filter and reloads at once with the current page number.
+     * Sets or replaces the order-id filter and reloads at once from page 1.
      */
     public void setOrderCode(String orderCode) {
         this.orderCode = orderCode;
+        cpage = 1;
         getData();
     }
 
@@ -339,9 +340,14 @@ public class SmallOrderListFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A transport failure ends the refresh state directly instead of going through the
-                // handler.
-                recyclerView.refreshComplete();
+                // A transport failure ends the running refresh or load-more directly instead of
+                // going through the handler, and a failed next page is requested again next time.
+                if (cpage > 1) {
+                    cpage = cpage - 1;
+                    recyclerView.loadMoreComplete();
+                } else {
+                    recyclerView.refreshComplete();
+                }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
             }
