@@ -86,6 +86,7 @@ public class SmallSubjectFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("small_subject_fresh".equals(intent.getAction())){
+                    cpage = 1;
                     getData();
                 }
             }
@@ -347,6 +348,11 @@ public class SmallSubjectFragment extends Fragment {
                             }
 
                         }else {
+                            if (cpage == 1) {
+                                handler.sendEmptyMessage(1111);
+                            } else {
+                                handler.sendEmptyMessage(2222);
+                            }
                             DefaultToast.shortToast(getContext(),bean.getMessage());
                         }
                     }
@@ -368,6 +374,7 @@ public class SmallSubjectFragment extends Fragment {
                     handler.sendEmptyMessage(1111);
                 } else {
                     handler.sendEmptyMessage(2222);
+                    cpage--;
                 }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
