@@ -257,6 +257,10 @@ public class SmallSubjectProActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 // Ends the pull-to-refresh spinner when the request fails.
                 recyclerView.refreshComplete();
+                if (cpage > 1) {
+                    cpage--;
+                    recyclerView.loadMoreComplete();
+                }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(SmallSubjectProActivity.this);
             }
