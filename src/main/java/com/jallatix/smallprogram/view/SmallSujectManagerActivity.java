@@ -183,6 +183,9 @@ public class SmallSujectManagerActivity extends BaseActivity {
      * 检测有无选中商品
      */
     public boolean checkProduct() {
+        if (productList == null) {
+            return false;
+        }
         for (SmallSujecdtManagerBean.DataBean.TopicListBean bean : productList) {
             if (bean.isCheck()) {
                 return true;
