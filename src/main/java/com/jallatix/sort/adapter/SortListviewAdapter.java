@@ -118,7 +118,7 @@ public class SortListviewAdapter extends BaseAdapter {
                                     context, StoreGoodsActivity.class);
                             // Underscore ids: pieces 2, 3 and 4 become m, f and s. For example,
                             // "a_b_c_d_e" gives m=c, f=d and s=e.
-                            if(id1.split("_").length > 1){
+                            if(id1.split("_").length > 4){
                                 intentKey.putExtra("n", name);
                                 intentKey.putExtra("m", id1.split("_")[2]);
                                 intentKey.putExtra("f", id1.split("_")[3]);
