@@ -179,7 +179,7 @@ public class OneselfCirListAdapter extends RecyclerView.Adapter<OneselfCirListAd
         // failure is still shown.
         try {
             JSONObject jobj= new JSONObject(stockDataBean.getContent());
-            title=jobj.getString("title");
+            title=jobj.optString("title");
             jsonArray=jobj.getJSONArray("pics");
         } catch (JSONException e) {
             e.printStackTrace();
