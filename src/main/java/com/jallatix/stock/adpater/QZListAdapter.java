@@ -212,6 +212,8 @@ public class QZListAdapter  extends RecyclerView.Adapter<QZListAdapter.ViewHolde
         viewHolder.title_liner.setVisibility(View.VISIBLE);
         if(title!=null&&title.length()>0){
             viewHolder.title_tv.setText(Html.fromHtml(title));
+        }else{
+            viewHolder.title_tv.setText("");
         }
 
 
