@@ -354,9 +354,13 @@ public class SeekListAdapter extends RecyclerView.Adapter<SeekListAdapter.ViewHo
             }
         });
 
-        // Keeps the first 8 characters of getOverTime's string form. A shorter value throws
-        // StringIndexOutOfBoundsException.
-        String endTimeShow = String.valueOf(dataBean.getOverTime()).substring(0,8);
+        // Keeps the first 8 characters of getOverTime's string form. A shorter value leaves the
+        // day count empty.
+        String overTimeStr = String.valueOf(dataBean.getOverTime());
+        if (overTimeStr.length() < 8) {
+            viewHolder.leftDay_tv.setText("");
+        } else {
+        String endTimeShow = overTimeStr.substring(0,8);
 
 
         // The day count sits in its own font tag, so it shows in a different colour from the text
@@ -365,6 +369,7 @@ public class SeekListAdapter extends RecyclerView.Adapter<SeekListAdapter.ViewHo
                 + MFUtils.getTimeCha(endTimeShow,true)
                 + "</font><font   color=\"#727172\">天截止</font>";
         viewHolder.leftDay_tv.setText(Html.fromHtml(tianStr));
+        }
 
         // User.userId must be non-null. The follow button is hidden on the user's own posts.
         if (User.userId.equals(dataBean.getUserId())) {
