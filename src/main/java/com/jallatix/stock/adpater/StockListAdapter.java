@@ -167,7 +167,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.View
 
         viewHolder.title_tv.setText(dataBean.getTitle());
 
-        viewHolder.stock_info.setText(dataBean.getIntroduction());
+        viewHolder.stock_info.setText(Html.fromHtml(dataBean.getIntroduction()));
 
         // Picture fields are collected in order from picture to picture9, skipping nulls only.
         // Empty strings are kept and count toward the size, so the list holds 0 to 9 entries.
