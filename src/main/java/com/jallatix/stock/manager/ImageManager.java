@@ -1,11 +1,14 @@
 package com.jallatix.stock.manager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -104,12 +107,13 @@ public class ImageManager {
     public static void loadImageCircle(Context context, ImageView ivImage,
                                        Object Url, int roundingRadius) {
         // roundingRadius is in pixels. Url can be anything Glide's load accepts.
-        RequestOptions mOptions = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius))
+        RequestOptions mOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(roundingRadius)))
                 .placeholder(R.drawable.userinfo_faceimg_bg).error(R.drawable.userinfo_faceimg_bg);
         Glide.with(context)
                 .asBitmap()
                 .load(Url)
-                .apply(mOptions).centerCrop().into(ivImage);
+                .apply(mOptions).into(ivImage);
 
 
     }
