@@ -280,7 +280,7 @@ public class SeekStockFragment extends MBaseFragment {
                         DefaultToast.shortToastImage(x.app(), "自己不能跟自己通信", 2);
                         return;
                     }
-                    if (listData.get(postion - 1).getUserId().equals("")) {
+                    if (listData.get(postion - 1).getUserId() == null || listData.get(postion - 1).getUserId().equals("")) {
                         DefaultToast.shortToast(x.app(), "当前联系人异常");
                         return;
                     }
@@ -476,6 +476,10 @@ public class SeekStockFragment extends MBaseFragment {
                     back_tostock.setVisibility(View.GONE);
                 }
                 loadview.setVisibility(View.GONE);
+                if (cpage > 1) {
+                    cpage -= 1;
+                    xRecyclerView.loadMoreComplete();
+                }
                 xRecyclerView.refreshComplete();
             }
 
