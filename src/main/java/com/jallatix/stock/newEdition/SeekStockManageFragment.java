@@ -233,16 +233,6 @@ public class SeekStockManageFragment extends MBaseFragment {
      * 初始化数据
      */
     protected void initData() {
-        if (User.uuid.equals("")) {
-            //没有登录
-            no_login.setVisibility(View.VISIBLE);
-        } else {
-            if (!MyIo.isConnect2(x.app())) {
-                //没有网络
-                net_liner.setVisibility(View.VISIBLE);
-            } else {
-                // autoRefresh triggers onRefresh, which makes the first getData call with cpage 1.
-                refreshLayout.autoRefresh();
                 stockAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -332,6 +322,16 @@ public class SeekStockManageFragment extends MBaseFragment {
 
                     }
                 });
+        if (User.uuid.equals("")) {
+            //没有登录
+            no_login.setVisibility(View.VISIBLE);
+        } else {
+            if (!MyIo.isConnect2(x.app())) {
+                //没有网络
+                net_liner.setVisibility(View.VISIBLE);
+            } else {
+                // autoRefresh triggers onRefresh, which makes the first getData call with cpage 1.
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -395,6 +395,12 @@ public class SeekStockManageFragment extends MBaseFragment {
                 super.onError(ex, isOnCallback);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(), "获取数据失败");
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
