@@ -193,7 +193,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
                     if(cpage == 1){
                         listData.clear();
                         listData =bean.getData();
-                    }else{
+                    }else if(bean.getData() != null){
                         listData.addAll(bean.getData());
                     }
                     // This resets listData to an empty list when page 1 returned no list, so the
@@ -230,6 +230,13 @@ public class MyQiuGouActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                if(cpage==1){
+                    xRecyclerView.refreshComplete();
+                }else{
+                    cpage--;
+                    xRecyclerView.loadMoreComplete();
+                }
                 DefaultToast.shortToast(x.app(),"获取数据失败");
             }
         });
@@ -426,7 +433,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
 
     /**
      * This builds a fresh sticky-setup dialog each call and rebinds the dialog view fields to it.
-     * The isWhite and isCheck flags are activity fields and carry over between dialogs.
+     * The isWhite and isCheck flags are activity fields; the isWhite flags are reset when a dialog opens.
      */
     private void createPrompt(final String orderId, final int postion) {
         inflate = LayoutInflater.from(this);
@@ -476,12 +483,13 @@ public class MyQiuGouActivity extends AppCompatActivity {
         leimu_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unchecking leimu clears the price but leaves isCheckLeimu true. The else branch
+                // Unchecking leimu clears the price and sets isCheckLeimu false. The else branch
                 // switches into category mode and refetches the price with stickType 1 for
                 // whichever day is selected, testing days in the order 1, 3, 5, 7, 15, 30.
                 if(isCheckLeimu){
                     price_tv.setText("");
                     leimu_checkbox.setChecked(false);
+                    isCheckLeimu=false;
                 }else{
                     leimu_checkbox.setChecked(true);
                     all_checkbox.setChecked(false);
@@ -790,9 +798,15 @@ public class MyQiuGouActivity extends AppCompatActivity {
             }
         });
 
-        // performClick runs the all_checkbox handler against the flags left from any earlier
-        // dialog. The lines after it then force this dialog to open in whole-site mode: all
-        // checked, leimu unchecked, isCheckAll true, isCheckLeimu false.
+        // performClick runs the all_checkbox handler against the isCheck flags left from any
+        // earlier dialog, after the day flags are reset. The lines after it then force this dialog
+        // to open in whole-site mode: all checked, leimu unchecked, isCheckAll true, isCheckLeimu false.
+        isWhite1=true;
+        isWhite2=true;
+        isWhite5=true;
+        isWhite7=true;
+        isWhite15=true;
+        isWhite30=true;
         all_checkbox.performClick();
         all_checkbox.setChecked(true);
         leimu_checkbox.setChecked(false);
