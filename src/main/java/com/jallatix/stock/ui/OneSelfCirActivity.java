@@ -213,7 +213,9 @@ public class OneSelfCirActivity extends WBaseActivity {
 									// may be null. That case is turned into an empty list below.
 									listData = bean.getData();//将数据放到集合
 								} else {
-									listData.addAll(bean.getData());
+									if (bean.getData() != null) {
+										listData.addAll(bean.getData());
+									}
 								}
 								if (listData == null) {
 									listData = new ArrayList<>();
