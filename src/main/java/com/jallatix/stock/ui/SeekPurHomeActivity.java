@@ -87,7 +87,7 @@ public class SeekPurHomeActivity extends WBaseActivity implements View.OnClickLi
         super.onNewIntent(intent);
         setIntent(intent);
         index = getIntent().getIntExtra("index", 0);
-        viewPager.setCurrentItem(index - 1);
+        viewPager.setCurrentItem(index);
     }
 
 
