@@ -444,8 +444,8 @@ public class SeekStockHomeActivity extends WBaseActivity {
 
     /**
      * isCheckLeimu selects category pinning (stickType 1) and isCheckAll selects pinning over all
-     * (stickType 0). These are fields, so their values carry into the next dialog this activity
-     * opens.
+     * (stickType 0). These are fields; each new dialog sets them back to its boxes as they open
+     * (category checked, all unchecked).
      */
     private boolean isCheckLeimu=true,isCheckAll=false;
     /**
@@ -465,6 +465,8 @@ public class SeekStockHomeActivity extends WBaseActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setContentView(view, params);
         dialog.getWindow().setGravity(Gravity.CENTER);
+        isCheckLeimu=true;
+        isCheckAll=false;
         //初始化
         leimu_checkbox=(CheckBox)view.findViewById(R.id.leimu_checkbox);//品类
         all_checkbox=(CheckBox)view.findViewById(R.id.all_checkbox);//全部
@@ -502,6 +504,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
                 if(isCheckLeimu){
                     price_tv.setText("");
                     leimu_checkbox.setChecked(false);
+                    isCheckLeimu=false;
                 }else{
                     // Switching to category pricing clears the all box and refetches the price for
                     // the selected day with stickType 1. With no day selected, nothing is
@@ -547,6 +550,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
                     all_checkbox.setChecked(true);
                     leimu_checkbox.setChecked(false);
                     isCheckAll=true;
+                    isCheckLeimu=false;
                     if(!isWhite1){//1天
                         getPrice(1,0);
                     }else if(!isWhite2){//3天
