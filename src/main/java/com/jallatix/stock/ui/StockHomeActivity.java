@@ -280,7 +280,7 @@ public class StockHomeActivity extends WBaseActivity {
                         listData.clear();
                         UIUtils.MoveToPosition(linearLayoutManager, xRecyclerView, 0);
                         listData = bean.getData();
-                    } else {
+                    } else if (bean.getData() != null) {
                         listData.addAll(bean.getData());
                     }
                     // bean.getData() may give null on page 1, so listData is reset to an empty
