@@ -257,6 +257,7 @@ public class PublishingDyFragment extends MBaseFragment {
                     havaPic = false;
                     upLoadData();
                 } else {
+                    havaPic = true;
                     // Uploads start together and finish in any order. upLoad skips the "add"
                     // entry, so path.size()-1 results are expected.
                     for (int i = 0; i < path.size(); i++) {
@@ -377,12 +378,12 @@ public class PublishingDyFragment extends MBaseFragment {
                     postMap.put("picture" + (postion + 1), uploadUrl);
                     // Whichever callback completes the set triggers the single publish call.
                     if (postMap.size() == path.size() - 1) {
-                        path.clear();
                         upLoadData();
                     }
                 } else {
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
                     loading_view.setVisibility(View.GONE);
+                    onError(null, false);
                 }
 
             }
@@ -394,7 +395,6 @@ public class PublishingDyFragment extends MBaseFragment {
                 // upLoadData then drops it, because "error" is only 5 characters.
                 postMap.put("picture" + (postion + 1), "error");
                 if (postMap.size() == path.size() - 1) {
-                    path.clear();
                     upLoadData();
                 }
             }
@@ -418,6 +418,10 @@ public class PublishingDyFragment extends MBaseFragment {
     private void upLoadData() {
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.longToast(x.app(), "网络连接失败,请检查网络");
+            postMap.clear();
+            loading_view.setVisibility(View.GONE);
+            submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.yellowbg));
+            submit_btn.setEnabled(true);
             return;
         }
         String url = MyString.APP_SERVER_PATH + "login/circle/publishcirclemessage.htm";
@@ -457,6 +461,9 @@ public class PublishingDyFragment extends MBaseFragment {
                         // A reply containing this text after its first character opens login
                         // instead of being parsed.
                         if (str.indexOf("sessionId参数") > 0) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             startActivity(intent);
@@ -479,6 +486,10 @@ public class PublishingDyFragment extends MBaseFragment {
                                 intent.setAction("qz");
                                 LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
                                 DefaultToast.shortToastImage(x.app(), "发布成功!", 1);
+                                path.clear();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent intent2 = new Intent(x.app(), OneSelfCirActivity.class);
                                 intent2.putExtra("userId", User.userId);
                                 startActivity(intent2);
@@ -501,7 +512,7 @@ public class PublishingDyFragment extends MBaseFragment {
                         submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.yellowbg));
                         submit_btn.setEnabled(true);
                         loading_view.setVisibility(View.GONE);
-                        DefaultToast.longToast(x.app(), getString(R.string.server_error));
+                        DefaultToast.longToast(x.app(), x.app().getString(R.string.server_error));
                     }
                 });
     }
