@@ -561,7 +561,7 @@ public class QZFragment extends MBaseFragment {
                         QZListBean datalist = JSON.parseObject(result,
                                 QZListBean.class);
                         // A false resultFlag leaves the list as it is and only stops the refresh
-                        // header.
+                        // header or the load-more footer.
                         if (datalist.isResultFlag()) {
                             countSize = datalist.getTotalCount();
                             // Page 1 replaces the list and scrolls back to the top. Later pages
@@ -571,7 +571,9 @@ public class QZFragment extends MBaseFragment {
                                 listData.clear();
                                 listData = datalist.getData();
                             } else {
-                                listData.addAll(datalist.getData());
+                                if (datalist.getData() != null) {
+                                    listData.addAll(datalist.getData());
+                                }
                             }
                             // If the response has no data array, an empty list is used so the size
                             // checks and the adapter never see null.
@@ -600,6 +602,10 @@ public class QZFragment extends MBaseFragment {
 
                         } else {
                             xRecyclerView.refreshComplete();
+                            if (cpage > 1) {
+                                cpage--;
+                                xRecyclerView.loadMoreComplete();
+                            }
                             DefaultToast.shortToast(getActivity(), "获取数据失败");
                         }
                         // The back button is shown while a keyword or category filter is active,
@@ -627,6 +633,10 @@ public class QZFragment extends MBaseFragment {
                         }
                         loadview.setVisibility(View.GONE);
                         xRecyclerView.refreshComplete();
+                        if (cpage > 1) {
+                            cpage--;
+                            xRecyclerView.loadMoreComplete();
+                        }
                     }
                 });
     }
