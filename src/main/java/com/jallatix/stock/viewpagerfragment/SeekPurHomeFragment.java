@@ -546,6 +546,10 @@ public class SeekPurHomeFragment extends MBaseFragment {
 				}
 				loadview.setVisibility(View.GONE);
 				xRecyclerView.refreshComplete();
+				if (cpage > 1) {
+					cpage--;
+					xRecyclerView.loadMoreComplete();
+				}
 			}
 		});
 	}
