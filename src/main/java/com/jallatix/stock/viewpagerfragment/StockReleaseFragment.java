@@ -696,6 +696,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                 } else if (stock_type_tv.getText().toString().equals("请选择库存类型")) {
                     DefaultToast.shortToast(x.app(), "请选择产品分类");
                 } else if (path.size() == 9) {
+                    path.remove("add");
                     for (int i = 0; i < path.size(); i++) {
                         upLoad(path.get(i));
                     }
@@ -806,6 +807,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                         net_liner.setVisibility(View.VISIBLE);
                     } else {
                         net_liner.setVisibility(View.GONE);
+                        initData();
                     }
                 }
             }
@@ -1068,10 +1070,10 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                                 upLoadData();
                             }
                         } else {
-                            // A code other than 1 adds nothing to pathSuccList; it only shows a
-                            // toast and hides the loading view.
+                            // A code other than 1 shows a toast and is then counted as a failed
+                            // upload.
                             DefaultToast.shortToastImage(x.app(), "上传失败", 0);
-                            loading_view.setVisibility(View.GONE);
+                            onError(null, false);
                         }
                     }
 
@@ -1300,10 +1302,11 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
 
     /**
      * Shows a single-choice dialog with no row preselected; the choice is applied only on the
-     * positive button. mWitch is shared between dialogs, so confirming without tapping a row
-     * reuses the last index picked, which is 0 before any pick.
+     * positive button. mWitch is reset for each dialog, so confirming without tapping a row
+     * takes index 0.
      */
     public void showSingle(final String[] personalItems, final String title) {
+        mWitch = 0;
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         final AlertDialog alterDialog = dialog.setTitle(title).setSingleChoiceItems(personalItems, -1,
                 new DialogInterface.OnClickListener() {
