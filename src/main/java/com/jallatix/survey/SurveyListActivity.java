@@ -180,6 +180,7 @@ public class SurveyListActivity extends BaseActivity {
                         intent.putExtra("isFromMain",false);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        handler.sendEmptyMessage(cpage == 1 ? 1111 : 2222);
                         return;
                     }
                     SurveyListBean bean = JSON.parseObject(result, SurveyListBean.class);
@@ -217,6 +218,7 @@ public class SurveyListActivity extends BaseActivity {
                             emptyTv.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        handler.sendEmptyMessage(cpage == 1 ? 1111 : 2222);
                         DefaultToast.shortToast(getContext(), bean.getMessage());
                     }
                 } catch (Exception e) {
@@ -238,6 +240,9 @@ public class SurveyListActivity extends BaseActivity {
                     handler.sendEmptyMessage(1111);
                 } else {
                     handler.sendEmptyMessage(2222);
+                }
+                if (cpage > 1) {
+                    cpage--;
                 }
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
