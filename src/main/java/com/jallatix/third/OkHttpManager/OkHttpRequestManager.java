@@ -140,6 +140,8 @@ public class OkHttpRequestManager {
                     } else {
                         failedCallBack("服务器错误", callBack);
                     }
+                } catch (IOException e) {
+                    failedCallBack("访问失败", callBack);
                 } finally {
                     response.close();
                 }
