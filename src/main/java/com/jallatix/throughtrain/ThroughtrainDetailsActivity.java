@@ -26,6 +26,8 @@ import com.jallatix.utils.User;
 import com.jallatix.utils.XutilsCallBack;
 
 import org.xutils.http.RequestParams;
+
+import java.math.BigDecimal;
 import org.xutils.x;
 
 public class ThroughtrainDetailsActivity extends BaseActivity {
@@ -136,7 +138,7 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
         price_tv.setText(productPrice);
         key_words_tv.setText(keyWords);
         tuiguangPrice_tv.setText(tuiguangProductPrice);
-        zongji_tv.setText(String.valueOf(Double.valueOf(tuiguangProductPrice)*50));
+        zongji_tv.setText(new BigDecimal(tuiguangProductPrice.trim()).multiply(BigDecimal.valueOf(50)).toPlainString());
         time_edt.setSelection(2);
     }
 
@@ -198,7 +200,7 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
                     time_edt.setSelection(time_edt.getText().toString().length());
                 }else {
                     int time = Integer.valueOf(time_edt.getText().toString());
-                    zongji_tv.setText(String.valueOf(Double.valueOf(tuiguangProductPrice)*time));
+                    zongji_tv.setText(new BigDecimal(tuiguangProductPrice.trim()).multiply(BigDecimal.valueOf(time)).toPlainString());
                     time_edt.setSelection(time_edt.getText().toString().length());
                 }
             }
@@ -210,7 +212,7 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
                 if(Integer.valueOf(time_edt.getText().toString())<90&&Integer.valueOf(time_edt.getText().toString())>=0){
                     int time = Integer.valueOf(time_edt.getText().toString())+1;
                     time_edt.setText(String.valueOf(time));
-                    zongji_tv.setText(String.valueOf(Double.valueOf(tuiguangProductPrice)*time));
+                    zongji_tv.setText(new BigDecimal(tuiguangProductPrice.trim()).multiply(BigDecimal.valueOf(time)).toPlainString());
                     time_edt.setSelection(time_edt.getText().toString().length());
                 }
             }
@@ -222,7 +224,7 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
                 if(Integer.valueOf(time_edt.getText().toString())<=90&&Integer.valueOf(time_edt.getText().toString())>0){
                     int time = Integer.valueOf(time_edt.getText().toString())-1;
                     time_edt.setText(String.valueOf(time));
-                    zongji_tv.setText(String.valueOf(Double.valueOf(tuiguangProductPrice)*time));
+                    zongji_tv.setText(new BigDecimal(tuiguangProductPrice.trim()).multiply(BigDecimal.valueOf(time)).toPlainString());
                     time_edt.setSelection(time_edt.getText().toString().length());
                 }
             }
