@@ -301,10 +301,13 @@ public class ThroughtrainOrdersActivity extends BaseActivity {
                     return;
                 }
                 AdwordListsBean adwordListsBean = JSON.parseObject(result, AdwordListsBean.class);
-                // An empty list only shows the empty panel. The adapter and the refresh state are
-                // left as they were.
+                // An empty list shows the empty panel, clears the adapter and ends the refresh.
                 if (adwordListsBean.getAdwordBean().getAdwordList().size() == 0) {
                     shopcarisnull_new.setVisibility(View.VISIBLE);
+                    list = adwordListsBean.getAdwordBean().getAdwordList();
+                    adapter.setData(list);
+                    adapter.notifyDataSetChanged();
+                    xRecyclerView.refreshComplete();
                 } else {
                     shopcarisnull_new.setVisibility(View.GONE);
                     // The response list replaces the field, and the adapter is given the new list
