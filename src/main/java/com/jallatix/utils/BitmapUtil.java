@@ -26,8 +26,10 @@ public class BitmapUtil {
 			FileInputStream fin = null;
 			try {
 				fin = new FileInputStream(pictureFile);
-				BitmapFactory.decodeStream(fin, null, OPTIONS_GET_SIZE);
-				return new Size(OPTIONS_GET_SIZE.outWidth, OPTIONS_GET_SIZE.outHeight);
+				synchronized (OPTIONS_GET_SIZE) {
+					BitmapFactory.decodeStream(fin, null, OPTIONS_GET_SIZE);
+					return new Size(OPTIONS_GET_SIZE.outWidth, OPTIONS_GET_SIZE.outHeight);
+				}
 			} catch (Error e) {
 				return ZERO_SIZE;
 			} catch (FileNotFoundException e) {
