@@ -59,7 +59,7 @@ public class ImageUtils {
 		BitmapFactory.decodeFile(path, options);
 		int side = Math.max(options.outWidth, options.outHeight);
 		int sample = 1;
-		while (side / (sample * 2) >= maxSide) {
+		while ((side + sample - 1) / sample > maxSide) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;
