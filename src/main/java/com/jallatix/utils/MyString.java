@@ -875,7 +875,7 @@ public class MyString {
      */
     public static String timestampToStr(String timeTemp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
-        String str = sdf.format(new Date(timeTemp));
+        String str = sdf.format(new Date(Long.parseLong(timeTemp)));
         return str;
     }
 
@@ -1520,7 +1520,7 @@ public class MyString {
             resultUrl = urlBuilder.substring(0, urlBuilder.toString().length() - 1);
         } else {
             int last = url.indexOf("?");
-            String url2 = url.substring(0, last);
+            String url2 = last < 0 ? url : url.substring(0, last);
             resultUrl = url2 + "?uuid=" + User.uuid;
         }
         return resultUrl;
