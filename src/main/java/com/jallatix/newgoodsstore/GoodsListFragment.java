@@ -312,6 +312,7 @@ public class GoodsListFragment extends LazyFragment {
 
 				} else {
 					DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+					cpage--;
 					refreshLayout.finishLoadMore();
 				}
 				return;
@@ -339,10 +340,11 @@ public class GoodsListFragment extends LazyFragment {
 				@Override public void onSuccess(String result) {
 					super.onSuccess(result);
 					if (result.equals("")) {
-						ShowDialog("当前服务繁忙，请先看看别的吧");
+						DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
 						getActivity().finish();
 						getActivity().overridePendingTransition(R.anim.push_right_in,
 						    R.anim.push_right_out);
+						return;
 					}
 					GoodsListBean childBena = JSON.parseObject(result, GoodsListBean.class);
 					if (childBena != null) {
@@ -394,7 +396,7 @@ public class GoodsListFragment extends LazyFragment {
 						refreshLayout.finishLoadMore();
 					}
 					DefaultToast.shortToastImage(x.app(),
-					    getString(R.string.server_error), 2);
+					    x.app().getString(R.string.server_error), 2);
 				}
 			});
 		}
@@ -593,12 +595,12 @@ public class GoodsListFragment extends LazyFragment {
 				// Switch mode on shows a single-column list; off shows a two-column staggered grid
 				// in place of the initial grid.
 				if (GoodsTypeListAdapter.GetswitchMode()) {
-					youxuangoRecyleView.setLayoutManager(
-					    new LinearLayoutManager(x.app()));
+					layoutManager = new LinearLayoutManager(x.app());
+					youxuangoRecyleView.setLayoutManager(layoutManager);
 				} else {
 
-					youxuangoRecyleView.setLayoutManager(new StaggeredGridLayoutManager(2,
-					    StaggeredGridLayoutManager.VERTICAL));
+					layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+					youxuangoRecyleView.setLayoutManager(layoutManager);
 				}
 			}
 		}
