@@ -307,13 +307,14 @@ public class ShopListFragment extends LazyFragment {
         }
         boolean isConnect = MyIo.isConnect2(x.app());
         if (!isConnect) {
-            // Without a connection, only the running refresh or load-more animation is closed and
-            // no request is sent.
+            // Without a connection, only the running refresh or load-more animation is closed (a
+            // load-more page is rolled back) and no request is sent.
             if (type == 1) {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 refreshLayout.finishRefresh();
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+                cpage--;
                 refreshLayout.finishLoadMore();
             }
             return;
@@ -344,9 +345,10 @@ public class ShopListFragment extends LazyFragment {
                 super.onSuccess(result);
 
                 if ("".equals(result)) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 ShopsListBean shopsListBean = JSON.parseObject(result, ShopsListBean.class);
@@ -402,7 +404,7 @@ public class ShopListFragment extends LazyFragment {
                     cpage--;
                     refreshLayout.finishLoadMore();
                 }
-                DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                DefaultToast.shortToastImage(x.app(), x.app().getString(R.string.server_error), 2);
             }
         });
 
