@@ -356,6 +356,7 @@ public class AreaGoodsListFragment extends LazyFragment {
                 refreshLayout.finishRefresh();
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+                cpage--;
                 refreshLayout.finishLoadMore();
             }
             return;
@@ -391,9 +392,10 @@ public class AreaGoodsListFragment extends LazyFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 GoodsListBean bean = JSON.parseObject(result, GoodsListBean.class);
                 if (bean != null) {
@@ -448,7 +450,7 @@ public class AreaGoodsListFragment extends LazyFragment {
                     cpage--;
                     refreshLayout.finishLoadMore();
                 }
-                DefaultToast.shortToastImage(x.app(), getString(R.string.server_error), 2);
+                DefaultToast.shortToastImage(x.app(), x.app().getString(R.string.server_error), 2);
             }
         });
 
