@@ -968,6 +968,9 @@ public class GoodsManageFragment extends MBaseFragment{
             public void onSuccess(String response){
                 super.onSuccess(response);
                 loadingView.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 // A body containing this text means the session is no longer valid. The user is
                 // sent to login and the host activity is finished.
                 if (response.contains("sessionId参数")) {
@@ -979,9 +982,10 @@ public class GoodsManageFragment extends MBaseFragment{
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     return;
                 } else if (response.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 GoodsManageBean result = JSON.parseObject(response, GoodsManageBean.class);
                 if(result != null){
@@ -1092,9 +1096,10 @@ public class GoodsManageFragment extends MBaseFragment{
                     return;
                 } else if (response.equals("") && response.equals(""))
                 {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 // A plain text match on the raw body. When it matches, the server message is shown
                 // and nothing else runs.
@@ -1217,9 +1222,10 @@ public class GoodsManageFragment extends MBaseFragment{
                     return;
                 } else if (response.equals("") && response.equals(""))
                 {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 if (response.contains("\"code\":9999")) {
                     try {
