@@ -371,9 +371,10 @@ public class GoodsCommentFragment extends MBaseFragment {
                     return;
                 }
                 if (s.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 GoodsManageCommentBean commentBean = JSON.parseObject(s, GoodsManageCommentBean.class);
                 if (commentBean == null) {
@@ -477,9 +478,10 @@ public class GoodsCommentFragment extends MBaseFragment {
                     return;
                 }
                 if (s.equals("") && s.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 // A code 9999 response only shows the server's message and stops.
                 if (s.contains("\"code\":9999")) {
