@@ -430,9 +430,10 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
                     return;
                 }
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 GoodsPointDeductionBean bean = JSON.parseObject(result, GoodsPointDeductionBean.class);
                 if (bean != null) {
@@ -546,9 +547,10 @@ public class GoodsPointDeductionFragment extends MBaseFragment {
                     return;
                 }
                 if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 // A reply carrying code 9999 only shows its message; the list and counts stay
                 // unchanged.
