@@ -373,9 +373,10 @@ public class GoodsCommentSetActivity extends BaseActivity {
                     return;
                 } else if (result.equals("")) {
                     // An empty body shows a busy notice and closes the screen.
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 GoodsManageBean goodsManageBean = JSON.parseObject(result, GoodsManageBean.class);
                 if (goodsManageBean != null) {
@@ -505,9 +506,10 @@ public class GoodsCommentSetActivity extends BaseActivity {
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     return;
                 } else if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 // A 9999 code shows the server message and returns before the status branches run.
