@@ -320,9 +320,10 @@ public class GoodsShenheFragment extends MBaseFragment{
                     return;
                 }
 				if (result.equals("")) {
-                    GoodsShenheFragment.this.ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
 				}
 				GoodsManageBean bean = JSON.parseObject(result, GoodsManageBean.class);
 				if (bean != null){
