@@ -550,9 +550,13 @@ public class VipGoodsManageFragment extends MBaseFragment {
     public void getData(final int type, final String status) {
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
-            // The pull-to-refresh spinner is stopped here, because no callback will arrive to stop
-            // it.
+            // The running spinner is stopped here, because no callback will arrive to stop it; a
+            // load-more page is rolled back.
             refresh_layout.finishRefresh();
+            if (type == 2) {
+                cpage--;
+                refresh_layout.finishLoadMore();
+            }
             return;
         }
         String url = MyString.APP_SERVER_PATH + "workapi/nologin/vipproductlist.htm";
@@ -572,6 +576,9 @@ public class VipGoodsManageFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // A response containing "sessionId参数" is taken to mean the session is gone. The
                 // user is sent to login and this screen is finished.
@@ -586,9 +593,10 @@ public class VipGoodsManageFragment extends MBaseFragment {
                 }
 
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 // The body is parsed twice. fastjson builds the bean, and org.json reads
@@ -659,6 +667,10 @@ public class VipGoodsManageFragment extends MBaseFragment {
                 loadingView.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 refresh_layout.finishRefresh();
+                if (type == 2) {
+                    cpage--;
+                    refresh_layout.finishLoadMore();
+                }
             }
         });
 
@@ -689,9 +701,10 @@ public class VipGoodsManageFragment extends MBaseFragment {
                 }
 
                 if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 try {
