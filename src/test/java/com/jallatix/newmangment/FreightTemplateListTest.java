@@ -2,6 +2,7 @@ package com.jallatix.newmangment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -90,5 +91,25 @@ public class FreightTemplateListTest {
         assertTrue(sent.toString(), removed != null);
         assertEquals("t-9", removed.params.get("templateNameId"));
         assertEquals("u-9", removed.params.get("uuid"));
+    }
+
+    /** 编辑 on a weight template whose default row the server lists last still shows the default row first. */
+    @Test
+    public void editShowsTheSavedDefaultRowFirst() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "s-9";
+        FeightMouldActivity activity = Robolectric.buildActivity(FeightMouldActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeightMouldActivity.class)).setup().get();
+        Screens.runUntil(() -> Screens.count(activity.findViewById(R.id.recycle_view_feight)) > 0);
+        Screens.tap(activity, "编辑");
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        EditMouldActivity editor = Robolectric.buildActivity(EditMouldActivity.class, edit).setup().get();
+        RecyclerView rows = editor.findViewById(R.id.recycle_view_feight);
+        assertTrue(Screens.runUntil(() -> Screens.count(rows) == 2));
+
+        assertTrue(Screens.row(rows, 0).toString(), Screens.row(rows, 0).contains("默认运费"));
+        assertTrue(Screens.row(rows, 1).toString(), Screens.row(rows, 1).contains("Beijing"));
+        TestBackend.settle();
     }
 }
