@@ -372,6 +372,7 @@ public class YouXuanGouProListFragment extends MBaseFragment {
                 refreshLayout.finishRefresh();
             }else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+                cpage--;
                 refreshLayout.finishLoadMore();
             }
             return;
@@ -398,9 +399,10 @@ public class YouXuanGouProListFragment extends MBaseFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 YouXuanGouBean bean = JSON.parseObject(result, YouXuanGouBean.class);
                 if (bean != null){
