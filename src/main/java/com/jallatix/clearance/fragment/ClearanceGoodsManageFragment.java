@@ -666,6 +666,9 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 // A reply containing this marker means the session is no longer valid. The user is
                 // sent to login and the host activity is closed.
                 if (result.indexOf("sessionId参数") >= 0) {
@@ -678,9 +681,10 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
                     return;
                 }
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 ClearanceGoodsManageBean bean = JSON.parseObject(result, ClearanceGoodsManageBean.class);
                 if (bean != null) {
@@ -795,9 +799,10 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
                     return;
                 }
                 if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 // The error code is found by plain substring search on the raw reply, so it must
                 // appear exactly as "code":9999 with no spaces. Its message is shown and no list
@@ -883,9 +888,10 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
                     return;
                 }
                 if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 if (result.contains("\"code\":9999")) {
                     try {
