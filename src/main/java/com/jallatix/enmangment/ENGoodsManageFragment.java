@@ -382,6 +382,9 @@ public class ENGoodsManageFragment extends MBaseFragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         loadingView.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 解析数据
                         if (result.contains("sessionId参数") || result.contains("\"errorMsg\":\"用户未登录\"")) {
                             DefaultToast.shortToast(x.app(), "请先登录");
@@ -392,9 +395,10 @@ public class ENGoodsManageFragment extends MBaseFragment {
                             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                             return;
                         } else if (result.equals("")) {
-                            ShowDialog("当前服务繁忙，请先看看别的吧");
+                            DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                             getActivity().finish();
                             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                            return;
                         }
 
                         ENGoodsListBean productBean = JSON.parseObject(result, ENGoodsListBean.class);
@@ -712,9 +716,10 @@ public class ENGoodsManageFragment extends MBaseFragment {
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     return;
                 } else if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
 
@@ -796,9 +801,10 @@ public class ENGoodsManageFragment extends MBaseFragment {
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     return;
                 } else if (result.equals("") && result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 if (result.indexOf("true") > -1) {
                     adpater.remove(itemNumber);
