@@ -321,6 +321,7 @@ public class OnlyYouXuanGouSerachActivity extends MBaseActivity {
                 youxuangou_XRecyclerView.refreshComplete();
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+                cpage--;
                 youxuangou_XRecyclerView.loadMoreComplete();
             }
             return;
