@@ -1693,7 +1693,7 @@ public class SelectSpecificationDialogFragment extends BaseDialogFragment {
 
                                             for (int k=0;k<valuesBeanList1.size();k++){
                                                 SellPropertyBean sellPropertyBean = new SellPropertyBean();
-                                                sellPropertyBean.setSpecificationNameOne(valuesBeanList1.get(k).getProperty());
+                                                sellPropertyBean.setSpecificationNameTwo(valuesBeanList1.get(k).getProperty());
                                                 mSpecDatas.add(sellPropertyBean);
                                             }
 
