@@ -183,8 +183,7 @@ public class MergeSellerAdapter extends RecyclerView.Adapter<MergeSellerAdapter.
         viewHolder.sellPriceView.setText("共" + itemData.getProductNum() + "个相关商品");
         viewHolder.goodsTitleView.setText(itemData.getShopName());
 
-        // With a null product list the thumbnail area's visibility is left as the recycled holder
-        // had it.
+        // A null product list hides the thumbnail area, as an empty one does.
         if (itemData.getProductByShopBeanList() != null) {
 
             viewHolder.splist_image_layout_all.setVisibility(View.VISIBLE);
@@ -260,6 +259,8 @@ public class MergeSellerAdapter extends RecyclerView.Adapter<MergeSellerAdapter.
             }
 
 
+        } else {
+            viewHolder.splist_image_layout_all.setVisibility(View.GONE);
         }
 
     }
