@@ -99,6 +99,24 @@ public class ProductEditLoadsTheProductTest {
         assertEquals("编辑成功", done.getStringExtra("title"));
     }
 
+    /** Once quoted by quantity, 报价方式和库存 opens again with the quote's first tier. */
+    @Test
+    public void theQuantityQuoteOpensAgain() {
+        UploadProNewActivity activity = openEdited();
+        Screens.tap(activity.findViewById(R.id.upload_price_layout));
+        View prices = dialog(activity, "SelectPriceDialogFragment");
+        Screens.tap(prices.findViewById(R.id.select_price_type_1));
+        ((EditText) prices.findViewById(R.id.select_price_type_2_price_0_edit_count)).setText("2");
+        ((EditText) prices.findViewById(R.id.select_price_type_2_price_0_edit_price)).setText("15.5");
+        Screens.tap(prices.findViewById(R.id.submit_price_btn));
+        Screens.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectPriceDialogFragment") == null);
+
+        Screens.tap(activity.findViewById(R.id.upload_price_layout));
+        View again = dialog(activity, "SelectPriceDialogFragment");
+        assertEquals("2", ((EditText) again.findViewById(R.id.select_price_type_2_price_0_edit_count)).getText().toString());
+        TestBackend.settle();
+    }
+
     /**
      * A by-weight template chosen and then replaced by 免运费 leaves no weight check behind: a
      * missing 起购量 is named as such (not 请输入商品重量), and once it is typed the product is sent.
