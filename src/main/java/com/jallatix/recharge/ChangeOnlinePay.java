@@ -887,6 +887,7 @@ public class ChangeOnlinePay extends BaseActivity {
 	protected void onResume() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jallatix.weixin.pay.succ");
+		LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(receiver);
 		LocalBroadcastManager.getInstance(x.app()).registerReceiver(receiver,
 				filter);
 		super.onResume();
