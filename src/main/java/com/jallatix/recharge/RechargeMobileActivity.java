@@ -266,7 +266,8 @@ public class RechargeMobileActivity extends NetBaseActivity {
 					getPrice price = JSON.parseObject(result, getPrice.class);
 					// A null result or an empty province code is treated like an invalid number.
 					// All face-value buttons return to their disabled, price-less state.
-					if (price == null
+					if (price == null || price.getLianlianRequestBo() == null
+							|| price.getLianlianRequestBo().getProvince_code() == null
 							|| price.getLianlianRequestBo().getProvince_code()
 									.length() <= 0) {
 						isClear = true;
