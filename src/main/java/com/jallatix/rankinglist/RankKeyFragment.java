@@ -181,7 +181,7 @@ public class RankKeyFragment extends Fragment {
                                 if (new_data != null && new_data.size() > 0) {
                                     data.addAll(new_data);
                                     adapter.setDatas(data);
-                                    adapter.notifyItemRangeInserted(oldSize - 1, new_data.size());
+                                    adapter.notifyItemRangeInserted(oldSize, new_data.size());
                                 } else {
                                     // An empty page means the end was reached. Rolling cpage back
                                     // makes the next load-more ask for the same page again, e.g.
