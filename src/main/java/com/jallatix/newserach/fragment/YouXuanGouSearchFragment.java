@@ -318,9 +318,8 @@ public class YouXuanGouSearchFragment extends MBaseFragment {
                     } else {
                         list.addAll(bean.getResultlist());
                     }
-                    // The adapter is updated only when the list is non-empty and not larger than
-                    // numfound. An empty first page leaves the adapter showing its previous data.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is updated only when the list is not larger than numfound.
+                    if (list.size() <= count) {
                         adpater.setDatas(list);
                         adpater.notifyDataSetChanged();
                     }
