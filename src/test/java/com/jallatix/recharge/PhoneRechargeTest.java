@@ -77,6 +77,22 @@ public class PhoneRechargeTest {
         assertEquals(sent, api.requests().size());
     }
 
+    @Test
+    public void submitWaitsForAFaceValue() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        User.mobile = "13900000001";
+        RechargeMobileActivity screen = Robolectric.buildActivity(RechargeMobileActivity.class).setup().get();
+        TextView ten = screen.findViewById(R.id.price10);
+        assertTrue(Screens.runUntil(() -> ten.isEnabled()));
+        assertFalse(screen.findViewById(R.id.input_recharge_mobile_submit).isEnabled());
+        Screens.tap(ten);
+        Screens.tap(screen, "充值");
+        assertTrue(Screens.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals("10", TestBackend.last(api, before, "/app/login/recharge/mobile/order.htm").params.get("facePrice"));
+    }
+
     private static void paysEachWayUnpaid(ApiStandIn api, Intent intent) {
         ChangeOnlinePay pay = Robolectric.buildActivity(ChangeOnlinePay.class, intent).setup().get();
         assertTrue(Screens.texts(pay).toString(), Screens.shows(pay, "实付 9.98元"));
