@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import backend.ApiStandIn;
 
@@ -21,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -91,6 +98,24 @@ public class PhoneRechargeTest {
         Screens.tap(screen, "充值");
         assertTrue(Screens.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals("10", TestBackend.last(api, before, "/app/login/recharge/mobile/order.htm").params.get("facePrice"));
+    }
+
+    @Test
+    public void oneWeChatSuccessOpensOneSuccessPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeOnlinePay.class)
+                .putExtra("orderid", "R100").putExtra("srcprice", "10").putExtra("payprice", "9.98")
+                .putExtra("payname", "13900000001");
+        ActivityController<ChangeOnlinePay> controller = Robolectric.buildActivity(ChangeOnlinePay.class, intent).setup();
+        // Back from the WeChat payment screen before its success broadcast arrives.
+        controller.pause().stop().restart().start().resume();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("com.jallatix.weixin.pay.succ"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int opened = 0;
+        for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            opened += SuccActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
+        TestBackend.settle();
     }
 
     private static void paysEachWayUnpaid(ApiStandIn api, Intent intent) {
