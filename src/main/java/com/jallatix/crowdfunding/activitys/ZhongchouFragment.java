@@ -101,7 +101,7 @@ public class ZhongchouFragment extends BaseFragment {
                     }
                     // The adapter is only updated while the loaded count does not exceed the
                     // server total.
-                    if (list.size() > 0 && list.size() <= count) {
+                    if (list.size() <= count) {
                         adapter.setDatas(list);
                         adapter.notifyDataSetChanged();
                     }
