@@ -135,9 +135,9 @@ public class ZhongchouOrderListActivity extends BaseActivity {
                     {
                         xRecyclerView.setEmptyView(recycler_view_empty);
                     }
-                    // The adapter is only updated while the list is non-empty and holds no more
-                    // rows than the server's total.
-                    if (list.size() > 0 && list.size() <= count) {
+                    // The adapter is only updated while the list holds no more rows than the
+                    // server's total.
+                    if (list.size() <= count) {
                         adapter.setDatas(list);
                         adapter.notifyDataSetChanged();
                     }
