@@ -309,6 +309,7 @@ public class ShopsListFragment extends MBaseFragment {
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 refreshLayout.finishLoadMore();
+                cpage--;
             }
             return;
         }
@@ -392,6 +393,7 @@ public class ShopsListFragment extends MBaseFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    cpage--;
                 }
             }
 
