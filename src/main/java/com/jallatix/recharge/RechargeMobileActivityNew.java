@@ -670,12 +670,13 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
     }
 
     /**
-     * Called after priceMapHua is filled. It hands the prices to fragment0 and enables submit.
+     * Called after priceMapHua is filled. It hands the prices to fragment0 and enables submit
+     * only if a face value is already chosen.
      */
     private void setPrice() {
         isCheckH = true;
-        submit.setEnabled(true);
-        submit.setBackgroundResource(R.drawable.button_orange);
+        submit.setEnabled(facePrice != null);
+        submit.setBackgroundResource(facePrice != null ? R.drawable.button_orange : R.drawable.button_gray);
         fragment0.setUiSecond(priceMapHua);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow()
@@ -686,12 +687,13 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
 
 
     /**
-     * Called after priceMap is filled. It hands the prices to fragment1 and enables submit.
+     * Called after priceMap is filled. It hands the prices to fragment1 and enables submit
+     * only if a face value is already chosen.
      */
     private void setLiuPrice() {
         isCheck = true;
-        submit.setEnabled(true);
-        submit.setBackgroundResource(R.drawable.button_orange);
+        submit.setEnabled(facePrice != null);
+        submit.setBackgroundResource(facePrice != null ? R.drawable.button_orange : R.drawable.button_gray);
         fragment1.setUiSecond(priceMap);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindow()
