@@ -178,11 +178,14 @@ public class FindJobFragment extends LazyFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(),"请先登录" , 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    if (getActivity() != null) {
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    }
                     if (type == 1) {
                         xRecyclerView.refreshComplete();
                     } else {
+                        pageWait--;
                         xRecyclerView.loadMoreComplete();
                     }
                 } else {
@@ -227,12 +230,19 @@ public class FindJobFragment extends LazyFragment {
                                 xRecyclerView.refreshComplete();
                                 xRecyclerView.setLoadingMoreEnabled(true);
                             } else {
+                                pageWait--;
                                 xRecyclerView.loadMoreComplete();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         DefaultToast.shortToast(x.app(),"获取数据失败");
+                        if (type == 1) {
+                            xRecyclerView.refreshComplete();
+                        } else {
+                            pageWait--;
+                            xRecyclerView.loadMoreComplete();
+                        }
                     }
                 }
             }
@@ -240,10 +250,11 @@ public class FindJobFragment extends LazyFragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
-                DefaultToast.shortToast(x.app(),getString(R.string.server_error));
+                DefaultToast.shortToast(x.app(),x.app().getString(R.string.server_error));
                 if (type == 1) {
                     xRecyclerView.refreshComplete();
                 } else {
+                    pageWait--;
                     xRecyclerView.loadMoreComplete();
                 }
             }
