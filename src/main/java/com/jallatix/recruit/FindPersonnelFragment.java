@@ -138,8 +138,8 @@ public class FindPersonnelFragment extends LazyFragment{
                             public void onReqSuccess(String result) {
                                 loadingView.setVisibility(View.GONE);
                                 // A reply mentioning the sessionId parameter means the user is not
-                                // logged in. The login screen is opened and the list is left
-                                // untouched.
+                                // logged in. The login screen is opened, the list is left
+                                // untouched and the pending load ends.
                                 if (result.indexOf("sessionId参数") >= 0) {
                                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -147,6 +147,7 @@ public class FindPersonnelFragment extends LazyFragment{
                                         startActivity(intent);
                                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     }
+                                    finishFailedLoad(type);
                                 } else {
                                     try {
                                         JobResumeListBean bean = JSON.parseObject(result, JobResumeListBean.class);
