@@ -137,6 +137,7 @@ public class ReciveRecruitActivity extends BaseActivty {
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
                     startActivity(loginIntent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    finishFailedLoad(type);
                     return;
                 }
                 try {
@@ -181,6 +182,7 @@ public class ReciveRecruitActivity extends BaseActivty {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(x.app(), "获取数据失败");
+                    finishFailedLoad(type);
                 }
             }
 
