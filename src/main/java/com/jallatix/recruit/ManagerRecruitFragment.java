@@ -189,8 +189,15 @@ public class ManagerRecruitFragment extends LazyFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(),"请先登录",0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    if (getActivity() != null) {
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    }
+                    if (type == 1) {
+                        xRecyclerView.refreshComplete();
+                    }else {
+                        xRecyclerView.loadMoreComplete();
+                    }
                     return;
                 }
                 try {
@@ -237,12 +244,17 @@ public class ManagerRecruitFragment extends LazyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(x.app(), "获取数据失败");
+                    if (type == 1) {
+                        xRecyclerView.refreshComplete();
+                    }else {
+                        xRecyclerView.loadMoreComplete();
+                    }
                 }
             }
             @Override
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
-                DefaultToast.shortToast(x.app(), getString(R.string.server_error));
+                DefaultToast.shortToast(x.app(), x.app().getString(R.string.server_error));
                 if (type == 1) {
                     xRecyclerView.refreshComplete();
                 }else {
@@ -273,8 +285,10 @@ public class ManagerRecruitFragment extends LazyFragment {
                     DefaultToast.shortToastImage(x.app(),"请先登录",0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain",false);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    if (getActivity() != null) {
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    }
                     return;
                 }
                 DefaultResultBean result1 = JSON.parseObject(result, DefaultResultBean.class);
@@ -290,7 +304,7 @@ public class ManagerRecruitFragment extends LazyFragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loadingView.setVisibility(View.GONE);
-                DefaultToast.shortToast(x.app(), getString(R.string.server_error));
+                DefaultToast.shortToast(x.app(), x.app().getString(R.string.server_error));
             }
         });
     }
