@@ -465,8 +465,10 @@ public class SetResumeFragment extends BaseFragment {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    if (getActivity() != null) {
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    }
                 } else {
                     DefaultResultBean resultBean = JSON.parseObject(result, DefaultResultBean.class);
                     // Code 0 means saved. The flag is set on RecruitMainActivity for use outside
@@ -485,7 +487,7 @@ public class SetResumeFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
-                DefaultToast.shortToast(x.app(), getString(R.string.server_error));
+                DefaultToast.shortToast(x.app(), x.app().getString(R.string.server_error));
 
             }
         });
