@@ -764,6 +764,9 @@ public class RefundNewActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 DefaultToast.showSeverErrorToast(x.app());
             }
         });
@@ -907,6 +910,7 @@ public class RefundNewActivity extends BaseActivty {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result.indexOf("sessionId参数") > 0) {
+                    loadingView.setVisibility(View.GONE);
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -1142,6 +1146,7 @@ public class RefundNewActivity extends BaseActivty {
                     @Override
                     public void onSuccess(String result) {
                         if (result.indexOf("无效的会话,请获取合法的会话") >= 0) {
+                            loadingTuikuanView.setVisibility(View.GONE);
                             DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             startActivity(intent);
@@ -1280,6 +1285,7 @@ public class RefundNewActivity extends BaseActivty {
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
                     if (result.indexOf("sessionId参数") > 0) {
+                        loadingView.setVisibility(View.GONE);
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isLogin", false);
@@ -1307,7 +1313,7 @@ public class RefundNewActivity extends BaseActivty {
                     }
                 }
                 // Runs after the response is handled, except on the "sessionId参数" branch, which
-                // returns first.
+                // hides it itself and returns first.
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
