@@ -323,6 +323,9 @@ public class RequestSaleActivity extends BaseActivty {
                 // login screen opens and the body is not parsed.
                 int isLongin = result.indexOf("sessionId参数");
                 if (isLongin > 0) {
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
