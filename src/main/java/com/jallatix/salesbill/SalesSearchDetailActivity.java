@@ -223,6 +223,7 @@ public class SalesSearchDetailActivity extends BaseActivity {
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_left_out);
+                        mHandler.sendEmptyMessageDelayed(1, 100);
                         return;
                     }
                     // A response with code 1 replaces both the adapter rows and data; any other
@@ -248,6 +249,7 @@ public class SalesSearchDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(SalesSearchDetailActivity.this, "请求失败");
+                    mHandler.sendEmptyMessageDelayed(1, 100);
                 }
             }
 
