@@ -304,6 +304,7 @@ public class SalesCustomerDetailActivity extends BaseActivity {
                         startActivity(intent_login);
                         overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_left_out);
+                        mHandler.sendEmptyMessageDelayed(1, 100);
                         return;
                     }
                     CustomerDetailBean bean= JSON.parseObject(result,CustomerDetailBean.class);
@@ -345,8 +346,8 @@ public class SalesCustomerDetailActivity extends BaseActivity {
                         DefaultToast.shortToast(SalesCustomerDetailActivity.this, bean.getMsg());
                     }
                     // Stops the pull-to-refresh indicator 100 ms later. This runs after any parsed
-                    // response, whatever its code, and also on an exception or on onReqFailed. It
-                    // does not run on the login redirect.
+                    // response, whatever its code, and also on the login redirect, on an exception
+                    // or on onReqFailed.
                     mHandler.sendEmptyMessageDelayed(1, 100);
 
                 } catch (Exception e) {
