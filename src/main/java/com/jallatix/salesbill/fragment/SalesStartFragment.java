@@ -444,6 +444,8 @@ public class SalesStartFragment extends Fragment {
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                         return;
                     }
                     SalesStartListBean model = JSON.parseObject(result, SalesStartListBean.class);
@@ -486,14 +488,17 @@ public class SalesStartFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(getContext(), "请求失败");
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // On failure the refresh header is closed, but a pending load-more is not; the
-                // retry button repeats the same cpage.
+                // On failure the refresh header and a pending load-more are closed; the retry
+                // button repeats the same cpage.
                 recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 net_liner.setVisibility(View.VISIBLE);
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(getContext());
