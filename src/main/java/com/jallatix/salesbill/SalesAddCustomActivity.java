@@ -174,7 +174,7 @@ public class SalesAddCustomActivity extends BaseActivity {
                         data = bean.getObj();
                         // Orders by pinyin initial only, ignoring case. Collections.sort is
                         // stable, so customers sharing an initial keep the server's order. A null
-                        // or empty company throws here and ends in the catch below.
+                        // company throws here and ends in the catch below.
                         Collections.sort(data, new Comparator<SalesCustomerBean.ObjBean>() {
                             @Override
                             public int compare(SalesCustomerBean.ObjBean lhs, SalesCustomerBean.ObjBean rhs) {
@@ -276,8 +276,11 @@ public class SalesAddCustomActivity extends BaseActivity {
      */
     public static String getHeadChar(String str) {
         StringBuilder convert = new StringBuilder();
-        // Throws on a null or empty str. Only the first char is read, so "张三" gives "Z", "apple"
-        // gives "A" and "3M" gives "3".
+        // Throws on a null str; an empty one gives "#". Only the first char is read, so "张三" gives
+        // "Z", "apple" gives "A" and "3M" gives "3".
+        if (str.isEmpty()) {
+            return "#";
+        }
         char word = str.charAt(0);
         String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);
         if (pinyinArray != null) {
@@ -333,7 +336,7 @@ public class SalesAddCustomActivity extends BaseActivity {
                                 mListItems.add(section);
                                 mListItems.add(tempstr);
                                 // indexOf finds the header just added. After sorting, each initial
-                                // forms one run, and item strings are longer than a header.
+                                // forms one run, and the header comes before its items.
                                 mListSectionPos.add(mListItems.indexOf(section));
                                 temp = section;
                             } else {
