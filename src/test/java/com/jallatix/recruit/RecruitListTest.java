@@ -1,11 +1,14 @@
 package com.jallatix.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import backend.ApiStandIn;
 
@@ -42,5 +45,30 @@ public class RecruitListTest {
         assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("包吃住"));
         ApiStandIn.Request asked = TestBackend.last(api, before, "/app/job/list.htm");
         assertEquals("1", asked.params.get("cpage"));
+    }
+
+    @Test
+    public void personnelListStopsRefreshingWhenItsRequestFails() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "";
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        RecruitMainActivity activity = Robolectric.buildActivity(RecruitMainActivity.class).setup().get();
+
+        // No resume list is stored, so the stand-in answers 404 and the request fails.
+        Screens.tap(activity, "人才信息");
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/jobresume/list.htm") != null);
+        TestBackend.settle();
+
+        View list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof FindPersonnelFragment) {
+                    list = child.getView().findViewById(R.id.xRecyclerView);
+                }
+            }
+        }
+        assertFalse(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("正在刷新..."));
     }
 }
