@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,5 +63,25 @@ public class SalesBillListTest {
                     && "1".equals(r.params.get("currPage"));
         }
         assertTrue(sent.toString(), asked);
+    }
+
+    @Test
+    public void listsTheCustomersWhenOneHasNoCompanyName() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        User.uuid = "u-6";
+        SalesBillActivity activity = Robolectric.buildActivity(SalesBillActivity.class, new Intent(app, SalesBillActivity.class)).setup().get();
+
+        // The 我的客户 tab. Robolectric's TabHost shadow keeps the tab items out of the TabWidget, so
+        // a tap on one selects nothing here; the tab is selected as the TabWidget's click would.
+        ((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(1);
+        // The stored customer list holds Harbor Imports and a customer whose company is empty.
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/minpro/quotation/customer/list.html") != null);
+        TestBackend.settle();
+
+        View list = activity.findViewById(R.id.list_view);
+        assertTrue(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("Harbor Imports"));
     }
 }
