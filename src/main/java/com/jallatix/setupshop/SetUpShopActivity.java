@@ -746,6 +746,9 @@ public class SetUpShopActivity extends BaseActivity {
             public void onReqSuccess(String result) {
                 loading_view.setVisibility(View.GONE);
                 if (result.indexOf("sessionId参数") > 0) {
+                    submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
+                    submit_btn.setTextColor(ContextCompat.getColor(x.app(), com.jdpaysdk.author.R.color.white));
+                    submit_btn.setEnabled(true);
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     startActivity(i);
