@@ -244,6 +244,9 @@ public class duobaoguo_send_express_fragment extends MBaseFragment {
                         // 通知列表数据刷新
                         Intent intent = new Intent("goods_kuaiditong_modify");
                         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //添加标记, 如果成功则通知订单详情页做部分更新处理
                         Intent intent1 = new Intent(getActivity(), NewDingDanDetailActivity.class);
                         intent1.putExtra("isSucc", true);
