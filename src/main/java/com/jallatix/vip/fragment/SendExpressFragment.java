@@ -270,6 +270,9 @@ public class SendExpressFragment extends MBaseFragment{
                     Intent intent = new Intent("goods_fahuo_modify");
                     LocalBroadcastManager.getInstance(x.app()).sendBroadcast(
                             intent);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent2 = new Intent(getActivity(),
                             NewDingDanDetailActivity.class);
                     intent2.putExtra("isSucc", true);
@@ -322,6 +325,9 @@ public class SendExpressFragment extends MBaseFragment{
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingview.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 ExpressBean bean = JSON.parseObject(result, ExpressBean.class);
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     if(bean.getData().getRecentlyUsed() != null){
