@@ -253,7 +253,7 @@ public class VipOrderSearchActivity extends MBaseActivity implements View.OnClic
             bundle.putString("endDate", end_time_tv.getText().toString());
         }
         sellerOrderFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(com.jallatix.base.R.id.fragment_container, sellerOrderFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(com.jallatix.base.R.id.fragment_container, sellerOrderFragment).commit();
         // Hiding the form and showing the container is what goBack uses to tell that results are
         // on screen.
         ll_top.setVisibility(View.GONE);
