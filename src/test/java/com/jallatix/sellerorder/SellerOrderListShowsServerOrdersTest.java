@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.getpassword.activitys.LoginActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,5 +65,21 @@ public class SellerOrderListShowsServerOrdersTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Screens.runUntil(() -> TestBackend.last(api, before, "cashier.market.example/order/refund/cancel") != null);
         assertEquals("S2", TestBackend.last(api, before, "cashier.market.example/order/refund/cancel").params.get("orderId"));
+    }
+
+    /** Logged out, the tab asks to sign in; back from signing in there, it loads the orders. */
+    @Test
+    public void signingInFromTheTabLoadsTheOrders() {
+        TestBackend.get();
+        User.uuid = "";
+        ActivityController<SellerOrderActivity> screen = Robolectric.buildActivity(SellerOrderActivity.class).setup();
+        SellerOrderActivity activity = screen.get();
+        Screens.tap(activity, "请先登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        User.uuid = "u-1";
+        screen.pause().stop().restart().start().resume();
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.DingDanxRecyclerView);
+        assertTrue(Screens.runUntil(() -> Screens.find(list, "S1") != null));
+        TestBackend.settle();
     }
 }
