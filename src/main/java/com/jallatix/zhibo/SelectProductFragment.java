@@ -425,6 +425,12 @@ public class SelectProductFragment extends DialogFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
