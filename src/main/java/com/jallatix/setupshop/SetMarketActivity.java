@@ -469,7 +469,7 @@ public class SetMarketActivity extends BaseActivity {
         loading_view.setVisibility(View.VISIBLE);
         tipTextView.setText("数据请求中");
         // The submit button stays disabled from here until a response or failure arrives. Each
-        // outcome that does not lead on to upload or login re-enables it, which prevents duplicate
+        // outcome that does not lead on to upload re-enables it, which prevents duplicate
         // submissions.
         submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(),R.color.spritefont));
         submit_btn.setEnabled(false);
@@ -479,6 +479,10 @@ public class SetMarketActivity extends BaseActivity {
                     public void onReqSuccess(String result) {
 
                         if (result.indexOf("sessionId参数") > 0) {
+                            loading_view.setVisibility(View.GONE);
+                            submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
+                            submit_btn.setTextColor(ContextCompat.getColor(x.app(),com.jdpaysdk.author.R.color.white));
+                            submit_btn.setEnabled(true);
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             startActivity(intent);
@@ -537,6 +541,9 @@ public class SetMarketActivity extends BaseActivity {
                     public void onReqSuccess(String result) {
                         loading_view.setVisibility(View.GONE);
                         if (result.indexOf("sessionId参数") > 0) {
+                            submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
+                            submit_btn.setTextColor(ContextCompat.getColor(x.app(),com.jdpaysdk.author.R.color.white));
+                            submit_btn.setEnabled(true);
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             startActivity(intent);
