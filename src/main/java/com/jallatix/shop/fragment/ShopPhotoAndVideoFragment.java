@@ -202,6 +202,10 @@ public class ShopPhotoAndVideoFragment extends Fragment {
                     PhotoAndVideoListBean.DataBean dataBean = bean.getData();
                     if (dataBean == null) {
                         refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                         recycler_view_empty.setVisibility(View.VISIBLE);
                         return;
                     }
