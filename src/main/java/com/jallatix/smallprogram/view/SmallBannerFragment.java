@@ -88,6 +88,7 @@ public class SmallBannerFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("small_banner_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
