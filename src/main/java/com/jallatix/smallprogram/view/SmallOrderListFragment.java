@@ -101,6 +101,7 @@ public class SmallOrderListFragment extends Fragment {
             @Override
             public void onReceive(Context arg0, Intent intent) {
                 if ("small_order_fresh".equals(intent.getAction())) {
+                    cpage = 1;
                     getData();
                 }
             }
