@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import backend.ApiStandIn;
 
 import com.jallatix.index.MoreMenuActivity;
+import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -55,5 +59,28 @@ public class FavouriteGoodsListTest {
             }
         }
         assertEquals("u-7", asked.params.get("uuid"));
+    }
+
+    @Test
+    public void aRefusedDeleteHidesTheLoadingView() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-7";
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "收藏夹");
+        ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Screens.runUntil(() -> Screens.shows(activity, "Bamboo tea tray"));
+        View loading = ((View) activity.findViewById(R.id.goods_shoucang_list).getParent()).findViewById(R.id.loading_view);
+        Screens.runUntil(() -> loading.getVisibility() == View.GONE);
+        int before = api.requests().size();
+
+        Screens.tap(activity.findViewById(R.id.shouCangItemDeleteButton));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.alterDialog_sureButton).performClick();
+        // the stored answer is "false": the favourite is not deleted
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/favoliten/json_favolitenalldelete.htm") != null));
+        TestBackend.settle();
+
+        assertEquals("31", TestBackend.last(api, before, "/app/login/favoliten/json_favolitenalldelete.htm").params.get("fids"));
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }
