@@ -1,6 +1,7 @@
 package com.jallatix.shopGift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,5 +88,29 @@ public class ShopGiftListTest {
 
         assertEquals("请填写礼品名称", ShadowToast.getTextOfLatestToast());
         assertEquals(before, api.requests().size());
+    }
+
+    @Test
+    public void aRecordConfirmedAfterTheSecondPageReloadsTheFirst() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        ShopGiftActivity gifts = Robolectric.buildActivity(ShopGiftActivity.class).setup().get();
+        Screens.tap(gifts, "申领记录");
+        ShopGiftRecordActivity records = Robolectric.buildActivity(ShopGiftRecordActivity.class, shadowOf(gifts).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.shop_gift_list_rv);
+        Screens.runUntil(() -> Screens.count(list) == 2);
+        ((SmartRefreshLayout) records.findViewById(R.id.shop_gift_srl)).autoLoadMore(); // the pull-up for page 2
+        Screens.runUntil(() -> Screens.count(list) == 3);
+        assertEquals(3, Screens.count(list));
+        int before = api.requests().size();
+
+        Screens.tap(records, "确认领取"); // Buyer One's record, on page 1
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/work.giftshop.example/giftApplyConfirm.htm") != null));
+        assertEquals("71", TestBackend.last(api, before, "/work.giftshop.example/giftApplyConfirm.htm").params.get("recordId"));
+        Screens.runUntil(() -> TestBackend.since(api, before).size() > 1);
+        TestBackend.settle();
+
+        assertEquals(2, Screens.count(list)); // page 1 again, not page 2 a second time
+        assertNotNull(TestBackend.last(api, before, "/work.giftshop.example/giftApplyList/1.htm"));
     }
 }
