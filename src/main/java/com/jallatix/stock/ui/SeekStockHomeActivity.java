@@ -451,7 +451,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
     /**
      * isWhiteN true means the N-day button is unselected (grey) and false means selected (gold).
      * Day buttons select one at a time, so at most one flag is false. That flag decides daysInfo
-     * and which tick is shown.
+     * and which tick is shown. Each new dialog starts with no day selected.
      */
     private boolean isWhite1=true,isWhite2=true,isWhite5=true,isWhite7=true,isWhite15=true,isWhite30=true;
     private void createPrompt(final String id, final int postion) {
@@ -467,6 +467,12 @@ public class SeekStockHomeActivity extends WBaseActivity {
         dialog.getWindow().setGravity(Gravity.CENTER);
         isCheckLeimu=true;
         isCheckAll=false;
+        isWhite1=true;
+        isWhite2=true;
+        isWhite5=true;
+        isWhite7=true;
+        isWhite15=true;
+        isWhite30=true;
         //初始化
         leimu_checkbox=(CheckBox)view.findViewById(R.id.leimu_checkbox);//品类
         all_checkbox=(CheckBox)view.findViewById(R.id.all_checkbox);//全部
