@@ -523,7 +523,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same pattern as the leimu box, but with stickType 0. The else branch unchecks
-                // leimu on screen but does not change isCheckLeimu.
+                // leimu on screen and sets isCheckLeimu false.
                 if(isCheckAll){
                     all_checkbox.setChecked(false);
                     isCheckAll=false;
@@ -532,6 +532,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
                     all_checkbox.setChecked(true);
                     leimu_checkbox.setChecked(false);
                     isCheckAll=true;
+                    isCheckLeimu=false;
                     if(!isWhite1){
                         getPrice(1,0);
                     }else if(!isWhite2){
@@ -576,8 +577,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
                     isWhite15=true;
                     isWhite30=true;
                     // isCheckLeimu and isCheckAll choose the stickType argument: 1 for leimu, 0
-                    // for all. Both can trigger a price request in the same tap if both flags are
-                    // true.
+                    // for all. The box listeners keep at most one of them true.
                     if(isCheckLeimu){
                         getPrice(1,1);
                     }
