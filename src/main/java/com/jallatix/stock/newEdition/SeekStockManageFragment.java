@@ -534,10 +534,11 @@ public class SeekStockManageFragment extends MBaseFragment {
         leimu_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unchecking here clears the price but leaves isCheckLeimu true.
+                // Unchecking here clears the price and sets isCheckLeimu false.
                 if (isCheckLeimu){
                     price_tv.setText("");
                     leimu_checkbox.setChecked(false);
+                    isCheckLeimu = false;
                 }else{
                     leimu_checkbox.setChecked(true);
                     all_checkbox.setChecked(false);
@@ -579,6 +580,7 @@ public class SeekStockManageFragment extends MBaseFragment {
                     all_checkbox.setChecked(true);
                     leimu_checkbox.setChecked(false);
                     isCheckAll = true;
+                    isCheckLeimu = false;
                     //判断默认哪个
                     if (!isWhite1){
                         getPrice(1,0);
@@ -831,17 +833,21 @@ public class SeekStockManageFragment extends MBaseFragment {
                 }
             }
         });
-        // performClick runs the all_checkbox listener above. On a first open isCheckAll is false,
-        // so it takes the checking branch; a price is fetched only if a day flag is still false
-        // from an earlier dialog, because the isWhite flags are fragment fields and outlive the
-        // dialog. If isCheckAll is already true from an earlier dialog, the listener takes the
-        // unchecking branch and clears price_tv instead. The lines after force the all mode either
-        // way.
+        // performClick runs the all_checkbox listener above, after the day flags (fragment fields
+        // that outlive the dialog) are reset, so no price is fetched. On a first open isCheckAll is
+        // false, so it takes the checking branch. If isCheckAll is already true from an earlier
+        // dialog, the listener takes the unchecking branch and clears price_tv instead. The lines
+        // after force the all mode either way.
+        isWhite1 = true;
+        isWhite2 = true;
+        isWhite5 = true;
+        isWhite7 = true;
+        isWhite15 = true;
+        isWhite30 = true;
         all_checkbox.performClick();
         all_checkbox.setChecked(true);
         leimu_checkbox.setChecked(false);
-        // The 30-day option is hidden in this dialog, so isWhite30 can only be false if set
-        // earlier, never by a click here.
+        // The 30-day option is hidden in this dialog, so isWhite30 is never false here.
         thirtyday_rel.setVisibility(View.GONE);
         isCheckAll = true;
         // This must come after performClick, because the leimu listener reads isCheckLeimu to
