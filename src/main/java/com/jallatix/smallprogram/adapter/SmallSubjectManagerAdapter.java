@@ -163,6 +163,6 @@ public class SmallSubjectManagerAdapter extends RecyclerView.Adapter<SmallSubjec
 
     @Override
     public int getItemCount() {
-        return datas.size();
+        return datas == null ? 0 : datas.size();
     }
 }
