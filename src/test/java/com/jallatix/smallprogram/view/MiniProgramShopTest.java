@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -80,5 +83,21 @@ public class MiniProgramShopTest {
         });
         assertEquals("p-501", down[0].params.get("productId"));
         assertEquals("u-1", down[0].params.get("uuid"));
+    }
+
+    @Test
+    public void aTopicWithoutGoodsAsksForOneBeforeDeleting() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        // as SmallSubjectFragment starts it from a topic's row; the stored answer holds no topic list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallSujectManagerActivity.class)
+                .putExtra("id", "t-7").putExtra("name", "Summer");
+        SmallSujectManagerActivity topic = Robolectric.buildActivity(SmallSujectManagerActivity.class, intent).setup().get();
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/topic/list/getProductList.htm") != null));
+        TestBackend.settle();
+
+        Screens.tap(topic, "删除");
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
     }
 }
