@@ -101,4 +101,29 @@ public class MyStockListTest {
         assertTrue(Screens.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(StockZDOnlinePay.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theAllBoxAsksOnlyTheAllPrice() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-5";
+        User.userId = "seller-5";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekStockHomeActivity.class);
+        SeekStockHomeActivity activity = Robolectric.buildActivity(SeekStockHomeActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.xRecyclerView);
+        assertTrue(Screens.runUntil(() -> Screens.find(list, "Surplus silk scarves, 300 pieces") != null));
+
+        Screens.tap(activity, "置顶");
+        View root = ShadowDialog.getLatestDialog().findViewById(R.id.all_checkbox).getRootView();
+        Screens.tap(Screens.find(root, "全部置顶"));
+        int before = api.requests().size();
+        Screens.tap(Screens.find(root, "5天"));
+        assertTrue(Screens.runUntil(() -> Screens.find(root, "25元") != null));
+        TestBackend.settle();
+
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
+            if (r.path.endsWith("/purchase/getpricebydays.htm")) {
+                assertEquals("0", r.params.get("stickType"));
+            }
+        }
+    }
 }
