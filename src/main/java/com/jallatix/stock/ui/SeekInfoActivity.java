@@ -449,10 +449,15 @@ public class SeekInfoActivity extends WBaseActivity {
                         stockInfoImageAdapter.notifyDataSetChanged();
                     }
                     // The first 8 characters of getOverTime, its yyyyMMdd part, are the only part
-                    // used for the day count, so the value must have at least 8 characters or
-                    // substring throws. A yyyyMMddHHmmss stamp loses its HHmmss part here.
-                    String leftime = "</font><font   color=\"#727172\">" + "还剩" + "</font><font  color=\"#FEDA4B\">" + MFUtils.getTimeCha(String.valueOf(seekInfoBean.getData().getOverTime()).substring(0, 8), true) + "</font><font   color=\"#727172\">" + "天" + "</font>";
+                    // used for the day count; a shorter value leaves the day count empty. A
+                    // yyyyMMddHHmmss stamp loses its HHmmss part here.
+                    String overTimeStr = String.valueOf(seekInfoBean.getData().getOverTime());
+                    if (overTimeStr.length() < 8) {
+                        leftDay_tv.setText("");
+                    } else {
+                    String leftime = "</font><font   color=\"#727172\">" + "还剩" + "</font><font  color=\"#FEDA4B\">" + MFUtils.getTimeCha(overTimeStr.substring(0, 8), true) + "</font><font   color=\"#727172\">" + "天" + "</font>";
                     leftDay_tv.setText(Html.fromHtml(leftime));
+                    }
                     // The unit is appended only when non-empty. For example, 500 with unit "个"
                     // shows "500个", and 500 with no unit shows "500".
                     stock_number_tv.setText(seekInfoBean.getData().getRequirenum() + (TextUtils.isEmpty(seekInfoBean.getData().getUnit()) ? "" : seekInfoBean.getData().getUnit()));
