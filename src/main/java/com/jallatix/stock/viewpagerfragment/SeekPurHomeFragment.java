@@ -309,7 +309,7 @@ public class SeekPurHomeFragment extends MBaseFragment {
 					} else if (User.userId.equals(listData.get(postion - 1).getUserId())) {
 						DefaultToast.shortToastImage(x.app(), "自己不能跟自己通信", 2);
 					} else {
-						if (listData.get(postion - 1).getUserId().equals("")) {
+						if (listData.get(postion - 1).getUserId() == null || listData.get(postion - 1).getUserId().equals("")) {
 							DefaultToast.shortToast(x.app(), "当前联系人异常");
 						} else {
 							Intent intent = new Intent(x.app(), OtherChatListActivity.class);
