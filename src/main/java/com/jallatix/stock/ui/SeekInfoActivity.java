@@ -207,7 +207,7 @@ public class SeekInfoActivity extends WBaseActivity {
                     DefaultToast.shortToastImage(x.app(), "自己不能跟自己通信", 2);
                     return;
                 }
-                if (seekInfoBean.getData().getUserId().equals("")) {
+                if (seekInfoBean.getData().getUserId() == null || seekInfoBean.getData().getUserId().equals("")) {
                     DefaultToast.shortToast(x.app(), "当前联系人异常");
                 } else {
                     Intent intent = new Intent(x.app(), OtherChatListActivity.class);
