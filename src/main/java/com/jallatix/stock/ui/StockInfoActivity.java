@@ -401,7 +401,7 @@ public class StockInfoActivity extends WBaseActivity {
                     // Chatting with yourself is refused before the empty poster id case is tested.
                     if (User.userId.equals(seekInfoBean.getData().getUserId())) {
                         DefaultToast.shortToastImage(x.app(), "自己不能跟自己通信", 2);
-                    } else if (seekInfoBean.getData().getUserId().equals("")) {
+                    } else if (seekInfoBean.getData().getUserId() == null || seekInfoBean.getData().getUserId().equals("")) {
                         DefaultToast.shortToast(x.app(), "当前联系人异常");
                     } else {
                         Intent chatActivityIntent = new Intent(x.app(), OtherChatListActivity.class);
