@@ -346,7 +346,7 @@ public class SeekToPurchaseInfoBuyerActivty extends WBaseActivity {
                     return;
                 }
 
-                if(seekInfoBean.getData().get(0).getUserId().equals("")){
+                if(seekInfoBean.getData().get(0).getUserId() == null || seekInfoBean.getData().get(0).getUserId().equals("")){
                     DefaultToast.shortToast(x.app(), "当前联系人异常");
                     return;
                 }
