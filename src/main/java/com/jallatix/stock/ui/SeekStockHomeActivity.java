@@ -179,7 +179,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
                     if (cpage == 1) {
                         listData.clear();
                         listData = seekInfoRecordBean.getData();
-                    } else {
+                    } else if (seekInfoRecordBean.getData() != null) {
                         listData.addAll(seekInfoRecordBean.getData());
                     }
                     // A page 1 response without data leaves null here. An empty list keeps the
