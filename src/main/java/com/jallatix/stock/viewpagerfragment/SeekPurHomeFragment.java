@@ -497,7 +497,7 @@ public class SeekPurHomeFragment extends MBaseFragment {
 						// refilled, which is why setDatas below hands the adapter the current
 						// reference on every load.
 						listData = seekListBean.getData();
-					} else {
+					} else if (seekListBean.getData() != null) {
 						listData.addAll(seekListBean.getData());
 					}
 					if (listData == null) {
