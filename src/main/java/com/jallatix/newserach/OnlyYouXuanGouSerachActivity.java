@@ -341,11 +341,12 @@ public class OnlyYouXuanGouSerachActivity extends MBaseActivity {
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     loadingView.setVisibility(View.GONE);//隐藏动画
-                    // An empty response shows the busy dialog and closes this page.
+                    // An empty response shows the busy notice and closes this page.
                     if (result.equals("")) {
-                        ShowDialog("当前服务繁忙，请先看看别的吧");
+                        DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                         finish();
                         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                        return;
                     }
                     YouXuanGouSearchBean bean = JSON.parseObject(result, YouXuanGouSearchBean.class);
                     if (bean != null) {
@@ -358,9 +359,10 @@ public class OnlyYouXuanGouSerachActivity extends MBaseActivity {
                         } else {
                             list.addAll(bean.getResultlist());
                         }
-                        // The adapter is only given data when the list is non-empty and not larger
-                        // than numfound. Otherwise it keeps showing what it had before.
-                        if (list.size() > 0 && list.size() <= count) {
+                        // The adapter is only given data when the list is non-empty or on page 1,
+                        // and not larger than numfound. Otherwise it keeps showing what it had
+                        // before.
+                        if ((list.size() > 0 || cpage == 1) && list.size() <= count) {
                             // Every item's check flag is reset to false before the list reaches
                             // the adapter.
                             for (int i = 0; i < list.size(); i++) {
