@@ -302,10 +302,11 @@ public class YouXuanGouSearchFragment extends MBaseFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity()
                             .overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
                 YouXuanGouSearchBean bean = JSON.parseObject(result, YouXuanGouSearchBean.class);
                 if (bean != null) {
@@ -447,10 +448,10 @@ public class YouXuanGouSearchFragment extends MBaseFragment {
                 // false a staggered grid.
                 if (YouXuanGouSearchAdapter.GetswitchMode()) {
                     youxuangou_XRecyclerView
-                            .switchLayoutManager(new LinearLayoutManager(x.app()));
+                            .switchLayoutManager(layoutManager = new LinearLayoutManager(x.app()));
                 } else {
                     youxuangou_XRecyclerView
-                            .switchLayoutManager(new StaggeredGridLayoutManager(2,
+                            .switchLayoutManager(layoutManager = new StaggeredGridLayoutManager(2,
                                     StaggeredGridLayoutManager.VERTICAL));
                 }
             }
