@@ -85,9 +85,11 @@ public class ShopsListFragment extends MBaseFragment {
             if ("search_item_cuowu".equals(intent.getAction())) {
                 //来改变布局样式
                 if (ShopsListAdapter.GetswitchMode()) {
-                    shopRecyleView.setLayoutManager(new LinearLayoutManager(x.app()));
+                    layoutManager = new LinearLayoutManager(x.app());
+                    shopRecyleView.setLayoutManager(layoutManager);
                 } else {
-                    shopRecyleView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                    layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                    shopRecyleView.setLayoutManager(layoutManager);
                 }
             }
         }
@@ -349,10 +351,11 @@ public class ShopsListFragment extends MBaseFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 if (result.equals("")) {
-                    //如果取不到数据，就弹出窗提示用户，然后退出activity
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    //如果取不到数据，就提示用户，然后退出activity
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
                 shopsBean = JSON.parseObject(result, ShopsBean.class);
