@@ -30,6 +30,7 @@ import com.jallatix.index.adapter.ZhiDeMaiListAdapter;
 import com.jallatix.index.model.ZhiDeMaiBean;
 import com.jallatix.index.util.DensityUtil;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.DefaultToast;
 import com.jallatix.utils.MyIo;
 import com.jallatix.utils.MyString;
 
@@ -181,7 +182,7 @@ public class ZhideMaiProListAct extends NetBaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // An empty body is treated as the server being busy, and the screen closes.
                 if(result.equals("")){
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     ZhideMaiProListAct.this.finish();
                     overridePendingTransition(R.anim.push_right_in,
                             R.anim.push_right_out);
