@@ -354,9 +354,10 @@ public class GoodTrafficTreasureSetActivity extends BaseActivity {
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     return;
                 }else if (result.equals("")) {
-                    ShowDialog("当前服务繁忙，请先看看别的吧");
+                    DefaultToast.shortToast(x.app(), "当前服务繁忙，请先看看别的吧");
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    return;
                 }
 
 
