@@ -114,8 +114,8 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
      */
     private String TimeOver;
     /**
-     * Index last tapped in either single-choice dialog. Both dialogs share it, and it starts at 0,
-     * so pressing OK without tapping uses the previous or first index.
+     * Index last tapped in either single-choice dialog. Both dialogs share it, and each dialog
+     * resets it to 0, so pressing OK without tapping uses the first index.
      */
     private int mWitch;
     /**
@@ -283,10 +283,12 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                     return;
                 }
 
-                // Nine entries are all uploaded as they stand. One entry is taken to be the add
+                // Nine pictures with no add tile are all uploaded. One entry is taken to be the add
                 // tile alone, so the form is sent with no pictures. Otherwise the last entry is
                 // dropped as the add tile and the rest are uploaded.
-                if (path.size() == 9) {
+                havaPic = true;
+                postMap.clear();
+                if (path.size() == 9 && !path.contains("add")) {
                     for (int i = 0; i < path.size(); i++) {
                         upLoad(path.get(i));
                     }
@@ -753,9 +755,8 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                                 }
                             }
                         }
-                        // Both lists are cleared before the form is sent, so the grid has no
-                        // entries until onResume or a failed request adds the tile back.
-                        path.clear();
+                        // The upload results are cleared before the form is sent. The chosen
+                        // pictures stay in path so that another try can use them.
                         pathSuccList.clear();
                         upLoadData();
                     }
@@ -783,7 +784,6 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                             }
                         }
                     }
-                    path.clear();
                     pathSuccList.clear();
                     upLoadData();
                 }
@@ -917,6 +917,11 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                             } else {
                                 String msg = jsonObject.getString("message");
                                 DefaultToast.shortToastImage(x.app(),msg,0);
+                                if (path.size() < 9 && path.size() >= 0 && !path.contains("add")) {
+                                    path.add("add");
+                                }
+                                stockReleaseImageAdapter.setData(path);
+                                stockReleaseImageAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -938,6 +943,7 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
     }
     public  void showSingle(final String[] clothItems, final String title){
         final String[] items=clothItems;
+        mWitch = 0;
         AlertDialog a = new AlertDialog.Builder(this).setTitle(title).
                 setSingleChoiceItems(clothItems,-1,new DialogInterface.OnClickListener(){
 
