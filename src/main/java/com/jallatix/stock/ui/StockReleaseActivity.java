@@ -879,7 +879,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 		params.put("uuid", User.uuid);
 		params.put("type", "purchase");
 		submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.spritefont));
-		// Submit stays disabled until the batch ends or an upload error re-enables it. This stops
+		// Submit stays disabled until the batch ends. This stops
 		// a second batch from mixing into pathSuccList.
 		submit_btn.setEnabled(false);
 		String url=MyString.getNewUploadUrl()+"upload/common_img";
@@ -904,7 +904,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 			public void onSuccess(String result) {
 				DefaultResultBean resultBean = JSON.parseObject(result, DefaultResultBean.class);
 				int resultCode=resultBean.getCode();
-				// Only code 1 counts as an accepted upload and adds to pathSuccList.
+				// Only code 1 counts as an accepted upload; any other code is handled as a failed one.
 				if (resultCode==1){
                     uploadUrl=resultBean.getData();
 					pathSuccList.add(uploadUrl);
@@ -957,8 +957,8 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 					pathSuccList.clear();
 					upLoadData();
 				}else{
-					submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.yellowbg));
-					submit_btn.setEnabled(true);
+					submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.spritefont));
+					submit_btn.setEnabled(false);
 					DefaultToast.shortToast(x.app(), "上传图片失败！");
 				}
 			}
@@ -1150,6 +1150,12 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 								toIntent(intent,true,true);
 							}
 						}else{
+							pathSuccList.clear();
+							if(path.size()<9 && !path.contains("add")){
+								path.add("add");
+							}
+							stockReleaseImageAdapter.setData(path);
+							stockReleaseImageAdapter.notifyDataSetChanged();
 							String message = jsonObject.getString("message");
 							DefaultToast.shortToastImage(x.app(), message, 0);
 						}
@@ -1170,9 +1176,11 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 				// images.
 				if(path!=null && path.size()<9 && path.size()>=0 && !path.contains("add")){
 					path.add("add");
-				}else{
-					DefaultToast.longToast(x.app(),getString(R.string.server_error));
 				}
+				pathSuccList.clear();
+				stockReleaseImageAdapter.setData(path);
+				stockReleaseImageAdapter.notifyDataSetChanged();
+				DefaultToast.longToast(x.app(),getString(R.string.server_error));
 			}
 		});
 	}
@@ -1182,6 +1190,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 	 * @param title 标题tv
 	 */
 	public void showSingle(final String[] clothItems,final String title){
+		mWitch=0;
 		AlertDialog show = new AlertDialog.Builder(this)
 				.setTitle(title)  //设置对话框的标题
 				.setSingleChoiceItems(clothItems, -1, new DialogInterface.OnClickListener() {
