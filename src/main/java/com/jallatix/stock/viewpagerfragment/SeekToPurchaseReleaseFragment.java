@@ -87,6 +87,10 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
      * one.
      */
     private ArrayList<String> pathSuccList = new ArrayList<String>();
+    /**
+     * Copy of the image paths sent in the last finished upload round, put back if the post fails.
+     */
+    private ArrayList<String> sentPath = new ArrayList<String>();
     private int from, mWitch;
     /**
      * Expiry value from MyString.toDateFormatByNDate, set to one week by default.
@@ -301,9 +305,12 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                 }
                 // path holds local image paths followed by the "add" placeholder tile, and the
                 // placeholder is present only while fewer than nine images are chosen. Nine
-                // entries therefore means nine real images and no placeholder, so every entry is
-                // uploaded.
+                // entries means nine real images, or eight followed by the placeholder, which is
+                // removed so only real paths are uploaded.
+                havaPic = true;
+                postMap.clear();
                 if (path.size() == 9) {
+                    path.remove("add");
                     for (int i = 0; i < path.size(); i++) {
                         upLoad(path.get(i));
                     }
@@ -492,8 +499,8 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
             @Override
             public void onClick(View v) {
 
-                // Retry only toggles the prompts' visibility. It does not seed the "add"
-                // placeholder that initData adds.
+                // Retry toggles the prompts' visibility and, once online, seeds the "add"
+                // placeholder that initData adds when it is missing.
                 if (User.uuid.equals("")) {
                     no_login.setVisibility(View.VISIBLE);
                 } else {
@@ -501,6 +508,11 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                         net_liner.setVisibility(View.VISIBLE);
                     } else {
                         net_liner.setVisibility(View.GONE);
+                        if (path.size() < 9 && !path.contains("add")) {
+                            path.add("add");
+                            stockReleaseImageAdapter.setData(path);
+                            stockReleaseImageAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 }
@@ -769,6 +781,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                         }
                         // Both lists are emptied before posting so the next round counts from
                         // zero. After this point path no longer holds the chosen images.
+                        sentPath = new ArrayList<String>(path);
                         path.clear();
                         pathSuccList.clear();
                         upLoadData();
@@ -797,6 +810,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                             }
                         }
                     }
+                    sentPath = new ArrayList<String>(path);
                     path.clear();
                     pathSuccList.clear();
                     upLoadData();
@@ -947,6 +961,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                         } else {
                             String message = item.getString("message");
                             DefaultToast.shortToastImage(x.app(), message, 0);
+                            restorePath();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -958,6 +973,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                     loading_view.setVisibility(View.GONE);
                     submit_btn.setBackgroundColor(ContextCompat.getColor(x.app(), R.color.yellowbg));
                     submit_btn.setEnabled(true);
+                    restorePath();
                     // Puts the placeholder tile back so the grid still offers adding images after
                     // a failed post.
                     if (path.size() < 9 && !path.contains("add")) {
@@ -971,17 +987,29 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
         }
     }
 
+    private void restorePath() {
+        if (path.isEmpty()) {
+            path.addAll(sentPath);
+        }
+        if (path.size() < 9 && !path.contains("add")) {
+            path.add("add");
+        }
+        stockReleaseImageAdapter.setData(path);
+        stockReleaseImageAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Shared single-choice picker for category and unit. The title decides which field is written,
      * so callers must pass exactly "选择产品类型" for the category. Any other title writes the unit
      * field and unitString.
      */
     public void showSingle(final String[] clothItems, final String title) {
+        mWitch = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title).setSingleChoiceItems(clothItems, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // mWitch is a field and is not reset per dialog. Pressing OK without
-                        // tapping an item reuses the previous choice, or index 0 on first use.
+                        // mWitch is a field reset to 0 each time a dialog opens. Pressing OK
+                        // without tapping an item picks index 0.
                         mWitch = which;
                     }
                 }).setPositiveButton(getResources().getString(R.string.queding), new DialogInterface.OnClickListener() {
