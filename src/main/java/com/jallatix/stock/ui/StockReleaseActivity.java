@@ -629,6 +629,8 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 				}else if(stock_type_tv.getText().toString().equals("请选择库存类型")){
 					DefaultToast.shortToast(x.app(), "请选择产品分类");
 				}else if(path.size()==9){
+					path.remove("add");
+					postMap.clear();
 					for(int i=0;i<path.size();i++){
 						upLoad(path.get(i));
 					}
@@ -638,6 +640,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 					// Drops the trailing sentinel so that path.size() equals the number of uploads
 					// that pathSuccList must match.
 					path.remove(path.size()-1);
+					postMap.clear();
 					for(int i=0;i<path.size();i++){
 						upLoad(path.get(i));
 					}
