@@ -697,6 +697,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                     DefaultToast.shortToast(x.app(), "请选择产品分类");
                 } else if (path.size() == 9) {
                     path.remove("add");
+                    postMap.clear();
                     for (int i = 0; i < path.size(); i++) {
                         upLoad(path.get(i));
                     }
@@ -707,6 +708,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                     } else {
                         if (path.size() > 0) {
                             path.remove(path.size() - 1);
+                            postMap.clear();
                             for (int i = 0; i < path.size(); i++) {
                                 upLoad(path.get(i));
                             }
@@ -1270,6 +1272,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                             } else {
                                 String msg = jsonObject.getString("message");
                                 DefaultToast.shortToastImage(x.app(), msg, 0);
+                                stockReleaseImageAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
