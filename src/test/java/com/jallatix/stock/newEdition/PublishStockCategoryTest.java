@@ -102,6 +102,27 @@ public class PublishStockCategoryTest {
         assertTrue(Screens.runUntil(form::isFinishing));
     }
 
+    @Test
+    public void theUnitDialogConfirmedUntouchedAfterALateCategoryTakesTheFirstUnit() {
+        User.uuid = "u-stock-02";
+        User.userId = "32";
+        PublishSeekStockActivity form = Robolectric.buildActivity(PublishSeekStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishSeekStockActivity.class)).setup().get();
+        Screens.tap(form.findViewById(R.id.stock_leixin_liner));
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        ListView choices = choose.getListView();
+        View shoes = Screens.find(choices, "鞋类");
+        int position = choices.getPositionForView(shoes);
+        choices.performItemClick(shoes, position, choices.getItemIdAtPosition(position));
+        Screens.tap(choose.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("鞋类", ((TextView) form.findViewById(R.id.stock_type_tv)).getText().toString());
+
+        Screens.tap(form.findViewById(R.id.stock_unit_liner));
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("个", ((TextView) form.findViewById(R.id.stock_unit_edt)).getText().toString());
+        TestBackend.settle();
+    }
+
     /** Taps the add-picture tile and answers the album with one photo, as the picker would. */
     private static void pickAPicture(PublishSeekStockActivity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
