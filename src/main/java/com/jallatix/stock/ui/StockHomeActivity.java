@@ -393,7 +393,7 @@ public class StockHomeActivity extends WBaseActivity {
                     DefaultToast.shortToastImage(x.app(), "自己不能跟自己通信", 2);
                     return;
                 }
-                if (listData.get(postion - 1).getUserId().equals("")) {
+                if (listData.get(postion - 1).getUserId() == null || listData.get(postion - 1).getUserId().equals("")) {
                     DefaultToast.shortToast(x.app(), "当前联系人异常");
                     return;
                 }
