@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import testsupport.Picker;
 import testsupport.Screens;
 import testsupport.TestBackend;
 
@@ -129,6 +130,7 @@ public class PublishStockCategoryTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         RecyclerView pictures = form.findViewById(R.id.image_show_recyclerView);
         Screens.runUntil(() -> pictures.getChildCount() == 1);
+        Picker.ready();
         Screens.tap(pictures.getChildAt(0));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "towels.jpg");
         Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
