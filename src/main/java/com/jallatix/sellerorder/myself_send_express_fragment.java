@@ -259,9 +259,6 @@ public class myself_send_express_fragment extends MBaseFragment {
                     // reaches the caller before this activity finishes.
                     Intent intent = new Intent("goods_kuaiditong_modify");
                     LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
-                    if (getActivity() == null) {
-                        return;
-                    }
                     Intent resultIntent = new Intent(getActivity(), NewDingDanDetailActivity.class);
                     resultIntent.putExtra("isSucc", true);
                     getActivity().setResult(100, resultIntent);
@@ -318,9 +315,6 @@ public class myself_send_express_fragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingview.setVisibility(View.GONE);
-                if (getActivity() == null) {
-                    return;
-                }
                 ExpressBean expressBean = JSON.parseObject(result, ExpressBean.class);
                 // If the code is not 0 or data is null, nothing changes and the popup is not
                 // rebuilt.

@@ -127,12 +127,10 @@ public class LocationManagerUtil {
         periodicFlag = true;
         if (locationManager == null) {
             Log.d(TAG, "locationManager=null" + " return");
-            onFailureListener();
             return;
         }
         if (!checkPermission()) {
             Log.d(TAG, "定位权限未开启" + " return");
-            onFailureListener();
             return;
         }
 
@@ -143,7 +141,6 @@ public class LocationManagerUtil {
             provider = LocationManager.GPS_PROVIDER;
             if (!locationManager.isProviderEnabled(provider)) {
                 Log.d(TAG, provider + " 不可用" + " return");
-                onFailureListener();
                 return;
             }
         }

@@ -85,11 +85,9 @@ public class ShopsListFragment extends MBaseFragment {
             if ("search_item_cuowu".equals(intent.getAction())) {
                 //来改变布局样式
                 if (ShopsListAdapter.GetswitchMode()) {
-                    layoutManager = new LinearLayoutManager(x.app());
-                    shopRecyleView.setLayoutManager(layoutManager);
+                    shopRecyleView.setLayoutManager(new LinearLayoutManager(x.app()));
                 } else {
-                    layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    shopRecyleView.setLayoutManager(layoutManager);
+                    shopRecyleView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 }
             }
         }

@@ -143,8 +143,6 @@ public class ShopVideoFragment extends Fragment {
                 AllVideoBean.DataBean data = bean.getData();
                 if (data == null) {
                     refresh_layout.finishRefresh();
-                    refresh_layout.finishLoadMore();
-                    if (cpage > 1) cpage--;
                     recycler_view_empty.setVisibility(View.VISIBLE);
                     return;
                 }

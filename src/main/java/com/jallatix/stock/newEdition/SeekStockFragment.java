@@ -428,7 +428,7 @@ public class SeekStockFragment extends MBaseFragment {
                         UIUtils.MoveToPosition(linearLayoutManager, xRecyclerView, 0);
                         listData.clear();
                         listData = purchaseBean.getData();
-                    } else if (purchaseBean.getData() != null) {
+                    } else {
                         listData.addAll(purchaseBean.getData());
                     }
                     if (listData == null) {
