@@ -115,7 +115,8 @@ public class WechatUtils {
         }
 
         // The file is written on the io scheduler and the request is built on the main thread.
-        // shareCallback runs only after the file was saved.
+        // shareCallback gets "s" only after the file was saved, and "f" when saving or sharing
+        // fails.
         bitmapSaveFile(context, bmp).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
@@ -135,6 +136,14 @@ public class WechatUtils {
                 api.sendReq(req);
                 if (shareCallback!=null){
                     shareCallback.result("s");
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log.e("WechatUtils", "Failed to share image.", throwable);
+                if (shareCallback!=null){
+                    shareCallback.result("f");
                 }
             }
         });
@@ -209,7 +218,8 @@ public class WechatUtils {
     }
 
     /**
-     * Called with "s" after each share request is sent.
+     * Called with "s" after each share request is sent, or "f" when the image could not be saved
+     * or shared.
      */
     public interface ShareCallback {
         void result(String result);
