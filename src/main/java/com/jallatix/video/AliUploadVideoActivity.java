@@ -278,9 +278,9 @@ public class AliUploadVideoActivity extends AliUploadVideoBaseActivity {
                         JSONObject jo = new JSONObject(resultBean.getData());
                         String videoPictureOne = jo.optString("videoPictureOne");
                         String video = jo.optString("video");
-                        // The uploaded video URL is sent as both originalUrl and videoUrl, with an
-                        // empty title and description.
-                        submitInsertVideo(video, videoPictureOne, video, "", "");
+                        // The uploaded video URL is sent as both originalUrl and videoUrl, with the
+                        // entered title and description.
+                        submitInsertVideo(video, videoPictureOne, video, videoTitle.getText().toString(), videoDes.getText().toString());
                     } else {
                         isUploading = false;
                         mProcessingDialog.dismiss();
