@@ -349,6 +349,13 @@ public class AllVideoListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 DefaultToast.longToast(x.app(), "获取视频列表失败！请稍后重试！");
+                loadingView.setVisibility(View.GONE);
+                if (cpage == 1) {
+                    x_RecyclerView.refreshComplete();
+                } else {
+                    cpage--;
+                    x_RecyclerView.loadMoreComplete();
+                }
             }
         });
     }
