@@ -114,7 +114,7 @@ public class CopyWechatActivity extends AppCompatActivity {
     }
     //获取录音、相机运行时权限
     private void getPermissions(){
-        // Runtime checks run only from API 23. Below that, granted stays false.
+        // Runtime checks run only from API 23. Below that, both are granted at install.
         if (Build.VERSION.SDK_INT >= 23) {
             // Both granted passes 0, camera only passes 1, audio only passes 2. The dialog is
             // needed only when neither is granted.
@@ -137,6 +137,9 @@ public class CopyWechatActivity extends AppCompatActivity {
             }
 
 
+        } else {
+            granted = true;
+            jCameraView.setPermisstion(0);
         }
     }
 
@@ -162,6 +165,8 @@ public class CopyWechatActivity extends AppCompatActivity {
         // One grant out of two is enough. onResume() is called directly so the granted branch runs
         // now.
         if(num < 2){
+            if(num == 0)
+                jCameraView.setPermisstion(0);
             granted = true;
             onResume();
         }
