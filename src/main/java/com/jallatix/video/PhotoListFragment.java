@@ -158,11 +158,13 @@ public class PhotoListFragment extends Fragment {
                 ShopPhotoListBean bean = JSON.parseObject(result, ShopPhotoListBean.class);
                 if (bean.getCode() != 0) {
                     recycler_view_empty.setVisibility(View.VISIBLE);
+                    finishPageRequest();
                     return;
                 }
                 ShopPhotoListBean.DataBean data = bean.getData();
                 if (data == null) {
                     recycler_view_empty.setVisibility(View.VISIBLE);
+                    finishPageRequest();
                     return;
                 }
                 int total = data.getTotal();
@@ -215,6 +217,15 @@ public class PhotoListFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private void finishPageRequest() {
+        if (cpage == 1) {
+            refresh_layout.finishRefresh();
+        } else {
+            cpage--;
+            refresh_layout.finishLoadMore();
+        }
     }
 
     /**
