@@ -546,9 +546,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                             upLoadPhoto(list, start + 1);
                         } else {
                             DefaultToast.shortToastImage(x.app(), "上传失败", 0);
+                            loading_view.setVisibility(View.GONE);
+                            uploadUrlList.clear();
                             isUploading = false;
                         }
                     } catch (Exception e) {
+                        loading_view.setVisibility(View.GONE);
+                        uploadUrlList.clear();
                         isUploading = false;
                         e.printStackTrace();
                     }
@@ -602,6 +606,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                             // the user leave the page.
                             isUploading = false;
                             loading_view.setVisibility(View.GONE);
+                            uploadUrlList.clear();
                             SubmitVideoResultBean bean = JSON.parseObject(result, SubmitVideoResultBean.class);
                             DefaultToast.shortToast(x.app(), bean.getMessage());
                             // On success a local "refresh_tuku" broadcast is sent before
@@ -623,6 +628,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         super.onError(ex, isOnCallback);
                         loading_view.setVisibility(View.GONE);
                         DefaultToast.shortToast(x.app(), "上传失败，请重试");
+                        uploadUrlList.clear();
                         isUploading = false;
                     }
                 });
