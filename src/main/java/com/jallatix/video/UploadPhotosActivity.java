@@ -159,6 +159,7 @@ public class UploadPhotosActivity extends MBaseActivity {
                     // the end.
                     if (!pathList.contains("add")) {
                         pathList.add("add");
+                        photoAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -267,6 +268,7 @@ public class UploadPhotosActivity extends MBaseActivity {
                     finish();
                 } else {
                     DefaultToast.shortToastImage(x.app(), bean.getMessage(), 0);
+                    imgUrlList.clear();
                 }
             }
 
