@@ -405,6 +405,7 @@ public class VideoInfoActivity extends ShareBaseActivity {
         // 注册监听器
         mSensorManager.registerListener(mSensorEventListener, gsensor,
                 SensorManager.SENSOR_DELAY_NORMAL);
+        Jzvd.goOnPlayOnResume();
     }
     VideoInfoBean infoBean;
     /**
@@ -489,12 +490,14 @@ public class VideoInfoActivity extends ShareBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(mSensorEventListener);
+        Jzvd.goOnPlayOnPause();
     }
 
     JZDataSource jzDataSource;
