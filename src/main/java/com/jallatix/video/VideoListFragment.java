@@ -147,12 +147,14 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onItemDelClick(View view, final int pos) {
 
+                final VideoBean.DataBean.VideoListBean item = list.get(pos);
                 new AlertDialog.Builder(getActivity())
                         .setMessage("确定删除该视频？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        // pos is captured when the dialog opens, not when the user confirms.
-                        deleteVideo(String.valueOf(list.get(pos).getId()), pos);
+                        // The row is captured when the dialog opens and looked up again on confirm.
+                        int cur = list.indexOf(item);
+                        if (cur >= 0) deleteVideo(String.valueOf(item.getId()), cur);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -203,12 +205,13 @@ public class VideoListFragment extends Fragment {
                 }
                 if (list.size()==0){
                     recycler_view_empty.setVisibility(View.VISIBLE);
-                    // An empty result turns off both pull-to-refresh and load-more. Nothing in
-                    // this class turns them back on.
-                    refresh_layout.setEnableRefresh(false);
+                    // An empty result turns off load-more. Pull-to-refresh stays on so new
+                    // videos can still be loaded.
+                    refresh_layout.setEnableRefresh(true);
                     refresh_layout.setEnableLoadMore(false);
                 }else{
                     recycler_view_empty.setVisibility(View.GONE);
+                    refresh_layout.setEnableLoadMore(true);
                 }
                 listAdapter.setDatas(list);
                 listAdapter.notifyDataSetChanged();
@@ -228,6 +231,7 @@ public class VideoListFragment extends Fragment {
                     refresh_layout.finishRefresh();
                 } else {
                     refresh_layout.finishLoadMore();
+                    cpage--;
                 }
             }
         });
@@ -255,9 +259,11 @@ public class VideoListFragment extends Fragment {
                 DefaultResultBean bean=JSON.parseObject(result,DefaultResultBean.class);
                 if (bean.getCode() == 0) {
                     // Removes the row and notifies that single position so the removal animates.
-                    // countSize is left unchanged.
+                    // Later server pages shift after a deletion, so reload while some are unloaded.
                     list.remove(position);
                     listAdapter.notifyItemRemoved(position);
+                    countSize--;
+                    if (list.size() < countSize) refresh_layout.autoRefresh();
                     DefaultToast.longToast(x.app(), "删除视频成功！");
                 } else {
                     DefaultToast.longToast(x.app(), bean.getMessage());
