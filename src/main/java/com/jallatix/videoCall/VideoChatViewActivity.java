@@ -491,6 +491,9 @@ public class VideoChatViewActivity extends MBaseActivity {
 
     private void initEngineAndJoinChannel() {
         initializeEngine();
+        if (mRtcEngine == null) {
+            return;
+        }
         setupVideoConfig();
         setupLocalVideo();
 
