@@ -28,9 +28,11 @@ public abstract class BaseFloatWindow implements Application.ActivityLifecycleCa
         boolean canMove;
         final Set<Class<?>> filter = new HashSet<>();
         FrameLayout.LayoutParams layoutParams;
+        final Activity activity;
 
         Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.activity = context instanceof Activity ? (Activity) context : null;
         }
 
         public Builder<W> setLayoutId(int layoutId) {
@@ -75,6 +77,7 @@ public abstract class BaseFloatWindow implements Application.ActivityLifecycleCa
         }
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams = lp;
+        current = builder.activity;
         if (builder.context instanceof Application) {
             ((Application) builder.context).registerActivityLifecycleCallbacks(this);
         }
