@@ -181,7 +181,12 @@ public class GoodsVipListActivity extends CheckWifiActivity {
         XUtilsHttp.Get(apiUrl, mapSub, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                GoodsVipBean goodsVipBean = JSON.parseObject(result, GoodsVipBean.class);
+                GoodsVipBean goodsVipBean = null;
+                try {
+                    goodsVipBean = JSON.parseObject(result, GoodsVipBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // On a non-zero code or an unparsable body, countSize and the list keep their old
                 // values. The refresh or load spinner below is still finished.
                 if (goodsVipBean != null && goodsVipBean.getCode() == 0) {
@@ -210,6 +215,9 @@ public class GoodsVipListActivity extends CheckWifiActivity {
                     handler.sendEmptyMessage(1111);
                 } else {
                     handler.sendEmptyMessage(2222);
+                }
+                if (cpage > 1 && (goodsVipBean == null || goodsVipBean.getCode() != 0)) {
+                    cpage -= 1;
                 }
                 // The empty view follows the list after every response, including failed ones.
                 if (listBean != null && listBean.size() == 0) {
