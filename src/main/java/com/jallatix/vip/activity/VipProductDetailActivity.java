@@ -356,8 +356,8 @@ public class VipProductDetailActivity extends ShareBaseActivity {
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            //设置定开启混合模式
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //混合内容使用兼容模式
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //网页内的链接交给外部应用打开
         webView.setWebViewClient(new WebViewClient() {
