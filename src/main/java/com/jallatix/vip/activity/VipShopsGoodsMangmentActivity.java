@@ -201,8 +201,10 @@ public class VipShopsGoodsMangmentActivity extends BaseActivity {
         }else{
             isSix=false;
         }
-        title_list.set(2, "推荐商品(" + comment_count + "/6)");
-        mAdapter.notifyDataSetChanged();
+        if (title_list.size() > 2) {
+            title_list.set(2, "推荐商品(" + comment_count + "/6)");
+            mAdapter.notifyDataSetChanged();
+        }
     }
     public void DelOneComment(){
         comment_count--;
