@@ -1155,6 +1155,10 @@ public class VipUploadProActivity extends AliUploadVideoBaseActivity {
         submitmap.put("smallpic4", ImgUploadList.get(3));
         submitmap.put("smallpic5", ImgUploadList.get(4));
         submitmap.put("title", titleEdit.getText().toString());
+        submitmap.remove("brand");
+        submitmap.remove("goodscode");
+        submitmap.remove("customMetric");
+        submitmap.remove("orderStockInstruction");
         if (pingpaiEdit.getText().toString().length() > 0) {
             submitmap.put("brand", pingpaiEdit.getText().toString());
         }
