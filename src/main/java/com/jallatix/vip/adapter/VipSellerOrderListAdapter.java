@@ -41,8 +41,8 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
     public List<VipSellerOrderBean.DataBean.OrderListBean> datas=new ArrayList<>();
     private boolean mIsLine=true;
     /**
-     * Lives on the adapter, not on a holder. A click on orderTag_tv sends whatever value this
-     * holds at click time.
+     * Lives on the adapter, not on a holder. Each bind copies it into the holder, and a click on
+     * orderTag_tv sends that holder's copy.
      */
     private int tag=1;
     private String showType;
@@ -94,10 +94,10 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
 
     @Override
     public VipSellerOrderListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // With a null root, the inflater ignores the layout params on the item's root in XML. The
-        // other branch passes the parent with attachToRoot false, so those params apply.
+        // Both branches pass the parent with attachToRoot false, so the layout params on the
+        // item's root in XML apply.
         if (viewType==TYPE_LINE){
-            View view = LayoutInflater.from(mContext).inflate(R.layout.vip_sellerorderlist_item, null, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.vip_sellerorderlist_item, viewGroup, false);
             return new ViewHolder(view,mItemClickListener);
         }else {
             View view=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vip_sellerorderlist_item,viewGroup,false);
@@ -187,6 +187,7 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
             }else{
                 viewHolder.orderTag_tv.setText("");
             }
+            viewHolder.orderTag=tag;
 
             // Each branch sets the visibility of the logistics bar, gray divider, pay bar,
             // completed and failed bars, and all three buttons. Statuses 1 and 2 leave
@@ -382,6 +383,7 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
         private TextView price_tv;
         public RelativeLayout lijizhifu_liner;    //立即支付
         private TextView orderTag_tv;
+        private int orderTag=1;
 
         private Button orderCancel_btn,orderJiedan_btn;   //取消订单、确定接单按钮
         private Button orderFahuo_btn;  //确定发货按钮
@@ -483,13 +485,13 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
                 }
             });
 
-            // Sends the adapter-wide tag as it stands when clicked, together with this row's
+            // Sends the tag stored for this row at bind time, together with this row's
             // position.
             orderTag_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mListener!=null)
-                        mListener.onOrderTagClick(v, getLayoutPosition(), tag);
+                        mListener.onOrderTagClick(v, getLayoutPosition(), orderTag);
                 }
             });
 
