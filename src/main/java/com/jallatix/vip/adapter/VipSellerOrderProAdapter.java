@@ -147,9 +147,9 @@ public class VipSellerOrderProAdapter extends RecyclerView.Adapter<VipSellerOrde
 
         viewHolder.productName_tv.setText(bean.getProductName());
 
-        // Only an exact empty string hides the attribute line. Visibility is set in both branches
+        // A null or empty string hides the attribute line. Visibility is set in both branches
         // because holders are recycled.
-        if ("".equals(bean.getProductProperty())){
+        if (TextUtils.isEmpty(bean.getProductProperty())){
             viewHolder.shuxing_tv.setVisibility(View.GONE);
         }else {
             String strproduct=bean.getProductProperty();
