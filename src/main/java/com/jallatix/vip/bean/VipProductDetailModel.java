@@ -696,7 +696,7 @@ public class VipProductDetailModel implements Serializable {
          * This holds the shop data. Every field may be null, and the getters return it without
          * substituting a default.
          */
-        public static class ShopinfoBean {
+        public static class ShopinfoBean implements Serializable {
 
             private ShopBean shop;
             private Object sortuser;
@@ -740,7 +740,7 @@ public class VipProductDetailModel implements Serializable {
              * fields read 0 when never set. The Object-typed fields carry no type information, so
              * readers check the runtime type before casting.
              */
-            public static class ShopBean {
+            public static class ShopBean implements Serializable {
 
                 private String shopId;
                 /**
