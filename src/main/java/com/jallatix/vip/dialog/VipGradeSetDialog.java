@@ -93,12 +93,14 @@ public class VipGradeSetDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 tag++;
-                if (tag == 1) {
+                if (lin_vip1.getVisibility() != View.VISIBLE) {
                     lin_vip1.setVisibility(View.VISIBLE);
-                } else if (tag == 2) {
+                } else if (lin_vip2.getVisibility() != View.VISIBLE) {
                     lin_vip2.setVisibility(View.VISIBLE);
-                } else if (tag == 3) {
+                } else {
                     lin_vip3.setVisibility(View.VISIBLE);
+                }
+                if (tag == 3) {
                     // Hiding the add button at 3 keeps tag from going past the three rows.
                     btn_vip_add.setVisibility(View.GONE);
 
