@@ -223,10 +223,12 @@ public class VipKehuAddressAddDialog extends Dialog {
                                 selectShengId = currentList.get(i).getAreaid();
                                 selectShengTv.setText(selectSheng);
 
-                                // A new province makes the city and county names and lists stale.
-                                // Clearing the caches makes the next tabs fetch again.
+                                // A new province makes the city and county names, ids and lists
+                                // stale. Clearing the caches makes the next tabs fetch again.
                                 selectShi = "";
+                                selectShiId = -1;
                                 selectXian = "";
+                                selectXianId = -1;
                                 areaListShi.clear();
                                 areaListXian.clear();
                             } else if (currentType == 1) {
@@ -235,6 +237,7 @@ public class VipKehuAddressAddDialog extends Dialog {
                                 selectShiTv.setText(selectShi);
 
                                 selectXian = "";
+                                selectXianId = -1;
                                 areaListXian.clear();
                             } else if (currentType == 2) {
                                 selectXian = currentList.get(i).getChaname();
@@ -261,6 +264,9 @@ public class VipKehuAddressAddDialog extends Dialog {
 
     // type: 0 = province, 1 = city, 2 = county
     private void getArea(int areaid,int type) {
+        // The previous level's rows must not stay clickable while this level loads.
+        currentList.clear();
+        setAlert();
         Map<String, Object> map = new HashMap<>();
         map.put("areaid", areaid);
         XUtilsHttp.Get(MyString.APP_SERVER_PATH + "common/areaList.htm", map, new XutilsCallBack<String>() {
@@ -287,7 +293,7 @@ public class VipKehuAddressAddDialog extends Dialog {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // On failure, the lists and the picker stay as they were.
+                // On failure, the picker stays empty and a click on the tab fetches again.
                 DefaultToast.shortToastImage(x.app(), "获取数据失败，请稍后重试!",0);
             }
         });
