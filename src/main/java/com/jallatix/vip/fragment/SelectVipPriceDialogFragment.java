@@ -234,7 +234,7 @@ public class SelectVipPriceDialogFragment extends BaseDialogFragment {
                             for (int j = 0; j < list_.get(i).getCustomVIPPrice().size(); j++) {
                                 if (list_.get(i).getCustomVIPPrice().containsValue("0") ||
                                         list_.get(i).getCustomVIPPrice().containsValue("")
-                                        || list_.get(i).getCustomVIPPrice().size() < leveList.size() - 1) {
+                                        || list_.get(i).getCustomVIPPrice().size() < Math.min(leveList.size(), 5) - 1) {
                                     DefaultToast.shortToast(getContext(), "价格不能为0");
                                     return;
                                 }
@@ -446,6 +446,7 @@ public class SelectVipPriceDialogFragment extends BaseDialogFragment {
 
             // Level 1 to 4 prices live in customVIPPrice, keyed by the level id as a string. Level
             // 0 uses the item's price instead.
+            edit_1.setText("");
             if ((item.customVIPPrice != null) && (leveList.size() > 1)) {
                 for (String obj : item.customVIPPrice.keySet()) {
                     if (obj.equals(leveList.get(1).getLevelId() + "")) {
@@ -490,6 +491,7 @@ public class SelectVipPriceDialogFragment extends BaseDialogFragment {
             if (edit_2.getTag() instanceof TextWatcher) {
                 edit_2.removeTextChangedListener((TextWatcher) edit_2.getTag());
             }
+            edit_2.setText("");
             if ((item.customVIPPrice != null) && (leveList.size() > 2)) {
                 for (String obj : item.customVIPPrice.keySet()) {
                     if (obj.equals(leveList.get(2).getLevelId() + "")) {
@@ -533,6 +535,7 @@ public class SelectVipPriceDialogFragment extends BaseDialogFragment {
             if (edit_3.getTag() instanceof TextWatcher) {
                 edit_3.removeTextChangedListener((TextWatcher) edit_3.getTag());
             }
+            edit_3.setText("");
             if ((item.customVIPPrice != null) && (leveList.size() > 3)) {
                 for (String obj : item.customVIPPrice.keySet()) {
                     if (obj.equals(leveList.get(3).getLevelId() + "")) {
@@ -575,6 +578,7 @@ public class SelectVipPriceDialogFragment extends BaseDialogFragment {
             if (edit_4.getTag() instanceof TextWatcher) {
                 edit_4.removeTextChangedListener((TextWatcher) edit_4.getTag());
             }
+            edit_4.setText("");
             if ((item.customVIPPrice != null) && (leveList.size() > 4)) {
                 for (String obj : item.customVIPPrice.keySet()) {
                     if (obj.equals(leveList.get(4).getLevelId() + "")) {
