@@ -143,6 +143,9 @@ public class SendZiTiFragment extends MBaseFragment {
                     LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
 
                     //通知调用页面更新页面
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent myintent = new Intent(getActivity(), VipOrderDetailActivity.class);
 
                     myintent.putExtra("isSucc", true);
