@@ -578,6 +578,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
                 dingDanxRecyclerView.refreshComplete();
             } else {
                 DefaultToast.shortToast(x.app(), getResources().getString(R.string.wangluoshiqulianjieqingjiancha));
+                cpage--;
                 dingDanxRecyclerView.loadMoreComplete();
             }
             return;
@@ -713,6 +714,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
                     if (type == 1) {
                         dingDanxRecyclerView.refreshComplete();
                     } else {
+                        cpage--;
                         dingDanxRecyclerView.loadMoreComplete();
                     }
                     DefaultToast.shortToastImage(getActivity(), bean.getMessage(), 0);
@@ -723,6 +725,9 @@ public class VipSellerOrderFragment extends MBaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (type == 2) {
+                    cpage--;
+                }
                 if (getActivity() == null) {
                     return;
                 }
