@@ -41,7 +41,7 @@ public class EditUtils extends DigitsKeyListener {
         }
 
         if (!source.toString().equals(".")) {
-            if (dest.toString().equals("0")) {
+            if (dest.toString().equals("0") && dstart == 1) {
                 return "";
             }
         }
