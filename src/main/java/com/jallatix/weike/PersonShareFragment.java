@@ -217,8 +217,11 @@ public class PersonShareFragment extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (type == 2) {
+                    pageWait--;
+                }
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessageDelayed(11, 100);
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
         });
