@@ -234,12 +234,13 @@ public class ShareAddActivity extends MarathonBaseActivity {
                             DefaultToast.shortToast(ShareAddActivity.this, jsonObject.getString("message"));
                         }
                         // Ends the pull-to-refresh spinner for both success and error codes. It is
-                        // not reached on the login redirect or when parsing throws.
+                        // not reached on the login redirect. The catch ends it when parsing throws.
                         mHandler.sendEmptyMessageDelayed(1, 100);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(ShareAddActivity.this, "请求失败");
+                    mHandler.sendEmptyMessageDelayed(1, 100);
                 }
             }
 
@@ -247,6 +248,7 @@ public class ShareAddActivity extends MarathonBaseActivity {
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(ShareAddActivity.this) ;
+                mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });
     }
