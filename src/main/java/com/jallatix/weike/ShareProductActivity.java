@@ -327,6 +327,7 @@ public class ShareProductActivity extends MarathonBaseActivity {
             } else {
                 DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 youxuangou_XRecyclerView.loadMoreComplete();
+                cpage--;
             }
             return;
         }
@@ -402,6 +403,12 @@ public class ShareProductActivity extends MarathonBaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 loadingView.setVisibility(View.GONE);
+                if (type == 1) {
+                    mHandler.sendEmptyMessage(1);
+                } else {
+                    cpage--;
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         });
     }
