@@ -153,6 +153,7 @@ public class ShareRankActivity extends MarathonBaseActivity {
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
                 DefaultToast.showSeverErrorToast(ShareRankActivity.this);
+                mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });
     }
