@@ -75,8 +75,8 @@ public class ShareRecommendActivity extends MarathonBaseActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", "1");
         my_fragment.setArguments(bundle2);
-        fragmentList.add(all_fragment);
-        fragmentList.add(my_fragment);
+        fragmentList.add(restoredOr(0, all_fragment));
+        fragmentList.add(restoredOr(1, my_fragment));
 
         // The adapter serves fragments straight from fragmentList by position, so the list must be
         // filled before this point.
@@ -137,6 +137,11 @@ public class ShareRecommendActivity extends MarathonBaseActivity {
                 viewPager.setCurrentItem(1);
             }
         });
+    }
+
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null ? restored : created;
     }
 
     /**
