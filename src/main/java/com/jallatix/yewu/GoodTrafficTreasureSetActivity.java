@@ -315,9 +315,10 @@ public class GoodTrafficTreasureSetActivity extends BaseActivity {
     public void getData(final int type) {
         //刷新时需要检查网络链接是否可用
         if (!MyIo.isConnect2(x.app())) {
-            // Only the refresh indicator is stopped on this path.
+            // Both the refresh and load-more indicators are stopped on this path.
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_traffic_layout.finishRefresh();
+            refresh_traffic_layout.finishLoadMore();
             return;
         }
 
@@ -423,6 +424,7 @@ public class GoodTrafficTreasureSetActivity extends BaseActivity {
                     DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
                 }
                 refresh_traffic_layout.finishRefresh();
+                refresh_traffic_layout.finishLoadMore();
 
             }
         });
