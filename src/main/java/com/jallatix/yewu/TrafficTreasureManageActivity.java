@@ -174,11 +174,12 @@ public class TrafficTreasureManageActivity extends BaseActivity {
                    AdProductBean productBean= JSON.parseObject(result,AdProductBean.class);
 
                     if(productBean.getCode()==1){
-                        // Clearing first keeps repeated loads from appending duplicates. If
-                        // getData() is null, addAll throws after the clear, and the exception is
-                        // caught below.
+                        // Clearing first keeps repeated loads from appending duplicates. A null
+                        // getData() leaves the list empty.
                         list.clear();
-                        list.addAll(productBean.getData());
+                        if(productBean.getData()!=null){
+                            list.addAll(productBean.getData());
+                        }
                         if(list!=null&&list.size()==0){
                             recycler_view_empty.setVisibility(View.VISIBLE);
                         }else {
