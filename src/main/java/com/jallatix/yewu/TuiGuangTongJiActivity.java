@@ -164,6 +164,7 @@ public class TuiGuangTongJiActivity extends MBaseActivity implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
 
             }
         });
