@@ -208,6 +208,7 @@ public class YeWuPhotoActivity extends MBaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
 
             }
         });
