@@ -200,13 +200,15 @@ public class BlogPub extends MBaseActivity {
                     } else {
                         // A single entry is only the "add" tile, so the post is sent without
                         // images.
-                        if (path.size() == 1) {
+                        if (path.isEmpty() || path.size() == 1 && "add".equals(path.get(0))) {
                             havaPic = false;
                             upLoadData();
                         } else {
-                            // The "add" tile is kept last, so dropping the last entry leaves only
+                            // The "add" tile is kept last, so dropping it when present leaves only
                             // image paths for this loop and for the count in upLoad.
-                            path.remove(path.size() - 1);//删除最后一个加号
+                            if ("add".equals(path.get(path.size() - 1))) {
+                                path.remove(path.size() - 1);//删除最后一个加号
+                            }
                             for (int i = 0; i < path.size(); i++) {//循环上传图片
                                 upLoad(i, path.get(i));
                             }
@@ -321,13 +323,14 @@ public class BlogPub extends MBaseActivity {
                 } else {
                     // The preview gets image paths only. Because "add" is last, postion still
                     // points at the same image.
-                    for (int i = 0; i < path.size(); i++) {
-                        if (path.get(i).equals("add")) {
-                            path.remove(i);
+                    ArrayList<String> images = new ArrayList<>(path);
+                    for (int i = 0; i < images.size(); i++) {
+                        if (images.get(i).equals("add")) {
+                            images.remove(i);
                         }
                     }
                     Intent intent = new Intent(x.app(), ImageDetailShow.class);
-                    intent.putExtra("thisPicUrl", path);
+                    intent.putExtra("thisPicUrl", images);
                     intent.putExtra("number", postion);
                     intent.putExtra("isSDCard", true);
                     startActivity(intent);
@@ -616,6 +619,11 @@ public class BlogPub extends MBaseActivity {
             public void onPathResult(List<String> pathResult) {
                 if (pathResult == null || pathResult.size() == 0) {
                     DefaultToast.shortToast(BlogPub.this, "获取图片失败");
+                    if (path.size() < 99 && (!path.contains("add"))) {
+                        path.add("add");
+                        imageAdapter.setData(path);
+                        imageAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 for (int i = 0; i < pathResult.size(); i++) {
@@ -627,6 +635,16 @@ public class BlogPub extends MBaseActivity {
                     imageAdapter.setData(path);
                     imageAdapter.notifyDataSetChanged();
                 } else {
+                    path.add("add");
+                    imageAdapter.setData(path);
+                    imageAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+                if (path.size() < 99 && (!path.contains("add"))) {
                     path.add("add");
                     imageAdapter.setData(path);
                     imageAdapter.notifyDataSetChanged();
