@@ -191,8 +191,8 @@ public class BlogSearchBlog extends Activity {
 	}
 
 	private void loadMoreAction() {
-		// page is advanced before the request is sent, so it counts pages requested, not pages
-		// received.
+		// page is advanced before the request is sent and taken back when the request fails, so
+		// it counts pages received.
 		page++;
 		String url = MyString.APP_SERVER_PATH + "bbs/search/list.htm";
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -214,6 +214,7 @@ public class BlogSearchBlog extends Activity {
 								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
+							page--;
 							if (threadFlag) {
 								Log.d("loadActionErr", e.toString());
 								message.what = 0;
@@ -222,7 +223,26 @@ public class BlogSearchBlog extends Activity {
 						}
 					}
 				}
+				if (result == null || result.length() == 0) {
+					page--;
+					if (threadFlag) {
+						Message message = new Message();
+						message.what = 0;
+						handler.sendMessage(message);
+					}
+				}
 
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				page--;
+				if (threadFlag) {
+					Message message = new Message();
+					message.what = 0;
+					handler.sendMessage(message);
+				}
 			}
 		});
 
