@@ -114,6 +114,7 @@ public class BlogSearchUser extends Activity {
 					// The index is the row's position among all children of the list layout,
 					// counted across every page loaded so far.
 					int index = Integer.valueOf(msg.obj.toString());
+					synchronized (listFaceObject) {
 					for(int a=0;a<listFaceObject.size();a++){
 						if(index == Integer.valueOf(listFaceObject.get(a).get("faceIndex").toString())){
 							// 占位项不是Bitmap，跳过
@@ -124,6 +125,7 @@ public class BlogSearchUser extends Activity {
 								userFace.setImageBitmap(faceObject);
 							}
 						}
+					}
 					}
 				}
 				
@@ -243,10 +245,12 @@ public class BlogSearchUser extends Activity {
 			public void run() {
 				// Stores only an empty-string placeholder, which the handler's Bitmap check
 				// ignores.
+				synchronized (listFaceObject) {
 				mapFaceObject = new HashMap<String,Object>();
 				mapFaceObject.put("faceIndex", itemIndex);
 				mapFaceObject.put("faceObject", "");
 				listFaceObject.add(mapFaceObject);
+				}
 				Message msgIn = new Message();
 				msgIn.what = GUANZHU_LIST_LOAD_USER_FACE_OK;
 				msgIn.obj = itemIndex;
