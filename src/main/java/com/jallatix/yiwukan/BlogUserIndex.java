@@ -385,11 +385,14 @@ public class BlogUserIndex extends Activity{
 						else{							
 							 DefaultToast.shortToast(BlogUserIndex.this, "关注失败,请您重试。");
 						}	
-						// This sits inside the try, so a JSONException leaves the progress bar
-						// visible and both follow buttons as they were.
+						// This sits inside the try. A JSONException is handled in the catch, which
+						// restores button 1 and hides the progress bar.
 						jallatix_prograss_bar_default.setVisibility(View.GONE);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						DefaultToast.shortToast(BlogUserIndex.this, "关注失败,请您重试。");
+						userIndexGuanZhuButton1.setVisibility(View.VISIBLE);
+						jallatix_prograss_bar_default.setVisibility(View.GONE);
 					}
 				}
 				else if(msg.what==12){
@@ -407,6 +410,9 @@ public class BlogUserIndex extends Activity{
 						jallatix_prograss_bar_default.setVisibility(View.GONE);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						DefaultToast.shortToast(BlogUserIndex.this, "取消关注失败，请检查网络连接");
+						userIndexGuanZhuButton2.setVisibility(View.VISIBLE);
+						jallatix_prograss_bar_default.setVisibility(View.GONE);
 					}
 				}
 				else if(msg.what==13){
