@@ -3,6 +3,7 @@ package com.jallatix.yiwukan;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
@@ -280,8 +281,12 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
-				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				try {
+					startActivity(intent);
+					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 		});
@@ -496,8 +501,8 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 				try {
 					JSONArray all = new JSONArray(result);
 					int length = all.length();
+					reList.clear();
 					if (length > 0) {
-						reList.clear();
 						for (int i = 0; i < length; i++) {
 							JSONObject obj = (JSONObject) all.get(i);
 							OtherAuthorid = obj.getString("authorid");
@@ -699,6 +704,8 @@ public class BlogView extends MBaseActivity implements OnClickListener {
                         @Override
                         public void onSuccess(String result) {
                             if(result.indexOf("sessionId参数")>=0){
+                                pDialog.dismiss();
+                                DefaultToast.shortToast(x.app(), "评论发表失败");
                                 User.autoLogin(BlogView.this);
                             }else{
                                 Message msg = new Message();
@@ -880,6 +887,7 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
                 //检测图片,先上传
+                detail = "";
                 if(galleryAdapter.getData().size()>0) {
                     upLoadImage(0);
                 }else if(!editText.getText().toString().trim().equals("")){//没有图片可以提交文字评论
@@ -940,6 +948,8 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                jallatix_prograss_bar_default.setVisibility(View.GONE);
+                handler.sendEmptyMessage(13);
             }
 
             @Override
