@@ -356,6 +356,7 @@ public class IndexPage extends MBaseActivity implements EasyPermissions.Permissi
     @Override
     public void onDestroy() {
         finishFlag = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
