@@ -163,6 +163,8 @@ public class ModifyPassword extends Activity {
 				} else if ((newPwd.getText().toString().trim().length() < 6)
 						|| MyString.isNumeric(newPwd.getText().toString().trim())) {
 					DefaultToast.shortToast(ModifyPassword.this, "密码不能小于六位数且不能全为数字");
+				} else if (!newPwd.getText().toString().trim().equals(confirmPwd.getText().toString().trim())) {
+					DefaultToast.shortToast(ModifyPassword.this, "两次输入的密码不一致");
 				} else if ("".equals(tv_safe_phone.getText().toString().trim())) {
 					DefaultToast.shortToast(ModifyPassword.this, "请先绑定安全手机");
 				} else if ("".equals(et_code.getText().toString().trim())) {
@@ -197,6 +199,12 @@ public class ModifyPassword extends Activity {
 								e.printStackTrace();
 							}
 
+						}
+
+						@Override
+						public void onError(Throwable ex, boolean isOnCallback) {
+							super.onError(ex, isOnCallback);
+							handler.sendEmptyMessage(NET_ERROR);
 						}
 					});
 				}
