@@ -411,8 +411,9 @@ public class NotifySettingActivity extends BaseActivty implements CompoundButton
 
     }
     /**
-     * Sends dd, dfhmusics, orderdfh, orderdzf and ordersqsh, all read from the switches, so one
-     * toggle rewrites every one of these fields. The toggled switch already holds its new state
+     * Sends dd, orderdfh, orderdzf and ordersqsh, read from the switches, and dfhmusics, read from
+     * the cached order ringtone code, so one toggle rewrites every one of these fields. The
+     * toggled switch already holds its new state
      * when onCheckedChanged runs, so the request includes it.
      */
     private void setNotifyStatus(String notifyType, SwitchCompat swich, boolean isOn) {
@@ -421,7 +422,7 @@ public class NotifySettingActivity extends BaseActivty implements CompoundButton
         Map<String, Object> map = new HashMap<>();
         map.put("uuid", User.uuid);
         map.put("dd", chatSwitch.isChecked() ? "1" : "0");
-        map.put("dfhmusics", chatSwitch.isChecked() ? "1" : "0");
+        map.put("dfhmusics", String.valueOf(SPUtils.get(this, "notify_dfh_music", 1)));
         map.put("orderdfh", daifahuoSwitch.isChecked() ? "1" : "0");
         map.put("orderdzf", daizhifuSwitch.isChecked() ? "1" : "0");
         map.put("ordersqsh", shenqingshouhouSwitch.isChecked() ? "1" : "0");
