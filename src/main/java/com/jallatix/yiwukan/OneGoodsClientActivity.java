@@ -110,9 +110,9 @@ public class OneGoodsClientActivity extends Activity {
 				switch (msg.what) {
 				case GET_ONEGOODSCLIENT_SUCCESS:
 					// The first page leaves cpage at 1 and goes to the else branch, which builds a
-					// new adapter. Later pages (cpage 3 and up) append to dataList and only
+					// new adapter. Later pages (cpage 2 and up) append to dataList and only
 					// refresh the existing adapter.
-					if (cpage > 2) {
+					if (cpage > 1) {
 						try {
 							JSONObject jsonObject = new JSONObject(msg.obj.toString());
 							threadSum = Integer.valueOf(jsonObject.getString("threadSum"));
@@ -270,16 +270,16 @@ public class OneGoodsClientActivity extends Activity {
 		if (threadFlag) {
 			onegoodsclient_load_layout.setVisibility(View.VISIBLE);
 			threadFlag = false;
-			cpage++;
+			String pageUrl = GET_ONEGOODSCLIENT_URL.replace("&page=1&pagesize=", "&page=" + (cpage + 1) + "&pagesize=");
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			XUtilsHttp.Get(GET_ONEGOODSCLIENT_URL, map, new XutilsCallBack<String>() {
+			XUtilsHttp.Get(pageUrl, map, new XutilsCallBack<String>() {
 
 				@Override
 				public void onSuccess(String Json) {
 					super.onSuccess(Json);
-					// cpage was already raised when the request started, so each successful extra
-					// load adds 2. The first one leaves cpage at 3, which sends the handler into
-					// its appending branch.
+					// cpage counts the pages loaded, so it rises only when an extra page arrives.
+					// The first one leaves cpage at 2, which sends the handler into its appending
+					// branch.
 					cpage++;
 					Message msg = new Message();
 					msg.obj = Json;
