@@ -211,6 +211,7 @@ public class RegActivity extends Activity {
 						public void onSuccess(String result) {
 							super.onSuccess(result);
 							Message message = new Message();
+							message.what = NET_ERR;
 							try {
 								if (result.equals("\"0\"")) {
 									message.what = REG_OK;
