@@ -14,6 +14,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -142,9 +143,11 @@ public class WebMap extends ShareBaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Returning true keeps every navigation out of the default handling. Only URLs
-				// containing "tel" anywhere in them are loaded, and they load in this same view.
-				if (url.indexOf("tel") > -1) {
+				// Returning true keeps every navigation out of the default handling. Phone links open
+				// the dialer; other URLs containing "tel" anywhere in them load in this same view.
+				if (url.startsWith("tel:")) {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+				} else if (url.indexOf("tel") > -1) {
 					view.loadUrl(url);
 				}
 
@@ -969,9 +972,14 @@ public class WebMap extends ShareBaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				// The views are touched only while the activity is still alive.
+				if (cpage > 1) {
+					cpage--;
+				}
 				if (!isFinishing() && !isDestroyed()) {
 					jallatix_prograss_bar_default
 							.setVisibility(View.GONE);
+					refreshLayout.finishRefresh(false);
+					refreshLayout.finishLoadMore(false);
 					DefaultToast.shortToast(WebMap.this, "查询失败");
 				}
 			}
