@@ -13,6 +13,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -293,9 +294,12 @@ public class WebMapEn extends ShareBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Returning true for every URL keeps the WebView on the map page. Only URLs
-                // containing "tel" are loaded explicitly; any other link is swallowed.
-                if (url.indexOf("tel") > -1)
+                // Returning true for every URL keeps the WebView on the map page. tel: links open
+                // the dialer, other URLs containing "tel" are loaded explicitly; any other link is
+                // swallowed.
+                if (url.startsWith("tel:"))
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                else if (url.indexOf("tel") > -1)
                     view.loadUrl(url);
                 return true;
             }
@@ -885,8 +889,13 @@ public class WebMapEn extends ShareBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (cpage > 1) {
+                    cpage--;
+                }
                 // Views are skipped once the activity is finishing or destroyed.
                 if (!isFinishing() && !isDestroyed()) {
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
                     jallatix_prograss_bar_default.setVisibility(View.GONE);
                     DefaultToast.shortToast(WebMapEn.this, "error search");
                 }
