@@ -289,6 +289,7 @@ public class YudanActivity extends MBaseActivity implements View.OnClickListener
                         }
                     } else {
                         DefaultToast.shortToastImage(x.app(), bean.getMessage(), 0);
+                        finishFailedPage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,11 +302,22 @@ public class YudanActivity extends MBaseActivity implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
+                finishFailedPage();
             }
         });
     }
 
 
+
+    private void finishFailedPage() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     private void toSearch() {
         // An empty keyword is rejected before the search screen opens.
