@@ -134,7 +134,7 @@ public class YudanAddedActivity extends MBaseActivity implements View.OnClickLis
         if (TextUtils.equals("yudan_change",text)){
             refreshBottom();
             allProducts=YudanDBUtils.getAllProducts();
-            proAdapter.notifyDataSetChanged();
+            proAdapter.setNewData(allProducts);
             showNodata();
         }
         if (TextUtils.equals("finish_yudan_added",text)){
@@ -259,8 +259,8 @@ public class YudanAddedActivity extends MBaseActivity implements View.OnClickLis
                             YudanDBUtils.updatepro();
                             break;
                         case R.id.btn_property_num_item_del:
-                            // Decrement stops only when the quantity is exactly 1.
-                            if (detailParamBeans.get(position).getQuantity()==1){
+                            // Decrement stops when one more step would take the quantity below 1.
+                            if (detailParamBeans.get(position).getQuantity()-1*item.getUnitConversion()<1){
                                 return;
                             }
                             long del=detailParamBeans.get(position).getQuantity()-1*item.getUnitConversion();
