@@ -88,7 +88,7 @@ public class YudanDetailActivity extends MBaseActivity implements View.OnClickLi
         recycler_pro = (RecyclerView) findViewById(R.id.recycler_pro);
         recycler_pro.setLayoutManager(new LinearLayoutManager(this));
         preOrderId = getIntent().getStringExtra("preOrderId");
-        // The loading view stays up until the success callback runs. It is hidden there even when
+        // The loading view stays up until the request answers or fails. It is hidden even when
         // parsing throws.
         loading_view.setVisibility(View.VISIBLE);
         getData();
@@ -156,6 +156,7 @@ public class YudanDetailActivity extends MBaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
@@ -176,6 +177,9 @@ public class YudanDetailActivity extends MBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (yudanId == 0) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_wx_share:
                 // The total shown in the message is the formatted price text already on screen, so
