@@ -88,6 +88,9 @@ public class YudanGuigeDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         mainview = null;
+        skuMap.clear();
+        tv_count = null;
+        tv_price = null;
     }
 
     public void sendData(String productId, String productName, String proImg, String metric, boolean isSaleMethodBatch, int unitConversion, List<productModel.DetailBean.ProductPropertySkuBoListBean> carSkuBoList) {
@@ -179,7 +182,11 @@ public class YudanGuigeDialog extends DialogFragment {
                             DefaultToast.shortToast(x.app(), "输入不能为空");
                             return true;
                         }
-                        Long.valueOf(count.getText().toString());
+                        try {
+                            Long.valueOf(count.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return true;
+                        }
                         if (MyString.isNumeric(count.getText().toString())) {
                             // skuMap is keyed by SKU id, so re-entering a count replaces the entry
                             // rather than adding one.
