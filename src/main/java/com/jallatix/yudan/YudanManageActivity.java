@@ -291,13 +291,14 @@ public class YudanManageActivity extends MBaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Runs after a parse failure too. Network errors go only to the base callback.
+                // Runs after a parse failure too. Network errors hide it in onError.
                 loading_view.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
@@ -358,6 +359,13 @@ public class YudanManageActivity extends MBaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    cpage--;
+                    refreshLayout.finishLoadMore();
+                }
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
