@@ -427,7 +427,7 @@ public class YudanProPertyDialog extends DialogFragment {
                         // A row already at 0 is not decreased. Otherwise each step is one
                         // unitConversion.
                         if (proList.get(position).getCount() == 0) return;
-                        proList.get(position).setCount(proList.get(position).getCount() - unitConversion * 1);
+                        proList.get(position).setCount(Math.max(0, proList.get(position).getCount() - unitConversion * 1));
                         propertyNumAdapter.notifyDataSetChanged();
                         break;
                     case R.id.btn_property_num_item_add://加
