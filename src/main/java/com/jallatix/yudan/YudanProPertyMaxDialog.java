@@ -487,6 +487,7 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
             vipPriceLong = productsPriceList.get(0).getVipPrice();
         }
 
+        listPicture.clear();
         if (propertyList.size() > 0) {
             //图片选择
             if (propertyList.get(0).getCpictureList() != null && propertyList.get(0).getCpictureList().size() > 0) {
@@ -631,6 +632,7 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
     private void initViewpager() {
         k_myOnPageChangeListener = new K_MyOnPageChangeListener();
         initNav();
+        k_fragmentsList.clear();
         //创建fragment
         for (int i = 0; i < proMaxList.size(); i++) {
             YudanProPertyFragment proPertyFragment = new YudanProPertyFragment();
@@ -695,6 +697,8 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
      * 初始化头标
      */
     private void initNav() {
+        k_title_list.clear();
+        k_count_list.clear();
         for (int i = 0; i < proMaxList.size(); i++) {
             View view = View.inflate(getActivity(),
                     R.layout.item_property_count, null);
