@@ -209,6 +209,15 @@ public class YudanSearchActivity extends MBaseActivity implements View.OnClickLi
         loading_view.setVisibility(View.GONE);
     }
 
+    private void loadFailed() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage -= 1;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
     private void getData() {
         String Url = MyString.APP_SERVER_PATH + "login/product/getOnlineOrderProductList.htm";
         map.clear();
@@ -222,6 +231,7 @@ public class YudanSearchActivity extends MBaseActivity implements View.OnClickLi
         XUtilsHttp.Get(Url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
+                boolean loaded = false;
                 try {
                     YudanProListBean bean = JSON.parseObject(result, YudanProListBean.class);
                     // Code 0 is success. Any other code toasts the server message and leaves the
@@ -246,12 +256,16 @@ public class YudanSearchActivity extends MBaseActivity implements View.OnClickLi
                             proAdapter.addData(bean.getData().getProductDetailList());
                             refreshLayout.finishLoadMore();
                         }
+                        loaded = true;
 
                     } else {
                         DefaultToast.shortToastImage(x.app(), bean.getMessage(), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!loaded) {
+                    loadFailed();
                 }
                 // Runs after success, after an error code and after a swallowed parse exception.
                 loading_view.setVisibility(View.GONE);
@@ -261,6 +275,8 @@ public class YudanSearchActivity extends MBaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadFailed();
+                loading_view.setVisibility(View.GONE);
             }
         });
     }
