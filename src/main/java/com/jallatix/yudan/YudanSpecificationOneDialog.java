@@ -158,6 +158,10 @@ public class YudanSpecificationOneDialog extends DialogFragment {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                View focused = mainview.findFocus();
+                if (focused != null) {
+                    focused.clearFocus();//提交输入
+                }
                 // Cleared first so that a second tap does not add the same SKUs twice.
                 checkList.clear();
                 for (int i = 0; i < productPropertySkuBoListBeans.size(); i++) {
@@ -405,16 +409,9 @@ public class YudanSpecificationOneDialog extends DialogFragment {
                             mEditView.setText("" + s);//item数量改变
                             long c = 0;
                             c = Long.valueOf(tv_count.getText().toString()) + unitConversion;
-                            // A numeric VIP price above zero replaces the SKU price for the
-                            // running total.
+                            // The SKU's own price, as stored with the row and summed by getAllPrice.
                             long add_price = Long.valueOf(productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(productPropertySkuBoListBeans.get(position).getVipPrice())) {//有会员显示会员价格
-                                long vipPrice = Long.valueOf(productPropertySkuBoListBeans.get(position).getVipPrice());
-                                if (vipPrice > 0) {
-                                    add_price = vipPrice;
-                                }
-                            }
-                            // The total moves by one full step. For example, a step of 6 at a VIP
+                            // The total moves by one full step. For example, a step of 6 at a
                             // price of 200 adds 1200.
                             allPriceT = allPriceT + unitConversion * add_price;//总价
                             tv_count.setText("" + c);//选择总数变化
@@ -438,22 +435,18 @@ public class YudanSpecificationOneDialog extends DialogFragment {
                     case R.id.btn_sku_spec_one_num_item_del:
                         long q = 0;
                         q = Long.valueOf(mEditView.getText().toString()) - unitConversion;
-                        // Going below zero resets the field to "0". The break skips the count and
-                        // total updates.
+                        // Going below zero resets the field and the SKU count to 0 and recomputes
+                        // the count and total.
                         if (q < 0) {
                             mEditView.setText("0");
+                            productPropertySkuBoListBeans.get(position).setItemCount(0);
+                            setPriceUI();
                             break;
                         } else {
                             mEditView.setText("" + q);//item数量改变
                             long c = 0;
                             c = Long.valueOf(tv_count.getText().toString()) - unitConversion;
                             long add_price = Long.valueOf(productPropertySkuBoListBeans.get(position).getPrice());
-                            if (MyString.isNumeric(productPropertySkuBoListBeans.get(position).getVipPrice())) {//有会员显示会员价格
-                                long vipPrice = Long.valueOf(productPropertySkuBoListBeans.get(position).getVipPrice());
-                                if (vipPrice > 0) {
-                                    add_price = vipPrice;
-                                }
-                            }
                             allPriceT = allPriceT - unitConversion * add_price;//总价
                             tv_count.setText("" + c);//选择总数变化
                         }
@@ -493,7 +486,7 @@ public class YudanSpecificationOneDialog extends DialogFragment {
     }
 
     /**
-     * Uses each SKU's own price only, without the VIP override used by the +/- buttons.
+     * Uses each SKU's own price, as the +/- buttons and the stored unit price do.
      */
     private long getAllPrice() {
         long pr = 0;
