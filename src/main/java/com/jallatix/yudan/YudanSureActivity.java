@@ -208,11 +208,19 @@ public class YudanSureActivity extends MBaseActivity implements View.OnClickList
         double ret_price;
         double price_ft = 0;
         double price_rb = 0;
-        if(!TextUtils.isEmpty(et_yunfei.getText().toString())){
-            price_ft = Double.valueOf(et_yunfei.getText().toString());
+        try {
+            if(!TextUtils.isEmpty(et_yunfei.getText().toString())){
+                price_ft = Double.valueOf(et_yunfei.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            price_ft = 0;
         }
-        if(!TextUtils.isEmpty(et_rb_price.getText().toString())){
-            price_rb = Double.valueOf(et_rb_price.getText().toString());
+        try {
+            if(!TextUtils.isEmpty(et_rb_price.getText().toString())){
+                price_rb = Double.valueOf(et_rb_price.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            price_rb = 0;
         }
         ret_price = Double.valueOf(total_yuan)+price_ft;
         if(rgp.getCheckedRadioButtonId()==R.id.rb_youhui){
