@@ -249,6 +249,7 @@ public class YudanDBUtils {
         for (int i = 0; i < beans.size(); i++) {
             if (TextUtils.equals(beans.get(i).getProductId(), productid)) {
                 beans.remove(i);
+                i--;
             }
         }
     }
