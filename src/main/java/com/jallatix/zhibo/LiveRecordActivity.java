@@ -111,6 +111,8 @@ public class LiveRecordActivity extends BaseActivty {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
+                    } else {
+                        finishOnFailure();
                     }
                     // Only reached when parsing succeeds. It runs whether or not code is 0.
                     loadingView.setVisibility(View.GONE);
@@ -125,9 +127,20 @@ public class LiveRecordActivity extends BaseActivty {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finishOnFailure();
             }
         });
 
+    }
+
+    private void finishOnFailure() {
+        loadingView.setVisibility(View.GONE);
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
