@@ -377,6 +377,7 @@ public class PublishLiveInfoActivity extends BaseActivty implements OnDateSetLis
 					uploadUrl = bean.getData();
 					getLiveEnable();
 				} else {
+					loadingView.setVisibility(View.GONE);
 					DefaultToast.shortToastImage(x.app(), "上传失败", 0);
 				}
 			}
@@ -593,6 +594,7 @@ public class PublishLiveInfoActivity extends BaseActivty implements OnDateSetLis
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
+					loadingView.setVisibility(View.GONE);
 					DefaultToast.showSeverErrorToast(x.app());
 				}
 			});
