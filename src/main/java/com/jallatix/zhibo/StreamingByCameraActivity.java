@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -123,6 +124,7 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
     boolean isPrepareStream;
     BroadcastReceiver broadcastReceiver;
     private Handler mHandler;
+    private final Object bannerToken = new Object();
     private RelativeLayout tuijianLayout;
 
     //用户名随机显示以下几种颜色
@@ -161,7 +163,7 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
         // then runs from onAccess or from onRequestPermissionsResult; otherwise it runs right
         // away.
         if (!PermissionUtils.checkPermissionsGroup(StreamingByCameraActivity.this, permissionList.toArray(new String[0]))) {
-            PermissionFragment permissionFragment = new PermissionFragment("义乌购商户版需要申请摄像头权限、录音权限、存储权限", "权限用于直播功能，拒绝或取消授权不影响使用其他服务", "您拒绝了授权，将不能正常使用直播功能", permisionList,new PermissionFragment.OnDialogListener() {
+            PermissionFragment permissionFragment = new PermissionFragment("义乌购商户版需要申请摄像头权限、录音权限、存储权限", "权限用于直播功能，拒绝或取消授权不影响使用其他服务", "您拒绝了授权，将不能正常使用直播功能", permissionList.toArray(new String[0]),new PermissionFragment.OnDialogListener() {
                 @Override
                 public void onAccess() {
                     init(false);
@@ -172,7 +174,7 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
 
                 }
             });
-            PermissionUtils.requestPermissions(this, permisionList, 1000);
+            PermissionUtils.requestPermissions(this, permissionList.toArray(new String[0]), 1000);
             permissionFragment.show(getSupportFragmentManager(), "permissionFragment");
         } else {
             init(false);
@@ -230,11 +232,12 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
                             // 用户进入直播间
                             case "0":
                                 if (userComeTv != null) {
-                                    // Clearing every pending message makes a burst of join/leave
-                                    // events show only the last one after 500 ms. This also
-                                    // cancels pending banner-hide runnables and the reconnect
-                                    // posted on IOERROR, since they share this handler.
-                                    mHandler.removeCallbacksAndMessages(null);
+                                    // Clearing pending join/leave messages makes a burst of
+                                    // join/leave events show only the last one after 500 ms. This
+                                    // also cancels pending banner-hide runnables.
+                                    mHandler.removeMessages(0);
+                                    mHandler.removeMessages(1);
+                                    mHandler.removeCallbacksAndMessages(bannerToken);
                                     Message m = mHandler.obtainMessage();
                                     m.what = 0;
                                     m.obj = messageLiveBean;
@@ -244,7 +247,9 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
                             // 用户离开直播间
                             case "1":
                                 if (userComeTv != null) {
-                                    mHandler.removeCallbacksAndMessages(null);
+                                    mHandler.removeMessages(0);
+                                    mHandler.removeMessages(1);
+                                    mHandler.removeCallbacksAndMessages(bannerToken);
                                     Message m1 = mHandler.obtainMessage();
                                     m1.what = 1;
                                     m1.obj = messageLiveBean;
@@ -1142,14 +1147,14 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
                     if (messageLiveBean != null) {
                         userComeTv.setVisibility(View.VISIBLE);
                         userComeTv.setText(messageLiveBean.getTitle() + "来了");
-                        // A newer join or leave event clears all handler callbacks, which cancels
+                        // A newer join or leave event clears the banner callbacks, which cancels
                         // this hide before it runs.
-                        mHandler.postDelayed(new Runnable() {
+                        mHandler.postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 userComeTv.setVisibility(View.GONE);
                             }
-                        }, 5 * 1000);
+                        }, bannerToken, SystemClock.uptimeMillis() + 5 * 1000);
                         if (MyString.isNumeric(messageLiveBean.getCount())) {
                             userLiveCountTv.setText(messageLiveBean.getCount() + " 观看");
                         }
@@ -1159,12 +1164,12 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
                     if (messageLiveBean != null) {
                         userComeTv.setVisibility(View.VISIBLE);
                         userComeTv.setText(messageLiveBean.getTitle() + "离开了");
-                        mHandler.postDelayed(new Runnable() {
+                        mHandler.postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 userComeTv.setVisibility(View.GONE);
                             }
-                        }, 3 * 1000);
+                        }, bannerToken, SystemClock.uptimeMillis() + 3 * 1000);
                         if (MyString.isNumeric(messageLiveBean.getCount())) {
                             userLiveCountTv.setText(messageLiveBean.getCount() + " 观看");
                         }
