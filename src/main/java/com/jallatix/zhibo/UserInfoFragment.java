@@ -147,7 +147,7 @@ public class UserInfoFragment extends DialogFragment {
                 super.onSuccess(result);
                 // A missing session comes back as text containing "sessionId参数" rather than JSON.
                 // This check has to run before parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
@@ -201,10 +201,11 @@ public class UserInfoFragment extends DialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result.indexOf("sessionId参数") >= 0) {
-                    DefaultToast.shortToastImage(x.app(), getResources().getString(R.string.qingxiandenglu), 0);
+                    DefaultToast.shortToastImage(x.app(), x.app().getResources().getString(R.string.qingxiandenglu), 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                     return;
                 }
                 try {
