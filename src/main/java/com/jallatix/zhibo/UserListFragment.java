@@ -170,9 +170,12 @@ public class UserListFragment extends DialogFragment {
                             refreshLayout.finishLoadMore();
                         }
 
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
                 // Placed outside the try, so the loading view hides after any response body,
                 // whether it parsed or not.
@@ -182,9 +185,20 @@ public class UserListFragment extends DialogFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                onLoadFailed();
+                loadingView.setVisibility(View.GONE);
             }
         });
 
+    }
+
+    private void onLoadFailed() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /************************** 观众列表适配器 **************************/
