@@ -103,6 +103,7 @@ public class YWGStreamActivity extends ShareBaseActivity {
                 // A null action is treated as an empty string so equals cannot throw.
                 if ((action == null ? "" : action).equals("yiwugo_live_update")) {
                     getLiveEnable();
+                    cpage = 1;
                     getHistoryLiveData();
                 }
             }
@@ -322,7 +323,7 @@ public class YWGStreamActivity extends ShareBaseActivity {
             public void onClick(View v) {
                 // This button starts disabled and is only enabled after getLiveEnable finds
                 // permission.
-                if (enableLiveBean == null) {
+                if (enableLiveBean == null || enableLiveBean.getData() == null) {
                     return;
                 }
                 if (enableLiveBean.getData().getRoomBo() != null) {
@@ -536,6 +537,8 @@ public class YWGStreamActivity extends ShareBaseActivity {
                     if (bean.getData().getHistoryList().size() == 0) {
                         // An empty page hides the whole replay section.
                         zhibohuifang_layout.setVisibility(View.GONE);
+                    } else {
+                        zhibohuifang_layout.setVisibility(View.VISIBLE);
                     }
                     if (cpage > 1) {
                         historyListAdapter.addData(bean.getData().getHistoryList());
@@ -604,6 +607,7 @@ public class YWGStreamActivity extends ShareBaseActivity {
                         preListAdapter.setNewData(new ArrayList<LiveInfoBean>());
                         preListAdapter.notifyDataSetChanged();
                         wodeyugao_tv.setVisibility(View.GONE);
+                        cpage = 1;
                         getHistoryLiveData();
                         //有预告记录
                         if (enableLiveBean.getData().getRoomBo() != null && enableLiveBean.getData().getRoomBo().getLiveStatus() == 0) {
