@@ -253,6 +253,8 @@ public class LiveStreamingActivity extends StreamingBaseActivity
         if (liveBean == null) {
             DefaultToast.shortToast(x.app(), "开启直播失败");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
 
@@ -520,7 +522,9 @@ public class LiveStreamingActivity extends StreamingBaseActivity
 
         mMediaStreamingManager = new MediaStreamingManager(LiveStreamingActivity.this, cameraPreviewFrameView, AVCodecType.HW_VIDEO_SURFACE_AS_INPUT_WITH_HW_AUDIO_CODEC);
         try {
-            mProfile.setPublishUrl(liveBean.getLiveStreaming());
+            if (liveBean != null) {
+                mProfile.setPublishUrl(liveBean.getLiveStreaming());
+            }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
