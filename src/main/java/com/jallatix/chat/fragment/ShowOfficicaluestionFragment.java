@@ -53,8 +53,8 @@ public class ShowOfficicaluestionFragment extends BaseActivity {
             settings.setLoadWithOverviewMode(true);
             settings.setUseWideViewPort(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                //设置允许Http和Https混合使用
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                //混合内容使用兼容模式
             }
             String oldua = settings.getUserAgentString();
             String ua = oldua + " yiwugoShop/" + MyString.getVersion(x.app());
