@@ -78,9 +78,9 @@ public class MarathonCompeteInfoActivity extends BaseActivity {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // This lets http resources load whatever the page's scheme. The setting exists only
-            // from API 21, hence the version check.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Compatibility mode: http images still load in an https page, http scripts don't. The
+            // setting exists only from API 21, hence the version check.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
