@@ -322,6 +322,7 @@ public class VipGoodsManageFragment extends MBaseFragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    cpage = 1;
                     switch (fragmentId) {
                         case 1:
                             getData(1, "1");
@@ -655,6 +656,10 @@ public class VipGoodsManageFragment extends MBaseFragment {
                 } else {
                     loadingView.setVisibility(View.GONE);
                     refresh_layout.finishRefresh();
+                    if (type == 2) {
+                        cpage--;
+                        refresh_layout.finishLoadMore();
+                    }
                     if (bean != null) {
                         DefaultToast.shortToast(x.app(), bean.getMessage());
                     }
