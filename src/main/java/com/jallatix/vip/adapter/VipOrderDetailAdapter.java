@@ -78,7 +78,7 @@ public class VipOrderDetailAdapter extends RecyclerView.Adapter<VipOrderDetailAd
                 .into(holder.product_image);
         holder.productName_tv.setText(item.getProductName());
 
-        if ("".equals(item.getProductProperty())) {
+        if (TextUtils.isEmpty(item.getProductProperty())) {
             holder.shuxing_tv.setVisibility(View.GONE);
         } else {
             String shuxing = item.getProductProperty();
