@@ -75,6 +75,23 @@ public class VipCustomerSettingsTest {
         assertTrue(Screens.runUntil(() -> row.getVisibility() == View.GONE));
     }
 
+    /** With rows 1 and 2 shown, deleting 金牌会员's row 1 and tapping add shows row 1 again. */
+    @Test
+    public void addShowsADeletedGradeRowAgain() {
+        ApiStandIn api = TestBackend.get();
+        VipKehuMessageActivity screen = open(api);
+        Dialog dialog = choose(screen, "等级设置");
+        EditText grade = dialog.findViewById(R.id.ed_vip_grade1);
+        assertTrue(Screens.runUntil(() -> "金牌会员".equals(grade.getText().toString())));
+        Screens.tap(dialog.findViewById(R.id.btn_vip_add));
+        Screens.tap(dialog.findViewById(R.id.tv_vip_del1));
+        View row = dialog.findViewById(R.id.lin_vip1);
+        assertTrue(Screens.runUntil(() -> row.getVisibility() == View.GONE));
+
+        Screens.tap(dialog.findViewById(R.id.btn_vip_add));
+        assertEquals(View.VISIBLE, row.getVisibility());
+    }
+
     /**
      * A customer's 编辑 (as VipMyFragment:287 opens it) whose details can't be had (the stand-in keeps
      * none): 添加地址's save shows the dialog's missing-fields hint and sends nothing.
