@@ -72,4 +72,18 @@ public class VipOrderTagTest {
                 .filter(r -> r.path.endsWith("/login/vip_order/seller/index.htm")).count() >= 2));
         TestBackend.settle();
     }
+
+    /** An order line whose product has no attributes (no productProperty in the answer) shows too. */
+    @Test
+    public void showsALineWithoutAttributes() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        VipMessageActivity menu = Robolectric.buildActivity(VipMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VipMessageActivity.class)).setup().get();
+        Screens.tap(menu, "订货列表");
+        orderList = Robolectric.buildActivity(VipOrderActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        VipOrderActivity orders = orderList.get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(orders, "Jar lid")));
+        TestBackend.settle();
+    }
 }
