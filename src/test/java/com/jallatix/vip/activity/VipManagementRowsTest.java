@@ -1,9 +1,16 @@
 package com.jallatix.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
 
 import com.jallatix.utils.User;
 
@@ -40,6 +47,31 @@ public class VipManagementRowsTest {
         opens(screen, "商品列表", VipShopsGoodsMangmentActivity.class);
         opens(screen, "发布商品", VipUploadProActivity.class);
         opens(screen, "客户管理", VipKehuMessageActivity.class);
+    }
+
+    /** A goods' edit sent again after its brand was cleared sends no brand (the first, failed send had one). */
+    @Test
+    public void aClearedBrandIsNotSentAgain() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), VipUploadProActivity.class).putExtra("pid", "P1");
+        VipUploadProActivity screen = Robolectric.buildActivity(VipUploadProActivity.class, edit).setup().get();
+        EditText brand = screen.findViewById(R.id.upload_vip_edit_pro_pingpai);
+        assertTrue(Screens.runUntil(() -> "Acme".equals(brand.getText().toString())));
+        TestBackend.settle();
+
+        int before = api.requests().size();
+        Screens.tap(screen.findViewById(R.id.upload_vip_submit_btn));
+        TestBackend.settle();
+        assertEquals("Acme", TestBackend.last(api, before, "/workapi/nologin/vipproductinsert.htm").params.get("brand"));
+
+        before = api.requests().size();
+        brand.setText("");
+        Screens.tap(screen.findViewById(R.id.upload_vip_submit_btn));
+        TestBackend.settle();
+        ApiStandIn.Request again = TestBackend.last(api, before, "/workapi/nologin/vipproductinsert.htm");
+        assertEquals("P1", again.params.get("id"));
+        assertFalse(again.params.toString(), again.params.containsKey("brand"));
     }
 
     private static void opens(VipMessageActivity screen, String row, Class<?> target) {
