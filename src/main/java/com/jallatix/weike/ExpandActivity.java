@@ -350,10 +350,11 @@ public class ExpandActivity extends MarathonBaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (type == 2) {
+                    pageWait--;
+                }
                 if (mHandler != null) {
-                    // Every failure sends 11, even for a load-more request, so the load-more
-                    // footer is not finished here.
-                    mHandler.sendEmptyMessageDelayed(11, 100);
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
         });
