@@ -266,8 +266,11 @@ public class ShareRecomemendFragment extends Fragment {
             @Override
             public void onReqFailed(String errorMsg) {
                 loading_view.setVisibility(View.GONE);
+                if (type == 2) {
+                    pageWait--;
+                }
                 if(mHandler != null) {
-                    mHandler.sendEmptyMessageDelayed(11, 100);
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
 
