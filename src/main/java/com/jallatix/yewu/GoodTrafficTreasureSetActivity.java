@@ -319,6 +319,9 @@ public class GoodTrafficTreasureSetActivity extends BaseActivity {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
             refresh_traffic_layout.finishRefresh();
             refresh_traffic_layout.finishLoadMore();
+            if (type == 2) {
+                cpage--;
+            }
             return;
         }
 
@@ -425,6 +428,9 @@ public class GoodTrafficTreasureSetActivity extends BaseActivity {
                 }
                 refresh_traffic_layout.finishRefresh();
                 refresh_traffic_layout.finishLoadMore();
+                if (type == 2) {
+                    cpage--;
+                }
 
             }
         });
