@@ -146,6 +146,7 @@ public class ShareRankActivity extends MarathonBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DefaultToast.shortToast(ShareRankActivity.this, "请求失败");
+                    mHandler.sendEmptyMessageDelayed(1, 100);
                 }
             }
 
