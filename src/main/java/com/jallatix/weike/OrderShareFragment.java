@@ -159,8 +159,8 @@ public class OrderShareFragment extends Fragment {
                         if ("0".equals(code)) {
                             OrderShareBean orderShareBean = JSON.parseObject(result, OrderShareBean.class);
                             // Both amounts are parsed with Long.valueOf and formatted by
-                            // changeF2Y. A non-numeric value throws and is only printed by the
-                            // catch below.
+                            // changeF2Y. A non-numeric value throws into the catch below, which
+                            // ends the spinner.
                             yongjing_tv.setText("累计获取佣金 : " + AmountUtils.changeF2Y(Long.valueOf(orderShareBean.getData().getTotalAmout())));
                             waitTv.setText("即将到账收益 : " + AmountUtils.changeF2Y(Long.valueOf(orderShareBean.getData().getWaitConfirmAmount())));
 
@@ -205,6 +205,7 @@ public class OrderShareFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
 
