@@ -211,6 +211,7 @@ public class PersonShareFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
 
