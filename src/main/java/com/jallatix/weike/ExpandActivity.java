@@ -344,6 +344,7 @@ public class ExpandActivity extends MarathonBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
 
