@@ -260,6 +260,7 @@ public class ShareRecomemendFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessageDelayed(type == 1 ? 11 : 22, 100);
                 }
             }
 
