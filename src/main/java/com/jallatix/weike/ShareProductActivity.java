@@ -396,6 +396,7 @@ public class ShareProductActivity extends MarathonBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ShowDialog("当前服务繁忙，请先看看别的吧");
+                    mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
                 }
             }
 
