@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,5 +64,21 @@ public class MyBusinessTest {
         assertEquals(2, Screens.count(rows));
         assertTrue(Screens.row(rows, 0).toString(), Screens.row(rows, 0).contains("Ad Teapot"));
         assertTrue(Screens.row(rows, 1).toString(), Screens.row(rows, 1).contains("Bars Shop"));
+    }
+
+    @Test
+    public void aFailedPhotoOrderHidesTheLoadingView() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        // 拍照服务 of 我的业务 (shown for a shop whose promotion answer says photo) opens this screen
+        YeWuPhotoActivity photo = Robolectric.buildActivity(YeWuPhotoActivity.class).setup().get();
+        ((EditText) photo.findViewById(R.id.et_count)).setText("2");
+        int before = api.requests().size();
+
+        // no answer is stored for the order request, so the stand-in answers 404
+        Screens.tap(photo.findViewById(R.id.tv_buy));
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/keyword/productphotopay.htm") != null));
+        TestBackend.settle();
+        assertEquals(View.GONE, photo.findViewById(R.id.loading_view).getVisibility());
     }
 }
