@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -85,6 +86,31 @@ public class ShareAndEarnTest {
         assertEquals("/api.tradehub.example/app/login/api/weishang/getrecommends.htm", asked.path);
         assertEquals("u-1", asked.params.get("uuid"));
         TestBackend.settle();
+    }
+
+    @Test
+    public void theExpandListsReloadAfterAnAddOnARecreatedScreen() {
+        ApiStandIn api = TestBackend.get();
+        Intent opened = tapToolsMenu(R.id.action_expand);
+        assertEquals(ShareRecommendActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ShareRecommendActivity> controller = Robolectric.buildActivity(ShareRecommendActivity.class, opened).setup();
+        TestBackend.settle();
+        controller.recreate();
+        ShareRecommendActivity expand = controller.get();
+        TestBackend.settle();
+
+        Screens.tap(expand.findViewById(R.id.add_share_btn));
+        Intent add = shadowOf(expand).getNextStartedActivity();
+        assertEquals(ExpandActivity.class.getName(), add.getComponent().getClassName());
+        TestBackend.settle();
+        int before = api.requests().size();
+        shadowOf(expand).receiveResult(add, 201, new Intent());
+        TestBackend.settle();
+        int reloads = 0;
+        for (ApiStandIn.Request r : TestBackend.since(api, before)) {
+            reloads += r.path.endsWith("/app/login/api/weishang/get_expands.htm") ? 1 : 0;
+        }
+        assertEquals(TestBackend.since(api, before).toString(), 2, reloads);
     }
 
     /**
