@@ -445,6 +445,7 @@ public class SelectProductFragment extends DialogFragment {
         // and current list stay unchanged.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.shortToast(x.app(), "网络失去连接，请检查网络是否顺畅！");
+            finishSearchFailed();
             return;
         }
         String url = "";
@@ -498,6 +499,7 @@ public class SelectProductFragment extends DialogFragment {
                     // even if no search results have loaded yet.
                     searchRefreshLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
+                    finishSearchFailed();
                 }
             });
 
@@ -546,12 +548,22 @@ public class SelectProductFragment extends DialogFragment {
                     loadingView.setVisibility(View.GONE);
                     searchRefreshLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
+                    finishSearchFailed();
                 }
             });
         }
 
     }
 
+
+    private void finishSearchFailed() {
+        if (searchpage == 1) {
+            searchRefreshLayout.finishRefresh(false);
+        } else {
+            searchpage--;
+            searchRefreshLayout.finishLoadMore(false);
+        }
+    }
 
     /**
      * Called after search results arrive so that the keyboard no longer covers the list. Any
