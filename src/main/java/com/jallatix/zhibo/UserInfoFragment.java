@@ -150,7 +150,8 @@ public class UserInfoFragment extends DialogFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                     return;
                 }
                 try {
