@@ -206,9 +206,8 @@ public class PublishLiveInfoActivity extends BaseActivty implements OnDateSetLis
 			public void onSuccess(final String data) {
 				super.onSuccess(data);
 				loadingView.setVisibility(View.GONE);
-				// A logged-out session is detected by this text in the response body. Because of
-				// the > 0 test, the text is not matched at position 0.
-				if (data.indexOf("sessionId参数") > 0) {
+				// A logged-out session is detected by this text in the response body.
+				if (data.indexOf("sessionId参数") >= 0) {
 					DefaultToast.shortToast(x.app(), "请先登录");
 					final Intent intent = new Intent(x.app(), LoginActivity.class);
 					startActivity(intent);
