@@ -260,7 +260,7 @@ public class RecommendProductFragment extends DialogFragment {
                 loadingView.setVisibility(View.GONE);
                 // A response that mentions the sessionId parameter is treated as a lost session
                 // and redirects to login instead of being parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
@@ -320,7 +320,7 @@ public class RecommendProductFragment extends DialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
