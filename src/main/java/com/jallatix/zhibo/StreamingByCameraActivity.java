@@ -855,9 +855,8 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // indexOf > 0 treats the marker text as a session problem only when it is found
-                // after the first character.
-                if (result.indexOf("sessionId参数") > 0) {
+                // The marker text anywhere in the body means a session problem.
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
