@@ -475,7 +475,7 @@ public class YWGStreamActivity extends ShareBaseActivity {
                 super.onSuccess(s);
                 // A response mentioning the sessionId parameter is treated as a lost login, not as
                 // a result to parse.
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
