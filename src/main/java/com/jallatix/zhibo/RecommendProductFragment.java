@@ -263,7 +263,8 @@ public class RecommendProductFragment extends DialogFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                     return;
                 }
                 DefaultResultBean bean = JSON.parseObject(result, DefaultResultBean.class);
@@ -323,7 +324,8 @@ public class RecommendProductFragment extends DialogFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                     return;
                 }
                 RecommendProBean recommendProBeanData = JSON.parseObject(result, RecommendProBean.class);
