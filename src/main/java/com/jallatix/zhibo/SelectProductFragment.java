@@ -348,7 +348,8 @@ public class SelectProductFragment extends DialogFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                 } else {
                     DefaultResultBean resultBean = JSON.parseObject(result, DefaultResultBean.class);
                     if (resultBean.getCode() == 0) {
@@ -397,7 +398,8 @@ public class SelectProductFragment extends DialogFragment {
                 if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
-                    startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    x.app().startActivity(intent);
                 } else {
                     shop_product_bean shopProductBean = JSON.parseObject(result, shop_product_bean.class);
                     if (shopProductBean != null) {
