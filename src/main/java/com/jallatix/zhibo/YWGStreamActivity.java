@@ -372,7 +372,7 @@ public class YWGStreamActivity extends ShareBaseActivity {
         livePublishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (enableLiveBean == null) {
+                if (enableLiveBean == null || enableLiveBean.getData() == null) {
                     return;
                 }
                 if (enableLiveBean.getData().getRoomBo() != null) {
@@ -445,7 +445,10 @@ public class YWGStreamActivity extends ShareBaseActivity {
             @Override
             public void onClick(View v) {
                 // This button is only visible while the exception panel shows a status 4 room, so
-                // getRoomBo is non-null here.
+                // getRoomBo is non-null here unless a reload has failed since.
+                if (enableLiveBean.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(YWGStreamActivity.this, LiveStreamingActivity.class);
                 intent.putExtra("liveBean", enableLiveBean.getData().getRoomBo());
                 toIntent(intent, true, true);
