@@ -345,14 +345,25 @@ public class RecommendProductFragment extends DialogFragment {
                     return;
                 }
                 DefaultToast.shortToast(x.app(), recommendProBeanData.getMessage());
+                finishOnFailure();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finishOnFailure();
             }
 
         });
+    }
+
+    private void finishOnFailure() {
+        if (cpage == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            cpage--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
    /**
     * Binds one goods row. The recommend and delete views are registered as child click targets so
