@@ -286,6 +286,7 @@ public class RecommendProductFragment extends DialogFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
                 DefaultToast.shortToast(x.app(), "操作失败！");
             }
         });
