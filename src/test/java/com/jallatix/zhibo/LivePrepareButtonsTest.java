@@ -1,6 +1,7 @@
 package com.jallatix.zhibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
 
@@ -63,5 +65,23 @@ public class LivePrepareButtonsTest {
         assertTrue(Screens.texts(trailerForm).toString(), Screens.shows(trailerForm, "发布预告"));
         assertTrue(Screens.inWindow(trailerForm.findViewById(R.id.item_live_publish_time)));
         assertTrue(Screens.shows(trailerForm, "设置直播开始时间"));
+    }
+
+    @Test
+    public void aRefusedReloadLeavesBothButtonsQuiet() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        User.shopId = "77";
+        YWGStreamActivity live = Robolectric.buildActivity(YWGStreamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YWGStreamActivity.class)).setup().get();
+        RecyclerView preview = live.findViewById(R.id.live_per_recy);
+        assertTrue(Screens.runUntil(() -> Screens.count(preview) == 1));
+        // the buttons are enabled; then a reload of the room is refused: a code and a message, no data
+        ReflectionHelpers.setField(live, "enableLiveBean",
+                JSON.parseObject("{\"code\":1,\"message\":\"busy\"}", EnableLiveBean.class));
+
+        Screens.tap(live, "立即直播");
+        Screens.tap(live, "预告直播");
+        assertNull(shadowOf(live).getNextStartedActivity());
     }
 }
