@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Screens;
@@ -78,5 +79,14 @@ public class LiveStreamStatusTest {
         assertTrue(Screens.inWindow(warning));
         assertTrue(warning.getText().toString().startsWith("当前网络变差"));
         assertEquals("300KB", bitrate.getText().toString());
+    }
+
+    @Test
+    public void withoutItsRoomTheScreenCloses() {
+        TestBackend.get();
+        LiveStreamingActivity streaming = Robolectric.buildActivity(LiveStreamingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveStreamingActivity.class)).setup().get();
+        assertTrue(streaming.isFinishing());
+        assertEquals("开启直播失败", ShadowToast.getTextOfLatestToast());
     }
 }
