@@ -252,8 +252,8 @@ public class BlogUserBlogList extends Activity{
 	}
 	private void loadMoreAction() {
 		final Message msg = new Message();
-		// The page advances before the request, so the first tap after the initial load asks for
-		// page 2.
+		// The page advances before the request and goes back when it fails, so the first tap
+		// after the initial load asks for page 2.
 		page++;
 		
 		String api = MyString.APP_SERVER_PATH+"bbs/user/w/list.htm";
@@ -318,6 +318,7 @@ public class BlogUserBlogList extends Activity{
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					page--;
 					if(threadFlag){
 						Log.d("nextPageError", e.toString());
 						msg.what=0;
@@ -325,6 +326,16 @@ public class BlogUserBlogList extends Activity{
 					}
 				}
 				
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				page--;
+				if(threadFlag){
+					msg.what=0;
+					handler.sendMessage(msg);
+				}
 			}
 		});
 	}
