@@ -544,9 +544,17 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					page--;
 					msg.what = 4;
 					handler.sendMessage(msg);
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				page--;
+				handler.sendEmptyMessage(4);
 			}
 		});
 	}
