@@ -224,6 +224,17 @@ public class BlogSearchUser extends Activity {
 					}
 				}
 			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				if (page > 1) {
+					page--;
+				}
+				blogSearchUserProgressBar.setVisibility(View.GONE);
+				blogSearchUserShowMoreButton.setEnabled(true);
+				blogSearchUserShowMoreButton.setText("查看更多");
+			}
 		});
 	}
 	
