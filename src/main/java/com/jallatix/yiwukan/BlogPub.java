@@ -437,6 +437,7 @@ public class BlogPub extends MBaseActivity {
         }
         // HashMap iteration does not follow the pictureN numbering, so image tags are appended in
         // hash order, not in the order shown in the grid.
+        detail = "";
         for (Map.Entry<String, String> entry : postMap.entrySet()) {
             detail += "[img]" + MyString.toSelecctImagPath(entry.getValue().toString()) + "[/img]";
         }
