@@ -3,6 +3,7 @@ package com.jallatix.logistics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -61,10 +62,12 @@ public class LogisticsMapActivity extends Activity {
 		logistics_map.addJavascriptInterface(jsi, "AndroidFunction");
 		logistics_map.loadUrl("file:///android_asset/logistics_map.html");
 		logistics_map.setWebViewClient(new WebViewClient() {
-			// Returning true stops every navigation. Only URLs containing "tel" are then loaded
-			// again in this view.
+			// Returning true stops every navigation. Phone links open the dialer; other URLs
+			// containing "tel" are then loaded again in this view.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if(url.indexOf("tel")>-1){
+				if(url.startsWith("tel:")){
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+				}else if(url.indexOf("tel")>-1){
 					view.loadUrl(url);
 				}
 				return true;
