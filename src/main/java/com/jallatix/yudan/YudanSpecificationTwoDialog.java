@@ -358,9 +358,11 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
                         // tv_count is parsed as a plain number here. setPriceUI must already have
                         // replaced the "件商品," text written by refreshBottom, or this parse fails.
                         long allCount = Long.valueOf(tv_count.getText().toString()) + unitConversion;
-                        // A numeric VIP price above 0 replaces the base price for this step.
+                        // Under the same VIP rule as getAllPrice, a numeric VIP price above 0
+                        // replaces the base price for this step.
                         long perPrice = Long.valueOf(skuBoListBeanList.get(position).getPrice());
-                        if ((MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice()))) {
+                        if ((("VIP会员".equals(User.buyervip) && "5".equals(productmode)) || ("9".equals(productmode)))
+                                && (MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice()))) {
                             //vip会员
                             long vipPrice = Long.valueOf(skuBoListBeanList.get(position).getVipPrice());
 
@@ -405,7 +407,8 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
                         editText.setText("" + num2);
                         long allCount2 = Long.valueOf(tv_count.getText().toString()) - unitConversion;
                         long perPrice2 = Long.valueOf(skuBoListBeanList.get(position).getPrice());
-                        if ((MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice()))) {
+                        if ((("VIP会员".equals(User.buyervip) && "5".equals(productmode)) || ("9".equals(productmode)))
+                                && (MyString.isNumeric(skuBoListBeanList.get(position).getVipPrice()))) {
                             //vip会员
                             long vipPrice2 = Long.valueOf(skuBoListBeanList.get(position).getVipPrice());
 
