@@ -89,9 +89,8 @@ public class YudanProPertyFragment extends Fragment {
                         if (proList.get(position).getCount() == 0) {
                             return;
                         }
-                        // Steps down by one unit of unitConversion. The check above only stops at
-                        // exactly 0.
-                        proList.get(position).setCount(proList.get(position).getCount() - unitConversion * 1);
+                        // Steps down by one unit of unitConversion, and no further than 0.
+                        proList.get(position).setCount(Math.max(0, proList.get(position).getCount() - unitConversion * 1));
                         propertyMaxAdapter.setNewData(proList);
                         break;
                     case R.id.btn_property_num_item_max_add:
