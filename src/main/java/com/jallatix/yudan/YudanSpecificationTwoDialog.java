@@ -396,11 +396,13 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
                         break;
                     case R.id.btn_sku_spec_one_num_item_del:
                         long num2 = Long.valueOf(editText.getText().toString()) - unitConversion;
-                        // A step that would go below zero resets the field to "0" and returns
-                        // before any totals, badges or item counts are touched.
+                        // A step that would go below zero resets the field and the SKU count to
+                        // "0", and recomputes the totals and badges.
                         if (num2 < 0) {
 
                             editText.setText("0");
+                            skuBoListBeanList.get(position).setItemCount(0);
+                            setPriceUI();
 
                             return;
                         }
