@@ -198,6 +198,10 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
         okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                View focused = mainview.findFocus();
+                if (focused != null) {
+                    focused.clearFocus();//提交输入
+                }
                 checkList.clear();
                 for (int i = 0; i < productPropertySkuBoListBeans.size(); i++) {
                     if ("1".equals(priceType)) {
