@@ -128,6 +128,10 @@ public class YudanProPertyDialog extends DialogFragment {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                View focused = mainview.findFocus();
+                if (focused != null) {
+                    focused.clearFocus();//提交输入
+                }
                 checkList.clear();
                 for (int i = 0; i < proList.size(); i++) {
                     // Rows with a count of 0 are skipped. If nothing is left, only a toast is
