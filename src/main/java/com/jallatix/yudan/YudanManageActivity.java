@@ -341,10 +341,12 @@ public class YudanManageActivity extends MBaseActivity implements View.OnClickLi
                         }
                     } else {
                         // On a non-zero code, whichever indicator is running, refresh or
-                        // load-more, is stopped before the message is shown.
+                        // load-more, is stopped before the message is shown, and a failed page
+                        // is asked again by the next load-more.
                         if (cpage == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            cpage--;
                             refreshLayout.finishLoadMore();
                         }
                         DefaultToast.shortToastImage(x.app(), yudanManageListBean.getMessage(), 0);
