@@ -245,7 +245,7 @@ public class YudanSureActivity extends MBaseActivity implements View.OnClickList
     private String getSubmitJson(){
         YudanSubmitBean submitBean = new YudanSubmitBean();
         double price_yhrb = 0;
-        if(!TextUtils.isEmpty(et_rb_price.getText().toString())){
+        if(MyString.isNumeric2(et_rb_price.getText().toString())){
             price_yhrb = Double.valueOf(et_rb_price.getText().toString());
         }else{
             price_yhrb = 0;
@@ -256,7 +256,7 @@ public class YudanSureActivity extends MBaseActivity implements View.OnClickList
         }
         submitBean.setDiscount(Long.valueOf(AmountUtils.changeY2F(price_yhrb+"")));
         double price_ft = 0;
-        if(!TextUtils.isEmpty(et_yunfei.getText().toString())){
+        if(MyString.isNumeric2(et_yunfei.getText().toString())){
             price_ft = Double.valueOf(et_yunfei.getText().toString());
         }else{
             price_ft = 0;
@@ -325,7 +325,7 @@ public class YudanSureActivity extends MBaseActivity implements View.OnClickList
                 return;
             }
         }
-        if(!TextUtils.isEmpty(et_rb_price.getText().toString())){
+        if(MyString.isNumeric2(et_rb_price.getText().toString())){
             if(rgp.getCheckedRadioButtonId()==R.id.rb_youhui){
                 double price_yhrb = Double.valueOf(et_rb_price.getText().toString());
                 // A discount may be at most half of the goods total. For example, with a total of
