@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -139,6 +140,8 @@ public class YudanGuigeDialog extends DialogFragment {
             TextView tvSaleNum = (TextView) childview.findViewById(R.id.sku_item_layout_salenum);
             ImageView iv_sku_pic = (ImageView) childview.findViewById(R.id.iv_sku_pic);
             final EditText count = (EditText) childview.findViewById(R.id.sku_item_layout_count);
+            // 18 digits always parse as a long, so the watcher and "添加" can read any typed count.
+            count.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             // Newlines are stripped for display only. getCountFromDb and submittoDb use the raw
             // propertyValues string as the key.
             tvSkuName.setText(bean.getPropertyValues().replace("\n", ""));
