@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,8 @@ import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
+import com.jallatix.yudan.bean.YudanDB;
+import com.jallatix.yudan.bean.YudanDBUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.Screens;
@@ -37,6 +42,7 @@ public class PreOrderProductListTest {
     public void signOut() {
         User.uuid = "";
         User.userId = "";
+        YudanDBUtils.onAccountChange();
     }
 
     @Test
@@ -98,5 +104,41 @@ public class PreOrderProductListTest {
             }
         }
         assertEquals("7301", asked.params.get("productId"));
+    }
+
+    @Test
+    public void aFreightStartedWithAPointKeepsTheTotalAndIsSentAsZero() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-9";
+        YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
+        line.setProperty("Celadon");
+        line.setQuantity(2);
+        line.setUnitPrice(1590);
+        List<YudanDB.YudanAddedProBean.DetailParamBean> lines = new ArrayList<>();
+        lines.add(line);
+        YudanDB.YudanAddedProBean product = new YudanDB.YudanAddedProBean();
+        product.setProductId("7301");
+        product.setProductName("Enamel camping mug");
+        product.setDetailParamBeans(lines);
+        List<YudanDB.YudanAddedProBean> products = new ArrayList<>();
+        products.add(product);
+        YudanDBUtils.yudanDB = new YudanDB();
+        YudanDBUtils.yudanDB.setYudanAddedProBeans(products);
+        YudanDBUtils.yudanDB.setTotalCount(2);
+        YudanDBUtils.yudanDB.setTotalPrice(3180);
+
+        YudanSureActivity sure = Robolectric.buildActivity(YudanSureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanSureActivity.class)).setup().get();
+        TextView total = sure.findViewById(R.id.tv_price1);
+        assertEquals("31.80", total.getText().toString());
+        // The seller starts the freight with its decimal point.
+        ((EditText) sure.findViewById(R.id.et_yunfei)).setText(".");
+        assertEquals("31.80", total.getText().toString());
+
+        int before = api.requests().size();
+        Screens.tap(sure.findViewById(R.id.tv_ok));
+        TestBackend.settle();
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/preorder/generate.html");
+        assertTrue(String.valueOf(sent), sent.params.get("str").contains("\"freight\":0"));
     }
 }
