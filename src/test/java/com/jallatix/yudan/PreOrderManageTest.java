@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import backend.ApiStandIn;
 
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -26,9 +29,12 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderManageTest {
 
+    private final String appPath = MyString.APP_SERVER_PATH;
+
     @After
     public void signOut() {
         User.uuid = "";
+        MyString.APP_SERVER_PATH = appPath;
     }
 
     @Test
@@ -56,5 +62,22 @@ public class PreOrderManageTest {
         Intent detail = shadowOf(manage).getNextStartedActivity();
         assertEquals(YudanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8801", detail.getStringExtra("preOrderId"));
+    }
+
+    @Test
+    public void listAndDetailThatCannotLoadHideTheirLoadingView() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        // Nothing is stored under this path, so every request of these screens fails.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/offline/");
+        YudanManageActivity manage = Robolectric.buildActivity(YudanManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanManageActivity.class)).setup().get();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), YudanDetailActivity.class);
+        opened.putExtra("preOrderId", "8801");
+        YudanDetailActivity detail = Robolectric.buildActivity(YudanDetailActivity.class, opened).setup().get();
+        TestBackend.settle();
+
+        assertEquals(View.GONE, manage.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.loading_view).getVisibility());
     }
 }
