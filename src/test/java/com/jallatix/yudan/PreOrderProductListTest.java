@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.jallatix.yudan.bean.YudanDB;
 import com.jallatix.yudan.bean.YudanDBUtils;
@@ -38,11 +39,14 @@ import testsupport.TestBackend;
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class PreOrderProductListTest {
 
+    private final String appPath = MyString.APP_SERVER_PATH;
+
     @After
     public void signOut() {
         User.uuid = "";
         User.userId = "";
         YudanDBUtils.onAccountChange();
+        MyString.APP_SERVER_PATH = appPath;
     }
 
     @Test
@@ -140,5 +144,18 @@ public class PreOrderProductListTest {
         TestBackend.settle();
         ApiStandIn.Request sent = TestBackend.last(api, before, "/preorder/generate.html");
         assertTrue(String.valueOf(sent), sent.params.get("str").contains("\"freight\":0"));
+    }
+
+    @Test
+    public void goodsThatCannotLoadHideTheLoadingView() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        // Nothing is stored under this path, so the goods request fails.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/offline/");
+        YudanActivity activity = Robolectric.buildActivity(YudanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class)).setup().get();
+        TestBackend.settle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
     }
 }
