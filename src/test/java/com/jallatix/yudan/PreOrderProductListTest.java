@@ -158,4 +158,33 @@ public class PreOrderProductListTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
     }
+
+    @Test
+    public void aCountTypedInTheSpecsIsAddedWhenAddIsTapped() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        YudanDBUtils.deleteFile();
+        YudanActivity list = Robolectric.buildActivity(YudanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_pro);
+        Screens.runUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(detail, "2pcs起购")));
+        Screens.tap(detail.findViewById(R.id.tv_ok));
+        YudanSpecificationOneDialog specs = (YudanSpecificationOneDialog) detail.getSupportFragmentManager().findFragmentByTag("android");
+        RecyclerView skus = specs.getView().findViewById(R.id.recy_spec_one_list);
+        Screens.runUntil(() -> skus.getChildCount() == 2);
+        EditText count = skus.getChildAt(0).findViewById(R.id.edit_sku_spec_one_count);
+        count.requestFocus();
+        count.setText("4");
+        // 添加 while the typed count still has the focus.
+        Screens.tap(specs.getView().findViewById(R.id.tv_ok));
+
+        assertEquals(4, YudanDBUtils.getProCount("7301"));
+        YudanDBUtils.deleteFile();
+        TestBackend.settle();
+    }
 }
