@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.models.productModel;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
@@ -184,6 +185,42 @@ public class PreOrderProductListTest {
         Screens.tap(specs.getView().findViewById(R.id.tv_ok));
 
         assertEquals(4, YudanDBUtils.getProCount("7301"));
+        YudanDBUtils.deleteFile();
+        TestBackend.settle();
+    }
+
+    @Test
+    public void aSpecsStepCountsTheSkuPriceThatIsStored() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        YudanDBUtils.deleteFile();
+        YudanActivity host = Robolectric.buildActivity(YudanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class)).setup().get();
+        productModel.DetailBean.ProductPropertySkuBoListBean sku = new productModel.DetailBean.ProductPropertySkuBoListBean();
+        sku.setId(71);
+        sku.setPrice(1800L);
+        sku.setVipPrice("1500");
+        sku.setStock(50);
+        sku.setPropertyValues("Celadon");
+        sku.setSpecificationNameOne("Celadon");
+        List<productModel.DetailBean.ProductPropertySkuBoListBean> skus = new ArrayList<>();
+        skus.add(sku);
+        YudanSpecificationOneDialog specs = new YudanSpecificationOneDialog();
+        specs.sendData("7301", "5", "Enamel camping mug", "p/mug.jpg", "", "1", 1800, "pcs", false, 1,
+                new ArrayList<>(), skus);
+        specs.show(host.getSupportFragmentManager(), "android");
+        Screens.runUntil(() -> specs.getView() != null);
+        RecyclerView rows = specs.getView().findViewById(R.id.recy_spec_one_list);
+        Screens.runUntil(() -> rows.getChildCount() == 1);
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.btn_sku_spec_one_num_item_add));
+        TextView total = specs.getView().findViewById(R.id.tv_price);
+        String shown = total.getText().toString();
+        Screens.tap(specs.getView().findViewById(R.id.tv_ok));
+
+        // The dialog's total is what the pre-order stores for the added SKU.
+        assertEquals(1800L, (long) YudanDBUtils.getProCountAndPrice("7301").get(1));
+        assertTrue(shown, shown.endsWith("18.00"));
         YudanDBUtils.deleteFile();
         TestBackend.settle();
     }
