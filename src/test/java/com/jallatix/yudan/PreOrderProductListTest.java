@@ -224,4 +224,39 @@ public class PreOrderProductListTest {
         YudanDBUtils.deleteFile();
         TestBackend.settle();
     }
+
+    @Test
+    public void minusOnTheAddedGoodsKeepsAtLeastOneStep() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
+        line.setProperty("Celadon");
+        line.setQuantity(12);
+        line.setUnitPrice(1590);
+        List<YudanDB.YudanAddedProBean.DetailParamBean> lines = new ArrayList<>();
+        lines.add(line);
+        YudanDB.YudanAddedProBean product = new YudanDB.YudanAddedProBean();
+        product.setProductId("7301");
+        product.setType(2);
+        product.setProductName("Enamel camping mug");
+        product.setSaleMethodBatch(true);
+        product.setUnitConversion(12);
+        product.setDetailParamBeans(lines);
+        List<YudanDB.YudanAddedProBean> products = new ArrayList<>();
+        products.add(product);
+        YudanDBUtils.yudanDB = new YudanDB();
+        YudanDBUtils.yudanDB.setYudanAddedProBeans(products);
+
+        YudanAddedActivity added = Robolectric.buildActivity(YudanAddedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanAddedActivity.class)).setup().get();
+        RecyclerView rows = added.findViewById(R.id.recycler_pro);
+        Screens.runUntil(() -> rows.getChildCount() == 1);
+        RecyclerView specs = rows.getChildAt(0).findViewById(R.id.recycler_item);
+        Screens.runUntil(() -> specs.getChildCount() == 1);
+        // One carton of 12 is the least that can be pre-ordered.
+        Screens.tap(specs.getChildAt(0).findViewById(R.id.btn_property_num_item_del));
+
+        assertEquals(12, line.getQuantity());
+        TestBackend.settle();
+    }
 }
