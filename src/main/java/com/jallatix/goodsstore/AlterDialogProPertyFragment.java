@@ -111,7 +111,7 @@ public class AlterDialogProPertyFragment extends Fragment {
                         if (proList.get(position).getCount() == 0L) {
                             return;
                         }
-                        proList.get(position).setCount(proList.get(position).getCount() - unitConversion * 1);
+                        proList.get(position).setCount(Math.max(0, proList.get(position).getCount() - unitConversion * 1));
                         propertyMaxAdapter.setNewData(proList);
                         break;
                     default:
