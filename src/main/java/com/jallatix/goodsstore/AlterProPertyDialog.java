@@ -396,12 +396,12 @@ public class AlterProPertyDialog extends DialogFragment{
                         propertyNumAdapter.notifyDataSetChanged();
                         break;
                     case R.id.btn_property_num_item_del:
-                        // Subtract stops at exactly zero; otherwise one unitConversion step is
-                        // removed.
+                        // Subtract stops at zero; otherwise one unitConversion step is removed, down to
+                        // zero at most.
                         if (proList.get(position).getCount() == 0) {
                             return;
                         } else {
-                            proList.get(position).setCount( proList.get(position).getCount() - unitConversion * 1);//每次减一个单位
+                            proList.get(position).setCount(Math.max(0, proList.get(position).getCount() - unitConversion * 1));//每次减一个单位
                         }
                         propertyNumAdapter.notifyDataSetChanged();
                         break;
