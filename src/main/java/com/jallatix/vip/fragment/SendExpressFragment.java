@@ -255,7 +255,7 @@ public class SendExpressFragment extends MBaseFragment{
                 // A response containing the sessionId parameter text is treated as a lost login.
                 // It opens LoginActivity instead of being parsed as a result.
                 int index = result.indexOf("sessionId参数");
-                if (index > 0) {
+                if (index >= 0) {
                     Intent intent=new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain",false);
                     startActivity(intent);
