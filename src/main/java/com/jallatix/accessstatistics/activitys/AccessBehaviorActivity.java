@@ -175,7 +175,7 @@ public class AccessBehaviorActivity extends BaseActivity implements OnDateSetLis
                     finish(); } else {
                     // A body mentioning the sessionId parameter is taken as an expired login, so
                     // the user is sent to LoginActivity and this screen closes.
-                    if (result.indexOf("sessionId参数")>0){
+                    if (result.indexOf("sessionId参数")>=0){
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent_login = new Intent(x.app(),LoginActivity.class);
                         intent_login.putExtra("isFromMain", false);
