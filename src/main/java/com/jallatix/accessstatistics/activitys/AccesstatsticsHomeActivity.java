@@ -558,7 +558,7 @@ public class AccesstatsticsHomeActivity extends BaseActivity implements OnDateSe
             }
             // A response that carries the sessionId marker is treated as a lost login: it opens
             // LoginActivity instead of being parsed.
-            if (result.indexOf("sessionId参数") > 0) {
+            if (result.indexOf("sessionId参数") >= 0) {
               Intent intent = new Intent(x.app(), LoginActivity.class);
               startActivity(intent);
               overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -601,7 +601,7 @@ public class AccesstatsticsHomeActivity extends BaseActivity implements OnDateSe
               DefaultToast.showSeverErrorToast(x.app());
               return;
             }
-            if (result.indexOf("sessionId参数") > 0) {
+            if (result.indexOf("sessionId参数") >= 0) {
               Intent intent = new Intent(x.app(), LoginActivity.class);
               startActivity(intent);
               overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -635,7 +635,7 @@ public class AccesstatsticsHomeActivity extends BaseActivity implements OnDateSe
         if (result == null) {
           return;
         }
-        if (result.indexOf("sessionId参数") > 0) {
+        if (result.indexOf("sessionId参数") >= 0) {
           Intent intent = new Intent(x.app(), LoginActivity.class);
           startActivity(intent);
           overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
