@@ -164,9 +164,8 @@ public class AreaDistributionActivity extends BaseActivity implements OnDateSetL
                 // A response shorter than 5 characters counts as "no data for this period". The
                 // list is emptied so results from an earlier query are not left on screen.
                 if (result != null && result.length() >= 5) {
-                    // The check uses > 0, so the marker only matches after the first character.
-                    // When it matches, the user is sent to login and this screen is closed.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    // When the marker is found, the user is sent to login and this screen is closed.
+                    if (result.indexOf("sessionId参数") >= 0) {
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
