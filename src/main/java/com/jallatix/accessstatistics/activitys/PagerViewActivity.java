@@ -201,7 +201,7 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
 
                 // A response containing this text is taken as an expired login: the user is sent
                 // to the login page and this screen closes.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     intent1.putExtra("isFromMain", false);
