@@ -303,7 +303,7 @@ public class SessionReferrerActivity extends BaseActivity implements OnDateSetLi
                 } else {
                     // A response that mentions the sessionId parameter sends the user to login and
                     // closes this screen instead of parsing.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
