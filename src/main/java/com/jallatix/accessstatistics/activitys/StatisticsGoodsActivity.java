@@ -282,7 +282,7 @@ public class StatisticsGoodsActivity extends MBaseActivity implements OnDateSetL
                 if (result != null && result.length() >= 5) {
                     // A body mentioning the sessionId parameter means the session has ended. The
                     // user is sent to login and this screen closes.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
