@@ -139,7 +139,7 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                     return;
                 }
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
                     loginIntent.putExtra("isFromMain", false);
