@@ -278,9 +278,8 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // The login screen opens only when the marker text appears after the first
-                // character of the response.
-                if (result.indexOf("sessionId参数") > 0) {
+                // The login screen opens when the marker text appears in the response.
+                if (result.indexOf("sessionId参数") >= 0) {
                     //需要登录
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
