@@ -227,9 +227,9 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A response containing this text anywhere past its first character is treated as
+                // A response containing this text anywhere is treated as
                 // an expired login and sends the user to the login screen.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);//跳转登录界面
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
