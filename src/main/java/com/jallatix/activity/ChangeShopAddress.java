@@ -357,7 +357,7 @@ public class ChangeShopAddress extends BaseActivity {
             public void onReqSuccess(String result) {
                 // The response is matched as raw text, not parsed. The expired-session text is
                 // checked first, so the login redirect takes precedence.
-                if (result.indexOf("sessionId参数") > 0) { //当登陆失效时
+                if (result.indexOf("sessionId参数") >= 0) { //当登陆失效时
                     dialog_view.setVisibility(View.GONE);
                     Intent intent = new Intent(ChangeShopAddress.this, LoginActivity.class);
                     startActivity(intent);
