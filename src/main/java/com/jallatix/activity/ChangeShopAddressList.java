@@ -104,10 +104,10 @@ public class ChangeShopAddressList extends BaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
                         loadingview.setVisibility(View.GONE);
-                        // A response containing this marker after position 0 is treated as an
+                        // A response containing this marker is treated as an
                         // expired session. The user is sent to login and this screen stays open
                         // underneath.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), "请先登录");
                             Intent intent = new Intent(ChangeShopAddressList.this, LoginActivity.class);
                             startActivity(intent);
