@@ -160,9 +160,9 @@ public class IdentityKefuFragment extends MBaseFragment {
         XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                // A reply containing "sessionId参数" past its first character ends here with no
+                // A reply containing "sessionId参数" ends here with no
                 // change to the view.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 myCustomer kefu = null;
