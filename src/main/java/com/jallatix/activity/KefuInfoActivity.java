@@ -210,7 +210,7 @@ public class KefuInfoActivity extends BaseActivty {
 		XUtilsHttp.Get(url,map , new XutilsCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				if(result.indexOf("sessionId参数")>0){loading_view.setVisibility(View.GONE);return;}
+				if(result.indexOf("sessionId参数")>=0){loading_view.setVisibility(View.GONE);return;}
 				// The body is parsed only when it contains "operator". The field is replaced only
 				// on code 0, so toConn and toConnZ keep falling back to the dialog after any other
 				// reply.
