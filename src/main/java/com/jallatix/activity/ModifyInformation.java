@@ -1436,10 +1436,10 @@ private void setHandler() {
 					loading_view.setVisibility(View.GONE);
 					submit_modifyinfo.setEnabled(true);
 					submit_modifyinfo.setBackgroundResource(R.drawable.button_orange);
-					// Every marker check here uses indexOf > 0, so a match at position 0 is not
+					// The other marker checks here use indexOf > 0, so a match at position 0 is not
 					// counted. toIntent does not return, so the response checks below still run
 					// after it.
-					if(result.indexOf("sessionId参数")> 0) {
+					if(result.indexOf("sessionId参数")>= 0) {
 						toIntent();
 					}
 					// These flags post to endpoints that answer with a JSON code. The server
@@ -1565,7 +1565,7 @@ private void setHandler() {
 				public void onSuccess(String result) {
 					super.onSuccess(result);
 
-					if(result.indexOf("sessionId参数")> 0) {
+					if(result.indexOf("sessionId参数")>= 0) {
 						toIntent();
 					}
 
@@ -1641,7 +1641,7 @@ private void setHandler() {
 					sendyzm_button.setEnabled(true);
 					submit_modifyinfo.setEnabled(true);
 
-					if(result.indexOf("sessionId参数")> 0) {
+					if(result.indexOf("sessionId参数")>= 0) {
 						toIntent();
 					} else if(result.indexOf("true")>0) {
 						//跳转到安全手机设置界面
