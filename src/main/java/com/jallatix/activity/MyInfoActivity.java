@@ -1443,10 +1443,9 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 loading_view.setVisibility(View.GONE);
                 placingOrdersSwitch.setEnabled(true);
-                // The session-expired marker is matched anywhere after the first character. A
-                // response that starts with it counts as a normal reply. On a match the switch
-                // stays as the user set it and the login screen opens after one second.
-                if (s.indexOf("sessionId参数") > 0) {
+                // The session-expired marker is matched anywhere in the response. On a match the
+                // switch stays as the user set it and the login screen opens after one second.
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
@@ -1490,7 +1489,7 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 // A session-expired reply is ignored here without opening login, because getData
                 // handles that case itself.
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 DefaultResultModel bean = JSON.parseObject(s, DefaultResultModel.class);
@@ -1529,7 +1528,7 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 loading_view.setVisibility(View.GONE);
                 settingFapiao.setEnabled(true);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
@@ -1581,7 +1580,7 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 loading_view.setVisibility(View.GONE);
                 fastRefundSwitch.setEnabled(true);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
@@ -1629,7 +1628,7 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(s);
                 loading_view.setVisibility(View.GONE);
                 settingExchange.setEnabled(true);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
@@ -1671,7 +1670,7 @@ public class MyInfoActivity extends BaseActivity {
                 super.onSuccess(result);
                 // The loading view stays visible when the session has expired. The login screen
                 // opens after one second, and this activity is not finished.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
@@ -1721,7 +1720,7 @@ public class MyInfoActivity extends BaseActivity {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 try {
-                    if (s.indexOf("sessionId参数") > 0) {
+                    if (s.indexOf("sessionId参数") >= 0) {
                         return;
                     }
                     DefaultResultBean bean = JSON.parseObject(s, DefaultResultBean.class);
@@ -1847,7 +1846,7 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                 }
                 // Success is detected by "true" appearing after the first character of the raw
@@ -2336,7 +2335,7 @@ public class MyInfoActivity extends BaseActivity {
         XUtilsHttp.Get(url, map, new com.jallatix.creditpayment.Utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 int t = 0;
@@ -2490,7 +2489,7 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 com.jallatix.renzheng.UserInfoBean infoBean = JSON.parseObject(s, com.jallatix.renzheng.UserInfoBean.class);
@@ -2546,9 +2545,7 @@ public class MyInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        // Unlike the other session checks, this one also matches the marker at
-                        // position 0. It does not return, so the response is still parsed
-                        // afterwards.
+                        // This check does not return, so the response is still parsed afterwards.
                         if (s.indexOf("sessionId参数") >= 0) {
                             toIntent();
                         }
@@ -2605,7 +2602,7 @@ public class MyInfoActivity extends BaseActivity {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 loading_view.setVisibility(View.GONE);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }
