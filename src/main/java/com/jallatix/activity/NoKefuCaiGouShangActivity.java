@@ -74,7 +74,7 @@ public class NoKefuCaiGouShangActivity extends Activity {
             public void onSuccess(String result) {
                 // A response that mentions the sessionId parameter opens the login screen. There
                 // is no return here, so the flag check below still runs on the same response.
-                if (result.indexOf("sessionId参数")>0){
+                if (result.indexOf("sessionId参数")>=0){
                     Intent intent=new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isLogin",false);
                     startActivity(intent);
