@@ -124,7 +124,7 @@ public class NoKefuCaiGouShangNextActivity extends Activity {
             public void onSuccess(String result) {
                 // Unlike the first step, this returns after opening login, so no flag parsing
                 // follows.
-                if (result.indexOf("sessionId参数")>0){
+                if (result.indexOf("sessionId参数")>=0){
                     loading_view.setVisibility(View.GONE);
                     Intent intent=new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isLogin",false);
