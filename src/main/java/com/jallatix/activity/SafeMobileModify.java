@@ -411,7 +411,7 @@ public class SafeMobileModify extends Activity {
                 super.onSuccess(result);
                 // A response mentioning "sessionId参数" means the login session is missing. Login
                 // opens after a second, but the response is still parsed below.
-                if (result.indexOf("sessionId参数")>0) {
+                if (result.indexOf("sessionId参数")>=0) {
                     toIntent();
                 }
                 try {
@@ -515,7 +515,7 @@ public class SafeMobileModify extends Activity {
                 commit_btn.setEnabled(true);
                 commit_btn.setBackgroundResource(R.drawable.button_orange);
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数")>0) {
+                if (result.indexOf("sessionId参数")>=0) {
                     toIntent();
                 }
                 // Success is recognised only by "true" appearing after the first character of the
