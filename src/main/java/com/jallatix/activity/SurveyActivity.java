@@ -272,9 +272,9 @@ public class SurveyActivity extends MarathonBaseActivity {
             @Override
             public void onReqSuccess(String result) {
                 loadingView.setVisibility(View.GONE);
-                // A response containing this marker after its first character counts as not logged
+                // A response containing this marker counts as not logged
                 // in. The login screen opens and this form stays open underneath.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
