@@ -481,7 +481,7 @@ public class TopTenStoreSearch extends Activity implements OnClickListener {
 							@Override
 							public void onSuccess(String result) {
 								// 会话失效时跳转到登录页
-								if (result.indexOf("sessionId参数")>0) {
+								if (result.indexOf("sessionId参数")>=0) {
 									toptenstoresearch_pb.setVisibility(View.GONE);
 									DefaultToast.shortToast(x.app(), "请先登录");
 									Intent intent=new Intent(x.app(),LoginActivity.class);
