@@ -230,10 +230,10 @@ public class TradeTypeActivity extends BaseActivity{
 				@Override
 				public void onReqSuccess(String result) {
 					loading_view.setVisibility(View.GONE);
-					// Both checks use > 0, so a match at index 0 is not counted. The session
+					// The "true" check uses > 0, so a match at index 0 is not counted. The session
 					// message opens login after one second and does not stop the "true" check
 					// below.
-					if (result.indexOf("sessionId参数") > 0) {
+					if (result.indexOf("sessionId参数") >= 0) {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
