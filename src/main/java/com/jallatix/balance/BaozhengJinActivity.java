@@ -160,7 +160,7 @@ public class BaozhengJinActivity extends BaseActivity {
                 try{
                     // A logged-out session is recognised by a text fragment in the response body,
                     // not by a code. The user is then sent to the login screen.
-                    if(result.indexOf("sessionId参数") > 0 ){//未登录，跳转到登陆
+                    if(result.indexOf("sessionId参数") >= 0 ){//未登录，跳转到登陆
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent;
                         intent = new Intent(x.app(), LoginActivity.class);
