@@ -96,7 +96,7 @@ public class BaozhengJinBillDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (result.indexOf("sessionId参数") > 0) {//未登录，跳转到登陆
+                    if (result.indexOf("sessionId参数") >= 0) {//未登录，跳转到登陆
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent;
                         intent = new Intent(x.app(), LoginActivity.class);
