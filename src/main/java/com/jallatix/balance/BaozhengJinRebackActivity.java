@@ -97,7 +97,7 @@ public class BaozhengJinRebackActivity extends BaseActivity {
         initXutils.Post(MyString.APP_SERVER_PATH + "login/shopdeposit/redeem.htm", loadMap, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if(result.indexOf("sessionId参数") > 0 ){//未登录，跳转到登陆
+                if(result.indexOf("sessionId参数") >= 0 ){//未登录，跳转到登陆
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent ;
                     intent = new Intent(x.app(), LoginActivity.class);
@@ -132,7 +132,7 @@ public class BaozhengJinRebackActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 try{
-                    if(result.indexOf("sessionId参数") > 0 ){//未登录，跳转到登陆
+                    if(result.indexOf("sessionId参数") >= 0 ){//未登录，跳转到登陆
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent;
                         intent = new Intent(x.app(), LoginActivity.class);
