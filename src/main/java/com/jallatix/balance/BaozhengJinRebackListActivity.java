@@ -104,7 +104,7 @@ public class BaozhengJinRebackListActivity extends BaseActivity {
                 try {
                     // A response mentioning the sessionId parameter is treated as a lost login. It
                     // opens the login screen instead of being parsed.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         startActivity(intent);
