@@ -103,7 +103,7 @@ public class BaozhengJinRechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         startActivity(intent);
