@@ -62,7 +62,7 @@ public class BaozhengJinWithHoldDetailActivity extends BaseActivity {
                 try {
                     // A response mentioning the sessionId parameter is treated as a lost login and
                     // opens the login screen.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         startActivity(intent);
