@@ -166,7 +166,7 @@ public class BuyerBalance extends BaseActivity {
             public void onSuccess(String result) {
                 // A response mentioning the sessionId parameter is treated as a lost login. The
                 // login screen opens and nothing is parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent t = new Intent(x.app(), LoginActivity.class);
                     startActivity(t);
@@ -266,7 +266,7 @@ public class BuyerBalance extends BaseActivity {
             public void onSuccess(String result) {
                 try {
 
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent t = new Intent(x.app(), LoginActivity.class);
                         startActivity(t);
@@ -614,7 +614,7 @@ public class BuyerBalance extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent t = new Intent(x.app(), LoginActivity.class);
                     startActivity(t);
