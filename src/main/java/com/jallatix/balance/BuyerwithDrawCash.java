@@ -211,7 +211,7 @@ public class BuyerwithDrawCash extends BaseActivity {
 
                 // A session message in the reply opens login and finishes this screen. Parsing and
                 // setData still run on the same reply.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -704,7 +704,7 @@ public class BuyerwithDrawCash extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -789,7 +789,7 @@ public class BuyerwithDrawCash extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
