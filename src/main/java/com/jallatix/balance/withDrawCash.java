@@ -138,7 +138,7 @@ public class withDrawCash extends BaseActivity {
 				super.onSuccess(result);
 				// A response mentioning the sessionId parameter is treated as an expired login and
 				// opens the login screen.
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					startActivity(intent);
@@ -505,7 +505,7 @@ public class withDrawCash extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					startActivity(intent);
@@ -552,7 +552,7 @@ public class withDrawCash extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					startActivity(intent);
