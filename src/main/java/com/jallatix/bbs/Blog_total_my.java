@@ -196,7 +196,7 @@ public class Blog_total_my extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // Opens login when the reply mentions the session parameter, but parsing below
                 // still runs on the same result.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     toIntent(intent, true, true);
