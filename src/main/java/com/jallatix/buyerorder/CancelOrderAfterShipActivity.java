@@ -90,9 +90,8 @@ public class CancelOrderAfterShipActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // An expired session is detected by a message substring at an index above 0. A
-                // match at the very start of the result is not detected.
-                if (result.indexOf("sessionId参数") > 0) {
+                // An expired session is detected by a message substring anywhere in the result.
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
@@ -256,7 +255,7 @@ public class CancelOrderAfterShipActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     DefaultToast.shortToast(x.app(),getResources().getString(R.string.qingxiandenglu));
                     Intent i=new Intent(x.app(),LoginActivity.class);
                     i.putExtra("isFromMain",false);
