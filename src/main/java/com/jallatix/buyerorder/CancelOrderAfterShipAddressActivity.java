@@ -95,7 +95,7 @@ public class CancelOrderAfterShipAddressActivity extends BaseActivity {
                 super.onSuccess(result);
                 // A body containing "sessionId参数" is taken as a login prompt, so the screen opens
                 // login and closes without parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(),"请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
