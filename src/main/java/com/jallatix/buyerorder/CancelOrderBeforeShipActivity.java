@@ -110,7 +110,7 @@ public class CancelOrderBeforeShipActivity extends BaseActivity {
                 super.onSuccess(result);
                 // A body containing "sessionId参数" means login is needed. The screen hands off to
                 // login and closes.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(),getResources().getString(R.string.qingxiandenglu));
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
                     loginIntent.putExtra("isFromMain", false);
@@ -291,7 +291,7 @@ public class CancelOrderBeforeShipActivity extends BaseActivity {
                 super.onSuccess(result);
                 // A body containing "sessionId参数" sends the user to login before the result is
                 // parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(),getResources().getString(R.string.qingxiandenglu));
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
                     loginIntent.putExtra("isFromMain", false);
