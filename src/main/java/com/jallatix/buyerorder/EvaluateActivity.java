@@ -164,7 +164,7 @@ public class EvaluateActivity extends BaseActivity {
                         loadingView.setVisibility(View.GONE);
                         // A reply containing this text is treated as an expired login. The user is
                         // sent to login, and the rating screen stays open underneath.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             startActivity(intent);
