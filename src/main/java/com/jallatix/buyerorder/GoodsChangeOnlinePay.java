@@ -278,7 +278,7 @@ public class GoodsChangeOnlinePay extends com.jallatix.crowdfunding.activitys.Ba
 						public void onSuccess(String s) {
 							super.onSuccess(s);
 							loading_view.setVisibility(View.GONE);
-							if (s.indexOf("sessionId参数") > 0) {
+							if (s.indexOf("sessionId参数") >= 0) {
 								DefaultToast.shortToast(x.app(), "请先登录");
 								Intent intent = new Intent(x.app(), LoginActivity.class);
 								intent.putExtra("isFromMain", false);
@@ -340,7 +340,7 @@ public class GoodsChangeOnlinePay extends com.jallatix.crowdfunding.activitys.Ba
 						public void onSuccess(String s) {
 							super.onSuccess(s);
 							loading_view.setVisibility(View.GONE);
-							if (s.indexOf("sessionId参数") > 0) {
+							if (s.indexOf("sessionId参数") >= 0) {
 								DefaultToast.shortToast(x.app(), "请先登录");
 								Intent intent = new Intent(x.app(), LoginActivity.class);
 								intent.putExtra("isFromMain", false);
