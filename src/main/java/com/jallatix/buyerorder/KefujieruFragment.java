@@ -327,9 +327,9 @@ public class KefujieruFragment extends DialogFragment {
                 super.onSuccess(result);
 
                 loadingView.setVisibility(View.GONE);
-                // A reply containing "sessionId参数" anywhere except at index 0 ends handling with
+                // A reply containing "sessionId参数" anywhere ends handling with
                 // no toast and no callback.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
 
