@@ -143,7 +143,7 @@ public class NewBuyerOrdeFragment extends BaseFragment {
                     return;
                 }
                 done();
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(getActivity(), getString(R.string.qingxiandenglu));
                     startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("isFromMain", false));
                     return;
