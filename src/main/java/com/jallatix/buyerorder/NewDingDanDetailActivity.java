@@ -1704,9 +1704,8 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				loading_view.setVisibility(View.GONE);
-				// Only a match after the first character counts as an expired session. A match at
-				// index 0 is parsed as a normal result.
-				if (result.indexOf("sessionId参数") > 0) {
+				// A match anywhere in the body counts as an expired session.
+				if (result.indexOf("sessionId参数") >= 0) {
 					DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain",false);
@@ -1757,7 +1756,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 					public void onSuccess(String result) {
 						super.onSuccess(result);
 						loading_view.setVisibility(View.GONE);
-						if (result.indexOf("sessionId参数") > 0) {
+						if (result.indexOf("sessionId参数") >= 0) {
 							DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
 							Intent intent = new Intent(x.app(), LoginActivity.class);
 							intent.putExtra("isFromMain",false);
@@ -1886,7 +1885,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				loading_view.setVisibility(View.GONE);
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
 					Intent intent = new Intent(NewDingDanDetailActivity.this,
 							LoginActivity.class);
@@ -1969,7 +1968,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				loading_view.setVisibility(View.GONE);
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isLogin",false);
@@ -2031,7 +2030,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                 loading_view.setVisibility(View.GONE);
                 // The server reports a missing session as plain text in the body, so this is
                 // tested before any JSON parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     //未登录，清重新登陆
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -2250,7 +2249,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                 loading_view.setVisibility(View.GONE);
                 // A missing session sends the user to login and returns before parsing, since the
                 // body is not a result object then.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     //未登录，清重新登陆
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -2715,7 +2714,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 
 					// A session error in the response sends the user to login and closes this
 					// screen.
-					if (result.indexOf("sessionId参数") > 0) {
+					if (result.indexOf("sessionId参数") >= 0) {
 						DefaultToast.shortToast(x.app(), getResources()
 								.getString(R.string.qingxiandenglu));
 						Intent intent = new Intent(
@@ -3247,7 +3246,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 				loading_view.setVisibility(View.GONE);
 				// A response containing "sessionId参数" is treated as not logged in. The login
 				// screen opens and the body is not parsed.
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
