@@ -382,7 +382,7 @@ public class SubmitOrderActivity extends BaseActivity {
                             // The reply is probed as text in this order: the session error, then
                             // "true" after the first character as success, then the JSON "info"
                             // message, and finally a generic failure toast.
-                            if (result.indexOf("sessionId参数") > 0) {
+                            if (result.indexOf("sessionId参数") >= 0) {
                                 DefaultToast.shortToast(x.app(), "请先登录");
                                 Intent intent = new Intent(x.app(),
                                         LoginActivity.class);
