@@ -591,8 +591,8 @@ public class SubmitOrderCouponActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 super.onSuccess(result);
                 // The login marker is checked before "true", so a reply with both is treated as
-                // not logged in. Both checks ignore a match at index 0.
-                if (result.indexOf("sessionId参数") > 0) {
+                // not logged in. The "true" check ignores a match at index 0.
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent loginIntent = new Intent(x.app(), LoginActivity.class);
                     loginIntent.putExtra("isLogin", false);
