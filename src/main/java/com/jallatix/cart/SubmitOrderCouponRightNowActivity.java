@@ -658,7 +658,7 @@ public class SubmitOrderCouponRightNowActivity extends BaseActivity {
                     return;
                 }
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
 
                     Intent intent = new Intent(x.app(), LoginActivity.class);
