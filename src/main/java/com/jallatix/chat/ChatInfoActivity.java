@@ -1290,7 +1290,7 @@ public class ChatInfoActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         // Both checks are substring searches on the raw body.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                             Intent login = new Intent(x.app(), LoginActivity.class);
                             login.putExtra("isFromMain", false);
@@ -1331,7 +1331,7 @@ public class ChatInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent login = new Intent(x.app(), LoginActivity.class);
                     login.putExtra("isFromMain", false);
@@ -1455,7 +1455,7 @@ public class ChatInfoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent login = new Intent(x.app(), LoginActivity.class);
                     login.putExtra("isFromMain", false);
@@ -1555,7 +1555,7 @@ public class ChatInfoActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     loading_view.setVisibility(View.GONE);
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), getResources()
                                 .getString(R.string.qingxiandenglu));
                         Intent login = new Intent(x.app(), LoginActivity.class);
@@ -1626,7 +1626,7 @@ public class ChatInfoActivity extends BaseActivity {
 
                 // The expired-session marker is found by substring search in the raw body. Unlike
                 // the other requests, this path also finishes the activity after opening login.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources()
                             .getString(R.string.qingxiandenglu));
                     Intent login = new Intent(x.app(), LoginActivity.class);
@@ -2409,7 +2409,7 @@ public class ChatInfoActivity extends BaseActivity {
         XUtilsHttp.Get(url, ma, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources()
                             .getString(R.string.qingxiandenglu));
                     Intent login = new Intent(x.app(), LoginActivity.class);
@@ -3074,7 +3074,7 @@ public class ChatInfoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent login = new Intent(x.app(), LoginActivity.class);
                     login.putExtra("isFromMain", false);
