@@ -1307,7 +1307,7 @@ public class CollectionActivity extends BaseActivity {
                 super.onSuccess(s);
                 // On a session-expiry response nextTarget is not called, so the rest of the batch
                 // is dropped and login opens.
-                if (s.indexOf("sessionId参数") > 0) {//会话过期，需要重新登录
+                if (s.indexOf("sessionId参数") >= 0) {//会话过期，需要重新登录
 
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
