@@ -265,7 +265,7 @@ public class FindUserOrderListActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				// 用户uuid过期 重新登录
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					toIntent(intent, true, true);
