@@ -242,7 +242,7 @@ public class MsgHistoryActivity extends BaseActivity{
                 super.onSuccess(result);
 
                 // Opens login when the session is rejected. Parsing still continues below.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent,true,true);
                 }
