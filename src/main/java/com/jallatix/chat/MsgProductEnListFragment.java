@@ -190,7 +190,7 @@ public class MsgProductEnListFragment extends Fragment {
                 loadingView.setVisibility(View.GONE);
                 // A body that mentions the sessionId parameter is handled the same way as a
                 // missing login.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
