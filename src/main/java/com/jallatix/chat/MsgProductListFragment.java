@@ -177,7 +177,7 @@ public class MsgProductListFragment extends Fragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
