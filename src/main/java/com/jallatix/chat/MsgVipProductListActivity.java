@@ -232,7 +232,7 @@ public class MsgVipProductListActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // A response mentioning the sessionId parameter means the session was not
                 // accepted. The list is left untouched and the user is sent to login.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
