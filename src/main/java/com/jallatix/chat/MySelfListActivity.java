@@ -170,8 +170,8 @@ public class MySelfListActivity extends Activity{
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// Matches only when the text occurs after the first character of the response.
-				if(result.indexOf("sessionId参数") > 0){
+				// Matches when the text occurs anywhere in the response.
+				if(result.indexOf("sessionId参数") >= 0){
 					Intent intent = new Intent(x.app(),LoginActivity.class);
 					intent.putExtra("isFromMain", false);
 					startActivity(intent);
@@ -571,7 +571,7 @@ public class MySelfListActivity extends Activity{
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				loadingView.setVisibility(View.GONE);
-				if(result.indexOf("sessionId参数") > 0){
+				if(result.indexOf("sessionId参数") >= 0){
 					Intent intent = new Intent(x.app(),LoginActivity.class);
 					startActivity(intent);
 					finish();
