@@ -200,8 +200,8 @@ public class OfficialServiceActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     // A response containing this marker ends handling early, which also skips the
-                    // blanking below; a match at index 0 is not caught by the > 0 test.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    // blanking below.
+                    if (result.indexOf("sessionId参数") >= 0) {
                         return;
                     }
                     NewCustomerBean customerBean = JSON.parseObject(result, NewCustomerBean.class);
