@@ -1179,7 +1179,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 super.onSuccess(result);
                 // A response containing the session-parameter text is treated as logged out: the
                 // user is sent to login and the body is not parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
@@ -1215,7 +1215,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
         XUtilsHttp.Get(MyString.APP_SERVER_PATH + "login/shopmap/maplabeling.htm", map, new XutilsCallBack<String>() {
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
@@ -1253,7 +1253,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 // Hidden before the result is checked, so every outcome clears the loading view.
                 // onError does the same.
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -1290,7 +1290,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
         XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1468,9 +1468,8 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A match at index 0 does not count, since the test is "> 0". Processing of the
-                // response continues after login is opened.
-                if (result.indexOf("sessionId参数") > 0) {
+                // Processing of the response continues after login is opened.
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
                 }
@@ -3144,7 +3143,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         loading_view.setVisibility(View.GONE);
-                        if(result.indexOf("sessionId参数")>0){
+                        if(result.indexOf("sessionId参数")>=0){
                             DefaultToast.shortToast(x.app(),getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain",false);
@@ -4365,7 +4364,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
 
                 // A reply carrying the session marker is neither parsed nor rescheduled, so
                 // polling stops until getReadPosition is called again.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
 
@@ -4627,7 +4626,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 loading_view.setVisibility(View.GONE);
 
                 // A session marker in the reply sends the user to login, and nothing is parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
 
                     Intent loginintent = new Intent(x.app(), LoginActivity.class);
@@ -5284,7 +5283,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 }
                 // A reply containing this marker is treated as an expired session and sends the
                 // user to login instead of parsing JSON.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
@@ -5349,7 +5348,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 if (loading_view != null) {
                     loading_view.setVisibility(View.GONE);
                 }
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(),
                             LoginActivity.class);
                     startActivity(intent);
@@ -6056,7 +6055,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 loading_view.setVisibility(View.GONE);
                 // A reply with the session marker shows a login prompt and opens LoginActivity
                 // without parsing the reply.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent control_intent = new Intent(x.app(), LoginActivity.class);
                     control_intent.putExtra("isFromMain", false);
@@ -6716,7 +6715,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
                 }
                 // A response containing this text is treated as a lost login and opens the login
                 // screen. Only other responses are parsed as DefaultResultBean.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     toIntent(i, true, true);
@@ -7630,9 +7629,9 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
              */
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // The response is treated as an expired login when "sessionId参数" appears after its
-                // first character. The user is sent to login, and the key stays in waitSendMsgMap.
-                if (result.indexOf("sessionId参数") > 0) {
+                // The response is treated as an expired login when "sessionId参数" appears in it.
+                // The user is sent to login, and the key stays in waitSendMsgMap.
+                if (result.indexOf("sessionId参数") >= 0) {
                     if (loading_view != null) {
                         loading_view.setVisibility(View.GONE);
                     }
