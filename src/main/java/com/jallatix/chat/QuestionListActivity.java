@@ -329,7 +329,7 @@ public class QuestionListActivity extends MBaseActivity implements View.OnClickL
                 super.onSuccess(result);
                 // A response mentioning the session parameter opens the login screen, but this
                 // activity stays open and the parsing below still runs.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
