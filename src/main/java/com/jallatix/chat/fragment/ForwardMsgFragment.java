@@ -403,7 +403,7 @@ public class ForwardMsgFragment extends BaseDialogFragment {
                         super.onSuccess(result);
                         // The login screen opens when the response contains this marker, and
                         // parsing of the same result stops there.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -496,7 +496,7 @@ public class ForwardMsgFragment extends BaseDialogFragment {
                         super.onSuccess(result);
                         if (getActivity() == null || !isAdded()) return;
                         loadingView.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
