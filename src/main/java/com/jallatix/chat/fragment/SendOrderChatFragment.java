@@ -361,7 +361,7 @@ public class SendOrderChatFragment extends BaseDialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intentLogin = new Intent(x.app(), LoginActivity.class);
                     startActivity(intentLogin);
@@ -496,7 +496,7 @@ public class SendOrderChatFragment extends BaseDialogFragment {
             @Override
             public void onReqSuccess(String result) {
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intentLogin = new Intent(x.app(), LoginActivity.class);
                     intentLogin.putExtra("isLogin", false);
@@ -820,7 +820,7 @@ public class SendOrderChatFragment extends BaseDialogFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 //用户在他处登陆
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 DefaultResultBean resultBean = JSON.parseObject(result, DefaultResultBean.class);
