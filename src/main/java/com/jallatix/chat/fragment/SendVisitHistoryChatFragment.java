@@ -174,7 +174,7 @@ public class SendVisitHistoryChatFragment extends BaseDialogFragment {
                 loadingView.setVisibility(View.GONE);
                 // A reply carrying this session marker text is treated as a lost login. It sends
                 // the user to the login screen before any JSON is parsed.
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
