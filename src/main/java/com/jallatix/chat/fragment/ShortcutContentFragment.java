@@ -166,7 +166,7 @@ public class ShortcutContentFragment extends BaseDialogFragment {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent it = new Intent(x.app(), LoginActivity.class);
                     startActivity(it);
@@ -323,7 +323,7 @@ public class ShortcutContentFragment extends BaseDialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent it = new Intent(x.app(), LoginActivity.class);
                     startActivity(it);
@@ -366,7 +366,7 @@ public class ShortcutContentFragment extends BaseDialogFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent it = new Intent(x.app(), LoginActivity.class);
                     startActivity(it);
