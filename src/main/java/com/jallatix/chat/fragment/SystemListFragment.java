@@ -330,10 +330,9 @@ public class SystemListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
-                        // The session marker only counts when it appears after the first
-                        // character. Parsing and list updates are skipped once the login screen is
-                        // opened.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        // The session marker counts wherever it appears. Parsing and list updates are
+                        // skipped once the login screen is opened.
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
                             toIntent(intent, true, true);
