@@ -558,7 +558,7 @@ public class CreateGroupChatActitivty extends BaseActivity {
                 super.onSuccess(result);
                 // A response containing this text is treated as a lost login, and the login screen
                 // is opened.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -609,7 +609,7 @@ public class CreateGroupChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -659,7 +659,7 @@ public class CreateGroupChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -760,7 +760,7 @@ public class CreateGroupChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
