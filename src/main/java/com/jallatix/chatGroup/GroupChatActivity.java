@@ -958,7 +958,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
                 super.onSuccess(s);
                 // A body that mentions the session parameter opens the login screen. The response
                 // is still parsed afterwards.
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent1);
                     GroupChatActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1232,7 +1232,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent1);
                     GroupChatActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1392,7 +1392,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent1);
                     GroupChatActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
