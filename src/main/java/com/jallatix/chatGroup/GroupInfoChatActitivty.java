@@ -206,10 +206,10 @@ public class GroupInfoChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // The login redirect fires only when the marker appears after the first character.
+                // The login redirect fires when the marker appears anywhere in the response.
                 // finish() does not return, so the loading view is still hidden and the result is
                 // still parsed below.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -293,7 +293,7 @@ public class GroupInfoChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -336,7 +336,7 @@ public class GroupInfoChatActitivty extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
