@@ -167,7 +167,7 @@ public class GroupInfoEditChatActitivty extends BaseActivity {
                 super.onSuccess(result);
                 // On a session error, the login screen is opened and this screen finishes.
                 // Execution still continues into the parsing below.
-                if (result.indexOf("sessionId参数") > 0) {   // 重登登录
+                if (result.indexOf("sessionId参数") >= 0) {   // 重登登录
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     GroupInfoEditChatActitivty.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
