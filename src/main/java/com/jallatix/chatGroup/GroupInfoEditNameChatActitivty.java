@@ -173,7 +173,7 @@ public class GroupInfoEditNameChatActitivty extends BaseActivity {
                 super.onSuccess(result);
                 // On a session error, the login screen is opened and this screen finishes. Parsing
                 // below still runs.
-                if (result.indexOf("sessionId参数") > 0) {   // 重登登录
+                if (result.indexOf("sessionId参数") >= 0) {   // 重登登录
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     GroupInfoEditNameChatActitivty.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
