@@ -348,7 +348,7 @@ public class ClearanceGoodsListActivity extends BaseActivity {
 
                 // A reply containing the sessionId marker means the session is gone. The user is
                 // sent to login and deposit is left unchanged.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
