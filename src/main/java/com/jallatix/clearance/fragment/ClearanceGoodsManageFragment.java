@@ -1016,7 +1016,7 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
         initXutils.Get(MyString.APP_SERVER_PATH + "login/accInfo/balance.htm", map, new com.jallatix.utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
@@ -1125,7 +1125,7 @@ public class ClearanceGoodsManageFragment extends MBaseFragment {
         initXutils.Get(MyString.APP_SERVER_PATH + "workapi/nologin/leftOver/product_top/check.htm", map, new com.jallatix.utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
