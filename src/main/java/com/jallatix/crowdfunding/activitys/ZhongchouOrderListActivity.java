@@ -106,7 +106,7 @@ public class ZhongchouOrderListActivity extends BaseActivity {
                 super.onSuccess(result);
                 // A response that mentions the sessionId parameter means the login is no longer
                 // valid, so the login screen opens and the body is never parsed as an order list.
-                if (result.indexOf("sessionId参数") >0) {
+                if (result.indexOf("sessionId参数") >=0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent,false,true);
                     return;
