@@ -304,10 +304,9 @@ public class DongdongShouquanActivity extends BaseActivty {
                 if (loadinView != null)
                     loadinView.setVisibility(View.GONE);
                 // The session check looks for the marker text in the raw body before any JSON
-                // parsing; only a match after the first character counts, because the test is
-                // greater than 0. On a match the screen is replaced by the login screen and
+                // parsing. On a match the screen is replaced by the login screen and
                 // nothing else runs.
-                if (result.indexOf("sessionId参数") > 0) {//登录已经过期
+                if (result.indexOf("sessionId参数") >= 0) {//登录已经过期
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -385,7 +384,7 @@ public class DongdongShouquanActivity extends BaseActivty {
                 super.onSuccess(result);
                 if (loadinView != null)
                     loadinView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {//登录已经过期
+                if (result.indexOf("sessionId参数") >= 0) {//登录已经过期
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -426,7 +425,7 @@ public class DongdongShouquanActivity extends BaseActivty {
                 super.onSuccess(result);
                 if (loadinView != null)
                     loadinView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {//登录已经过期
+                if (result.indexOf("sessionId参数") >= 0) {//登录已经过期
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -539,7 +538,7 @@ public class DongdongShouquanActivity extends BaseActivty {
                 super.onSuccess(result);
                 if (loadinView != null)
                     loadinView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {//登录已经过期
+                if (result.indexOf("sessionId参数") >= 0) {//登录已经过期
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -661,7 +660,7 @@ public class DongdongShouquanActivity extends BaseActivty {
                 super.onSuccess(result);
                 if (loadinView != null)
                     loadinView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {//登录已经过期
+                if (result.indexOf("sessionId参数") >= 0) {//登录已经过期
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
