@@ -204,9 +204,8 @@ public class DongdongShouquanEditActivity extends BaseActivty {
                 if (loadinView != null) {
                     loadinView.setVisibility(View.GONE);
                 }
-                // A missing session is detected by text search; indexOf > 0 means the marker is
-                // not recognised at the very start of the response.
-                if (result.indexOf("sessionId参数") > 0) { //sessionId参数为空
+                // A missing session is detected by a text search for the marker.
+                if (result.indexOf("sessionId参数") >= 0) { //sessionId参数为空
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanEditActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -262,7 +261,7 @@ public class DongdongShouquanEditActivity extends BaseActivty {
                 if (loadinView != null) {
                     loadinView.setVisibility(View.GONE);
                 }
-                if (result.indexOf("sessionId参数") > 0) { //sessionId参数为空
+                if (result.indexOf("sessionId参数") >= 0) { //sessionId参数为空
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(DongdongShouquanEditActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
