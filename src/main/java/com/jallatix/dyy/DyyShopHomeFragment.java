@@ -894,7 +894,7 @@ public class DyyShopHomeFragment extends MBaseFragment {
                 }
                 // An error text about the sessionId parameter means the session is no longer
                 // accepted, so the login screen is opened instead of parsing the response.
-                if (resoutString.indexOf("sessionId参数") > 0) {
+                if (resoutString.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
@@ -1172,7 +1172,7 @@ public class DyyShopHomeFragment extends MBaseFragment {
             @Override
             public void onSuccess(String resoutString) {
 
-                if (resoutString.indexOf("sessionId参数") > 0) {
+                if (resoutString.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 // The response may arrive after the activity has gone, and then the views are left
