@@ -377,7 +377,7 @@ public class ENGoodsMangmentActivity extends MBaseActivity {
         initXutils.Get(MyString.APP_SERVER_PATH + "login/accInfo/balance.htm", map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
