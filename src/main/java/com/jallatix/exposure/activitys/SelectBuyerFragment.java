@@ -181,7 +181,7 @@ public class  SelectBuyerFragment extends BaseDialogFragment {
 
                 // A reply containing "sessionId参数" sends the user to login, and the list stays as
                 // it was.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(),"请先登录");
                     //自动跳转
                     Intent intent = new Intent(x.app(), LoginActivity.class);
