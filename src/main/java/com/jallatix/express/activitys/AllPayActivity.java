@@ -142,7 +142,7 @@ public class AllPayActivity extends BaseActivity {
  								// A response carrying the session-parameter marker is treated as
  								// not logged in. The user is sent to login, and the response is
  								// not parsed.
- 								if(result.indexOf("sessionId参数") > 0){
+ 								if(result.indexOf("sessionId参数") >= 0){
 									loading_view.setVisibility(View.GONE);
 									DefaultToast.shortToast(x.app(), "请先登录");
 									Intent intent = new Intent(x.app(), LoginActivity.class );
@@ -211,7 +211,7 @@ public class AllPayActivity extends BaseActivity {
 								// Here the spinner is hidden as soon as the response arrives,
 								// before WeChat is opened.
 								loading_view.setVisibility(View.GONE);
-  								if(result.indexOf("sessionId参数") > 0){
+  								if(result.indexOf("sessionId参数") >= 0){
  									DefaultToast.shortToast(x.app(), "请先登录");
 									Intent intent = new Intent(x.app(), LoginActivity.class );
 									intent.putExtra("isFromMain", false);
