@@ -79,9 +79,9 @@ public class KuaidiPingjiaActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
-                    // A reply whose text holds this marker after its first character is treated as
+                    // A reply whose text holds this marker is treated as
                     // an expired session.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         Intent intent2 = new Intent(x.app(), LoginActivity.class);//退到登录页面
                         intent2.putExtra("isFromMain", false);
                         startActivity(intent2);
