@@ -130,7 +130,7 @@ public class ShouAddrListActivity extends BaseActivity {
                 super.onSuccess(result);
                 // The server signals an expired session by putting this text in the body. The user
                 // is sent to log in and the list is left as it was.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     startActivity(i);
@@ -188,7 +188,7 @@ public class ShouAddrListActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
                     startActivity(i);
