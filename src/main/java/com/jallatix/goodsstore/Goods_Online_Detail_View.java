@@ -3916,7 +3916,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
-				if (arg0.indexOf("sessionId参数") > 0) {
+				if (arg0.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(),
 							LoginActivity.class);
 					intent.putExtra("isFromMain", false);
@@ -4847,7 +4847,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                     public void onReqSuccess(String result) {
                         ProductInformationLoadingView.setVisibility(View.GONE);
                         if (result
-                                .indexOf("sessionId参数") > 0) {
+                                .indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(),
                                     LoginActivity.class);
                             intent.putExtra("isFromMain", false);
