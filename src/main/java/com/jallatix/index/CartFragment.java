@@ -744,9 +744,9 @@ public class CartFragment extends MBaseFragment {
                 super.onSuccess(result);
                 if (getActivity() == null || !isAdded())
                     return;
-                // A response containing "sessionId参数" after its first character is treated as an
+                // A response containing "sessionId参数" is treated as an
                 // expired login and opens the login screen.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
 
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -966,7 +966,7 @@ cartid: 购车id 必传
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent1 = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent1);
@@ -1133,7 +1133,7 @@ cartid: 购车id 必传
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
@@ -1203,7 +1203,7 @@ cartid: 购车id 必传
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
