@@ -332,7 +332,7 @@ public class MemberRecharge extends BaseActivity {
 
                 // A session-parameter response leaves the customer-service row untouched, as does
                 // any reply without "code".
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 if (result.contains("code")) {
