@@ -240,7 +240,7 @@ public class MemberXufei extends BaseActivity {
             public void onSuccess(String result) {
                 // A response that mentions the sessionId parameter is ignored, and the row is left
                 // as it is.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 // Only responses containing "code" are parsed. Other text leaves the row
