@@ -1381,7 +1381,7 @@ public class MoreFragmentNew extends MBaseFragment {
             @Override
             public void onSuccess(String resoutString) {
                 super.onSuccess(resoutString);
-                if (resoutString.indexOf("sessionId参数") > 0) {
+                if (resoutString.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1519,7 +1519,7 @@ public class MoreFragmentNew extends MBaseFragment {
             @Override
             public void onSuccess(final String result) {
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 EnlishShowBean enlishShowBean = JSON.parseObject(result, EnlishShowBean.class);
@@ -2153,7 +2153,7 @@ public class MoreFragmentNew extends MBaseFragment {
         XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(final String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 if (getActivity() != null && !getActivity().isDestroyed()) {
@@ -2402,7 +2402,7 @@ public class MoreFragmentNew extends MBaseFragment {
                 }
                 //sessionId参数 判断登录超时
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
