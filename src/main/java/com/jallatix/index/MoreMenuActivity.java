@@ -1328,10 +1328,9 @@ public class MoreMenuActivity extends AppCompatActivity implements View.OnClickL
             public void onSuccess(final String result) {
                 super.onSuccess(result);
 
-                // indexOf returns -1 when the phrase is absent, and this test is "> 0". So only a
-                // match after the first character of the body sends the user to login, without
-                // parsing the rest.
-                if (result.indexOf("sessionId参数") > 0) {
+                // indexOf returns -1 when the phrase is absent. A match anywhere in the body
+                // sends the user to login, without parsing the rest.
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
