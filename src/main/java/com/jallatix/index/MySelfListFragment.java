@@ -478,9 +478,9 @@ public class MySelfListFragment extends MBaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A reply containing that marker after its first character opens login, and
+                // A reply containing that marker opens login, and
                 // parsing still continues below.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                 }
@@ -1178,7 +1178,7 @@ public class MySelfListFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
