@@ -748,7 +748,7 @@ public class YouXuanGouProListAct extends BaseActivity implements View.OnClickLi
             public void onSuccess(String result) {
                 // Unlike getShareData, a lost session here opens login but leaves this screen
                 // open.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     //跳到登录界面
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent i = new Intent(x.app(), LoginActivity.class);
