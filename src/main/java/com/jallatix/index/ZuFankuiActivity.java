@@ -398,7 +398,7 @@ public class ZuFankuiActivity extends BaseActivity {
                         // A reply containing this marker means the session is not logged in. It is
                         // checked before JSON parsing, and it opens login while keeping this
                         // screen and its input.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
 
                             DefaultToast.shortToast(x.app(),getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(x.app(), LoginActivity.class);
