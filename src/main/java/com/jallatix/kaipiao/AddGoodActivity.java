@@ -252,7 +252,7 @@ public class AddGoodActivity extends MBaseActivity implements View.OnClickListen
                 // A response mentioning the sessionId parameter is treated as an expired login. It
                 // opens LoginActivity and returns before the loading view is hidden and before any
                 // JSON parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
