@@ -111,9 +111,9 @@ public class ChooseGoodActivity extends MBaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
-                // A response with this marker text after its first character is taken as a lost
+                // A response with this marker text is taken as a lost
                 // session. The user is sent to login and nothing is parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     final Intent i_getvcode = new Intent(x.app(), LoginActivity.class);
                     startActivity(i_getvcode);
                 }else {
@@ -200,7 +200,7 @@ public class ChooseGoodActivity extends MBaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     final Intent i_getvcode = new Intent(x.app(), LoginActivity.class);
                     startActivity(i_getvcode);
                 }else {
