@@ -97,7 +97,7 @@ public class KaiPiaoActivity extends MBaseActivity {
                 super.onSuccess(result);
                 // A reply containing this text is handled as a session problem. The login screen
                 // opens and the reply is not parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
@@ -146,7 +146,7 @@ public class KaiPiaoActivity extends MBaseActivity {
         XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
                     return;
