@@ -595,7 +595,7 @@ public class BossLadyIntro extends NetBaseActivity {
                 try{
                     // A reply naming the sessionId parameter is treated as a login problem and
                     // sends the user to LoginActivity instead of parsing it.
-                    if (result.indexOf("sessionId参数")>0){
+                    if (result.indexOf("sessionId参数")>=0){
                         Intent intent = new Intent(x.app(),LoginActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
