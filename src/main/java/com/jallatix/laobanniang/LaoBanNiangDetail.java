@@ -1021,7 +1021,7 @@ public class LaoBanNiangDetail extends NetBaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
                         loadingVIew.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), "请先登录");
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
