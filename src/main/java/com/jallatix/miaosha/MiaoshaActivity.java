@@ -265,7 +265,7 @@ public class MiaoshaActivity extends MBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
@@ -313,7 +313,7 @@ public class MiaoshaActivity extends MBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
 
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
