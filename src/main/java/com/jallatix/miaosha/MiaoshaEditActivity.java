@@ -707,7 +707,7 @@ public class MiaoshaEditActivity extends MBaseActivity implements View.OnClickLi
                 try {
                     // A response mentioning the sessionId parameter is taken as a lost login and
                     // sends the user to log in instead of being parsed.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
