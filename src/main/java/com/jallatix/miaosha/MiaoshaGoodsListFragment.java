@@ -207,7 +207,7 @@ public class MiaoshaGoodsListFragment extends MBaseFragment {
                     } else {
                         // A response that mentions the sessionId parameter is treated as "not
                         // logged in": the login screen opens and the body is not parsed.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), "请先登录");
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
