@@ -161,10 +161,9 @@ public class MiaoshaPermissionActivity extends MBaseActivity implements View.OnC
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try {
-                    // The check needs a result greater than 0, so the login marker is matched only
-                    // when something comes before it in the response. Returning here skips parsing
-                    // a response that has no record data.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    // The login marker is matched anywhere in the response. Returning here skips
+                    // parsing a response that has no record data.
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
