@@ -166,7 +166,7 @@ public class NewBankWithDrawActivity extends BaseActivity {
                 // A response containing this marker is treated as a missing login. The user is
                 // sent to the login screen and this activity closes. The loading view is left as
                 // is because the activity is finishing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
