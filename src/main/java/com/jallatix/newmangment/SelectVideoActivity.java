@@ -170,7 +170,7 @@ public class SelectVideoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Session no longer valid: send the user to log in again
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
