@@ -603,9 +603,9 @@ public class ShopsGoodsMangmentActivity extends BaseActivity {
 		initXutils.Get(MyString.APP_SERVER_PATH + "login/accInfo/balance.htm",map,new XutilsCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				// indexOf greater than 0 matches this text anywhere except at the very start of
-				// the response. On a match the user is sent to log in and nothing else happens.
-				if(result.indexOf("sessionId参数")>0){
+				// A match of this text anywhere in the response sends the user to log in and
+				// nothing else happens.
+				if(result.indexOf("sessionId参数")>=0){
 					DefaultToast.shortToast(x.app(),"请先登录");
 					Intent intent = new Intent(x.app(),LoginActivity.class);
 					startActivity(intent);
