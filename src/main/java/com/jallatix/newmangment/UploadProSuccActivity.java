@@ -160,7 +160,7 @@ public class UploadProSuccActivity extends MBaseActivity {
             public void onSuccess(String result) {
                 // A balance response containing "sessionId参数" is treated as a lost login. The user
                 // is sent to the login screen, and the body is not parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent mIntent = new Intent(x.app(), LoginActivity.class);
                     startActivity(mIntent);
