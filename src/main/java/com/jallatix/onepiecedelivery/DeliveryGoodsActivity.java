@@ -274,7 +274,7 @@ public class DeliveryGoodsActivity extends MBaseActivity {
                     if ((jsonStr != null) && !jsonStr.equals("")) {
                         // A response containing this marker text is treated as a missing login.
                         // The user is sent to the login page and the list is left unchanged.
-                        if (jsonStr.indexOf("sessionId参数") > 0) {
+                        if (jsonStr.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), "请先登录");
                             Intent intent1 = new Intent(x.app(), LoginActivity.class);
                             intent1.putExtra("isFromMain", false);
