@@ -256,7 +256,7 @@ public class RechargeMobileActivity extends NetBaseActivity {
 
 				// A response containing this text sends the user to LoginActivity and closes this
 				// screen instead of parsing prices.
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					startActivity(intent);
 					finish();
@@ -795,7 +795,7 @@ public class RechargeMobileActivity extends NetBaseActivity {
 				Logger.getLogger(this.getClass()).d("toRechargeFee result= %s",
 						result);
 				// Same login redirect as in getData.
-				if (result.indexOf("sessionId参数") > 0) {
+				if (result.indexOf("sessionId参数") >= 0) {
 					Intent intent = new Intent(x.app(), LoginActivity.class);
 					startActivity(intent);
 					finish();
