@@ -545,7 +545,7 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
                 submit.setEnabled(true);
                 // A response mentioning the sessionId parameter sends the user to login and closes
                 // this screen.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
 
                     Intent intent =new Intent(x.app(),LoginActivity.class);
                     intent.putExtra("isFromMain",false);
@@ -619,7 +619,7 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
                 loading_view.setVisibility(View.GONE);
                 submit.setBackgroundResource(R.drawable.button_orange);
                 submit.setEnabled(true);
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
 
                     Intent intent =new Intent(x.app(),LoginActivity.class);
                     intent.putExtra("isFromMain",false);
@@ -735,7 +735,7 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
                 Logger.getLogger(getClass()).d("toRechargeFee result= %s",result);
-                if(result.indexOf("sessionId参数")>0) {
+                if(result.indexOf("sessionId参数")>=0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
