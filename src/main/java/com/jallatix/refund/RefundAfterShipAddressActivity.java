@@ -98,8 +98,7 @@ public class RefundAfterShipAddressActivity extends BaseActivty {
 
 
                 // A reply containing "sessionId参数" sends the user to login and closes this screen.
-                // indexOf > 0 ignores a match at index 0.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent jumpIntent = new Intent(x.app(), LoginActivity.class);
                     jumpIntent.putExtra("isFromMain", false);
