@@ -735,9 +735,9 @@ public class RefundNewActivity extends BaseActivty {
             public void onSuccess(String result) {
 
                 super.onSuccess(result);
-                // A response with the "sessionId参数" text (after its first character) is handled as
+                // A response with the "sessionId参数" text is handled as
                 // a lost session. The user is sent to login and this screen is closed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -909,7 +909,7 @@ public class RefundNewActivity extends BaseActivty {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     loadingView.setVisibility(View.GONE);
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
@@ -1153,7 +1153,7 @@ public class RefundNewActivity extends BaseActivty {
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         } else {
                             loadingTuikuanView.setVisibility(View.GONE);
-                            if (result.indexOf("sessionId参数") > 0) {
+                            if (result.indexOf("sessionId参数") >= 0) {
                                 DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                                 Intent intent = new Intent(x.app(), LoginActivity.class);
                                 intent.putExtra("isLogin", false);
@@ -1284,7 +1284,7 @@ public class RefundNewActivity extends BaseActivty {
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         loadingView.setVisibility(View.GONE);
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intent = new Intent(x.app(), LoginActivity.class);
