@@ -77,8 +77,8 @@ public class RefundRecordActivity extends BaseActivty {
                 super.onSuccess(result);
 
                 // A reply containing "sessionId参数" opens login, and finish() drops this screen
-                // from the back stack. A match at index 0 is not detected.
-                if (result.indexOf("sessionId参数") > 0) {
+                // from the back stack.
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent jumpIntent = new Intent(x.app(), LoginActivity.class);
                     jumpIntent.putExtra("isFromMain", false);
