@@ -319,8 +319,8 @@ public class RequestAnswerActivity extends BaseActivty {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Here login opens without finishing this screen, so the typed reply is still
-                // there on return. A match at index 0 is not detected.
-                if (result.indexOf("sessionId参数") > 0) {
+                // there on return.
+                if (result.indexOf("sessionId参数") >= 0) {
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
                     }
