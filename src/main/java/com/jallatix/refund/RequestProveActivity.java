@@ -338,8 +338,8 @@ public class RequestProveActivity extends BaseActivty {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 // A reply mentioning the sessionId parameter is treated as a lost login, and the
-                // user is sent to the login screen. Only a match after position 0 counts.
-                if (response.indexOf("sessionId参数") > 0) {
+                // user is sent to the login screen.
+                if (response.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), RequestProveActivity.this.getResources().getString(R.string.qingxiandenglu));
                     Intent i = new Intent(x.app(), LoginActivity.class);
                     i.putExtra("isFromMain", false);
