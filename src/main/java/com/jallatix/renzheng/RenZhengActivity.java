@@ -324,7 +324,7 @@ public class RenZhengActivity extends BaseActivty {
         });
     }
     /**
-     * Responses containing "sessionId参数" past their first character are ignored. A body without
+     * Responses containing "sessionId参数" are ignored. A body without
      * "operator" is never parsed. On code 0, the advisor line and icon become visible and both
      * open the dialer.
      */
@@ -335,7 +335,7 @@ public class RenZhengActivity extends BaseActivty {
         XUtilsHttp.Get(address, map, new com.jallatix.creditpayment.Utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
 
