@@ -185,7 +185,7 @@ public class RenZhengNeedIDActivity extends BaseActivty {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
                 UserInfoBean userInfoBean = JSON.parseObject(s, UserInfoBean.class);
@@ -223,7 +223,7 @@ public class RenZhengNeedIDActivity extends BaseActivty {
         XUtilsHttp.Get(address, map, new com.jallatix.creditpayment.Utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                if (s.indexOf("sessionId参数") > 0) {
+                if (s.indexOf("sessionId参数") >= 0) {
                     return;
                 }
 
