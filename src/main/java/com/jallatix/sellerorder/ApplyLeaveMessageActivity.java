@@ -364,7 +364,7 @@ public class ApplyLeaveMessageActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // A response containing this text is treated as a signed-out session. The screen
                 // opens login, closes itself and skips JSON parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
 
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
