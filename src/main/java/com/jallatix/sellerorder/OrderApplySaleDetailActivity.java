@@ -297,7 +297,7 @@ public class OrderApplySaleDetailActivity extends BaseActivity {
                 super.onSuccess(result);
                 // A response that mentions the sessionId parameter sends the user to login and
                 // closes this screen.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
