@@ -298,7 +298,7 @@ public class SellerOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 // A response carrying the sessionId参数 text leaves the badges untouched.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     return;
                 }
                 // Only a body containing the waitPayOrder key is parsed. A badge is only written
