@@ -599,9 +599,9 @@ public class SellerOrderFragment extends MBaseFragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         loadingView.setVisibility(View.GONE);
-                        // A body containing "sessionId参数" after its first character is taken as an
+                        // A body containing "sessionId参数" is taken as an
                         // expired login. This check runs before any JSON parsing.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
@@ -808,7 +808,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -858,7 +858,7 @@ public class SellerOrderFragment extends MBaseFragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         loadingView.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             intent.putExtra("isFromMain", false);
@@ -1092,7 +1092,7 @@ public class SellerOrderFragment extends MBaseFragment {
                 // views then.
                 if (getActivity() == null || getActivity().isDestroyed())
                     return;
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     if (type == 2) {
                         handler.sendEmptyMessage(4);
                     } else {
@@ -1299,7 +1299,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     DefaultResultBean data = JSON.parseObject(result,DefaultResultBean.class);
@@ -1354,7 +1354,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     try {
@@ -1438,7 +1438,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     // Only a body of exactly "true" counts as success.
@@ -1486,7 +1486,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     DefaultResultBean data = JSON.parseObject(result,DefaultResultBean.class);
@@ -1549,7 +1549,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 }
             }
@@ -1590,7 +1590,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     try{
@@ -2158,7 +2158,7 @@ public class SellerOrderFragment extends MBaseFragment {
                 loadingView.setVisibility(View.GONE);
                 // An expired session here sends the user to login and also finishes the host
                 // activity.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -2231,7 +2231,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -2375,7 +2375,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                 } else {
                     DefaultResultBean data = JSON.parseObject(result,DefaultResultBean.class);
@@ -2795,7 +2795,7 @@ public class SellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
