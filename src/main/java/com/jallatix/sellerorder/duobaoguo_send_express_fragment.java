@@ -228,9 +228,9 @@ public class duobaoguo_send_express_fragment extends MBaseFragment {
                 super.onSuccess(data);
                 loadingview.setVisibility(View.GONE);
 
-                // Any response containing this marker after its first character is taken as an
+                // Any response containing this marker is taken as an
                 // expired session and opens the login screen instead of parsing.
-                if (data.indexOf("sessionId参数") > 0) {
+                if (data.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
@@ -340,7 +340,7 @@ public class duobaoguo_send_express_fragment extends MBaseFragment {
                 super.onSuccess(data);
                 loadingview.setVisibility(View.GONE);
 
-                if (data.indexOf("sessionId参数") > 0) {
+                if (data.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
