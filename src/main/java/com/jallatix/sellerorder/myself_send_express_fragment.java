@@ -238,9 +238,9 @@ public class myself_send_express_fragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingview.setVisibility(View.GONE);
-                // A reply containing this marker text at an index above zero is handled as an
+                // A reply containing this marker text is handled as an
                 // expired session: it opens login and skips JSON parsing.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent in = new Intent(x.app(), LoginActivity.class);
                     in.putExtra("isFromMain", false);
                     startActivity(in);
