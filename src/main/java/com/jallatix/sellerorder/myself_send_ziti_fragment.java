@@ -120,7 +120,7 @@ public class myself_send_ziti_fragment extends MBaseFragment {
             public void onSuccess(String l) {
                 super.onSuccess(l);
                 loadingview.setVisibility(View.GONE);
-                if (l.indexOf("sessionId参数") > 0) {
+                if (l.indexOf("sessionId参数") >= 0) {
                     Intent lint = new Intent(x.app(), LoginActivity.class);
                     lint.putExtra("isFromMain", false);
                     startActivity(lint);
