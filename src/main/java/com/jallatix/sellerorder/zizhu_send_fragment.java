@@ -127,7 +127,7 @@ public class zizhu_send_fragment extends MBaseFragment {
                 loadingview.setVisibility(View.GONE);
                 // A body containing this text is treated as an expired session and opens the login
                 // screen instead of being parsed.
-                if (l.indexOf("sessionId参数") > 0) {
+                if (l.indexOf("sessionId参数") >= 0) {
                     Intent lint = new Intent(x.app(), LoginActivity.class);
                     lint.putExtra("isFromMain", false);
                     startActivity(lint);
