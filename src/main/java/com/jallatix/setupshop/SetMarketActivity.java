@@ -478,7 +478,7 @@ public class SetMarketActivity extends BaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
 
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             loading_view.setVisibility(View.GONE);
                             submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
                             submit_btn.setTextColor(ContextCompat.getColor(x.app(),com.jdpaysdk.author.R.color.white));
@@ -540,7 +540,7 @@ public class SetMarketActivity extends BaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
                         loading_view.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
                             submit_btn.setTextColor(ContextCompat.getColor(x.app(),com.jdpaysdk.author.R.color.white));
                             submit_btn.setEnabled(true);
