@@ -672,7 +672,7 @@ public class SetUpShopActivity extends BaseActivity {
             public void onReqSuccess(String result) {
                 // A reply that mentions the sessionId parameter means the session is gone, so the
                 // user is sent to log in.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     loading_view.setVisibility(View.GONE);
                     submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
                     submit_btn.setTextColor(ContextCompat.getColor(x.app(), com.jdpaysdk.author.R.color.white));
@@ -745,7 +745,7 @@ public class SetUpShopActivity extends BaseActivity {
             @Override
             public void onReqSuccess(String result) {
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     submit_btn.setBackgroundColor(Color.parseColor("#fc771e"));
                     submit_btn.setTextColor(ContextCompat.getColor(x.app(), com.jdpaysdk.author.R.color.white));
                     submit_btn.setEnabled(true);
