@@ -1822,7 +1822,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
                             @Override
                             public void onReqSuccess(String result) {
                                 ShopDetailActivity.this.ProductInformationLoadingView.setVisibility(View.GONE);
-                                if (result.indexOf("sessionId参数") > 0) {
+                                if (result.indexOf("sessionId参数") >= 0) {
                                     Intent intent1 = new Intent(x.app(),
                                             LoginActivity.class);
                                     intent1.putExtra("isFromMain", false);
