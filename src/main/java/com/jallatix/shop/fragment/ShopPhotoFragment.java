@@ -133,7 +133,7 @@ public class ShopPhotoFragment extends Fragment {
                 super.onSuccess(result);
                 // A response containing "sessionId参数" opens LoginActivity instead of updating the
                 // list. The loading view is left as it is on this path.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
