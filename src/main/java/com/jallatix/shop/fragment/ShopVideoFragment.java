@@ -117,10 +117,9 @@ public class ShopVideoFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A response containing this text is treated as needing login. Because indexOf
-                // must be greater than 0, a match at position 0 is not caught. This path returns
+                // A response containing this text is treated as needing login. This path returns
                 // before the loading view is hidden.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
