@@ -199,9 +199,9 @@ public class ShouCangGoodsFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A response containing "sessionId参数" after its first character is treated as an
+                // A response containing "sessionId参数" is treated as an
                 // ended session and sends the user to login.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     toIntent();
                     return;
                 }else {
@@ -260,7 +260,7 @@ public class ShouCangGoodsFragment extends Fragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 seller_dingdan_load_layout.setVisibility(View.VISIBLE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     seller_dingdan_load_layout.setVisibility(View.GONE);
                     toIntent();
                 }else {
