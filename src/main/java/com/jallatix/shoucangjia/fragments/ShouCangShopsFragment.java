@@ -218,7 +218,7 @@ public class ShouCangShopsFragment extends Fragment {
 						super.onSuccess(result);
 						// A response containing this text is treated as an expired login and sends
 						// the user to the login screen.
-						if(result.indexOf("sessionId参数")>0){
+						if(result.indexOf("sessionId参数")>=0){
 							toIntent();
 							return;
 						}else {
@@ -287,7 +287,7 @@ public class ShouCangShopsFragment extends Fragment {
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				seller_dingdan_load_layout.setVisibility(View.VISIBLE);
-				if(result.indexOf("sessionId参数")>0){
+				if(result.indexOf("sessionId参数")>=0){
 					seller_dingdan_load_layout.setVisibility(View.GONE);
 					toIntent();
 				}else 		if (result.equals("true")) {
