@@ -422,10 +422,8 @@ public class SeekStockManageFragment extends MBaseFragment {
                     super.onSuccess(result);
                     loading_view.setVisibility(View.GONE);
 
-                    // indexOf must be greater than 0, so a body that starts with this text at
-                    // index 0 is not treated as a login prompt. It falls through to JSON parsing
-                    // instead.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    // A body that contains this text at any index is treated as a login prompt.
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent i = new Intent(x.app(), LoginActivity.class);
                         i.putExtra("isFromMain", false);
@@ -924,9 +922,8 @@ public class SeekStockManageFragment extends MBaseFragment {
             OkHttpRequestManager.getInstance(x.app()).requestAsyn(urlSubmit, 2, map, new OkHttpRequestManager.ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(String result) {
-                    // Same test as in delete(): a match at index 0 does not count as a login
-                    // prompt.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    // Same test as in delete().
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), "请先登录");
                         Intent i = new Intent(x.app(), LoginActivity.class);
                         i.putExtra("isFromMain", false);
