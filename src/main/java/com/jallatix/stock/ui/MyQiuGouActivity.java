@@ -390,10 +390,10 @@ public class MyQiuGouActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                // A response containing the session marker, found past its first character, is
+                // A response containing the session marker is
                 // treated as a lost login. That path opens LoginActivity and leaves the list
                 // unchanged.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     DefaultToast.shortToast(x.app(),"请先登录");
                     Intent intent=new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain",false);
@@ -883,7 +883,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
             public void onReqSuccess(String result) {
                 // The session-marker check matches the one in delete. On a lost session no order
                 // is created on the client side.
-                if(result.indexOf("sessionId参数")>0){
+                if(result.indexOf("sessionId参数")>=0){
                     DefaultToast.shortToast(x.app(),"请先登录");
                     Intent intent=new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain",false);
