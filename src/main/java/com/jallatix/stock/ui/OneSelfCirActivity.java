@@ -418,8 +418,7 @@ public class OneSelfCirActivity extends WBaseActivity {
 					public void onReqSuccess(String result) {
 
 						loading_view.setVisibility(View.GONE);
-						// This check ignores the marker when it appears at index 0.
-						if (result.indexOf("sessionId参数") > 0) {
+						if (result.indexOf("sessionId参数") >= 0) {
 							Intent intent = new Intent(x.app(),
 									LoginActivity.class);
 							intent.putExtra("isFromMain", false);
