@@ -397,7 +397,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
                 loading_view.setVisibility(View.GONE);
                 // A response mentioning the sessionId parameter is taken as an invalid login. The
                 // user is sent to login and the body is not parsed.
-                if (result.indexOf("sessionId参数")>0) {
+                if (result.indexOf("sessionId参数")>=0) {
                     DefaultToast.shortToast(x.app(),"请先登录");
                     Intent intent=new Intent(x.app(),LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -808,7 +808,7 @@ public class SeekStockHomeActivity extends WBaseActivity {
             public void onReqSuccess(String result) {
                 // Same login check as in delete: the user is sent to login and no order is created
                 // on this screen.
-                if (result.indexOf("sessionId参数")>0) {
+                if (result.indexOf("sessionId参数")>=0) {
                     DefaultToast.shortToast(x.app(),"请先登录");
                     Intent intent=new Intent(x.app(),LoginActivity.class);
                     intent.putExtra("isFromMain", false);
