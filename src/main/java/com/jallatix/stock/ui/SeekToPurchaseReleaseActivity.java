@@ -878,7 +878,7 @@ public class SeekToPurchaseReleaseActivity extends WBaseActivity {
                         loading_view.setVisibility(View.GONE);
                         // A reply containing this marker is handled as an expired login. The user
                         // is sent to log in and the reply is not parsed.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             DefaultToast.shortToast(x.app(), "请先登录");
                             Intent intent1 = new Intent(x.app(), LoginActivity.class);
                             intent1.putExtra("isFromMain", false);
