@@ -1113,7 +1113,7 @@ public class StockReleaseActivity extends WBaseActivity implements OnDateSetList
 				loading_view.setVisibility(View.GONE);
 				// The server asks for a login through a message containing "sessionId参数" instead
 				// of a code.
-				if(result.indexOf("sessionId参数") > 0){
+				if(result.indexOf("sessionId参数") >= 0){
 					//请先登录
 					 DefaultToast.shortToast(x.app(), "请先登录");
 					  Intent intent=new Intent(x.app(), LoginActivity.class);
