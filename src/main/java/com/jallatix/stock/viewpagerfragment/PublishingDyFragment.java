@@ -458,9 +458,9 @@ public class PublishingDyFragment extends MBaseFragment {
                         submit_btn.setEnabled(true);
                         loading_view.setVisibility(View.GONE);
                         boolean resultFlag = false;
-                        // A reply containing this text after its first character opens login
+                        // A reply containing this text opens login
                         // instead of being parsed.
-                        if (str.indexOf("sessionId参数") > 0) {
+                        if (str.indexOf("sessionId参数") >= 0) {
                             if (getActivity() == null) {
                                 return;
                             }
