@@ -881,7 +881,7 @@ public class QZFragment extends MBaseFragment {
                     @Override
                     public void onReqSuccess(String result) {
                         loadview.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent in_login = new Intent(x.app(), LoginActivity.class);
                             in_login.putExtra("isFromMain", false);
                             startActivity(in_login);
@@ -944,7 +944,7 @@ public class QZFragment extends MBaseFragment {
                     @Override
                     public void onReqSuccess(String result) {
                         loadview.setVisibility(View.GONE);
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent in_login = new Intent(x.app(), LoginActivity.class);
                             in_login.putExtra("isFromMain", false);
                             startActivity(in_login);
