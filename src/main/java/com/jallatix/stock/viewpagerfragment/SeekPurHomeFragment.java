@@ -644,7 +644,7 @@ public class SeekPurHomeFragment extends MBaseFragment {
 					public void onReqSuccess(String result) {
 						loadview.setVisibility(View.GONE);
 						// A response that mentions "sessionId参数" is taken as a request to log in.
-						if (result.indexOf("sessionId参数") > 0) {
+						if (result.indexOf("sessionId参数") >= 0) {
 							DefaultToast.shortToast(x.app(), "请先登录");
 							Intent intent = new Intent(x.app(), LoginActivity.class);
 							intent.putExtra("isFromMain", false);
@@ -698,7 +698,7 @@ public class SeekPurHomeFragment extends MBaseFragment {
 					@Override
 					public void onReqSuccess(String result) {
 						loadview.setVisibility(View.GONE);
-						if (result.indexOf("sessionId参数") > 0) {
+						if (result.indexOf("sessionId参数") >= 0) {
 							DefaultToast.shortToast(x.app(), "请先登录");
 							Intent intent = new Intent(x.app(), LoginActivity.class);
 							intent.putExtra("isFromMain", false);
