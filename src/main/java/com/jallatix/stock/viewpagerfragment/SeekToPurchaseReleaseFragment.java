@@ -914,7 +914,7 @@ public class SeekToPurchaseReleaseFragment extends BasePermissionFragment {
                     loading_view.setVisibility(View.GONE);
                     // A response containing this marker text is treated as an ended session. It
                     // sends the user to log in before the body is parsed as JSON.
-                    if (result.indexOf("sessionId参数") > 0) {// 登出
+                    if (result.indexOf("sessionId参数") >= 0) {// 登出
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intent1 = new Intent(x.app(), LoginActivity.class);
                         intent1.putExtra("isFromMain", false);
