@@ -1232,7 +1232,7 @@ public class StockReleaseFragment extends BasePermissionFragment implements OnDa
                     loading_view.setVisibility(View.GONE);
                     // A reply containing the sessionId parameter text opens the login screen
                     // instead of being parsed.
-                    if (result.indexOf("sessionId参数") > 0) {
+                    if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intent = new Intent(x.app(), LoginActivity.class);
                         intent.putExtra("isFromMain", false);
