@@ -276,7 +276,7 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
                     loading_view.setVisibility(View.GONE);
 
                 // the server complains about the session parameter: send the user to login again
-                if(result.indexOf("sessionId参数") > 0){
+                if(result.indexOf("sessionId参数") >= 0){
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     toIntent(intent, true, true);
