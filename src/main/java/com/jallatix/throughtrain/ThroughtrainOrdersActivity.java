@@ -294,7 +294,7 @@ public class ThroughtrainOrdersActivity extends BaseActivity {
                 loading_view.setVisibility(View.GONE);
                 // A response containing the sessionId text means the session is no longer
                 // accepted, so the user is sent to login instead of having the result parsed.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     toIntent(intent, true, true);
