@@ -328,8 +328,8 @@ public class AliUploadPhotoActivity extends BaseActivty {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // A reply that mentions a missing sessionId is taken as an expired login and
-                // checked before JSON parsing. A match at index 0 does not count.
-                if (result.indexOf("sessionId参数") > 0) {
+                // checked before JSON parsing.
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
                     return;
