@@ -149,7 +149,7 @@ public class PhotoListFragment extends Fragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // session expired: go back to login
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent, true, true);
                     return;
@@ -295,7 +295,7 @@ public class PhotoListFragment extends Fragment {
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         // session expired: go back to login
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             Intent intent = new Intent(x.app(), LoginActivity.class);
                             toIntent(intent, true, true);
                             return;
