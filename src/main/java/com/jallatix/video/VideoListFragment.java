@@ -183,9 +183,9 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A response holding this marker after its first character counts as an expired
+                // A response holding this marker counts as an expired
                 // session and sends the user to login.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent,true,true);
                     return;
@@ -251,7 +251,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     toIntent(intent,true,true);
                     return;
