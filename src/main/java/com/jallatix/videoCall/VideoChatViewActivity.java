@@ -719,7 +719,7 @@ public class VideoChatViewActivity extends MBaseActivity {
                 try {
                     // A response containing this text means the session is no longer valid. The
                     // screen opens the login page and finishes instead of parsing the result.
-                    if (result.indexOf("sessionId参数") > 0) {//登录已失效
+                    if (result.indexOf("sessionId参数") >= 0) {//登录已失效
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intents = new Intent(x.app(), LoginActivity.class);
                         startActivity(intents);//启动
@@ -828,7 +828,7 @@ public class VideoChatViewActivity extends MBaseActivity {
             @Override
             public void onSuccess(final String result) {
                 try {
-                    if (result.indexOf("sessionId参数") > 0) {//登录已失效
+                    if (result.indexOf("sessionId参数") >= 0) {//登录已失效
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intents = new Intent(x.app(), LoginActivity.class);
                         startActivity(intents);//启动
@@ -863,7 +863,7 @@ public class VideoChatViewActivity extends MBaseActivity {
             @Override
             public void onSuccess(final String result) {
                 try {
-                    if (result.indexOf("sessionId参数") > 0) {//登录已失效
+                    if (result.indexOf("sessionId参数") >= 0) {//登录已失效
                         DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                         Intent intents = new Intent(x.app(), LoginActivity.class);
                         startActivity(intents);//启动
