@@ -201,7 +201,7 @@ public class OrderSendExpressActivity extends BaseActivity {
                 loadingview.setVisibility(View.GONE);
                 // A reply containing this sessionId text is taken as an expired login. It opens
                 // the login screen without parsing the body, and the page stays open.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
