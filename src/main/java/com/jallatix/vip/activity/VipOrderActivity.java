@@ -335,9 +335,9 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
                 new XutilsCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        // A response that contains this marker after its first character is
+                        // A response that contains this marker is
                         // dropped without changing any counts.
-                        if (result.indexOf("sessionId参数") > 0) {
+                        if (result.indexOf("sessionId参数") >= 0) {
                             return;
                         }
                         VipOrderStaticBean orderStaticBean = JSON.parseObject(result, VipOrderStaticBean.class);
