@@ -726,10 +726,10 @@ public class VipOrderDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                // An expired session is detected by the substring "sessionId参数" appearing after
-                // index 0. A match at index 0 would not count. In that case the login screen opens
+                // An expired session is detected by the substring "sessionId参数" anywhere in the
+                // response. In that case the login screen opens
                 // and this screen finishes.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(VipOrderDetailActivity.this, LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -954,7 +954,7 @@ public class VipOrderDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loading_view.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
