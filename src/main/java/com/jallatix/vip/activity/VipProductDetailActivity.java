@@ -419,9 +419,8 @@ public class VipProductDetailActivity extends ShareBaseActivity {
                     passwordDialog.dismiss();
                 }
                 Logger.getLogger(getClass()).d("商品加载完全");
-                // indexOf greater than 0 counts a match only after the first character; text that
-                // starts with the marker is not treated as a login prompt.
-                if (reString.indexOf("sessionId参数") > 0) {
+                // A match anywhere in the text is treated as a login prompt.
+                if (reString.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     startActivity(intent);
