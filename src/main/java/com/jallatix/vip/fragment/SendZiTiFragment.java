@@ -126,9 +126,9 @@ public class SendZiTiFragment extends MBaseFragment {
 
                 loadingview.setVisibility(View.GONE);
 
-                // A body containing "sessionId参数" at any index past 0 opens the login screen and
+                // A body containing "sessionId参数" at any index opens the login screen and
                 // is not judged as success or failure.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
                     startActivity(intent);
