@@ -471,7 +471,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
                 loadingView.setVisibility(View.GONE);
                 // Same lost-session marker test as in getData; here the login screen is opened at
                 // once.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -632,10 +632,10 @@ public class VipSellerOrderFragment extends MBaseFragment {
                 if (getActivity() == null || getActivity().isDestroyed()) {
                     return;
                 }
-                // A body holding the login-required marker after its first character counts as a
+                // A body holding the login-required marker counts as a
                 // lost session. Message 4 follows a load more and 5 a refresh; both disable
                 // pulling and show the login prompt.
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     if (type == 2) {
                         handler.sendEmptyMessage(4);
                     } else {
@@ -831,7 +831,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -892,7 +892,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -938,7 +938,7 @@ public class VipSellerOrderFragment extends MBaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 loadingView.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     shopcarisnot_login.setVisibility(View.VISIBLE);
                     return;
                 }
