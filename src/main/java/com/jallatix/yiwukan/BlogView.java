@@ -1027,7 +1027,7 @@ public class BlogView extends MBaseActivity implements OnClickListener {
             @Override
             public void onReqSuccess(String result) {
                 jallatix_prograss_bar_default.setVisibility(View.GONE);
-                if (result.indexOf("sessionId参数") > 0) {
+                if (result.indexOf("sessionId参数") >= 0) {
                     DefaultToast.shortToast(x.app(), getResources().getString(R.string.qingxiandenglu));
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
