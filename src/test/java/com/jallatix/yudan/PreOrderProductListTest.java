@@ -115,20 +115,7 @@ public class PreOrderProductListTest {
     public void aFreightStartedWithAPointKeepsTheTotalAndIsSentAsZero() {
         ApiStandIn api = TestBackend.get();
         User.uuid = "u-9";
-        YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
-        line.setProperty("Celadon");
-        line.setQuantity(2);
-        line.setUnitPrice(1590);
-        List<YudanDB.YudanAddedProBean.DetailParamBean> lines = new ArrayList<>();
-        lines.add(line);
-        YudanDB.YudanAddedProBean product = new YudanDB.YudanAddedProBean();
-        product.setProductId("7301");
-        product.setProductName("Enamel camping mug");
-        product.setDetailParamBeans(lines);
-        List<YudanDB.YudanAddedProBean> products = new ArrayList<>();
-        products.add(product);
-        YudanDBUtils.yudanDB = new YudanDB();
-        YudanDBUtils.yudanDB.setYudanAddedProBeans(products);
+        storeOneLine(2);
         YudanDBUtils.yudanDB.setTotalCount(2);
         YudanDBUtils.yudanDB.setTotalPrice(3180);
 
@@ -229,23 +216,10 @@ public class PreOrderProductListTest {
     public void minusOnTheAddedGoodsKeepsAtLeastOneStep() {
         TestBackend.get();
         User.uuid = "u-9";
-        YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
-        line.setProperty("Celadon");
-        line.setQuantity(12);
-        line.setUnitPrice(1590);
-        List<YudanDB.YudanAddedProBean.DetailParamBean> lines = new ArrayList<>();
-        lines.add(line);
-        YudanDB.YudanAddedProBean product = new YudanDB.YudanAddedProBean();
-        product.setProductId("7301");
+        YudanDB.YudanAddedProBean product = storeOneLine(12);
         product.setType(2);
-        product.setProductName("Enamel camping mug");
         product.setSaleMethodBatch(true);
         product.setUnitConversion(12);
-        product.setDetailParamBeans(lines);
-        List<YudanDB.YudanAddedProBean> products = new ArrayList<>();
-        products.add(product);
-        YudanDBUtils.yudanDB = new YudanDB();
-        YudanDBUtils.yudanDB.setYudanAddedProBeans(products);
 
         YudanAddedActivity added = Robolectric.buildActivity(YudanAddedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YudanAddedActivity.class)).setup().get();
@@ -256,7 +230,26 @@ public class PreOrderProductListTest {
         // One carton of 12 is the least that can be pre-ordered.
         Screens.tap(specs.getChildAt(0).findViewById(R.id.btn_property_num_item_del));
 
-        assertEquals(12, line.getQuantity());
+        assertEquals(12, product.getDetailParamBeans().get(0).getQuantity());
         TestBackend.settle();
+    }
+
+    /** Stores a pre-order of one line, the mug in Celadon at 15.90, and gives its product back. */
+    private static YudanDB.YudanAddedProBean storeOneLine(int quantity) {
+        YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
+        line.setProperty("Celadon");
+        line.setQuantity(quantity);
+        line.setUnitPrice(1590);
+        List<YudanDB.YudanAddedProBean.DetailParamBean> lines = new ArrayList<>();
+        lines.add(line);
+        YudanDB.YudanAddedProBean product = new YudanDB.YudanAddedProBean();
+        product.setProductId("7301");
+        product.setProductName("Enamel camping mug");
+        product.setDetailParamBeans(lines);
+        List<YudanDB.YudanAddedProBean> products = new ArrayList<>();
+        products.add(product);
+        YudanDBUtils.yudanDB = new YudanDB();
+        YudanDBUtils.yudanDB.setYudanAddedProBeans(products);
+        return product;
     }
 }
