@@ -42,7 +42,7 @@ public class SalesBillListTest {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         // The OkHttp requests of this screen send the installed version as a header; the manifest
-        // names none yet (reported to the lead), so the test installs one as a build would.
+        // names none yet, so the test installs one as a build would.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         User.uuid = "u-6";
