@@ -74,7 +74,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
     private int   total=0;
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        AreaDistributionActivity.AreaDistrbionBean home_item = (AreaDistributionActivity.AreaDistrbionBean)datas.get(position);
+        AreaDistributionActivity.AreaDistrbionBean home_item = datas.get(position);
         if (home_item == null) {
             return;
         }

@@ -66,7 +66,7 @@ public class ChartLineAdapter extends RecyclerView.Adapter<ChartLineAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        AccesstatsticsHomeActivity.DatabeanHome home_item = (AccesstatsticsHomeActivity.DatabeanHome) datas.get(position);
+        AccesstatsticsHomeActivity.DatabeanHome home_item = datas.get(position);
 
         if (home_item == null) {
             return;
