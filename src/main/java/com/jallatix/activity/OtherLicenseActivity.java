@@ -487,7 +487,7 @@ public class OtherLicenseActivity extends MBaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, OtherLicenseBean.DataBean.LicenseBean item) {
-            Glide.with((Context) mContext).load(MyString.getGlideUrl(item.getLicenseImg())).placeholder(R.drawable.default_pic_load).centerCrop().dontAnimate().into((ImageView) helper.getView(R.id.iv_pic));
+            Glide.with(mContext).load(MyString.getGlideUrl(item.getLicenseImg())).placeholder(R.drawable.default_pic_load).centerCrop().dontAnimate().into((ImageView) helper.getView(R.id.iv_pic));
             helper.addOnClickListener(R.id.iv_pic).addOnClickListener(R.id.tv_delete);
 
         }
