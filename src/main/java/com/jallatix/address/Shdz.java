@@ -165,12 +165,12 @@ public class Shdz extends Activity {
                 // reaches this switch.
                 switch (view.getId()) {
                     case R.id.shdz_edit_button:
-                        if ("0".equals(((address) addressAdapter.getData().get(position)).getAid())){
+                        if ("0".equals(addressAdapter.getData().get(position).getAid())){
                             DefaultToast.shortToast(x.app(), "自提地址不允许编辑！");
                             return;
                         }
                         Intent intent = new Intent(Shdz.this, AddressEditActivity.class);
-                        intent.putExtra("aid", ((address) addressAdapter.getData().get(position)).getAid());
+                        intent.putExtra("aid", addressAdapter.getData().get(position).getAid());
                         startActivityForResult(intent, 1);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
