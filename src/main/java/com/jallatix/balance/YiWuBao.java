@@ -90,7 +90,7 @@ public class YiWuBao extends BaseActivity {
                         R.anim.push_left_out);
             }
         });
-        autopay_licai_line = (View) findViewById(R.id.autopay_licai_line);
+        autopay_licai_line = findViewById(R.id.autopay_licai_line);
         // The auto-bid entry and its divider are made visible only for userType "1".
         if ("1".equals(User.userType)) {
             autopay_licai_line.setVisibility(View.VISIBLE);

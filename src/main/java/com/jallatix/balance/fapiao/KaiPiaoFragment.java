@@ -86,7 +86,7 @@ public class KaiPiaoFragment extends Fragment {
 		Bundle arguments = getArguments();
 		if( arguments != null){
 			tv_content.setText((String) arguments .get("title"));
-			tv_perice.setText((String) (String) arguments.get("price"));
+			tv_perice.setText((String) arguments.get("price"));
 			id = (String)getArguments().get("id");
 		}
 		
