@@ -98,7 +98,7 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                             // The upper bound is inclusive; e.g. first 3 and last 7 report
                             // positions 3 to 7.
                             for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
-                                NewRecommendGroupAdapter.RecommdGroupBean item = (NewRecommendGroupAdapter.RecommdGroupBean) listAdapter.getDataList().get(i);
+                                NewRecommendGroupAdapter.RecommdGroupBean item = listAdapter.getDataList().get(i);
                                 String productId = item.getProductBoListBean().getId();
                                 if (!uploadProData.containsKey(productId)){
                                     sbProId.append(productId);
@@ -117,7 +117,7 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                     GoodsListProAdapter listAdapter = (GoodsListProAdapter) adapter;
                     if (listAdapter.getData().size() > findLastVisibleItemPosition) {
                         for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
-                            GoodsBean.PrslistBean item = (GoodsBean.PrslistBean) listAdapter.getData().get(i);
+                            GoodsBean.PrslistBean item = listAdapter.getData().get(i);
                             String productId = item.getId();
                             if (!uploadProData.containsKey(productId)){
                                 sbProId.append(productId);
@@ -134,7 +134,7 @@ public class OnUploadScrollListener extends RecyclerView.OnScrollListener {
                     GoodsListProAdapter listAdapter = (GoodsListProAdapter) adapter;
                     if (listAdapter.getData().size() > findLastVisibleItemPosition) {
                         for (int i = Math.max(findFirstVisibleItemPosition, 0); i <= findLastVisibleItemPosition; i++) {
-                            GoodsBean.PrslistBean item = (GoodsBean.PrslistBean) listAdapter.getData().get(i);
+                            GoodsBean.PrslistBean item = listAdapter.getData().get(i);
                             String productId = item.getId();
                             if (!uploadProData.containsKey(productId)){
                                 sbProId.append(productId);
