@@ -204,7 +204,7 @@ public class KefujieruFragment extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm );
         // Runs after the dialog is built: width becomes the full screen width, and height keeps
         // the WRAP_CONTENT set in onCreateDialog.
-        getDialog().getWindow().setLayout(dm.widthPixels, (int) getDialog().getWindow().getAttributes().height);
+        getDialog().getWindow().setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
         //透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0X00000000));
     }

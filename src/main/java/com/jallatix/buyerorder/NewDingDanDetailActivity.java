@@ -1052,19 +1052,19 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    priceAlltv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getTotalConferFee()));
+                    priceAlltv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getTotalConferFee()));
 
-                    feightPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getFreight()));
+                    feightPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getFreight()));
                     // The sign picks the label: positive means a seller markup, negative a seller
                     // discount shown with its minus sign, and zero hides the row.
                     if (dingdanxqbean.getOrder().getDiscount() > 0) {
                         discountPriceLayout.setVisibility(View.VISIBLE);
                         discountPriceInfotv.setText("商家加价：");
-                        discountPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getDiscount()));
+                        discountPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getDiscount()));
                     } else if (dingdanxqbean.getOrder().getDiscount() < 0) {
                         discountPriceInfotv.setText("商家优惠：");
                         discountPriceLayout.setVisibility(View.VISIBLE);
-                        discountPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getDiscount()));
+                        discountPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getDiscount()));
                     } else {
                         discountPriceLayout.setVisibility(View.GONE);
                     }
@@ -1072,7 +1072,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                     if (dingdanxqbean.getOrder().getCouponMinusFee() < 0) {
                         couponPriceInfotv.setText("商铺优惠券：");
                         couponPriceLayout.setVisibility(View.VISIBLE);
-                        couponPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getCouponMinusFee()));
+                        couponPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getCouponMinusFee()));
                     } else {
                         couponPriceLayout.setVisibility(View.GONE);
                     }
@@ -1082,7 +1082,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                     // the reverse: it is shown only when negative and keeps its own sign.
                     if (dingdanxqbean.getOrder().getDiscountMoney() > 0) {
                         dis_price_layout.setVisibility(View.VISIBLE);
-                        dis_price_tv.setText(MyString.getRMBSymbol() + "-" + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getDiscountMoney()));
+                        dis_price_tv.setText(MyString.getRMBSymbol() + "-" + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getDiscountMoney()));
                     } else {
                         dis_price_layout.setVisibility(View.GONE);
                     }
@@ -1094,7 +1094,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 
                     } else {
                         //金额+平台优惠券
-                        realPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) (dingdanxqbean.getOrder().getTotalSellFee()+Math.abs(dingdanxqbean.getOrder().getPlatformCouponFee()))));
+                        realPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getTotalSellFee()+Math.abs(dingdanxqbean.getOrder().getPlatformCouponFee())));
 
                     }
 
@@ -1228,7 +1228,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                                     feightPricetv.setText("待商家设置");
                                 }else {
                                     ll_detail_real_all_price.setVisibility(View.VISIBLE);
-                                    feightPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getFreight()));
+                                    feightPricetv.setText(MyString.getRMBSymbol() + AmountUtils.changeF2Y(dingdanxqbean.getOrder().getFreight()));
                                 }
                             } else if ("4".equals(dingdanxqbean.getOrder().getPayStatus())) {
                                 fukuandate_liner.setVisibility(View.GONE);
@@ -1354,7 +1354,7 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
                             }else {
                                 if (!"2".equals(dingdanxqbean.getOrder().getPayStatus())) {
                                     tv_detail_feight_price_t.setText("待付运费：");
-                                    feightPricetv.setText(String.format("%s%s", MyString.getRMBSymbol(), AmountUtils.changeF2Y((long) dingdanxqbean.getOrder().getFreight())));
+                                    feightPricetv.setText(String.format("%s%s", MyString.getRMBSymbol(), AmountUtils.changeF2Y(dingdanxqbean.getOrder().getFreight())));
                                 }
                             }
                         }
