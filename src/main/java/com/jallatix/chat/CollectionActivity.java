@@ -306,7 +306,7 @@ public class CollectionActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyCollectionBean.DataBean.ListBean listBean = (MyCollectionBean.DataBean.ListBean) CollectionActivity.this.adapter.getData().get(position);
+                MyCollectionBean.DataBean.ListBean listBean = CollectionActivity.this.adapter.getData().get(position);
                 if ("chat".equals(from)) {
                     sendMsgDialog(listBean.getContent(), listBean.getType(), listBean.getExtra(), listBean, position);
                 } else {//管理模式

@@ -115,7 +115,7 @@ public class MsgProductEnListFragment extends Fragment {
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopEnProductBean.PagedataBean pagedataBean = (ShopEnProductBean.PagedataBean) listAdapter.getData().get(position);
+                ShopEnProductBean.PagedataBean pagedataBean = listAdapter.getData().get(position);
                 Intent it = new Intent(getActivity(), OtherChatListActivity.class);
                 it.putExtra("productid", String.valueOf(pagedataBean.getId()));
                 it.putExtra("title", pagedataBean.getTitle());
