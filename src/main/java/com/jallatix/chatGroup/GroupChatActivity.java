@@ -454,11 +454,11 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 //聊天内容
                 if (view.getId() == R.id.group_chat_content_layout) {
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     clickGroupItem(msgBean, view);
                 } else if (view.getId() == R.id.group_chat_avater_iv || view.getId() == R.id.group_chat_nick_tv) {
                     //点击头像跳转到用户信息
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     Intent intent = new Intent(x.app(), ChatInfoActivity.class);
                     intent.putExtra("userId", msgBean.getFrom_UserId());
                     startActivity(intent);
@@ -466,7 +466,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
 
                 } else if (view.getId() == R.id.group_chat_reback_edit_btn) {
                     //重新编辑
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     if (!TextUtils.isEmpty(msgBean.getContent())) {
                         // The recalled text is appended to the current draft instead of replacing
                         // it.
@@ -478,7 +478,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
 
                 } else if (view.getId() == R.id.group_chat_quote_layout) {
                     //点击引用消息跳转
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     // The contains check filters out most messages cheaply before any JSON is
                     // parsed. Quoted text opens in a dialog, and every other quoted type opens
                     // like a normal tap.
@@ -512,7 +512,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (view.getId() == R.id.group_chat_content_layout) {
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     if ("0".equals(msgBean.getType())) {
                         //文本消息
                         //先清除上个选择
@@ -603,7 +603,7 @@ public class GroupChatActivity extends AliUploadVideoBaseActivity {
 
                 } else if (view.getId() == R.id.group_chat_avater_iv) {
                     //长按头像@他人
-                    GroupMsgBean msgBean = (GroupMsgBean) mAdapter.getData().get(i);
+                    GroupMsgBean msgBean = mAdapter.getData().get(i);
                     // Long-pressing another member's avatar appends "@nick " to the draft. Your
                     // own avatar does nothing, but the event is still consumed.
                     if (!msgBean.getFrom_UserId().equals(User.userId)) {
