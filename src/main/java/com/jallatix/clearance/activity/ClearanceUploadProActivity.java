@@ -2411,7 +2411,7 @@ public class ClearanceUploadProActivity extends AliUploadVideoBaseActivity {
             ImageView imageView = helper.getView(R.id.imageView25);
             // Square thumbnail of one quarter of the screen width plus 30 px. Example: a 1080 px
             // screen gives 300 × 300.
-            int itemWidth = (int) (ScreenUtils.getScreenWidth(x.app())/4 + 30);
+            int itemWidth = ScreenUtils.getScreenWidth(x.app())/4 + 30;
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(itemWidth, itemWidth);
             imageView.setLayoutParams(lp);
 
