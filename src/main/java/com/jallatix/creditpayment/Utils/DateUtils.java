@@ -783,7 +783,7 @@ public class DateUtils {
      */
     public static final String getDateBy1970(long current) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(((long) current) * 1000);
+        calendar.setTimeInMillis(current * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(calendar.getTime());
     }
