@@ -85,7 +85,7 @@ public class BaseActivity extends MBaseActivity {
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setCanceledOnTouchOutside(false);
         // 创建自定义样式dialog
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) ScreenUtils.getScreenWidth(x.app()), (int) (ScreenUtils.getScreenHeight(x.app()) - DensityUtils.dp2px(x.app(), 120)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(x.app()), ScreenUtils.getScreenHeight(x.app()) - DensityUtils.dp2px(x.app(), 120));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         dialog.getWindow().setAttributes(params);
         dialog.setContentView(v, layoutParams);// 设置布局
@@ -186,7 +186,7 @@ public class BaseActivity extends MBaseActivity {
         mobileShowDialog.setCancelable(true);
         // 创建自定义样式dialog
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                (int) (ScreenUtils.getScreenWidth(x.app()) * 5 / 6),
+                ScreenUtils.getScreenWidth(x.app()) * 5 / 6,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams params = mobileShowDialog.getWindow().getAttributes();
         mobileShowDialog.getWindow().setAttributes(params);

@@ -356,7 +356,7 @@ public class ZhongchouFragmentActivity extends FragmentActivity implements
 		}
 
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) views.get(arg1));
+			((ViewPager) arg0).removeView(views.get(arg1));
 		}
 
 		public int getCount() {
