@@ -779,7 +779,7 @@ public class DyyIndexActivity extends MBaseActivity {
             }
             //头像
             ImageView shopAvater = baseViewHolder.getView(R.id.dyy_shop_item_avater);
-            DisplayImageUtils.displayImage(x.app(), ((ImageView) shopAvater), com.jallatix.utils.MyString.toSelecctImagPath(bean.getPhoto()), R.drawable.userinfo_faceimg_bg);
+            DisplayImageUtils.displayImage(x.app(), shopAvater, com.jallatix.utils.MyString.toSelecctImagPath(bean.getPhoto()), R.drawable.userinfo_faceimg_bg);
             //标题
             baseViewHolder.setText(R.id.textView104, bean.getShopName());
             //权限
