@@ -349,7 +349,7 @@ public class ENGoodsMangmentActivity extends MBaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = mobileShowDialog.getWindow().getAttributes();
         mobileShowDialog.getWindow().setAttributes(
-                (android.view.WindowManager.LayoutParams) layoutParams);
+                layoutParams);
         mobileShowDialog.setContentView(mobileDialog, params);
         mobileShowDialog.getWindow().setGravity(Gravity.CENTER);
 

@@ -1755,7 +1755,7 @@ public class UploadEnProActivity extends AliUploadVideoBaseActivity {
                         water_pic_alpha = (int) (255 * 0.75);
                         break;
                     case 100:
-                        water_pic_alpha = (int) (255);
+                        water_pic_alpha = 255;
                         break;
                     default:
                         break;
@@ -1789,7 +1789,7 @@ public class UploadEnProActivity extends AliUploadVideoBaseActivity {
                         break;
                     case 100:
                         if (type == 0) {
-                            waterTextSize = (int) (32);
+                            waterTextSize = 32;
                         } else {
                             scalePic = (float) 1.0;
                         }
