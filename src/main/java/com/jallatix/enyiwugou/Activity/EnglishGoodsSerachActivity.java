@@ -156,7 +156,7 @@ public class EnglishGoodsSerachActivity extends com.jallatix.buyerorder.BaseActi
         item_width = db.intValue();
         ViewGroup.LayoutParams para = mImageView.getLayoutParams();
         para.width = item_width;
-        para.height = (int) DensityUtil.dip2px(2);
+        para.height = DensityUtil.dip2px(2);
         // Hidden up front. The page listener still animates it, so its offset stays in step if it
         // is shown later.
         mImageView.setVisibility(View.GONE);// 提前隐藏
@@ -260,7 +260,7 @@ public class EnglishGoodsSerachActivity extends com.jallatix.buyerorder.BaseActi
     public void onClick(View v) {
         // The tag is the Integer index set in initNav, and it doubles as the page index.
         viewPager.setCurrentItem((int) v.getTag());
-        int size = (int) title_list.size();
+        int size = title_list.size();
         for (int i = 0; i < size; i++) {
             if (i == (int) v.getTag()) {
                 title_list.get(i).setTextColor(Color.parseColor("#ffffff"));
@@ -371,7 +371,7 @@ public class EnglishGoodsSerachActivity extends com.jallatix.buyerorder.BaseActi
             beginPosition = item_width * position;
 
             currentFragmentIndex = position;
-            int size = (int) title_list.size();
+            int size = title_list.size();
             for (int i = 0; i < size; i++) {
                 if (i == position) {
                     title_list.get(i).setTextColor(Color.parseColor("#ffffff"));

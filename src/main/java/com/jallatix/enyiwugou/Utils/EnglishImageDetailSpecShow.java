@@ -250,7 +250,7 @@ public class EnglishImageDetailSpecShow extends BaseActivity {
             }
 
             PhotoView iv = view.findViewById(com.jallatix.base.R.id.preview_image);
-            Glide.with(x.app()).load(MyString.getGlideUrl((String) goodsImageList.get(position), 1000)).error(R.drawable.image_loading).placeholder(R.drawable.image_loading).into(iv);
+            Glide.with(x.app()).load(MyString.getGlideUrl(goodsImageList.get(position), 1000)).error(R.drawable.image_loading).placeholder(R.drawable.image_loading).into(iv);
 
             // Tapping the image closes the screen, as back does.
             iv.setOnClickListener(new OnMultiClickListener() {

@@ -169,7 +169,7 @@ public class EnAlterSpecificationTwoDialog extends DialogFragment {
         ll_spec_two_first_layout = view.findViewById(R.id.ll_spec_two_first_layout);
         recy_spec_two_first = view.findViewById(R.id.recy_spec_two_first);
         ll_spec_two_first_hint = view.findViewById(R.id.ll_spec_two_first_hint);
-        view_recy_spec_first_hint = (View) view.findViewById(R.id.view_recy_spec_first_hint);
+        view_recy_spec_first_hint = view.findViewById(R.id.view_recy_spec_first_hint);
 
         tv_spec_two_spectwo_title = view.findViewById(R.id.tv_spec_two_spectwo_title);
         recy_spec_two_second_list = view.findViewById(R.id.recy_spec_two_second_list);
@@ -656,7 +656,7 @@ public class EnAlterSpecificationTwoDialog extends DialogFragment {
         WindowManager.LayoutParams mWindowParams = getDialog().getWindow().getAttributes();
         mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Four fifths of the screen height taken in onCreateView, e.g. 2000px gives 1600px.
-        mWindowParams.height = (int) ((height_screen * 4) / 5);// 设置高度为屏幕的4/5
+        mWindowParams.height = (height_screen * 4) / 5;// 设置高度为屏幕的4/5
         getDialog().getWindow().setAttributes(mWindowParams);
 
         Window window = getDialog().getWindow();
