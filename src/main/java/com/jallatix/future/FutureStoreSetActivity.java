@@ -153,8 +153,8 @@ public class FutureStoreSetActivity extends MBaseActivity implements View.OnClic
                         screenHeight = aspect_ratio_y*screenWidth/aspect_ratio_x;
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                (int) screenWidth,
-                                (int) screenHeight);
+                                screenWidth,
+                                screenHeight);
                         params.setMargins(DensityUtils.dp2px(x.app(), 15),0,DensityUtils.dp2px(x.app(), 15),0);
                         iv_pic.setLayoutParams(params);
 
