@@ -286,7 +286,7 @@ public class BindPhoneLookForPass extends Activity {
 							for (int i = 0; i < accountList.size(); i++) {
 								if (set_accout.getText().toString()
 										.equals(accountList.get(i))) {
-									userId = (String) userIds.get(i);
+									userId = userIds.get(i);
 									sendYanZhenMa();
 									return;
 								}

@@ -236,9 +236,9 @@ public class LoginAccountFragment extends BaseFragment {
 
     @Override
     public void initDatas() {
-        String userName = ((LoginActivity) loginActivity).sp.getString("loginUserName", "");
-        String passWord = ((LoginActivity) loginActivity).sp.getString("loginPassWord", "");
-        boolean defCheckedSave = ((LoginActivity) loginActivity).sp.getBoolean("defCheckedSave", true);//默认记住密码
+        String userName = loginActivity.sp.getString("loginUserName", "");
+        String passWord = loginActivity.sp.getString("loginPassWord", "");
+        boolean defCheckedSave = loginActivity.sp.getBoolean("defCheckedSave", true);//默认记住密码
         usernameEditText.setText(userName);
         isCountWrite = !TextUtils.isEmpty(userName);
         usernameEditText.setSelection(userName.length());
