@@ -191,7 +191,7 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
                                     currentPrice = gdv.getResultPriceCntainsQi(conferPrice);
                                     tempProText = String.format("%s", propertyList.get(i).getCvalueList().get(j));
                                 }
-                                showStr.add((String) propertyList.get(i).getCvalueList().get(j));
+                                showStr.add(propertyList.get(i).getCvalueList().get(j));
                                 showStrPricec.add(gdv.getResultPriceCntainsQi(conferPrice));
                             }
                             break;

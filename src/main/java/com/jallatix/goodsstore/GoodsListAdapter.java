@@ -47,7 +47,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
         this.mContext = mContext;
         // This is the integer half of the screen width in pixels, e.g. 1080 gives 540. It sets
         // both the cell width and the image decode size.
-        width = (int) (ScreenUtils.getScreenWidth(mContext)/2);
+        width = ScreenUtils.getScreenWidth(mContext)/2;
     }
 
     public void setShopComeIn(boolean shopComeIn) {

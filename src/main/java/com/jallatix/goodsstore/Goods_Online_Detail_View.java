@@ -1350,7 +1350,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
         iv_comment_head = (ImageView) findViewById(R.id.iv_comment_head);
         // The reviewer avatar is hidden from the start.
         iv_comment_head.setVisibility(View.GONE);
-        view_line_comment = (View) findViewById(R.id.view_line_comment);
+        view_line_comment = findViewById(R.id.view_line_comment);
         ll_comment = (LinearLayout) findViewById(R.id.ll_comment);
         goods_detail_have_price = (LinearLayout) findViewById(R.id.goods_detail_have_price);
         ll_comment.setOnClickListener(new View.OnClickListener() {
@@ -7456,8 +7456,8 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
         xiajia_tuijian_tv = (TextView) findViewById(R.id.xiajia_tuijian_tv);
         xiajia_shop_layout = (RelativeLayout) findViewById(R.id.xiajia_shop_layout);
 
-        xiajia_shop_layout_sprite = (View) findViewById(R.id.xiajia_shop_layout_sprite);
-        xiajia_tuijian_sprite = (View) findViewById(R.id.xiajia_tuijian_sprite);
+        xiajia_shop_layout_sprite = findViewById(R.id.xiajia_shop_layout_sprite);
+        xiajia_tuijian_sprite = findViewById(R.id.xiajia_tuijian_sprite);
         xiajiaShopNameTv = (TextView) findViewById(R.id.goods_detail_xiajia_shopname);
         xiajiaShopAddressTv = (TextView) findViewById(R.id.goods_detail_xiajia_shopaddress);
         xiajiaShopShowBtn = (TextView) findViewById(R.id.goods_detail_xiajia_right_img);

@@ -160,14 +160,14 @@ public class ShopGoodsSortActivity extends MBaseActivity {
         Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
         // The product id goes out under the key "shopid".
         intent.putExtra("shopid",
-            ((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion))
+            goodsListSellAdapter.getData().get(postion)
                 .getId());
         intent.putExtra("previewImg", MyString.toSelecctImagPath(
-            ((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion))
+            goodsListSellAdapter.getData().get(postion)
                 .getPicture2()));
 
         intent.putExtra("title",
-            ((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion))
+            goodsListSellAdapter.getData().get(postion)
                 .getTitle());
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
