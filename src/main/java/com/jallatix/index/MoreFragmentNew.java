@@ -1934,7 +1934,7 @@ public class MoreFragmentNew extends MBaseFragment {
             }
         }
 
-        final String[] arr = (String[]) tags.toArray(new String[tags.size()]);
+        final String[] arr = tags.toArray(new String[tags.size()]);
 
         mPushService.bindTag(1, arr, null, new CommonCallback() {
             @Override

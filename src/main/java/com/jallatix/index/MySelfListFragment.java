@@ -1430,7 +1430,7 @@ public class MySelfListFragment extends MBaseFragment {
             // action is not null here, because only intents matching the filter's actions are
             // delivered.
             if (action.equals(MyString.BROADCAST_CHAT_ACTION)) {
-                boolean isFresh = (boolean) intent.getBooleanExtra("isFresh", false);
+                boolean isFresh = intent.getBooleanExtra("isFresh", false);
                 // currentUser is overwritten on every chat broadcast, even when no reload follows.
                 // getStringExtra gives null when refreshId is absent, which getData's isEmpty
                 // check covers.
