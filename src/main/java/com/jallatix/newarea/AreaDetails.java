@@ -197,9 +197,9 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
                 isEnd = false;
             } else if (state == 2) {
                 isEnd = true;
-                beginPosition = (int) (currentFragmentIndex * item_width);
+                beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {
-                    endPosition = (int) (item_width * currentFragmentIndex);
+                    endPosition = item_width * currentFragmentIndex;
                 }
             }
         }
@@ -280,7 +280,7 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
                     if (bean.getCode()==0){
                         // The first entry of listMarket is itself a JSON string: a map from floor
                         // key to that floor's list of markets.
-                        listMap = (Map<String, List<MarketInfoBean>>) JSON.parse((String) bean.getData().getListMarket().get(0));
+                        listMap = (Map<String, List<MarketInfoBean>>) JSON.parse(bean.getData().getListMarket().get(0));
 
                         // With no floors, only the tabs are shown and the title stays unset.
                         if (listMap == null || listMap.size() == 0) {
