@@ -27,7 +27,7 @@ public class SizerPopWindowAdapter extends BaseSectionQuickAdapter<SizerPopBean,
     protected void convert(BaseViewHolder helper, SizerPopBean item) {
         // Non-header items must carry a SizerInfo in t; any other payload throws
         // ClassCastException here.
-        SizerPopBean.SizerDataBean.SizerInfo sizerInfo = (SizerPopBean.SizerDataBean.SizerInfo) item.t;
+        SizerPopBean.SizerDataBean.SizerInfo sizerInfo = item.t;
         CheckBox check_sizer_pop_text = helper.getView( R.id.check_sizer_pop_text );
         check_sizer_pop_text.setText( sizerInfo.getName() );
         // Detach the old listener before setChecked, or a recycled CheckBox writes this row's

@@ -1518,7 +1518,7 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                             freight = weight;
                             if (weightSpecBeans.size() > 0) {
                                 for (int i = 0; i < priceBean.getSellPropertyBeanList().size(); i++) {
-                                    ((SellPropertyBean) priceBean.getSellPropertyBeanList().get(i)).setSkuFreight(0L);
+                                    priceBean.getSellPropertyBeanList().get(i).setSkuFreight(0L);
                                 }
                             }
                             if (TextUtils.isEmpty(weight) || "0".equals(weight)) {
@@ -1532,8 +1532,8 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                             if (weightSpecBeans.size() > 0) {
                                 for (int i = 0; i < weightSpecBeans.size(); i++) {
                                     for (int j = 0; j < priceBean.getSellPropertyBeanList().size(); j++) {
-                                        if (weightSpecBeans.get(i).getSpecificationNameOne().equals(((SellPropertyBean) priceBean.getSellPropertyBeanList().get(j)).getSpecificationNameOne())) {
-                                            ((SellPropertyBean) priceBean.getSellPropertyBeanList().get(j)).setSkuFreight(weightSpecBeans.get(i).getWeight());
+                                        if (weightSpecBeans.get(i).getSpecificationNameOne().equals(priceBean.getSellPropertyBeanList().get(j).getSpecificationNameOne())) {
+                                            priceBean.getSellPropertyBeanList().get(j).setSkuFreight(weightSpecBeans.get(i).getWeight());
                                             if (weightSpecBeans.get(i).getWeight() != 0L) {
                                                 isSpecNoSetWeight = false;
                                             }
@@ -4132,13 +4132,13 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                         if ("4".equals(medicalBean.getIsProductLabel())) {
                             ll_upgrade.setVisibility(View.VISIBLE);//是不是升级商品
                             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) scroll_page.getLayoutParams();
-                            params1.topMargin = (int) DensityUtils.dp2px(x.app(), 80);
+                            params1.topMargin = DensityUtils.dp2px(x.app(), 80);
                             scroll_page.setLayoutParams(params1);
                             productLabel = "4";
                         } else {
                             ll_upgrade.setVisibility(View.GONE);
                             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) scroll_page.getLayoutParams();
-                            params1.topMargin = (int) DensityUtils.dp2px(x.app(), 50);
+                            params1.topMargin = DensityUtils.dp2px(x.app(), 50);
                             scroll_page.setLayoutParams(params1);
                             productLabel = "0";
                         }
@@ -4155,14 +4155,14 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
                         } else if ("4".equals(medicalBean.getIsProductLabel())) {
                             ll_upgrade.setVisibility(View.VISIBLE);//是不是升级商品
                             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) scroll_page.getLayoutParams();
-                            params1.topMargin = (int) DensityUtils.dp2px(x.app(), 80);
+                            params1.topMargin = DensityUtils.dp2px(x.app(), 80);
                             scroll_page.setLayoutParams(params1);
                             productLabel = "4";
                         } else {
                             ll_good_type_layout.setVisibility(View.GONE);
                             ll_upgrade.setVisibility(View.GONE);
                             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) scroll_page.getLayoutParams();
-                            params1.topMargin = (int) DensityUtils.dp2px(x.app(), 50);
+                            params1.topMargin = DensityUtils.dp2px(x.app(), 50);
                             scroll_page.setLayoutParams(params1);
                             productLabel = "0";
                         }
@@ -4293,7 +4293,7 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
         if (priceBean.getPropertyDimensionBeanList().size() > 0) {
             List<Double> minPriceList = new ArrayList<>();
             for (int x = 0; x < priceBean.getSellPropertyBeanList().size(); x++) {
-                minPriceList.add(Double.parseDouble(((SellPropertyBean) priceBean.getSellPropertyBeanList().get(x)).getPrice()));
+                minPriceList.add(Double.parseDouble(priceBean.getSellPropertyBeanList().get(x).getPrice()));
             }
 
             double min = Collections.min(minPriceList);

@@ -191,8 +191,8 @@ public class SelectSaleMethodDialogFragment extends BaseDialogFragment {
         ll_sale_batch = (LinearLayout) mRootView.findViewById(R.id.ll_sale_batch);
         tv_sale_individual = (TextView) mRootView.findViewById(R.id.tv_sale_individual);
         tv_sale_batch = (TextView) mRootView.findViewById(R.id.tv_sale_batch);
-        line_sale_individual = (View) mRootView.findViewById(R.id.line_sale_individual);
-        line_sale_batch = (View) mRootView.findViewById(R.id.line_sale_batch);
+        line_sale_individual = mRootView.findViewById(R.id.line_sale_individual);
+        line_sale_batch = mRootView.findViewById(R.id.line_sale_batch);
         selectSaleMethodLayout = (LinearLayout) mRootView.findViewById(R.id.select_sale_method_layout);
 
         tv_sale_method_tishi = (TextView) mRootView.findViewById(R.id.tv_sale_method_tishi);
