@@ -379,8 +379,8 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 					itemCheck = -1;
 				}
 				Intent intent = new Intent(getActivity(), Goods_Online_Detail_View.class);
-				intent.putExtra("shopid", ((GoodsBean.PrslistBean) adpater.getData().get(position)).getId());
-				intent.putExtra("living",  ((GoodsBean.PrslistBean) adpater.getData().get(position)).isLiving());
+				intent.putExtra("shopid", adpater.getData().get(position).getId());
+				intent.putExtra("living",  adpater.getData().get(position).isLiving());
 				// targetId 4 passes fromWhere 70 with categoryCode. Every other target passes the
 				// fromWhere set through setFromWhere, with keywords as "q".
 				if (targetId == 4) {
@@ -390,8 +390,8 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 					intent.putExtra("fromWhere", fromWhere);
 					intent.putExtra("q", keywords);
 				}
-				intent.putExtra("previewImg", MyString.toSelecctImagPath(((GoodsBean.PrslistBean) adpater.getData().get(position)).getPicture1()));
-				intent.putExtra("title", ((GoodsBean.PrslistBean) adpater.getData().get(position)).getTitle());
+				intent.putExtra("previewImg", MyString.toSelecctImagPath(adpater.getData().get(position).getPicture1()));
+				intent.putExtra("title", adpater.getData().get(position).getTitle());
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -412,22 +412,22 @@ public class GoodsListProFragment extends MBaseFragment implements OnClickListen
 					startActivity(intent1);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				} else if (R.id.tv_online == view.getId()) {
-					GoodsBean.PrslistBean bean = (GoodsBean.PrslistBean) adpater.getData().get(position);
+					GoodsBean.PrslistBean bean = adpater.getData().get(position);
 					// The shop opens only when priceType is not "0" and onlineOrderFlag is "0";
 					// otherwise the tap does nothing.
 					if (!"0".equals(bean.getPriceType()) &&
 							"0".equals(bean.getOnlineOrderFlag())){
 						Intent intent = new Intent(x.app(), ShopDetailActivity.class);
-						intent.putExtra("shopid", ((GoodsBean.PrslistBean) adpater.getData().get(position)).getShopId());
+						intent.putExtra("shopid", adpater.getData().get(position).getShopId());
 						startActivity(intent);
 					}
 				}else if (R.id.shopname_tv == view.getId()){
-					GoodsBean.PrslistBean bean = (GoodsBean.PrslistBean) adpater.getData().get(position);
+					GoodsBean.PrslistBean bean = adpater.getData().get(position);
 					// Same condition as the tv_online branch above.
 					if (!"0".equals(bean.getPriceType()) &&
 							"0".equals(bean.getOnlineOrderFlag())){
 						Intent intent = new Intent(x.app(), ShopDetailActivity.class);
-						intent.putExtra("shopid", ((GoodsBean.PrslistBean) adpater.getData().get(position)).getShopId());
+						intent.putExtra("shopid", adpater.getData().get(position).getShopId());
 						startActivity(intent);
 					}
 				}
