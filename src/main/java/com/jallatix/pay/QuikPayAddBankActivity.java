@@ -99,8 +99,8 @@ public class QuikPayAddBankActivity extends AppCompatActivity implements View.On
         tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
         tv_bank_type = (TextView) findViewById(R.id.tv_bank_type);
 
-        view_line1 = (View) findViewById(R.id.view_line1);
-        view_line2 = (View) findViewById(R.id.view_line2);
+        view_line1 = findViewById(R.id.view_line1);
+        view_line2 = findViewById(R.id.view_line2);
         ll_cvv2 = (LinearLayout) findViewById(R.id.ll_cvv2);
         ll_time = (LinearLayout) findViewById(R.id.ll_time);
         et_xinyong_number = (EditText) findViewById(R.id.et_xinyong_number);
