@@ -817,7 +817,7 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
      */
     private void createAuth() {
         final Dialog DClear = new Dialog(this, com.jallatix.shopapp.R.style.dialog);
-        View auth_view = (View) LayoutInflater.from(this).inflate(
+        View auth_view = LayoutInflater.from(this).inflate(
                 R.layout.alterdialog_layout, null);
 
         DClear.setContentView(auth_view);
