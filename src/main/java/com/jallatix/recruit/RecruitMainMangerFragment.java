@@ -89,9 +89,9 @@ public class RecruitMainMangerFragment extends BaseFragment {
 
 
         goods_btn = (Button) findViewById(R.id.goods_btn);
-        ((Button)goods_btn).setText("发布招聘信息");
+        goods_btn.setText("发布招聘信息");
         shops_btn = (Button) findViewById(R.id.shops_btn);
-        ((Button)shops_btn).setText("管理招聘信息");
+        shops_btn.setText("管理招聘信息");
         viewPager = (ViewPager) findViewById(R.id.myViewPager);
 
         // onPageSelected repeats this styling, so swiping and tapping leave the buttons in the
