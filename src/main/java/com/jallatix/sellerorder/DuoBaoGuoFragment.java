@@ -418,7 +418,7 @@ public class DuoBaoGuoFragment extends MBaseFragment {
                 imgExpressLogo.setVisibility(View.GONE);
             }else {
                 imgExpressLogo.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(bean.getImageUrl())
                         .into(imgExpressLogo);
             }
@@ -442,7 +442,7 @@ public class DuoBaoGuoFragment extends MBaseFragment {
                 imgExpressLogo.setVisibility(View.GONE);
             }else {
                 imgExpressLogo.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(bean.getImageUrl())
                         .into(imgExpressLogo);
             }
@@ -466,7 +466,7 @@ public class DuoBaoGuoFragment extends MBaseFragment {
                 imgExpressLogo.setVisibility(View.GONE);
             }else {
                 imgExpressLogo.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(bean.getImageUrl())
                         .into(imgExpressLogo);
             }

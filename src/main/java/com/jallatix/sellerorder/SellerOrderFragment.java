@@ -2054,7 +2054,7 @@ public class SellerOrderFragment extends MBaseFragment {
 
         //调整dialog背景大小
         WindowManager.LayoutParams p = editPriceDialog.getWindow().getAttributes();
-        p.width = (int) (ScreenUtils.getScreenWidth(x.app()) - 30);
+        p.width = ScreenUtils.getScreenWidth(x.app()) - 30;
         editPriceDialog.getWindow().setAttributes(p);
         editPriceDialog.show();
 
@@ -2345,7 +2345,7 @@ public class SellerOrderFragment extends MBaseFragment {
             }
         });
         WindowManager.LayoutParams p = editFeightDialog.getWindow().getAttributes();
-        p.width = (int) (ScreenUtils.getScreenWidth(x.app()) - 30);
+        p.width = ScreenUtils.getScreenWidth(x.app()) - 30;
         editFeightDialog.getWindow().setAttributes(p);
         editFeightDialog.show();
     }
