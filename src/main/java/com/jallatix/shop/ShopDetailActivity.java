@@ -1157,7 +1157,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 			}
 		});
 		Logger.getLogger(getClass()).d("getTabCount = %s", tabLayout.getTabCount());
-		Logger.getLogger(getClass()).d("getChildCount = %s", (int) tabLayout.getChildCount());
+		Logger.getLogger(getClass()).d("getChildCount = %s", tabLayout.getChildCount());
 		// Falls back to the first tab when the remembered position no longer exists, for example
 		// after the gallery tab disappears.
 		if (tabLayout.getTabCount() > currentId) {

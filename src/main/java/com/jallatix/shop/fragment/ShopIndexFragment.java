@@ -184,9 +184,9 @@ public class ShopIndexFragment  extends LazyFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int postion) {
                 Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
-                intent.putExtra("shopid", ((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion)).getId());
-                intent.putExtra("previewImg", MyString.toSelecctImagPath(((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion)).getPicture2()));
-                intent.putExtra("title", ((shop_product_bean.ProductdetaillistBean) goodsListSellAdapter.getData().get(postion)).getTitle());
+                intent.putExtra("shopid", goodsListSellAdapter.getData().get(postion).getId());
+                intent.putExtra("previewImg", MyString.toSelecctImagPath(goodsListSellAdapter.getData().get(postion).getPicture2()));
+                intent.putExtra("title", goodsListSellAdapter.getData().get(postion).getTitle());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

@@ -84,7 +84,7 @@ public class ShopLiveListFragment extends LazyFragment {
                 Intent intent = new Intent(x.app(), LiveMediaPlayerActivity.class);
                 // position indexes the adapter's current data, so the clicked card opens the
                 // player on that item's history URL.
-                intent.putExtra("livePath",((LiveInfoBean) liveListAdapter.getData().get(position)).getHistoryUrl());
+                intent.putExtra("livePath",liveListAdapter.getData().get(position).getHistoryUrl());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

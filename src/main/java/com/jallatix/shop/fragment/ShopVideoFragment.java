@@ -224,7 +224,7 @@ public class ShopVideoFragment extends Fragment {
         protected void convert(BaseViewHolder helper, AllVideoBean.DataBean.VideoListBean item) {
             // The video_name view shows the formatted update time, not the title.
             helper.setText(R.id.video_name, DateUtils.parseToStringDate3(item.getUpdateTime()));
-            Glide.with((Context) mContext).load(MyString.getVideoImgPath(item.getVideoFaceUrl()))
+            Glide.with(mContext).load(MyString.getVideoImgPath(item.getVideoFaceUrl()))
                     .placeholder(R.drawable.default_pic_loading)
                     .error(R.drawable.default_pic_loading)
                     .into((ImageView) helper.getView(R.id.video_img));
