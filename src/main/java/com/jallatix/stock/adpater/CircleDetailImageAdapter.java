@@ -98,7 +98,7 @@ public class CircleDetailImageAdapter extends RecyclerView.Adapter<CircleDetailI
                         // Height = screenWidth / bitmapWidth × bitmapHeight. For example, a 1080
                         // px screen and a 540×800 bitmap give 1600 px. A zero width gives -2,
                         // which is WRAP_CONTENT.
-                        double ratio = resource.getWidth() <= 0 ? -2 : ((double) (ScreenUtils.getScreenWidth(x.app()) * 1.0 / resource.getWidth()) * resource.getHeight());
+                        double ratio = resource.getWidth() <= 0 ? -2 : ((ScreenUtils.getScreenWidth(x.app()) * 1.0 / resource.getWidth()) * resource.getHeight());
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ratio);
                         viewHolder.image.setLayoutParams(layoutParams);
                         viewHolder.image.setImageBitmap(resource);

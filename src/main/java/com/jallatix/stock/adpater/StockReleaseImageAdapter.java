@@ -112,8 +112,8 @@ public class StockReleaseImageAdapter extends RecyclerView.Adapter<StockReleaseI
 			more_liner = (FrameLayout) view.findViewById(R.id.more_liner);
 			// Each tile is square with side (screen width − 105dp) / 3, using integer division. On
 			// a 1080px screen at 3x density: (1080 − 315) / 3 = 255px.
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(((int) (ScreenUtils.getScreenWidth(x.app())- DensityUtil.dip2px(mContext,105))/3),
-					((int) (ScreenUtils.getScreenWidth(x.app())-DensityUtil.dip2px(mContext,105))/3));
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(((ScreenUtils.getScreenWidth(x.app())- DensityUtil.dip2px(mContext,105))/3),
+					((ScreenUtils.getScreenWidth(x.app())-DensityUtil.dip2px(mContext,105))/3));
 			more_liner.setLayoutParams(lp);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

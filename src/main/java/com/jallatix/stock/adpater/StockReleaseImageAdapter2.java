@@ -119,8 +119,8 @@ public class StockReleaseImageAdapter2 extends RecyclerView.Adapter<StockRelease
 			more_liner = (FrameLayout) view.findViewById(R.id.more_liner);
 			// Square side is (screen width − 105dp) / 3 with integer division, e.g. 1080px at 3x
 			// density gives (1080 − 315) / 3 = 255px.
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(((int) (ScreenUtils.getScreenWidth(x.app())- DensityUtil.dip2px(mContext,105))/3),
-					((int) (ScreenUtils.getScreenWidth(x.app())-DensityUtil.dip2px(mContext,105))/3));
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(((ScreenUtils.getScreenWidth(x.app())- DensityUtil.dip2px(mContext,105))/3),
+					((ScreenUtils.getScreenWidth(x.app())-DensityUtil.dip2px(mContext,105))/3));
 			more_liner.setLayoutParams(lp);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
