@@ -529,8 +529,8 @@ public class VipUploadProActivity extends AliUploadVideoBaseActivity {
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 int i = viewHolder.getAdapterPosition();
                 int iPos = target.getAdapterPosition();
-                String iItem = (String) itemDragAdapter.getData().get(i);
-                String iPosItem = (String) itemDragAdapter.getData().get(iPos);
+                String iItem = itemDragAdapter.getData().get(i);
+                String iPosItem = itemDragAdapter.getData().get(iPos);
                 //空位不能拖拽，也不能作为交换目标
                 if (iItem.length() == 0) {
                     DefaultToast.shortToast(x.app(), "请先上传图片再移动");
