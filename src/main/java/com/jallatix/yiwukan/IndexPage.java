@@ -758,7 +758,7 @@ public class IndexPage extends MBaseActivity implements EasyPermissions.Permissi
                 SPUtils.put(IndexPage.this, "isAccessXY", true);
                 // App-wide initialisation runs only after consent is accepted.
                 if (JallatixApplication.getApp() instanceof JallatixApplication) {
-                    ((JallatixApplication) JallatixApplication.getApp()).setInitData();
+                    JallatixApplication.getApp().setInitData();
                 }
                 setUI();
             }
