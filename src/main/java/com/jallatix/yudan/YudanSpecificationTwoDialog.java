@@ -1356,7 +1356,7 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
                             if (num != 0) {
                                 DefaultToast.shortToast(x.app(), "必须按" + unitConversion + "的倍数购买！");
                                 ed_text.setText(
-                                        "" + (Long.valueOf(ed_text.getText().toString()) - (long) num));
+                                        "" + (Long.valueOf(ed_text.getText().toString()) - num));
                             }
                         }
                         if (MyString.isNumeric(ed_text.getText().toString())) {
