@@ -544,15 +544,15 @@ public class MsgListAdapter extends BaseAdapter {
         // Each case tests for one send view type. Any other value from getItemViewType, including
         // an unexpected one, falls through to the receive layout.
         switch (item.getType()) {
-			case 1:
+			case image:
 				return getItemViewType(position) == 2 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_image), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_image), null);
-			case 2:
+			case voice:
 				return getItemViewType(position) == 4 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_voice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_voice), null);
-			case 3:
+			case product:
 				// A type 3 message whose content contains the shop link is drawn with the product
 				// layouts and send view type 10, the same as types 5 and 6. Any other type 3
 				// message uses the property product layouts with send view type 6. A null content
@@ -568,83 +568,83 @@ public class MsgListAdapter extends BaseAdapter {
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_property_product), null) :
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_property_product), null);
 				}
-			case 19:
+			case userOrderConfirmation:
 				return getItemViewType(position) == 32 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_send_user_order), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_send_user_order), null);
-			case 5:
-			case 6:
+			case caigou:
+			case kucun:
 				return getItemViewType(position) == 10 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_product), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_product), null);
-			case 7:
-			case 8:
-			case 11:
+			case ershou:
+			case express:
+			case file:
 				return getItemViewType(position) == 22 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_file), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_file), null);
-			case 9:
+			case order:
 				return getItemViewType(position) == 18 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_order), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_order), null);
-			case 10:
+			case smallVideo:
 				return getItemViewType(position) == 20 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_video), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_video), null);
-			case 13:
+			case videoCall:
 				return getItemViewType(position) == 24 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_call), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_call), null);
-			case 14:
+			case redbag:
 				return getItemViewType(position) == 8 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_redbag), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_redbag), null);
-			case 15:
+			case collectMoney:
 				return getItemViewType(position) == 26 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_collect_money), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_collect_money), null);
-			case 16:
+			case editAddress:
 				return getItemViewType(position) == 28 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_edit_address), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_edit_address), null);
-			case 17:
+			case sendLocation:
 				return getItemViewType(position) == 30 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_send_location), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_send_location), null);
-			case 20:
+			case freightDiscuss:
 				return getItemViewType(position) == 34 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_freight_discuss), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_freight_discuss), null);
-			case 22:
+			case satisfaction:
 				return getItemViewType(position) == 36 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_satisfaction), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_satisfaction), null);
 			// Types 23 and 24000 each have a single layout, so direction plays no part.
-			case 23:
+			case orderRefund:
 				return mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_order_refund), null);
-			case 32:
+			case crossBorderOrder:
 				return getItemViewType(position) == 50 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_cross_border), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_cross_border), null);
-			case 26:
+			case sellerInvoice:
 				return getItemViewType(position) == 44 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_seller_invoice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_seller_invoice), null);
-			case 25:
+			case buyInvoice:
 				return getItemViewType(position) == 42 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_buy_invoice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_buy_invoice), null);
-			case 24000:
+			case applicationForPayment:
 				return mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_for_payment), null);
-			case 27:
+			case zuFeedback:
 				return getItemViewType(position) == 46 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_zu_feedback), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_zu_feedback), null);
-			case 28:
+			case englishInquiry:
 				return getItemViewType(position) == 48 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_en_inquiry), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_en_inquiry), null);
-			case 34:
+			case englishRFQ:
 				return getItemViewType(position) == 52 ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_rfq), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_rfq), null);
@@ -715,18 +715,18 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.voiceStatus = view.findViewById(R.id.jmui_voice_status_iv);
                     holder.fileErrorTv = view.findViewById(R.id.jmui_msg_voice_error);
                     break;
-                case 1:
+                case image:
                     holder.picture = view.findViewById(R.id.jmui_picture_iv);
                     holder.fileErrorTv = view.findViewById(R.id.jmui_msg_image_error);
                     break;
-                case 10:
+                case smallVideo:
                     holder.jzvdStdVolume = view.findViewById(R.id.jmui_msg_video);
                     holder.faceVideoImg = view.findViewById(R.id.jmui_msg_face_video);
                     holder.videoSize = view.findViewById(R.id.jmui_msg_face_size);
                     holder.videoTime = view.findViewById(R.id.jmui_msg_face_time);
                     holder.fileErrorTv = view.findViewById(R.id.jmui_msg_video_error);
                     break;
-                case 3:
+                case product:
                     // This test must match the one in the second switch. Otherwise a shop message
                     // could be bound to a holder without the fields its handler uses.
                     if (msg.getContent().contains("yiwugo.com/shops/")) {
@@ -742,13 +742,13 @@ public class MsgListAdapter extends BaseAdapter {
                         holder.productImg = view.findViewById(R.id.jmui_msg_content_product_img);
                     }
                     break;
-                case 5:
-                case 6:
+                case caigou:
+                case kucun:
                     holder.title = view.findViewById(R.id.jmui_msg_content_product_title);
                     holder.info = view.findViewById(R.id.jmui_msg_content_product_price);
                     holder.productImg = view.findViewById(R.id.jmui_msg_content_product_img);
                     break;
-                case 9:
+                case order:
                     holder.title = view.findViewById(R.id.jmui_msg_order_title_tv);
                     holder.info = view.findViewById(R.id.jmui_msg_order_info_tv);
                     holder.productImg = view.findViewById(R.id.jmui_msg_order_img);
@@ -764,11 +764,11 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.orderSellfeePriceTv = view.findViewById(R.id.jmui_msg_order_sellfee_price_tv);
                     holder.orderPayBtn = view.findViewById(R.id.jmui_msg_order_pay_btn);
                     break;
-                case 14:
+                case redbag:
                     holder.redBagPriceTv = view.findViewById(R.id.jmui_msg_redbag_price_tv);
                     holder.redBagRemarkTv = view.findViewById(R.id.jmui_msg_redbag_remark_tv);
                     break;
-                case 19:
+                case userOrderConfirmation:
                     holder.confirmOrderTitileTv = view.findViewById(R.id.jmui_msg_order_title_tv);
                     holder.confirmOrderPriceTv = view.findViewById(R.id.jmui_msg_order_price_tv);
                     holder.confirmOrderImg = view.findViewById(R.id.jmui_msg_order_img);
@@ -776,15 +776,15 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.confirmOrderMobileTv = view.findViewById(R.id.jmui_msg_order_reciver_mobile_tv);
                     holder.confirmOrderAddressTv = view.findViewById(R.id.jmui_msg_order_reciver_address_tv);
                     break;
-                case 7:
-                case 8:
-                case 11:
+                case ershou:
+                case express:
+                case file:
                     holder.title = view.findViewById(R.id.jmui_msg_content_top);
                     holder.info = view.findViewById(R.id.jmui_msg_content_info);
                     holder.productImg = view.findViewById(R.id.jmui_msg_content_img);
                     holder.fileErrorTv = view.findViewById(R.id.jmui_msg_file_error);
                     break;
-                case 23:
+                case orderRefund:
                     holder.orderRefundLayout = view.findViewById(R.id.chat_order_refund_layout);
                     holder.orderRefundInfoTv = view.findViewById(R.id.order_refund_info_tv);
                     holder.orderRefundTargetBtn = view.findViewById(R.id.order_refund_target_btn);
@@ -792,7 +792,7 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.orderRefundProductTitleTv = view.findViewById(R.id.order_refund_product_title_tv);
                     holder.orderRefundProductPriceTv = view.findViewById(R.id.order_refund_product_price_tv);
                     break;
-                case 20:
+                case freightDiscuss:
                     holder.freightOrderTitleTv = view.findViewById(R.id.jmui_msg_freight_title_tv);
                     holder.freightOrderPriceTv = view.findViewById(R.id.jmui_msg_freight_price_tv);
                     holder.freightOrderImg = view.findViewById(R.id.jmui_msg_freight_img);
@@ -801,7 +801,7 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.freightOrderIdTv = view.findViewById(R.id.jmui_msg_freight_id_tv);
                     holder.freightOrderBtn = view.findViewById(R.id.jmui_msg_freight_pay_btn);
                     // 运费消息同样绑定满意度控件
-                case 22:
+                case satisfaction:
                     holder.satisfactionScore1Ll = view.findViewById(R.id.chat_satisfaction_ll_1);
                     holder.satisfactionScore1Tv = view.findViewById(R.id.chat_satisfaction_tv_1);
                     holder.satisfactionScore1Iv = view.findViewById(R.id.chat_satisfaction_img_1);
@@ -819,16 +819,16 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.satisfactionScore5Iv = view.findViewById(R.id.chat_satisfaction_img_5);
                     holder.getSatisfactionResultTv = view.findViewById(R.id.chat_satisfaction_result_tv);
                     break;
-                case 24000:
+                case applicationForPayment:
                     holder.forPaymentTv = view.findViewById(R.id.for_payment_info_tv);
                     break;
-                case 13:
+                case videoCall:
                     holder.txtContent = view.findViewById(R.id.jmui_msg_content_tv);
                     break;
-                case 26:
+                case sellerInvoice:
                     holder.sellerInvoiceTarget = view.findViewById(R.id.msg_seller_invoice_click);
                     break;
-                case 25:
+                case buyInvoice:
                     holder.invoiceOrderIdTv = view.findViewById(R.id.jmui_msg_order_id_tv);
                     holder.invoiceOrderTitleTv = view.findViewById(R.id.jmui_msg_order_title_tv);
                     holder.invoiceOrderImage = view.findViewById(R.id.jmui_msg_order_img);
@@ -839,11 +839,11 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.invoiceNameTv = view.findViewById(R.id.jmui_msg_order_reciver_address_tv);
                     holder.invoiceTargetTv = view.findViewById(R.id.jmui_msg_invoice_target_tv);
                     break;
-                case 27:
+                case zuFeedback:
                     holder.zuFeedbackContentTv = view.findViewById(R.id.msg_zu_feedback_content_tv);
                     holder.zuFeedbackContentImage = view.findViewById(R.id.msg_zu_feedback_image_rv);
                     break;
-                case 28:
+                case englishInquiry:
                     holder.enInquiryLayout = view.findViewById(R.id.msg_en_inquiry_pro_layout);
                     holder.enInquiryTitleTv = view.findViewById(R.id.msg_en_inquiry_title);
                     holder.enInquiryImage = view.findViewById(R.id.msg_en_inquiry_image_rv);
@@ -855,22 +855,22 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.enInquiryContentTranslateLine = view.findViewById(R.id.msg_en_inquiry_content_translate_line);
                     holder.enInquiryShopEmailTv = view.findViewById(R.id.msg_en_inquiry_email_info_tv);
                     break;
-                case 32:
+                case crossBorderOrder:
                     holder.crossBorderTitleTv = view.findViewById(R.id.jmui_msg_cross_border_title_tv);
                     holder.crossBorderImage = view.findViewById(R.id.jmui_msg_cross_border_img);
                     holder.crossBorderInfoTv = view.findViewById(R.id.jmui_msg_cross_border_info_tv);
                     break;
-                case 34:
+                case englishRFQ:
                     holder.rfqTitleTv = view.findViewById(R.id.jmui_msg_rfq_title_tv);
                     holder.rfqImage = view.findViewById(R.id.jmui_msg_rfq_img);
                     holder.rfqInfoTv = view.findViewById(R.id.jmui_msg_rfq_info_tv);
                     break;
-                case 15:
+                case collectMoney:
                     holder.collectMoneyTitileTv = view.findViewById(R.id.msg_collect_money_title_tv);
                     holder.collectMoneyInfoTv = view.findViewById(R.id.msg_collect_money_info_tv);
                     holder.collectMoneyBgView = view.findViewById(R.id.msg_collect_money_bg_view);
                     break;
-                case 16:
+                case editAddress:
                     holder.editAddressTitileTv = view.findViewById(R.id.jmui_msg_edit_address_title_tv);
                     holder.editAddressInfoTv = view.findViewById(R.id.jmui_msg_edit_address_tv);
                     holder.editAddressOrderIdTv = view.findViewById(R.id.jmui_msg_edit_address_order_tv);
@@ -879,7 +879,7 @@ public class MsgListAdapter extends BaseAdapter {
                     holder.editAddressAccessBtn = view.findViewById(R.id.jmui_msg_edit_address_access_btn);
                     holder.editAddressRefuseBtn = view.findViewById(R.id.jmui_msg_edit_address_refuse_btn);
                     break;
-                case 17:
+                case sendLocation:
                     holder.locationTitileTv = view.findViewById(R.id.jmui_msg_location_title_tv);
                     holder.locationInfoTv = view.findViewById(R.id.jmui_msg_location_tv);
                     holder.locationImg = view.findViewById(R.id.jmui_msg_location_img);
@@ -956,12 +956,12 @@ public class MsgListAdapter extends BaseAdapter {
             if (canChoice) {
                 // Only types 0, 1, 3, 10, 11 and 17 can be selected. Every other type hides the
                 // check image.
-                if (msg.getType() == 0 || msg.getType() == 1 || msg.getType() == 3 || msg.getType() == 10 || msg.getType() == 11 || msg.getType() == 17) {
+                if (msg.getType() == text || msg.getType() == image || msg.getType() == product || msg.getType() == smallVideo || msg.getType() == file || msg.getType() == sendLocation) {
                     holder.selectItemImage.setVisibility(View.VISIBLE);
                     // Type 0 messages whose auto_reply_template is "0" or "1" cannot be selected.
-                    if (msg.getType() == 0 && ("0".equals(msg.getAuto_reply_template()) || "1".equals(msg.getAuto_reply_template()))) {
+                    if (msg.getType() == text && ("0".equals(msg.getAuto_reply_template()) || "1".equals(msg.getAuto_reply_template()))) {
                         holder.selectItemImage.setVisibility(View.GONE);
-                    } else if (msg.getType() == 3) {
+                    } else if (msg.getType() == product) {
                         extra extraInfo;
                         try {
                             extraInfo = JSON.parseObject(msg.getExtra(), extra.class);
@@ -1011,7 +1011,7 @@ public class MsgListAdapter extends BaseAdapter {
             });
             // Only media types 1, 2, 10 and 11 check expiry. For these, an expired file leaves a
             // null tag instead of the row position.
-            if (msg.getType() == 1 || msg.getType() == voice || msg.getType() == 10 || msg.getType() == 11) {
+            if (msg.getType() == image || msg.getType() == voice || msg.getType() == smallVideo || msg.getType() == file) {
                 // Expiry is checked against the message time with the value 90.
                 if (DateUtil.isExpireFile(msg.getTime(), 90)) {
                     holder.msgContentLayout.setTag(null);
@@ -1076,7 +1076,7 @@ public class MsgListAdapter extends BaseAdapter {
                 if (holder.rebackEditTv != null) {
                     // Elapsed time since the message, in seconds. It is compared with 120 below.
                     long time = DateUtil.getTimeChaSeconds(msg.getTime());
-                    if (msg.getType() == 0 && isRightShow(msg.getFrom_UserId()) && time < 120) {//消息为自己发的文本消息，且在两分钟内
+                    if (msg.getType() == text && isRightShow(msg.getFrom_UserId()) && time < 120) {//消息为自己发的文本消息，且在两分钟内
                         holder.rebackEditTv.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1221,13 +1221,13 @@ public class MsgListAdapter extends BaseAdapter {
         // to handleFeightDiscussMsg. Type 0 and every type not listed fall to handleTextMsg with
         // the default holder fields.
         switch (msg.getType()) {
-            case 1:
+            case image:
                 handleImgMsg(msg, holder, position);
                 break;
             case voice:
                 handleVoiceMsg(msg, holder, position);
                 break;
-            case 3:
+            case product:
                 // Same test as in the holder lookup. A shop link selects the shop handler,
                 // anything else the product handler.
                 if (msg.getContent().contains("yiwugo.com/shops/")) {
@@ -1236,71 +1236,71 @@ public class MsgListAdapter extends BaseAdapter {
                     handleProductMsg(msg, holder, position);
                 }
                 break;
-            case 5:
+            case caigou:
                 handleCaigouMsg(msg, holder, position);
                 break;
-            case 6:
+            case kucun:
                 handleKucunMsg(msg, holder, position);
                 break;
-            case 7:
-            case 8:
+            case ershou:
+            case express:
                 handleOtherMsg(msg, holder, position);
                 break;
-            case 9:
+            case order:
                 handleOrderMsg(msg, holder, position);
                 break;
-            case 10:
+            case smallVideo:
                 handleVideoMsg(msg, holder, position);
                 break;
-            case 11:
+            case file:
                 handleFileMsg(msg, holder, position);
                 break;
-            case 13:
+            case videoCall:
                 handleVideoCallMsg(msg, holder, position);
                 break;
-            case 14:
+            case redbag:
                 handleRedMsg(msg, holder, position);
                 break;
-            case 15:
+            case collectMoney:
                 handleCollectMoneyMsg(msg, holder, position);
                 break;
-            case 16:
+            case editAddress:
                 handleEditAddressMsg(msg, holder, position);
                 break;
-            case 17:
+            case sendLocation:
                 handleSendLocationMsg(msg, holder, position);
                 break;
-            case 19:
+            case userOrderConfirmation:
                 handleConfirmOrderMsg(msg, holder, position);
                 break;
-            case 20:
+            case freightDiscuss:
                 handleFeightDiscussMsg(msg, holder, position);
                 break;
-            case 22:
+            case satisfaction:
                 handleSatisfactionMsg(msg, holder, position);
                 break;
-            case 23:
+            case orderRefund:
                 handleOrderRefundMsg(msg, holder, position);
                 break;
-            case 25:
+            case buyInvoice:
                 handleBuyerInvoiceMsg(msg, holder, position);
                 break;
-            case 26:
+            case sellerInvoice:
                 handleSellerInvoiceMsg(msg, holder, position);
                 break;
-            case 27:
+            case zuFeedback:
                 handleZuFeedbackMsg(msg, holder, position);
                 break;
-            case 28:
+            case englishInquiry:
                 handleEnInquiryMsg(msg, holder, position);
                 break;
-            case 32:
+            case crossBorderOrder:
                 handleCrossBorderMsg(msg, holder, position);
                 break;
-            case 34:
+            case englishRFQ:
                 handleRFQMsg(msg, holder, position);
                 break;
-            case 24000:
+            case applicationForPayment:
                 handleForPaymentMsg(msg, holder, position);
                 break;
             default:
@@ -1410,7 +1410,7 @@ public class MsgListAdapter extends BaseAdapter {
         try {
             fileExtra = JSON.parseObject(msg.getExtra(), extra.class);
         } catch (Exception ex) {
-            if(msg.getType()==11){
+            if(msg.getType()==file){
                 fileExtra=new extra();
                 fileExtra.setTitle(msg.getContent());
                 fileExtra.setInfo("点击查看");
@@ -1552,7 +1552,7 @@ public class MsgListAdapter extends BaseAdapter {
         try {
             extra = JSON.parseObject(msg.getExtra(), extra.class);
         } catch (Exception e) {
-            if (msg.getType() == 3) {
+            if (msg.getType() == product) {
                 extra = new extra();
                 extra.setTitle(msg.getContent());
                 extra.setInfo("点击查看");
@@ -1562,7 +1562,7 @@ public class MsgListAdapter extends BaseAdapter {
         if (extra != null && holder.info != null) {
             // Type 8 always shows the fixed express icon and ignores the image in extra. Other
             // types hide the image view when no image URL is given.
-            if (msg.getType() == 8) {
+            if (msg.getType() == express) {
                 holder.productImg.setImageResource(R.drawable.kuaiditong);
             } else if (TextUtils.isEmpty(extra.getImg())) {
                 holder.productImg.setVisibility(View.GONE);
@@ -1576,11 +1576,11 @@ public class MsgListAdapter extends BaseAdapter {
 
             // Types 7 and 8 get a bracketed source tag. Type 3 shows its title with no leading
             // space, and every other type gets a single space before the title.
-            if (msg.getType() == 7) {
+            if (msg.getType() == ershou) {
                 holder.title.setText(" [二手市场]" + extra.getTitle());
-            } else if (msg.getType() == 8) {
+            } else if (msg.getType() == express) {
                 holder.title.setText(" [快递通]" + extra.getTitle());
-            } else if (msg.getType() == 3) {
+            } else if (msg.getType() == product) {
                 holder.title.setText(extra.getTitle() + "");
             } else {
                 holder.title.setText(" " + extra.getTitle());
@@ -1590,14 +1590,14 @@ public class MsgListAdapter extends BaseAdapter {
             holder.msgContentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (msg.getType() == 7) {
+                    if (msg.getType() == ershou) {
                         Intent intent = new Intent(mActivity, AdvertWebView.class);
                         intent.putExtra("title", exts.getTitle());
                         intent.putExtra("targetid", "https://h5.shop.example/fish_detail.html?id=" + exts.getId() + "&uuid=");
                         mActivity.startActivity(intent);
                         mActivity.overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_left_out);
-                    } else if (msg.getType() == 8) {//快递助手详情
+                    } else if (msg.getType() == express) {//快递助手详情
                         // The same buyer flag is read from opposite sides. When isRightShow holds
                         // for the sender, "0" opens the send detail; otherwise "1" does. A null or
                         // other flag opens the CS detail.
@@ -1630,7 +1630,7 @@ public class MsgListAdapter extends BaseAdapter {
                                         R.anim.push_left_out);
                             }
                         }
-                    } else if (msg.getType() == 3) {
+                    } else if (msg.getType() == product) {
                         boolean isEnyiwugoNew = false;
                         if (msg.getContent().contains("en.shop.example") && msg.getContent().contains("/product/detail/") && msg.getContent().indexOf(".html") > 0) {
                             isEnyiwugoNew = true;
@@ -1638,7 +1638,7 @@ public class MsgListAdapter extends BaseAdapter {
                         // The id is cut from the last "/product/detail/" to the first ".html". The
                         // ".html" must come after index 0. The English host check above only
                         // chooses which detail page opens.
-                        if ((msg.getType() == 3 && msg.getContent().contains("/product/detail/") && msg.getContent().indexOf(".html") > 0)) {
+                        if ((msg.getType() == product && msg.getContent().contains("/product/detail/") && msg.getContent().indexOf(".html") > 0)) {
                             int start = msg.getContent().lastIndexOf("/product/detail/");
                             int end = msg.getContent().indexOf(".html");
                             if (isEnyiwugoNew) {
@@ -1658,7 +1658,7 @@ public class MsgListAdapter extends BaseAdapter {
                                 mActivity.overridePendingTransition(R.anim.push_left_in,
                                         R.anim.push_left_out);
                             }
-                        } else if (msg.getType() == 3 && msg.getContent().contains("/products/") && msg.getContent().indexOf("partner.example") > 0) {
+                        } else if (msg.getType() == product && msg.getContent().contains("/products/") && msg.getContent().indexOf("partner.example") > 0) {
                             int start;
                             String sp = "";
                             if (msg.getContent().contains("?")) {
@@ -1674,7 +1674,7 @@ public class MsgListAdapter extends BaseAdapter {
                             mActivity.startActivity(intent);
                             mActivity.overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);
-                        } else if (msg.getType() == 3 && msg.getContent().contains("/vipproduct/detail/")) {
+                        } else if (msg.getType() == product && msg.getContent().contains("/vipproduct/detail/")) {
                             Intent intent = new Intent(mActivity, VipProductDetailActivity.class);
                             extra extra = null;
                             // The extra text is parsed only when it mentions "tid". A parse
@@ -1703,7 +1703,7 @@ public class MsgListAdapter extends BaseAdapter {
                                 mActivity.overridePendingTransition(R.anim.push_left_in,
                                         R.anim.push_left_out);
                             }
-                        } else if (msg.getType() == 3 && msg.getContent().contains("shop.example/shops/")) {
+                        } else if (msg.getType() == product && msg.getContent().contains("shop.example/shops/")) {
                             Intent intent = new Intent(mActivity, ShopDetailActivity.class);
                             extra extra = null;
                             // Without "pos" in the extra text, an empty pos is used, so currentId
@@ -1753,7 +1753,7 @@ public class MsgListAdapter extends BaseAdapter {
         } catch (Exception e) {
             // As in the other handler, only type 9 gets a fallback extra. A failed parse for any
             // other type leaves the row unbound.
-            if (msg.getType() == 9) {
+            if (msg.getType() == order) {
                 extra = new extra();
                 extra.setTitle(msg.getContent());
                 extra.setInfo("点击查看");
@@ -2011,7 +2011,7 @@ public class MsgListAdapter extends BaseAdapter {
                 // Only type 0 messages with content react. The first web URL found in the text is
                 // used. When isYiwugoURL returns a non-empty value it opens directly with
                 // ACTION_VIEW; otherwise it goes through createDialog_link.
-                if (msg.getType() == 0 && !TextUtils.isEmpty(msg.getContent())) {
+                if (msg.getType() == text && !TextUtils.isEmpty(msg.getContent())) {
                     String url = MyString.getMatchWebURL(msg.getContent());
                     if (!TextUtils.isEmpty(url)) {
                         String isIn = MyString.isYiwugoURL(url);
@@ -2063,7 +2063,7 @@ public class MsgListAdapter extends BaseAdapter {
                     }
                     // An image quote shows the nick label alone next to a thumbnail, and hides the
                     // text line.
-                    if (msgQuote.getType() == 1) {//引用图片
+                    if (msgQuote.getType() == image) {//引用图片
                         if (holder.quoteNickTv != null) {
                             holder.quoteNickTv.setVisibility(View.VISIBLE);
                             holder.quoteContentTv.setVisibility(View.GONE);
@@ -2090,34 +2090,34 @@ public class MsgListAdapter extends BaseAdapter {
                         // as an order. Type 3 reads as a shop when its content contains "/shops/".
                         // Any other type, text included, shows the raw content.
                         switch (msgQuote.getType()) {
-                            case 10://视频
+                            case smallVideo://视频
                                 quoteContentTv = "[视频]";
                                 break;
-                            case 11://文件
+                            case file://文件
                                 quoteContentTv = "[文件]";
                                 break;
-                            case 2://语音
+                            case voice://语音
                                 quoteContentTv = "[语音]";
                                 break;
-                            case 17://地址
+                            case sendLocation://地址
                                 quoteContentTv = "[位置]";
                                 break;
-                            case 3://商品
+                            case product://商品
                                 quoteContentTv = msgQuote.getContent().contains("/shops/") ? "[商铺]" : "[商品]";
                                 break;
-                            case 6://库存
+                            case kucun://库存
                                 quoteContentTv = "[库存]";
                                 break;
-                            case 5://求购
+                            case caigou://求购
                                 quoteContentTv = "[求购]";
                                 break;
-                            case 8://快递通
+                            case express://快递通
                                 quoteContentTv = "[快递通]";
                                 break;
-                            case 9://订单卡片
-                            case 16://订单卡片
-                            case 19://订单卡片
-                            case 20://订单卡片
+                            case order://订单卡片
+                            case editAddress://订单卡片
+                            case userOrderConfirmation://订单卡片
+                            case freightDiscuss://订单卡片
                                 quoteContentTv = "[订单]";
                                 break;
                             case 4://红包
@@ -2134,7 +2134,7 @@ public class MsgListAdapter extends BaseAdapter {
                             holder.quoteNickTv.setVisibility(View.GONE);
                             holder.quoteContentTv.setVisibility(View.VISIBLE);
                             // Only a text quote opens its full content in ShowTextFragment.
-                            if (msgQuote.getType() == 0) {
+                            if (msgQuote.getType() == text) {
                                 holder.quoteContentTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -2168,14 +2168,14 @@ public class MsgListAdapter extends BaseAdapter {
                             // Image, voice, video and file quotes are checked with
                             // DateUtil.isExpireFile and a limit of 90. An expired quote shows a
                             // dialog and opens nothing.
-                            if (msgQuote.getType() == 1 || msgQuote.getType() == 2 || msgQuote.getType() == 10 || msgQuote.getType() == 11) {
+                            if (msgQuote.getType() == image || msgQuote.getType() == voice || msgQuote.getType() == smallVideo || msgQuote.getType() == file) {
                                 if (DateUtil.isExpireFile(msgQuote.getTime(), 90)) {
                                     exprieDialog("文件已过期");
                                     return;
                                 }
                             }
                             switch (msgQuote.getType()) {
-                                case 1:
+                                case image:
                                     // The viewer gets the other party's id: the to-user for the
                                     // user's own quote, the from-user otherwise.
                                     if (isRightShow(msgQuote.getFrom_UserId())) {
@@ -2184,7 +2184,7 @@ public class MsgListAdapter extends BaseAdapter {
                                         ImgShowDialog(msgQuote.getContent(), "", msgQuote.getFrom_UserId());
                                     }
                                     break;
-                                case 2:
+                                case voice:
                                     // mp is shared by all rows. If anything is playing, a tap
                                     // pauses it rather than starting this clip.
                                     if (mp.isPlaying()) {
@@ -2193,7 +2193,7 @@ public class MsgListAdapter extends BaseAdapter {
                                         loadVoice(msgQuote, holder, isRightShow(msgQuote.getFrom_UserId()));
                                     }
                                     break;
-                                case 10://视频
+                                case smallVideo://视频
                                     // The cover image is the video URL plus an OSS snapshot
                                     // process parameter: a JPEG frame at t_1000 in fast mode.
                                     String videoFace = msgQuote.getContent() + "?x-oss-process=video/snapshot,t_1000,f_jpg,m_fast";
@@ -2203,10 +2203,10 @@ public class MsgListAdapter extends BaseAdapter {
                                     videoIntent.putExtra("videoFace", videoFace);
                                     mActivity.startActivity(videoIntent);
                                     break;
-                                case 3://商品
+                                case product://商品
                                     clickProduct_3(msgQuote);
                                     break;
-                                case 5://求购
+                                case caigou://求购
                                     Intent seekIntent = new Intent(mActivity, SeekInfoActivity.class);
                                     // For seek and stock quotes the raw extra string is passed as
                                     // the orderId, not a field parsed from it.
@@ -2214,13 +2214,13 @@ public class MsgListAdapter extends BaseAdapter {
                                     mActivity.startActivity(seekIntent);
                                     mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     break;
-                                case 6://库存
+                                case kucun://库存
                                     Intent stockIntent = new Intent(mActivity, StockInfoActivity.class);
                                     stockIntent.putExtra("orderId", msgQuote.getExtra());
                                     mActivity.startActivity(stockIntent);
                                     mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     break;
-                                case 8://快递
+                                case express://快递
                                     // Which express screen opens depends on both the side and the
                                     // buyer flag. For the user's own quote, buyer "0" opens
                                     // SendExpressDetailActivity. For the other side's quote, buyer
@@ -2252,10 +2252,10 @@ public class MsgListAdapter extends BaseAdapter {
                                         }
                                     }
                                     break;
-                                case 19://订单
-                                case 16://订单
-                                case 20://订单
-                                case 9://订单
+                                case userOrderConfirmation://订单
+                                case editAddress://订单
+                                case freightDiscuss://订单
+                                case order://订单
                                     // The four order card types share one target. The vip flag
                                     // switches it to VipOrderDetailActivity, and isBuyer is always
                                     // "1".
@@ -2268,7 +2268,7 @@ public class MsgListAdapter extends BaseAdapter {
                                     mActivity.startActivity(tyIntent);
                                     mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     break;
-                                case 11://文件
+                                case file://文件
                                     String fileStr = extra.getFilePath();
                                     // The stored file path is turned into a URI through
                                     // UploadVoiceUtils.getChatFilePath before the view intent is
@@ -2282,7 +2282,7 @@ public class MsgListAdapter extends BaseAdapter {
                                     mActivity.startActivity(fileIntent);
                                     mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     break;
-                                case 17://位置
+                                case sendLocation://位置
                                     String fileStr1 = extra.getLatitude();
                                     String fileStr2 = extra.getLongitude();
                                     String startId = extra.getSubfloor();
@@ -2626,7 +2626,7 @@ public class MsgListAdapter extends BaseAdapter {
 	 * Content matching no pattern does nothing.
 	 */
 	private void clickProduct_3(chatMsgList.ResultBean.CommonBean msg) {
-		if (msg.getType() == 3
+		if (msg.getType() == product
 				&& msg.getContent().contains("/product/detail/")
 				&& msg.getContent().indexOf(".html") > 0) {
 			// The id lies between the last "/" and the first ".html", so
@@ -2655,7 +2655,7 @@ public class MsgListAdapter extends BaseAdapter {
 				mActivity.overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
-		} else if (msg.getType() == 3
+		} else if (msg.getType() == product
 				&& msg.getContent().contains("/products/")
 				&& msg.getContent().indexOf("partnerstore.example") > 0) {
 			int lastIndexOf;
@@ -2676,7 +2676,7 @@ public class MsgListAdapter extends BaseAdapter {
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
-		} else if (msg.getType() == 3
+		} else if (msg.getType() == product
 				&& msg.getContent().contains("/vipproduct/detail/")
 				&& msg.getContent().contains(".html")) {
 			int lastIndexOf = msg.getContent().lastIndexOf("/");
@@ -2687,7 +2687,7 @@ public class MsgListAdapter extends BaseAdapter {
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
-		}  else if (msg.getType() == 3
+		}  else if (msg.getType() == product
 				&& msg.getContent().contains("trademart.example/shops/")) {
 			int lastIndexOf;
 			// ".../shops/456.htm?from=x" becomes ".../shops/456?from=x", and the id is taken up to
@@ -2751,7 +2751,7 @@ public class MsgListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Only type 5 opens SeekInfoActivity, and the raw extra string is passed as the
 				// order id.
-				if (msg.getType() == 5) {
+				if (msg.getType() == caigou) {
 					Intent intent = new Intent(mActivity,
 							SeekInfoActivity.class);
 					intent.putExtra("orderId", msg.getExtra());
@@ -2793,7 +2793,7 @@ public class MsgListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Only type 6 opens StockInfoActivity, with the raw extra string as the order id.
-				if (msg.getType() == 6) {
+				if (msg.getType() == kucun) {
 					Intent intent = new Intent(mActivity,
 							StockInfoActivity.class);
 					intent.putExtra("orderId", msg.getExtra());
@@ -4048,7 +4048,7 @@ public class MsgListAdapter extends BaseAdapter {
                     mDialog.dismiss();
                 } else {
                     mDialog.dismiss();
-                    if (msg.getType() == 1) {
+                    if (msg.getType() == image) {
                         resendImage(holder, msg);
                     }
                 }
