@@ -467,62 +467,62 @@ public class MsgListAdapter extends BaseAdapter {
 		chatMsgList.ResultBean.CommonBean entity = mMsgList.get(position);
 		switch (entity.getType()){
 			case text:
-				return isRightShow(entity.getFrom_UserId()) ? 1:0;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_TXT:TYPE_RECEIVE_TXT;
 			case image:
-				return isRightShow(entity.getFrom_UserId()) ? 2:3;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_IMAGE:TYPE_RECEIVER_IMAGE;
 			case voice:
-				return isRightShow(entity.getFrom_UserId()) ? 4:5;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_VOICE:TYPE_RECEIVER_VOICE;
 			case editAddress:
-				return isRightShow(entity.getFrom_UserId()) ? 28:29;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_EDIT_ADDRESS:TYPE_RECEIVER_EDIT_ADDRESS;
 			case userOrderConfirmation:
-				return isRightShow(entity.getFrom_UserId()) ? 32:33;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_SEND_USER_ORDER:TYPE_RECEIVER_SEND_USER_ORDER;
 			case product:
 				// shop links are shown like purchase messages
-				return entity.getContent().contains("yiwugo.com/shops/") ? (isRightShow(entity.getFrom_UserId()) ? 10:11) : (isRightShow(entity.getFrom_UserId()) ? 6:7);
+				return entity.getContent().contains("yiwugo.com/shops/") ? (isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_CAIGOU:TYPE_RECEIVER_CAIGOU) : (isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_PRODUCT:TYPE_RECEIVER_PRODUCT);
 			case caigou:
 			case kucun:
-				return isRightShow(entity.getFrom_UserId()) ? 10:11;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_CAIGOU:TYPE_RECEIVER_CAIGOU;
 			// Second-hand and express messages share the file bubble (22/23); they have no layout
 			// of their own.
 			case ershou:
 			case express:
 			case file:
-				return isRightShow(entity.getFrom_UserId()) ? 22:23;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_FILE:TYPE_RECEIVER_FILE;
 			case order:
-				return isRightShow(entity.getFrom_UserId()) ? 18:19;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_ORDER:TYPE_RECEIVER_ORDER;
 			case smallVideo:
-				return isRightShow(entity.getFrom_UserId()) ? 20:21;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_VIDEO:TYPE_RECEIVER_VIDEO;
 			case videoCall:
-				return isRightShow(entity.getFrom_UserId()) ? 24:25;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_CALL:TYPE_RECEIVER_CALL;
 			case collectMoney:
-				return isRightShow(entity.getFrom_UserId()) ? 26:27;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_COLLECT_MONEY:TYPE_RECEIVER_COLLECT_MONEY;
 			case sendLocation:
-				return isRightShow(entity.getFrom_UserId()) ? 30:31;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_SEND_LOCATION:TYPE_RECEIVER_SEND_LOCATION;
 			case freightDiscuss:
-				return isRightShow(entity.getFrom_UserId()) ? 34:35;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_FREIGHT_DISCUSS:TYPE_RECEIVER_FREIGHT_DISCUSS;
 			case satisfaction:
-				return isRightShow(entity.getFrom_UserId()) ? 36:37;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_SATISFACTION:TYPE_RECEIVER_SATISFACTION;
 			case orderRefund:
-				return isRightShow(entity.getFrom_UserId()) ? 38:39;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_ORDER_REFUND:TYPE_RECEIVER_ORDER_REFUND;
 			case applicationForPayment:
-				return isRightShow(entity.getFrom_UserId()) ? 40:41;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_FOR_PAYMENT:TYPE_RECEIVER_FOR_PAYMENT;
 			case redbag:
-				return isRightShow(entity.getFrom_UserId()) ? 8:9;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_REDBAG:TYPE_RECEIVER_REDBAG;
 			case buyInvoice:
-				return isRightShow(entity.getFrom_UserId()) ? 42:43;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_BUY_INVOICE:TYPE_RECEIVER_BUY_INVOICE;
 			case sellerInvoice:
-				return isRightShow(entity.getFrom_UserId()) ? 44:45;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_SELLER_INVOICE:TYPE_RECEIVER_SELLER_INVOICE;
 			case zuFeedback:
-				return isRightShow(entity.getFrom_UserId()) ? 46:47;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_ZU_FEEDBACK:TYPE_RECEIVER_ZU_FEEDBACK;
 			case englishInquiry:
-				return isRightShow(entity.getFrom_UserId()) ? 48:49;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_ENGLISH_INQUIRY:TYPE_RECEIVER_ENGLISH_INQUIRY;
 			case crossBorderOrder:
-				return isRightShow(entity.getFrom_UserId()) ? 50:51;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_CROSS_BORDER:TYPE_RECEIVER_CROSS_BORDER;
 			case englishRFQ:
-				return isRightShow(entity.getFrom_UserId()) ? 52:53;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_RFQ:TYPE_RECEIVER_RFQ;
 			// Any unknown type code is drawn as a plain text bubble rather than failing.
 			default:
-				return isRightShow(entity.getFrom_UserId()) ? 1:0;
+				return isRightShow(entity.getFrom_UserId()) ? TYPE_SEND_TXT:TYPE_RECEIVE_TXT;
 		}
 	}
 
@@ -545,11 +545,11 @@ public class MsgListAdapter extends BaseAdapter {
         // an unexpected one, falls through to the receive layout.
         switch (item.getType()) {
 			case image:
-				return getItemViewType(position) == 2 ?
+				return getItemViewType(position) == TYPE_SEND_IMAGE ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_image), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_image), null);
 			case voice:
-				return getItemViewType(position) == 4 ?
+				return getItemViewType(position) == TYPE_SEND_VOICE ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_voice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_voice), null);
 			case product:
@@ -559,99 +559,99 @@ public class MsgListAdapter extends BaseAdapter {
 				// throws here.
 				if (item.getContent().contains("yiwugo.com/shops/")) {
 
-					return getItemViewType(position) == 10 ?
+					return getItemViewType(position) == TYPE_SEND_CAIGOU ?
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_product), null) :
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_product), null);
 
 				} else {
-					return getItemViewType(position) == 6 ?
+					return getItemViewType(position) == TYPE_SEND_PRODUCT ?
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_property_product), null) :
 							mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_property_product), null);
 				}
 			case userOrderConfirmation:
-				return getItemViewType(position) == 32 ?
+				return getItemViewType(position) == TYPE_SEND_SEND_USER_ORDER ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_send_user_order), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_send_user_order), null);
 			case caigou:
 			case kucun:
-				return getItemViewType(position) == 10 ?
+				return getItemViewType(position) == TYPE_SEND_CAIGOU ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_product), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_product), null);
 			case ershou:
 			case express:
 			case file:
-				return getItemViewType(position) == 22 ?
+				return getItemViewType(position) == TYPE_SEND_FILE ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_file), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_file), null);
 			case order:
-				return getItemViewType(position) == 18 ?
+				return getItemViewType(position) == TYPE_SEND_ORDER ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_order), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_order), null);
 			case smallVideo:
-				return getItemViewType(position) == 20 ?
+				return getItemViewType(position) == TYPE_SEND_VIDEO ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_video), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_video), null);
 			case videoCall:
-				return getItemViewType(position) == 24 ?
+				return getItemViewType(position) == TYPE_SEND_CALL ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_call), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_call), null);
 			case redbag:
-				return getItemViewType(position) == 8 ?
+				return getItemViewType(position) == TYPE_SEND_REDBAG ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_redbag), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_redbag), null);
 			case collectMoney:
-				return getItemViewType(position) == 26 ?
+				return getItemViewType(position) == TYPE_SEND_COLLECT_MONEY ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_collect_money), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_collect_money), null);
 			case editAddress:
-				return getItemViewType(position) == 28 ?
+				return getItemViewType(position) == TYPE_SEND_EDIT_ADDRESS ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_edit_address), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_edit_address), null);
 			case sendLocation:
-				return getItemViewType(position) == 30 ?
+				return getItemViewType(position) == TYPE_SEND_SEND_LOCATION ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_send_location), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_send_location), null);
 			case freightDiscuss:
-				return getItemViewType(position) == 34 ?
+				return getItemViewType(position) == TYPE_SEND_FREIGHT_DISCUSS ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_freight_discuss), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_freight_discuss), null);
 			case satisfaction:
-				return getItemViewType(position) == 36 ?
+				return getItemViewType(position) == TYPE_SEND_SATISFACTION ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_satisfaction), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_satisfaction), null);
 			// Types 23 and 24000 each have a single layout, so direction plays no part.
 			case orderRefund:
 				return mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_order_refund), null);
 			case crossBorderOrder:
-				return getItemViewType(position) == 50 ?
+				return getItemViewType(position) == TYPE_SEND_CROSS_BORDER ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_cross_border), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_cross_border), null);
 			case sellerInvoice:
-				return getItemViewType(position) == 44 ?
+				return getItemViewType(position) == TYPE_SEND_SELLER_INVOICE ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_seller_invoice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_seller_invoice), null);
 			case buyInvoice:
-				return getItemViewType(position) == 42 ?
+				return getItemViewType(position) == TYPE_SEND_BUY_INVOICE ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_buy_invoice), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_buy_invoice), null);
 			case applicationForPayment:
 				return mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_for_payment), null);
 			case zuFeedback:
-				return getItemViewType(position) == 46 ?
+				return getItemViewType(position) == TYPE_SEND_ZU_FEEDBACK ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_zu_feedback), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_zu_feedback), null);
 			case englishInquiry:
-				return getItemViewType(position) == 48 ?
+				return getItemViewType(position) == TYPE_SEND_ENGLISH_INQUIRY ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_en_inquiry), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_en_inquiry), null);
 			case englishRFQ:
-				return getItemViewType(position) == 52 ?
+				return getItemViewType(position) == TYPE_SEND_RFQ ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_rfq), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_rfq), null);
             // Every type not listed, for example 4 or 12, is drawn as text. Only view type 1 gives
             // the send text layout.
             default:
-				return getItemViewType(position) == 1 ?
+				return getItemViewType(position) == TYPE_SEND_TXT ?
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_send_text), null) :
 						mInflater.inflate(mContext.getResources().getLayout(R.layout.msg_chat_item_receive_text), null);
         }
