@@ -1851,7 +1851,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
         currentActivityAccessBroadcast = 100;
         Intent wxcopy = new Intent(OtherChatListActivity.this, CopyWechatActivity.class);
         wxcopy.putExtra("where", 1);
-        this.startActivityForResult(wxcopy, 1003);
+        this.startActivityForResult(wxcopy, REQUEST_CODE_WeChat);
     }
 
 	private void initView() {
@@ -2308,7 +2308,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
 			String productPrice = data.getStringExtra("productPrice");
 			ProductSendDialog("https://www.shop.example/vipproduct/detail/" + productid + ".html", productid,
 					imgurl, title, productPrice, "");
-		}else if (requestCode == 2) {
+		}else if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 			MsgType = 1;
 			try {
 				if (data == null) {
