@@ -442,7 +442,7 @@ public class ComplaintActivity extends MBaseActivity implements android.view.Vie
                 break;
             case R.id.tv_select:// 重新选择
                 // 8 is the value of View.GONE.
-                scrollView.setVisibility(8);
+                scrollView.setVisibility(View.GONE);
                 ll_root.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_link:// 跳转链接

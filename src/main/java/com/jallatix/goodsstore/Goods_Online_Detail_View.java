@@ -2132,7 +2132,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 					showPermissionDialog();
 				} else {
 					// 第一次安装 请求权限
-					PermissionUtils.requestPermissions(this, permission, 1000);
+					PermissionUtils.requestPermissions(this, permission, PERMISSION_REQUEST_CODE);
 				}
 			}else {
 				addNaoZhong();
@@ -5358,7 +5358,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request 1000 is handled here. A grant after the 1008 storage request does not
 		// resume the image save; the user has to tap save again.
-		if (requestCode == 1000) {
+		if (requestCode == PERMISSION_REQUEST_CODE) {
 			boolean bl = true;
 			for (int i : grantResults) {
 				// 0 is PackageManager.PERMISSION_GRANTED; any single denial blocks the reminder
