@@ -474,7 +474,7 @@ public class BlogPub extends MBaseActivity {
                         // getString yields the text "null" when errrorCode holds JSON null, which
                         // is the success case. A missing key throws and ends in the catch below.
                         if ("null".equals(jsonObject.getString("errrorCode"))) {
-                            Toast.makeText(BlogPub.this, "发帖成功，等待管理员审核", 0).show();
+                            Toast.makeText(BlogPub.this, "发帖成功，等待管理员审核", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent("add_ok_modify");
                             // Forwards the fid extra this activity was started with, so the
                             // board that was posted to reloads.

@@ -313,7 +313,7 @@ public class BlogUserIndex extends Activity{
 					// before the activity closes.
 					if(userMap.get("bbsName").toString().equals("null")){
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(BlogUserIndex.this, "无法获取当前用户信息！", 1).show();
+						Toast.makeText(BlogUserIndex.this, "无法获取当前用户信息！", Toast.LENGTH_LONG).show();
 						finish();
 					}
 					 String userFaceUrl=User.getUserFaceUrl(authorid);
@@ -370,7 +370,7 @@ public class BlogUserIndex extends Activity{
 					jallatix_prograss_bar_default.setVisibility(View.GONE);
 				}
 				else if(msg.what==0){
-					Toast.makeText(BlogUserIndex.this, "链接超时", 1).show();
+					Toast.makeText(BlogUserIndex.this, "链接超时", Toast.LENGTH_LONG).show();
 				}
 				else if(msg.what==11){
 					try {
@@ -417,7 +417,7 @@ public class BlogUserIndex extends Activity{
 				}
 				else if(msg.what==13){
 					// Code 13 is only posted by the follow path, so only button 1 is restored.
-					Toast.makeText(BlogUserIndex.this.getApplicationContext(), "服务器未响应,请稍后尝试", 1).show();
+					Toast.makeText(BlogUserIndex.this.getApplicationContext(), "服务器未响应,请稍后尝试", Toast.LENGTH_LONG).show();
 					userIndexGuanZhuButton1.setVisibility(View.VISIBLE);
 					jallatix_prograss_bar_default.setVisibility(View.GONE);
 				}

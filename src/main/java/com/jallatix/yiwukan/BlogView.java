@@ -446,16 +446,16 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 						appCate = all.getString("appcate").trim();
 						blogPubTime = MyString.TimeStampToDate(all.getString("dateline"));
 					}
-					handler.sendEmptyMessage(1);// 第一页
+					handler.sendEmptyMessage(BLOG_LOAD_OK);// 第一页
 				} catch (Exception e) {
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(NET_ERR);
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(NET_ERR);
 
 			}
 		});
@@ -539,7 +539,7 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 							reList.add(m1);
 						}
 					}
-					msg.what = 11;
+					msg.what = REPLY_LIST_LOAD_OK;
 					msg.obj=page+","+length;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -565,7 +565,7 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 			@Override
 			public void handleMessage(Message msg) {
 
-				if (msg.what == 1) {// 第一页数据加载完成后
+				if (msg.what == BLOG_LOAD_OK) {// 第一页数据加载完成后
 					blogview_title.setText(blogTitle);
 					blogViewPubTime.setText(blogPubTime);
 					blogViewAppCate.setText(User.getAppCate(appCate));
@@ -587,11 +587,11 @@ public class BlogView extends MBaseActivity implements OnClickListener {
 					showMoreButton.setVisibility(View.VISIBLE);
 					showMoreButton.setEnabled(true);
 					showMoreButton.setText("更多内容");
-				} else if (msg.what == 3) {
+				} else if (msg.what == NET_ERR) {
                     if (jallatix_prograss_bar_default!=null) {
                         jallatix_prograss_bar_default.setVisibility(View.GONE);
                     }
-				} else if (msg.what == 11) {// 加载更多评论成功后
+				} else if (msg.what == REPLY_LIST_LOAD_OK) {// 加载更多评论成功后
 					loadFlag = true;
                     jallatix_prograss_bar_default.setVisibility(View.GONE);
                     int nowGetData=(page-1)*10+8;
