@@ -53,14 +53,14 @@ public class PermissionChecker {
         // With a rationale due, the request goes out at once; otherwise the OK/Cancel dialog comes
         // first, and Cancel requests nothing.
         if (this.mActivity.shouldShowRequestPermissionRationale((String) permissionsList.get(0))) {
-            this.mActivity.requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 124);
+            this.mActivity.requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
         } else {
             final List requested = permissionsList;
             showMessageOKCancel(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Activity activity = PermissionChecker.this.mActivity;
-                    activity.requestPermissions((String[]) requested.toArray(new String[requested.size()]), 124);
+                    activity.requestPermissions((String[]) requested.toArray(new String[requested.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
             });
         }
@@ -84,8 +84,8 @@ public class PermissionChecker {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 124 is checked; results for other codes are ignored.
-        if (requestCode == 124 && !verifyPermissions(grantResults)) {
-            Toast.makeText(this.mActivity, "some permissions denied", 0).show();
+        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS && !verifyPermissions(grantResults)) {
+            Toast.makeText(this.mActivity, "some permissions denied", Toast.LENGTH_SHORT).show();
         }
     }
 }
