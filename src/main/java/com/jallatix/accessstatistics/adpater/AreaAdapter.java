@@ -67,8 +67,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
         // Inflated with no parent, so the item root's layout_ attributes from the XML are not
         // applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.accesstatstics_home_item_layout, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     private int   total=0;

@@ -59,8 +59,7 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
         // BehaviorshopAdapter, so editing the layout changes both. With no parent, the root's
         // layout_ attributes are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.accesstatstics_behavior_item_layout, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
 

@@ -57,8 +57,7 @@ public class BehaviorshopAdapter extends RecyclerView.Adapter<BehaviorshopAdapte
         // Shares this layout and its ids with BehaviorAdapter. It is inflated with no parent, so
         // the root's layout_ attributes are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.accesstatstics_behavior_item_layout, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ChartLineAdapter extends RecyclerView.Adapter<ChartLineAdapter.View
         // Shares this layout with AreaAdapter, so editing it affects both. With no parent, the
         // root's layout_ attributes are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.accesstatstics_home_item_layout, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ListToayAreaDetailAdapter extends RecyclerView.Adapter<ListToayArea
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.today_detail_area_item_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     private MyItemClickListener mItemClickListener;

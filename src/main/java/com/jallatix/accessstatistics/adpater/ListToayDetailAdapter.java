@@ -41,8 +41,7 @@ public class ListToayDetailAdapter extends RecyclerView.Adapter<ListToayDetailAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.today_detail_item_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     private MyItemClickListener mItemClickListener;

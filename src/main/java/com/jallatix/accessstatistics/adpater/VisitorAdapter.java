@@ -60,8 +60,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
         // Inflated with no parent, so the item root's layout_ attributes from the XML are not
         // applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.accesstatstics_shoufang_item_layout, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
 
