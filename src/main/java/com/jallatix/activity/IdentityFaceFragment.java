@@ -66,8 +66,7 @@ public class IdentityFaceFragment extends MBaseFragment {
     public static IdentityFaceFragment newInstance() {
         // No arguments are set here, so mParam1 and id stay null unless the caller attaches a
         // bundle.
-        IdentityFaceFragment fragment = new IdentityFaceFragment();
-        return fragment;
+        return new IdentityFaceFragment();
     }
 
     @Override

@@ -205,8 +205,7 @@ public class KefuInfoActivity extends BaseActivty {
 				+ "login/customer/myCustomerShop.htm" : MyString.APP_SERVER_PATH
 				+ "login/customer/myCustomerShop.htm";
 		Map<String, Object> map = new HashMap<>();
-		String uuid=User.uuid;
-		map.put("uuid", uuid);
+		map.put("uuid", User.uuid);
 		XUtilsHttp.Get(url,map , new XutilsCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {

@@ -226,8 +226,7 @@ public class TopTenVotesActivity extends BaseActivty {
     private void saveBitmapSucc(Bitmap bitmap) {
         // The millisecond timestamp gives each save its own file name under Pictures.
         String fileName = "share_top_ten_" + System.currentTimeMillis() + ".png";
-        String directory = Environment.DIRECTORY_PICTURES;
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + directory + File.separator + fileName);
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + fileName);
         boolean succ = ImageDetailInfoShow.addPictureToAlbum(x.app(), bitmap, file.getAbsolutePath());
         if (succ) {
             DefaultToast.longToast(x.app(), "已保存到相册 ");
