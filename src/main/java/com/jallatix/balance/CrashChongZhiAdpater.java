@@ -87,13 +87,11 @@ public class CrashChongZhiAdpater extends RecyclerView.Adapter<CrashChongZhiAdpa
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.record_list_item_layout, viewGroup, false);
             // The holder captures the listener set at this moment. Holders created earlier keep
             // the listener they were built with.
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view;
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.record_list_item_layout, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
 
         }
     }
