@@ -51,8 +51,7 @@ public class bbsMyListAdapter extends RecyclerView.Adapter<bbsMyListAdapter.View
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bbs_theme_my_item, parent, false);
         // Each holder keeps the listener it was created with. Holders created before
         // setOnItemClickListener keep the earlier value, which may be null.
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
         
 	}
 	/**设置监听**/
