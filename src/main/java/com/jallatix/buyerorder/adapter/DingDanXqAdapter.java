@@ -111,11 +111,9 @@ public class DingDanXqAdapter extends RecyclerView.Adapter<DingDanXqAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewHolder viewHolder = null;
         View view = null;
         view = LayoutInflater.from(mContext).inflate(R.layout.newbuyer_pro_item, viewGroup, false);
-        viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

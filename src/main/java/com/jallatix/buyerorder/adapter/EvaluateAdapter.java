@@ -41,10 +41,8 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewHolder viewHolder = null;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_order_commet_add_item, viewGroup, false);
-        viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
     public void setOnItemClickListener(MyItemClickListener listener) {
         this.mItemClickListener = listener;
