@@ -71,14 +71,11 @@ public class cartListAdapter extends RecyclerView.Adapter<cartListAdapter.ViewHo
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_cart_item, viewGroup, false);
-            cartListAdapter.ViewHolder vh = new cartListAdapter.ViewHolder(view, mItemClickListener);
-
-            return vh;
+            return new cartListAdapter.ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_cart_item, viewGroup, false);
-            cartListAdapter.ViewHolder vh = new cartListAdapter.ViewHolder(view, mItemClickListener);
-            return vh;
+            return new cartListAdapter.ViewHolder(view, mItemClickListener);
         }
     }
 

@@ -82,12 +82,10 @@ public class productAdapter extends RecyclerView.Adapter<productAdapter.ViewHold
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_cart_pro_item, viewGroup, false);
             // The listener is captured when the holder is created, so setting it later only
             // reaches holders created after that.
-            ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view,mItemClickListener);
         }else{
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_cart_pro_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view,mItemClickListener);
         }
     }
 
