@@ -80,8 +80,7 @@ public class OtherChatListAdapter extends RecyclerView.Adapter<OtherChatListAdap
 		}
 		// The listener is read once, when the holder is created. A listener set later reaches only
 		// holders created after that call.
-		ViewHolder myViewHolder = new ViewHolder(convertView,mItemClickListener);
-		return myViewHolder;
+		return new ViewHolder(convertView,mItemClickListener);
 	}
 
 

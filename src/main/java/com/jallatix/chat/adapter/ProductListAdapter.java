@@ -63,16 +63,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 		switch (type) {
 			case TYPE_COL:
 				convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_list_product_adapter_item, viewGroup, false);
-				ViewHolder myViewHolder0 = new ViewHolder(convertView,mItemClickListener);
-				return myViewHolder0;
+				return new ViewHolder(convertView,mItemClickListener);
 			case TYPE_LINE:
 				convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_list_product_adapter_item, viewGroup, false);
-				ViewHolder myViewHolder1 = new ViewHolder(convertView,mItemClickListener);
-				return myViewHolder1;
+				return new ViewHolder(convertView,mItemClickListener);
 		}
 		convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_list_product_adapter_item, viewGroup, false);
-		ViewHolder myViewHolder = new ViewHolder(convertView,mItemClickListener);
-		return myViewHolder;
+		return new ViewHolder(convertView,mItemClickListener);
 	}
 
 

@@ -60,12 +60,10 @@ public class SystemListAdapter extends RecyclerView.Adapter<SystemListAdapter.Vi
 		switch (type) {
 			case TYPE_LINE:
 				convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_list_system_adapter_item, viewGroup, false);
-				ViewHolder myViewHolder1 = new ViewHolder(convertView,mItemClickListener);
-				return myViewHolder1;
+				return new ViewHolder(convertView,mItemClickListener);
 		}
 		convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_list_system_adapter_item, viewGroup, false);
-		ViewHolder myViewHolder = new ViewHolder(convertView,mItemClickListener);
-		return myViewHolder;
+		return new ViewHolder(convertView,mItemClickListener);
 	}
 
 

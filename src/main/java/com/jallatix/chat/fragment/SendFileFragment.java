@@ -405,11 +405,10 @@ public class SendFileFragment extends BaseDialogFragment {
         String mp3_type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 "mp3");
         // Only the types listed here are queried; the order only needs to match the placeholders.
-        String[] select_exetion = new String[] { txt_type, doc_type, docx_type,
+        return new String[] { txt_type, doc_type, docx_type,
                 xls_type, xlsx_type, ppt_type, pptx_type, jpeg_type, jpg_type,
                 png_type, pdf_type, tiff_type, swf_type, gif_type,
                 mp4_type,wma_type,mp3_type };
-        return select_exetion;
     }
     /**
      * Strips from the last dot, e.g. "a/b.txt" gives "a/b". A name without a dot, an empty string
