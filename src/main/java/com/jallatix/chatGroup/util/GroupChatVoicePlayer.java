@@ -179,8 +179,7 @@ public class GroupChatVoicePlayer {
         if (videoFile.exists() && videoFile.isFile()) {//音频文件是否存在
 
             try {
-                FileInputStream fis = new FileInputStream(videoFile.getPath());
-                return fis;
+                return new FileInputStream(videoFile.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
