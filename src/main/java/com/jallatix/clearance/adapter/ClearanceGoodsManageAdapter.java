@@ -57,8 +57,7 @@ public class ClearanceGoodsManageAdapter extends RecyclerView.Adapter<ClearanceG
                 .inflate(R.layout.clearance_goodsmanage_item_layout, viewGroup, false);
         // Each holder captures the listener at creation. setOnItemClickListener must run before
         // rows are created, or existing rows keep the earlier (possibly null) listener.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener myItemClickListener) {
