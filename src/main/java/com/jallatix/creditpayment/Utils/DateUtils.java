@@ -313,8 +313,7 @@ public class DateUtils {
         calendar.setTimeInMillis(1000*time);
         Date date = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat(partn);
-        String dateString = formatter.format(date);
-        return dateString ;
+        return formatter.format(date);
     }
 
     /**

@@ -7,14 +7,12 @@ public class GetIpUtils {
 	 * Always returns an empty string, never null.
 	 */
 	public static String getLocalIpAddress(Context context) {
-		String ip = "";
-		return ip;
+		return "";
 	}
 	/**
 	 * Always returns an empty string, never null.
 	 */
 	public static String getIPAddress(Context context) {
-		String ip = "";
-		return ip;
+		return "";
 	} 
 }

@@ -57,8 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated with no parent, so the layout_* attributes on the root of
         // R.layout.image are not applied.
-        ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.image, null), mItemClickListener);
-        return holder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.image, null), mItemClickListener);
     }
 
     public interface MyItemClickListener {
