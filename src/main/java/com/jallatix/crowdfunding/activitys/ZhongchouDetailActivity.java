@@ -432,14 +432,12 @@ public class ZhongchouDetailActivity extends BaseActivity {
             public void run() {
                 try {
                     WXWebpageObject webpage = new WXWebpageObject();
-                    String url = googsUrl;// 网页的url
-                    webpage.webpageUrl = url;
+                    webpage.webpageUrl = googsUrl;// 网页的url
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = goodsInfo;
                     String description = "好货汇众筹 人人都拿批发价";
                     msg.description = description;
-                    String iurl = imageUrl;// 图片的url
-                    URL Url = new URL(iurl);
+                    URL Url = new URL(imageUrl);// 图片的url
                     // If the image cannot be decoded, thumb is null and the scaling call throws.
                     // That ends in the catch below, and nothing is sent.
                     Bitmap thumb = BitmapFactory.decodeStream(Url.openStream());

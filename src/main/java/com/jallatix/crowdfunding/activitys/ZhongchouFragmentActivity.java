@@ -506,8 +506,7 @@ public class ZhongchouFragmentActivity extends FragmentActivity implements
 		@Override
 		public Object instantiateItem(final ViewGroup container,
 				final int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
