@@ -53,11 +53,9 @@ public class EnglishSCDetailAdapter extends RecyclerView.Adapter<EnglishSCDetail
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        ViewHolder holder;
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_layout, null, false);
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -46,13 +46,11 @@ public class EnglishSCDetailInfoAdapter extends RecyclerView.Adapter<EnglishSCDe
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        ViewHolder holder;
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.text_info_layout, null, false);
         // The listener is copied into the holder here, so setting it later does not reach holders
         // already created.
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

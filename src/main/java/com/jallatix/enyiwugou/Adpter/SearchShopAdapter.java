@@ -131,14 +131,12 @@ public class SearchShopAdapter extends RecyclerView.Adapter<SearchShopAdapter.Vi
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adpter_shop_line, viewGroup, false);
             // 这里呢，我们将这个条目视图传递给了我们的ViewHolder,然后返回这个ViewHolder对象。
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adpter_shop_col, viewGroup, false);
             // 这里呢，我们将这个条目视图传递给了我们的ViewHolder,然后返回这个ViewHolder对象。
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 

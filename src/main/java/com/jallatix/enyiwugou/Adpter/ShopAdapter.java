@@ -96,12 +96,10 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
     public ShopAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_LINE) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adpter_shop_line, viewGroup, false);
-            ShopAdapter.ViewHolder holder = new ShopAdapter.ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ShopAdapter.ViewHolder(v, mItemClickListener);
         } else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adpter_shop_col, viewGroup, false);
-            ShopAdapter.ViewHolder holder = new ShopAdapter.ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ShopAdapter.ViewHolder(v, mItemClickListener);
         }
 
     }

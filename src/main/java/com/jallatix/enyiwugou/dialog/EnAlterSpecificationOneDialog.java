@@ -486,8 +486,7 @@ public class EnAlterSpecificationOneDialog extends DialogFragment {
      */
     private SpannableString setMoneyIconSize(String money) {
         String tip = "CN ¥ " + money;
-        SpannableString ss = new SpannableString(tip);
-        return ss;
+        return new SpannableString(tip);
     }
 
     @Override

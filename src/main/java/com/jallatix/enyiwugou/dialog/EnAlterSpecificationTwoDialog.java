@@ -645,8 +645,7 @@ public class EnAlterSpecificationTwoDialog extends DialogFragment {
     private SpannableString setMoneyIconSize(String money) {
 
         // This returns plain text with "CN ¥ " in front; no spans are applied.
-        SpannableString smg = new SpannableString("CN" + " " + "¥" + " " + money);
-        return smg;
+        return new SpannableString("CN" + " " + "¥" + " " + money);
     }
 
 
