@@ -75,14 +75,12 @@ public class SenderAddrListAdapter extends RecyclerView.Adapter<SenderAddrListAd
             //实例化展示的view
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_express_sender_addr_item, viewGroup, false);
             //实例化viewholder
-            ViewHolder viewHolder = new ViewHolder(v, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             //实例化展示的view
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_express_sender_addr_item, viewGroup, false);
             //实例化viewholder
-            ViewHolder viewHolder = new ViewHolder(v, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 

@@ -64,14 +64,12 @@ public class ShouAddrListAdapter extends RecyclerView.Adapter<ShouAddrListAdapte
             //实例化展示的view
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_express_shou_addr_item, viewGroup, false);
             //实例化viewholder
-            ViewHolder viewHolder = new ViewHolder(v, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             //实例化展示的view
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_express_shou_addr_item, viewGroup, false);
             //实例化viewholder
-            ViewHolder viewHolder = new ViewHolder(v, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 
