@@ -88,12 +88,10 @@ public class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapter.View
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extentsion_list_layout, viewGroup, false);
             // The listener is captured when the holder is made, so setOnItemClickListener must be
             // called before holders exist or row clicks are never reported.
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extentsion_list_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }

@@ -73,12 +73,10 @@ public class ExtensionMainAdapter extends RecyclerView.Adapter<ExtensionMainAdap
         View view;
         if (viewType == TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_amin_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_amin_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }

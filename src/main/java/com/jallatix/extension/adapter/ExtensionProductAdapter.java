@@ -72,12 +72,10 @@ public class ExtensionProductAdapter extends RecyclerView.Adapter<ExtensionProdu
         View view;
         if (viewType == TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_product_list_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_product_list_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }

@@ -81,12 +81,10 @@ public class ExtensionShopAdapter extends RecyclerView.Adapter<ExtensionShopAdap
         View view;
         if (viewType == TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_shop_list_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_shop_list_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }

@@ -68,12 +68,10 @@ public class ShopSelectAdapter extends RecyclerView.Adapter<ShopSelectAdapter.Vi
         // 单行和双行用同一种布局
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_shop_select_item, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_shop_select_item, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 

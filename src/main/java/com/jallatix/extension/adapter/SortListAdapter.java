@@ -67,12 +67,10 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.ViewHo
         // 单行和双行用同一种布局
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_sort_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.extension_sort_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 
