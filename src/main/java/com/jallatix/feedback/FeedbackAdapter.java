@@ -57,8 +57,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     @Override
     public FeedbackAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feed_back_item, viewGroup, false);
-        FeedbackAdapter.ViewHolder holder = new FeedbackAdapter.ViewHolder(view, mItemClickListener);
-        return holder;
+        return new FeedbackAdapter.ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener myItemClickListener) {
