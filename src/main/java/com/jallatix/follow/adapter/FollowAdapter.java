@@ -90,29 +90,25 @@ public class FollowAdapter extends
             if (viewType == TYPE_LINE) {
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.follow_item2, viewGroup, false);
-                FollowAdapter.ViewHolder viewHolder = new FollowAdapter.ViewHolder(
+                return new FollowAdapter.ViewHolder(
                         view, mItemClickListener);
-                return viewHolder;
             } else {
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.follow_item2, viewGroup, false);
-                FollowAdapter.ViewHolder viewHolder = new FollowAdapter.ViewHolder(
+                return new FollowAdapter.ViewHolder(
                         view, mItemClickListener);
-                return viewHolder;
             }
         } else {
             if (viewType == TYPE_LINE) {
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.follow_item, viewGroup, false);
-                FollowAdapter.ViewHolder viewHolder = new FollowAdapter.ViewHolder(
+                return new FollowAdapter.ViewHolder(
                         view, mItemClickListener);
-                return viewHolder;
             } else {
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.follow_item, viewGroup, false);
-                FollowAdapter.ViewHolder viewHolder = new FollowAdapter.ViewHolder(
+                return new FollowAdapter.ViewHolder(
                         view, mItemClickListener);
-                return viewHolder;
             }
         }
 
