@@ -1632,8 +1632,7 @@ public class AdvertWebView extends AppCompatActivity {
 
 	private String myCurrentUrl() {
 		String url = "";
-		WebView webView = advert_web_view;
-		WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
+		WebBackForwardList mWebBackForwardList = advert_web_view.copyBackForwardList();
 		if (mWebBackForwardList != null
 				&& mWebBackForwardList.getSize() != 0) {
 			int index = mWebBackForwardList.getCurrentIndex();

@@ -80,12 +80,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
         //根据viewType,这里返回的不同itemview,这样在onBindViewHolder这个方法对应的ViewHolder中就获取不同的了
         if (type == TYPE_LINE) {//列表
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.infos_list_shuang, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         } else {//网格
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.infos_list_shuang, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 

@@ -692,8 +692,7 @@ public class GoodsStoreSearchActivity extends Activity implements OnClickListene
 
 					break;
 				case 10:
-					String path = MyString.IMG_CACHE_JALLATIX_SEARCH;
-					File file = new File(path);
+					File file = new File(MyString.IMG_CACHE_JALLATIX_SEARCH);
 					if (file.exists() && file.isDirectory()) {
 						String fileName = MyString.IMG_CACHE_JALLATIX_SEARCH+ "/faceImage1.jpg.cache";
 						File fileImg = new File(fileName);

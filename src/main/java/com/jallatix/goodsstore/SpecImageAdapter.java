@@ -56,8 +56,7 @@ public class SpecImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_detail_spec_image_layout, parent, false);
         // The listener is captured when the holder is created. A listener set after holders exist
         // does not reach them.
-        ItemViewHolder holder = new ItemViewHolder(layout, mItemClickListener);
-        return holder;
+        return new ItemViewHolder(layout, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener myItemClickListener) {
