@@ -755,8 +755,7 @@ public class ZuWebViewActivity extends MBaseActivity {
         u.setNick(User.nick);
         u.setUserId(User.userId);
         u.setUuid(User.uuid);
-        String string = "{" + URLEncoder.encode(JSON.toJSONString(u).replace("{", "").replace("}", "")) + "}";
-        return string;
+        return "{" + URLEncoder.encode(JSON.toJSONString(u).replace("{", "").replace("}", "")) + "}";
     }
 
     /**

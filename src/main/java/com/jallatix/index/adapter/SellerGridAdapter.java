@@ -62,8 +62,7 @@ public class SellerGridAdapter extends RecyclerView.Adapter<SellerGridAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.more_details_item, null, false);
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     /**

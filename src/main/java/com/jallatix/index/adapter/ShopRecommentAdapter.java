@@ -70,19 +70,16 @@ public class ShopRecommentAdapter extends RecyclerView.Adapter<ShopRecommentAdap
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder viewHolder;
         // 单行
         if (i == TYPE_LINE) {
             View itemView = LayoutInflater.from(
                     viewGroup.getContext()).inflate(
                     R.layout.shop_recommetn_item, viewGroup, false);
-            viewHolder = new ViewHolder(itemView,mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(itemView,mItemClickListener);
         }
         // 双行
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_recommetn_item, viewGroup, false);
-        viewHolder = new ViewHolder(itemView,mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(itemView,mItemClickListener);
     }
 
     /**

@@ -45,8 +45,7 @@ public class VipChargeAdapter extends RecyclerView.Adapter<VipChargeAdapter.View
         View view = LayoutInflater.from(
                 viewGroup.getContext()).inflate(
                 R.layout.buyer_vip_charge_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view,mItemClickListener);
     }
 
     /**

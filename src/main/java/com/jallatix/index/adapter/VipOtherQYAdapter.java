@@ -49,8 +49,7 @@ public class VipOtherQYAdapter extends RecyclerView.Adapter<VipOtherQYAdapter.Vi
         View view = LayoutInflater.from(
                 viewGroup.getContext()).inflate(
                 R.layout.buyer_vip_other_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view,mItemClickListener);
     }
 
     /**

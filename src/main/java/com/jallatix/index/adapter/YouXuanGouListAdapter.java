@@ -99,16 +99,13 @@ public class YouXuanGouListAdapter extends RecyclerView.Adapter<YouXuanGouListAd
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.youxuangou_list_line, parent, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
 
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.youxuangou_list_shuang,
                     parent, false);
 
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }

@@ -97,15 +97,12 @@ public class ZhiDeMaiListAdapter extends RecyclerView.Adapter<ZhiDeMaiListAdapte
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhidemai_item_line,
                     parent, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
 
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhidemai_item_line,
                     parent, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
 
     }
