@@ -88,12 +88,10 @@ public class JupianyiListAdapter extends RecyclerView.Adapter<JupianyiListAdapte
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jupianyi_list_shuang, parent, false);
             // The listener is captured when the holder is created. A listener set afterwards does
             // not reach holders that already exist.
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.jupianyi_list_shuang, parent, false);
-            ViewHolder vh = new ViewHolder(v, mItemClickListener);
-            return vh;
+            return new ViewHolder(v, mItemClickListener);
         }
 
     }
