@@ -77,12 +77,10 @@ public class MaraRegitRecodAdapter extends RecyclerView.Adapter<MaraRegitRecodAd
 
         if (viewType == TYPE_LINE) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.marathon_regit_recod_item, parent, false);
-            RegitViewHolder vh = new RegitViewHolder(itemView, listener);
-            return vh;
+            return new RegitViewHolder(itemView, listener);
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.marathon_regit_recod_item, parent, false);
-            RegitViewHolder vh = new RegitViewHolder(itemView, listener);
-            return vh;
+            return new RegitViewHolder(itemView, listener);
         }
     }
 

@@ -79,12 +79,10 @@ public class MaraYimainfoAdapter extends RecyclerView.Adapter<MaraYimainfoAdapte
 
         if (viewType == TYPE_LINE) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.marathon_yima_info_item, parent, false);
-            yiViewHolder vh = new yiViewHolder(itemView, listener);
-            return vh;
+            return new yiViewHolder(itemView, listener);
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.marathon_yima_info_item, parent, false);
-            yiViewHolder vh = new yiViewHolder(itemView, listener);
-            return vh;
+            return new yiViewHolder(itemView, listener);
         }
     }
 

@@ -83,12 +83,10 @@ public class YimaShopAdapter extends RecyclerView.Adapter<YimaShopAdapter.ViewHo
 
         if (viewType == TYPE_LINE) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.yima_shop_item, viewGroup, false);
-            ViewHolder vh = new ViewHolder(itemView, mItemClickListener);
-            return vh;
+            return new ViewHolder(itemView, mItemClickListener);
         } else {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.yima_shop_item, viewGroup, false);
-            ViewHolder vh = new ViewHolder(itemView, mItemClickListener);
-            return vh;
+            return new ViewHolder(itemView, mItemClickListener);
         }
     }
 
