@@ -70,12 +70,10 @@ public class SearchAdShopListAdapter extends RecyclerView.Adapter<SearchAdShopLi
         View view;
         if (viewType == TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shangpu_tuijian_list_item, viewGroup, false);
-            SearchAdShopListAdapter.ViewHolder vh = new SearchAdShopListAdapter.ViewHolder(view, mItemClickListener);
-            return vh;
+            return new SearchAdShopListAdapter.ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shangpu_tuijian_list_item, viewGroup, false);
-            SearchAdShopListAdapter.ViewHolder vh = new SearchAdShopListAdapter.ViewHolder(view, mItemClickListener);
-            return vh;
+            return new SearchAdShopListAdapter.ViewHolder(view, mItemClickListener);
         }
     }
 

@@ -83,12 +83,10 @@ public class indexSearchListAdapter extends RecyclerView.Adapter<indexSearchList
         View view;
         if (viewType == TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.youxuangou_list_line, viewGroup, false);
-            indexSearchListAdapter.ViewHolder vh = new indexSearchListAdapter.ViewHolder(view, mItemClickListener);
-            return vh;
+            return new indexSearchListAdapter.ViewHolder(view, mItemClickListener);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.youxuangou_list_shuang, viewGroup, false);
-            indexSearchListAdapter.ViewHolder vh = new indexSearchListAdapter.ViewHolder(view, mItemClickListener);
-            return vh;
+            return new indexSearchListAdapter.ViewHolder(view, mItemClickListener);
         }
     }
 
