@@ -55,8 +55,7 @@ public class VipCustomerAdapter extends RecyclerView.Adapter<VipCustomerAdapter.
         View view = inflater.inflate(R.layout.item_vip_customer_group_list, viewGroup, false);
         // The listener is captured when the holder is created. A later setOnItemClickListener call
         // does not reach holders that already exist.
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

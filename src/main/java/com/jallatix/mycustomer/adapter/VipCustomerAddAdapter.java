@@ -53,8 +53,7 @@ public class VipCustomerAddAdapter extends RecyclerView.Adapter<VipCustomerAddAd
         View view = inflater.inflate(R.layout.item_vip_customer_group_add_list, viewGroup, false);
         // The listener is captured at creation. Setting a new one later only affects holders
         // created after that.
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -54,8 +54,7 @@ public class VipCustomerGroupingAdapter extends RecyclerView.Adapter<VipCustomer
         //给ViewHolder创建一个布局
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_vip_customer_grouping_layout, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
 
