@@ -85,9 +85,7 @@ public class GoodsListFragment extends LazyFragment {
 	private float mLastY = 0;// 滚动事件
 	private String fromwhere;
 	public static GoodsListFragment newinstance() {
-		GoodsListFragment fragment = new GoodsListFragment();
-
-		return fragment;
+		return new GoodsListFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -186,14 +186,12 @@ public class GoodsTypeListAdapter extends RecyclerView.Adapter<GoodsTypeListAdap
             // 创建布局
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.youxuangou_list_line_index, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             // 创建布局
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.youxuangou_list_shuang_index, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 
