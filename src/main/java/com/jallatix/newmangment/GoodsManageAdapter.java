@@ -83,8 +83,7 @@ public class GoodsManageAdapter extends RecyclerView.Adapter<GoodsManageAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goodsmanage_item_layout, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     /**

@@ -94,12 +94,10 @@ public class GoodsManageCommentAdapter extends RecyclerView.Adapter<GoodsManageC
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goodsmanage_item_comment_layout, viewGroup, false);
             // The listener is captured when the holder is created. Call setOnItemClickListener
             // before the first layout, or existing rows keep the old or null one.
-            ViewHolder holder = new ViewHolder(view,mItemClickListener);
-            return holder;
+            return new ViewHolder(view,mItemClickListener);
         }else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goodsmanage_item_comment_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view,mItemClickListener);
-            return holder;
+            return new ViewHolder(view,mItemClickListener);
         }
 
     }

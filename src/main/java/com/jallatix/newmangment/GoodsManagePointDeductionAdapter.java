@@ -66,8 +66,7 @@ public class GoodsManagePointDeductionAdapter extends RecyclerView.Adapter<Goods
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goodsmanage_item_layout, viewGroup, false);
         // The listener is captured at creation, so set it before the list is first laid out.
-        ViewHolder holder = new ViewHolder(view,mItemClickListener);
-        return holder;
+        return new ViewHolder(view,mItemClickListener);
 
     }
 

@@ -102,8 +102,7 @@ public class ShopTemplateListAdapter extends RecyclerView.Adapter<ShopTemplateLi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_feight_template, parent, false);
-        ViewHolder vh = new ViewHolder(v, this.mItemClickListener);
-        return vh;
+        return new ViewHolder(v, this.mItemClickListener);
     }
 
     /**
