@@ -128,8 +128,7 @@ public class MergeSellerAdapter extends RecyclerView.Adapter<MergeSellerAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_merge_seller_item, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     /*

@@ -51,8 +51,7 @@ public class SelectSearchAdapter<T> extends RecyclerView.Adapter<SelectSearchAda
                 R.layout.search_select_t_item, viewGroup, false);
         // The listener is captured when the holder is created. If it is null at that point, the
         // row never gets a click handler, even if setOnItemClickListener is called later.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
     public void setOnItemClickListener(MyItemClickListener listener) {
         this.mItemClickListener = listener;

@@ -91,13 +91,11 @@ public class ShopsListAdapter extends RecyclerView.Adapter<ShopsListAdapter.View
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.goodsserach_item_line, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.goodsserach_list_double, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 

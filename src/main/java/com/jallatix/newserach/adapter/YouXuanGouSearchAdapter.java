@@ -85,13 +85,11 @@ public class YouXuanGouSearchAdapter extends RecyclerView.Adapter<YouXuanGouSear
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.youxuangou_list_line, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.youxuangou_list_shuang, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view, mItemClickListener);
-            return vh;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 
