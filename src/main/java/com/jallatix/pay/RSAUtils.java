@@ -171,20 +171,17 @@ public class RSAUtils{
 
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decPublicKey);
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
     public static PrivateKey getPrivateKey(String privateKeyStr) throws  Exception{
         //base64编码的私钥
         byte[] decPrivatecKey = base642Byte(privateKeyStr);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(decPrivatecKey);
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
-        PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-        return privateKey;
+        return keyFactory.generatePrivate(keySpec);
     }
 
     public static String encryptByPublicKey(String content,String pk) throws Exception {
-        String result="";
         //base64编码的公钥
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(base642Byte(pk));
 
@@ -206,8 +203,7 @@ public class RSAUtils{
             // The hex blocks of all pieces are joined with no separator.
             s.append(bcd2Str(enBytes));
         }
-        result=s.toString();
-        return result;
+        return s.toString();
     }
     /**
      * Each byte becomes two uppercase hex digits, high nibble first, so 0x3F gives "3F". The
