@@ -32,8 +32,7 @@ public class PhoneEditView extends EditText {
 
     public String getTextWithoutSpace() {
         // The display spaces are removed so callers get the digits alone.
-        String str = getText().toString().replace(" ", "");
-        return str;
+        return getText().toString().replace(" ", "");
     }
 
     private TextWatcher watcher = new TextWatcher() {
