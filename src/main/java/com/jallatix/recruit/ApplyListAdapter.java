@@ -77,8 +77,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter<ApplyListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.applylist_item_layout, parent,false);
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     //================自定义一个RecyclerView的监听者  ======================

@@ -64,8 +64,7 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.ViewHold
         View view = LayoutInflater.from(mContext).inflate(R.layout.benefit_item_layout, parent,false);
         // The holder keeps the listener present at this moment, so setOnItemClickListener must run
         // before the rows are first created.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     //================自定义一个RecyclerView的监听者  ======================

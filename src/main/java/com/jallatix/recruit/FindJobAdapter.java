@@ -83,8 +83,7 @@ public class FindJobAdapter extends RecyclerView.Adapter<FindJobAdapter.ViewHold
         View view = LayoutInflater.from(mContext).inflate(R.layout.find_job_item_layout, parent,false);
         // The listener is captured here, so it must be set before rows are created to reach every
         // row.
-        ViewHolder vh = new ViewHolder(view, mItemClickListener);
-        return vh;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     //================自定义一个RecyclerView的监听者  ======================

@@ -44,8 +44,7 @@ public class FindResumeAdapter extends RecyclerView.Adapter<FindResumeAdapter.Vi
         View view = LayoutInflater.from(mContext).inflate(R.layout.find_resume_item_layout,viewGroup,false);
         // Each holder captures the listener when it is created. setOnItemClickListener must
         // therefore be called before rows are built, or earlier holders keep the old value.
-        ViewHolder vh = new ViewHolder(view,mItemClickListener);
-        return vh;
+        return new ViewHolder(view,mItemClickListener);
     }
     public void setOnItemClickListener(MyItemClickListener myItemClickListener){
         this.mItemClickListener = myItemClickListener;

@@ -40,8 +40,7 @@ public class ManagerJobAdapter extends RecyclerView.Adapter<ManagerJobAdapter.Vi
         View view = LayoutInflater.from(mContext).inflate(R.layout.manager_job_list_item_layout,viewGroup,false);
         // Each holder copies the listener once, when it is created, so setOnItemClickListener must
         // run before the first holders are made.
-        ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view,mItemClickListener);
     }
 
     /**
