@@ -171,8 +171,7 @@ public class SalesAddCustomAdapter extends BaseAdapter implements
     public int getCurrentSectionPosition(int position) {
         String listChar = mListItems.get(position).toString().substring(0, 1).toUpperCase(Locale.getDefault());
 
-        int sectionPosition = mListItems.indexOf(listChar);
-        return sectionPosition;
+        return mListItems.indexOf(listChar);
     }
 
     /**
@@ -219,8 +218,7 @@ public class SalesAddCustomAdapter extends BaseAdapter implements
     public Filter getFilter() {
         // mContext must be a SalesAddCustomActivity, or the cast throws. A new filter is built on
         // every call.
-        SalesAddCustomActivity.ListFilter mFilter = ((SalesAddCustomActivity)mContext).new ListFilter();
-        return mFilter;
+        return ((SalesAddCustomActivity)mContext).new ListFilter();
     }
 
     static public class ViewHolder {
