@@ -106,12 +106,10 @@ public class SellerOrderProAdapter extends RecyclerView.Adapter<SellerOrderProAd
 
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_product_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_product_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 
