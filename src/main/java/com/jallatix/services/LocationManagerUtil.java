@@ -185,10 +185,8 @@ public class LocationManagerUtil {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
             jsonArray.add(jsonObject);
-            List<Address> addresses;
             try {
-                addresses = geocoder.getFromLocation(latitude, longitude, 5);
-                return addresses;
+                return geocoder.getFromLocation(latitude, longitude, 5);
             } catch (IOException e) {
                 e.printStackTrace();
                 return new ArrayList<>();
