@@ -52,8 +52,7 @@ public class SetUpShopRecordListAdapter extends RecyclerView.Adapter<SetUpShopRe
         View v = LayoutInflater.from(mContext).inflate(R.layout.set_up_shoplist_item_layout, null, false);
         // The click listener is captured when the holder is created, so a later
         // setOnItemClickListener call does not reach existing holders.
-        ViewHolder viewHolder = new ViewHolder(v,mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(v,mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {
