@@ -59,8 +59,7 @@ public class CommentPhotoAdapter extends RecyclerView.Adapter<CommentPhotoAdapte
         // Inflated without a parent, so the root's XML layout params are dropped. The bind step
         // always sets them explicitly.
         View v = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item, null, false);
-        CommentPhotoAdapter.ViewHolder vh = new CommentPhotoAdapter.ViewHolder(v);
-        return vh;
+        return new CommentPhotoAdapter.ViewHolder(v);
     }
 
     @Override

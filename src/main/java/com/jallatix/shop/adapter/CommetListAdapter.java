@@ -82,12 +82,10 @@ public class CommetListAdapter extends RecyclerView.Adapter<CommetListAdapter.Vi
         // Both view types inflate the same layout and holder.
         if (i == TYPE_LINE) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.leave_word_list_item_new, viewGroup, false);
-            ViewHolder vh = new CommetListAdapter.ViewHolder(v, mItemClickListener);
-            return vh;
+            return new CommetListAdapter.ViewHolder(v, mItemClickListener);
         } else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.leave_word_list_item_new, viewGroup, false);
-            ViewHolder vh = new CommetListAdapter.ViewHolder(v, mItemClickListener);
-            return vh;
+            return new CommetListAdapter.ViewHolder(v, mItemClickListener);
         }
     }
 

@@ -40,8 +40,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public CouponAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_coupon_item, viewGroup,false);
-        CouponAdapter.ViewHolder vh = new CouponAdapter.ViewHolder(v, mItemClickListener);
-        return vh;
+        return new CouponAdapter.ViewHolder(v, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -43,8 +43,7 @@ public class TipsShopAdapter extends RecyclerView.Adapter<TipsShopAdapter.ViewHo
     @Override
     public TipsShopAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shop_tips_item, viewGroup,false);
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -55,8 +55,7 @@ public class ShopProListFragment extends LazyFragment {
     private boolean isClick;
 
     public static ShopProListFragment newInstance() {
-        ShopProListFragment fragment = new ShopProListFragment();
-        return fragment;
+        return new ShopProListFragment();
     }
 
     @Override
