@@ -81,13 +81,10 @@ public class shoucangGoodsListAdapter extends RecyclerView.Adapter<shoucangGoods
         // column rows look the same.
         if (i == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoucang_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view,mItemClickListener);
-
-            return vh;
+            return new ViewHolder(view,mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoucang_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view,mItemClickListener);
-            return vh;
+            return new ViewHolder(view,mItemClickListener);
         }
     }
 

@@ -85,13 +85,10 @@ public class shoucangShopsListAdapter extends RecyclerView.Adapter<shoucangShops
         // column rows look the same.
         if (i == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoucang_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view,mItemClickListener);
-
-            return vh;
+            return new ViewHolder(view,mItemClickListener);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoucang_item_layout, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view,mItemClickListener);
-            return vh;
+            return new ViewHolder(view,mItemClickListener);
         }
     }
 
