@@ -79,15 +79,12 @@ public class ShopTuijianListAdapter extends RecyclerView.Adapter<ShopTuijianList
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final ViewHolder holder;
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.circle_item_tuijian_layout, viewGroup, false);
-            holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.circle_item_tuijian_layout, viewGroup, false);
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

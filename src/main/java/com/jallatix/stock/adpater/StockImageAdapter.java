@@ -55,9 +55,7 @@ public class StockImageAdapter extends RecyclerView.Adapter<StockImageAdapter.Vi
         // Inflated with no parent; the cell size comes only from the layout params set when
         // binding.
         final View view = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item, null, false);
-        final ViewHolder holder;
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -72,9 +72,7 @@ public class StockImageAdapter2 extends RecyclerView.Adapter<StockImageAdapter2.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item, null, false);
-        final ViewHolder holder;
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

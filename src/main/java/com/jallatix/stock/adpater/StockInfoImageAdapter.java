@@ -51,9 +51,7 @@ public class StockInfoImageAdapter extends RecyclerView.Adapter<StockInfoImageAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item, null, false);
-        ViewHolder holder;
-        holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -109,12 +109,10 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.View
         // Both branches inflate the same layout, so the two modes produce identical rows.
         if (viewType == TYPE_LINE) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_home_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view, mItemClickListener);
-            return holder;
+            return new ViewHolder(view, mItemClickListener);
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stock_home_item_layout, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     /**

@@ -61,9 +61,7 @@ public class StockReleaseImageAdapter extends RecyclerView.Adapter<StockReleaseI
 		// set in the ViewHolder instead.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item, null, false);
 
-		ViewHolder holder = new ViewHolder(view, mItemClickListener);
-
-		return holder;
+		return new ViewHolder(view, mItemClickListener);
 	}
 
 	public void setOnItemClickListener(MyItemClickListener listener) {

@@ -63,9 +63,7 @@ public class StockReleaseImageAdapter2 extends RecyclerView.Adapter<StockRelease
 		// sizes the tile explicitly.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.stock_image_item2, null, false);
 
-		ViewHolder holder = new ViewHolder(view, mItemClickListener);
-
-		return holder;
+		return new ViewHolder(view, mItemClickListener);
 	}
 
 	public void setOnItemClickListener(MyItemClickListener listener) {
