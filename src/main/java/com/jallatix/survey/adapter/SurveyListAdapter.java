@@ -69,12 +69,10 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Vi
 		// Both view types inflate the same layout and holder.
 		if (viewType == TYPE_LINE) {
 			view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.survey_list_item, viewGroup, false);
-			ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-			return viewHolder;
+			return new ViewHolder(view,mItemClickListener);
 		}else{
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.survey_list_item, viewGroup, false);
-			ViewHolder viewHolder = new ViewHolder(view,mItemClickListener);
-			return viewHolder;
+			return new ViewHolder(view,mItemClickListener);
 		}
 
 	}
