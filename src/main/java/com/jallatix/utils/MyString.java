@@ -799,8 +799,7 @@ public class MyString {
         if (timeStamp == null)
             return "";
         Long time = Long.parseLong(timeStamp) * 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
     }
 
     /**
@@ -812,8 +811,7 @@ public class MyString {
     public static Date strToDateLong(String dateStr) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(dateStr, pos);
-        return strtodate;
+        return formatter.parse(dateStr, pos);
     }
 
     /**
@@ -875,8 +873,7 @@ public class MyString {
      */
     public static String timestampToStr(String timeTemp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
-        String str = sdf.format(new Date(Long.parseLong(timeTemp)));
-        return str;
+        return sdf.format(new Date(Long.parseLong(timeTemp)));
     }
 
     /**
@@ -908,8 +905,7 @@ public class MyString {
     public static Long toDatabaseDateFormat() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String dateNow = sdf.format(new Date());
-        Long longNow = new Long(dateNow);
-        return longNow;
+        return new Long(dateNow);
     }
 
     /**
@@ -920,8 +916,7 @@ public class MyString {
     public static String toDateFormat(String formatStr) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         String dateNow = sdf.format(new Date());
-        String strYear = new String(dateNow);
-        return strYear;
+        return new String(dateNow);
     }
 
     /**
@@ -931,8 +926,7 @@ public class MyString {
      */
     public static String toDateFormat() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String dateNow = sdf.format(new Date());
-        return dateNow;
+        return sdf.format(new Date());
     }
 
 
@@ -1135,8 +1129,7 @@ public class MyString {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date Now = new Date();
         Now = new Date(Now.getTime() + (n * 24L * 60 * 60 * 1000));
-        String date = sdf.format(Now);
-        return date;
+        return sdf.format(Now);
     }
 
     /**
@@ -1254,8 +1247,7 @@ public class MyString {
     public static InputFilter setImposeSpecial(String regex) {
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String speChat = regex;
-                Pattern pattern = Pattern.compile(speChat);
+                Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(source.toString());
                 if (matcher.matches()) {
                     return "";
@@ -1573,16 +1565,14 @@ public class MyString {
             sr.setSeed(seed);
             kgen.init(128, sr); //128 bits
             SecretKey skey = kgen.generateKey();
-            byte[] raw = skey.getEncoded();
-            return raw;
+            return skey.getEncoded();
         }
 
         private byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypted = cipher.doFinal(clear);
-            return encrypted;
+            return cipher.doFinal(clear);
         }
 
         private byte[] decrypt(byte[] raw, byte[] encrypted)
@@ -1590,8 +1580,7 @@ public class MyString {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] decrypted = cipher.doFinal(encrypted);
-            return decrypted;
+            return cipher.doFinal(encrypted);
         }
 
         public String toHex(String txt) {

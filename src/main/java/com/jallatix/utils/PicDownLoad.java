@@ -95,8 +95,7 @@ public class PicDownLoad {
 			urlConnection.setUseCaches(true);
 			InputStream inStream = urlConnection.getInputStream();
 			// This returns null if the stream cannot be decoded; any exception also yields null.
-			Bitmap bitmap = BitmapFactory.decodeStream(inStream);// 使用BitmapFactory工厂，把流转成Bitmap  
-			return bitmap;
+			return BitmapFactory.decodeStream(inStream);// 使用BitmapFactory工厂，把流转成Bitmap  
 		} catch (Exception e) {
 			return null;
 		}
