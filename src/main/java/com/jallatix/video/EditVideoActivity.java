@@ -191,9 +191,8 @@ public class EditVideoActivity extends BaseActivty {
         }
 
         // 使用ThumbnailUtils来创建缩略图，这样生成的图片不会被拉伸。
-        final Bitmap localBitmap = ThumbnailUtils.extractThumbnail(bitmap, width,
+        return ThumbnailUtils.extractThumbnail(bitmap, width,
                 height);
-        return localBitmap;
     }
     /**
      * Creates the base directory if it is missing.

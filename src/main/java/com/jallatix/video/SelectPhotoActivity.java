@@ -530,8 +530,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         } else {
             File waterFile = list.get(start);
             map.put("file", waterFile);
-            String uid = User.uuid;
-            map.put("uuid", uid);
+            map.put("uuid", User.uuid);
             map.put("type", "gallery");
             String upLoadUrl = MyString.getNewUploadUrl();
             String url = upLoadUrl + "upload/common_img";
@@ -636,8 +635,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     private void getAllPhotoCategoryList() {
         Map<String, Object> map = new HashMap<>();
-        String uuid = User.uuid;
-        map.put("uuid", uuid);
+        map.put("uuid", User.uuid);
         XUtilsHttp.Get("https://work.gallery.example/shopatlas/categorylist.htm", map, new com.jallatix.utils.XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {

@@ -92,8 +92,7 @@ public class SelectVideoListAdapter extends RecyclerView.Adapter<SelectVideoList
 
     @Override
     public int getItemCount() {
-        int count = datas.size();
-        return count;
+        return datas.size();
     }
 
     @Override

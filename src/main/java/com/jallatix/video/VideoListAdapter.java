@@ -58,13 +58,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         if (viewType==TYPE_LINE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.video_adapter_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         }else{
             view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.video_adapter_item, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-            return viewHolder;
+            return new ViewHolder(view, mItemClickListener);
         }
     }
 
