@@ -421,8 +421,6 @@ public class VideoChatViewActivity extends MBaseActivity {
 
     private int connectTime;
     private String getVideoCallFormat(int temp) {
-        String mVideoCallTime;
-
         // Hours are discarded by % 3600. For example, 3725 seconds gives n = 125 / 60 = 2 and k =
         // 5, which shows "02:05".
         int n = (temp % 3600) / 60;
@@ -431,8 +429,7 @@ public class VideoChatViewActivity extends MBaseActivity {
         String nt = n < 10 ? "0" + n : n + "";
         String kt = k < 10 ? "0" + k : k + "";
 
-        mVideoCallTime = nt + ":" + kt;
-        return mVideoCallTime;
+        return nt + ":" + kt;
     }
 
     private void initListen() {
