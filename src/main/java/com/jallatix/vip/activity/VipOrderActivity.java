@@ -209,8 +209,7 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
         public Fragment getItem(int position) {
             // All fragments are created up front in initViewpager, so this returns the same
             // instance for a position every time.
-            Fragment fragmenta = fragmentsList.get(position);
-            return fragmenta;
+            return fragmentsList.get(position);
         }
 
         @Override

@@ -53,8 +53,7 @@ public class VipMyAdapter extends RecyclerView.Adapter<VipMyAdapter.ViewHolder> 
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.vip_my_item, parent, false);
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

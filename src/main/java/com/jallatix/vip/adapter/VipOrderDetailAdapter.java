@@ -54,8 +54,7 @@ public class VipOrderDetailAdapter extends RecyclerView.Adapter<VipOrderDetailAd
     @Override
     public VipOrderDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.newbuyer_pro_item, parent, false);
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {
