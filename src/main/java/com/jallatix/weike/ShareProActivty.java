@@ -608,13 +608,11 @@ public class ShareProActivty extends MarathonBaseActivity {
     private File getFile(String picNames) {
         // All saved images share this directory, created on demand; one name always maps to the
         // same file, so saves overwrite.
-        String path = MyString.IMG_JALLATIX;
-        File file = new File(path);
+        File file = new File(MyString.IMG_JALLATIX);
         if (!file.exists()) {
             file.mkdirs();
         }
-        File files = new File(file, picNames);
-        return files;
+        return new File(file, picNames);
     }
 
     /**

@@ -53,8 +53,7 @@ public class ShareProAdapter<T> extends RecyclerView.Adapter<ShareProAdapter<T>.
 		View layout = LayoutInflater.from(mContext).inflate(R.layout.add_image_item, null, false);
 		// The listener is captured when the holder is built, so holders created before
 		// setOnItemClickListener keep a null listener.
-		ShareProAdapter<T>.ViewHolder holder = new ViewHolder(layout, mItemClickListener);
-		return holder;
+		return new ViewHolder(layout, mItemClickListener);
 	}
 	private MyItemClickListener mItemClickListener;
 	public void setOnItemClickListener(MyItemClickListener listener){

@@ -141,12 +141,10 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
         View v;
         if (viewType == TYPE_LINE) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.person_share_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.person_share_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 

@@ -156,12 +156,10 @@ public class ShareAddAdapter extends RecyclerView.Adapter<ShareAddAdapter.ViewHo
         View v;
         if (viewType == TYPE_LINE) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.share_add_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.share_add_item_layout, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 

@@ -131,12 +131,10 @@ public class ShareProductAdapter extends RecyclerView.Adapter<ShareProductAdapte
         View v;
         if (viewType == TYPE_LINE) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.youxuangou_list_line, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.youxuangou_list_shuang, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 

@@ -141,12 +141,10 @@ public class ShareRankAdapter extends RecyclerView.Adapter<ShareRankAdapter.View
         View v;
         if (viewType == TYPE_LINE) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.share_rank_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.share_rank_item, viewGroup, false);
-            ViewHolder holder = new ViewHolder(v, mItemClickListener);
-            return holder;
+            return new ViewHolder(v, mItemClickListener);
         }
     }
 
