@@ -53,8 +53,7 @@ public class GoodTrafficTreasureSetAdapter extends RecyclerView.Adapter<GoodTraf
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traffic_treasure_manage_layout, parent, false);
         // The listener is captured when the holder is created, so call setOnItemClickListener
         // before the list is first laid out. Holders created earlier keep the old listener.
-        ViewHolder vHolder = new ViewHolder(view, mItemClickListener);
-        return vHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

@@ -45,8 +45,7 @@ public class TrafficTreasureManageAdapter extends RecyclerView.Adapter<TrafficTr
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traffic_treasure_manage_layout, parent, false);
         // The listener is fixed per holder at creation, so set it before the first layout.
-        ViewHolder vHolder = new ViewHolder(view, mItemClickListener);
-        return vHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {
