@@ -586,8 +586,7 @@ public class IndexPage extends MBaseActivity implements EasyPermissions.Permissi
             @Override
             public void run() {
                 try {
-                    String cachePath = MyString.IMG_CACHE_PATH;
-                    File cacheDir = new File(cachePath);
+                    File cacheDir = new File(MyString.IMG_CACHE_PATH);
                     if (cacheDir.exists()) {
                         MyIo.deleteDirectory(cacheDir);
                     }

@@ -326,8 +326,7 @@ public class ShezhiActivity extends BaseActivty {
 							Message msg = new Message();
 							@Override
 							public void run() {
-								String path = MyString.APP_ROOT_PATH;
-								MyIo.deleteDirectoryByClear(new File(path));
+								MyIo.deleteDirectoryByClear(new File(MyString.APP_ROOT_PATH));
 
 								try {
 									// Keeps the loading view up for at least one second after
