@@ -1342,18 +1342,15 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
             // The product's market code 88 picks a different link. Without a model, the default
             // link is used.
             if (pmodel.getDetail().getProductDetailVO().getMarketCode() == 88) {
-                String goodsTitle_url = "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
+                return "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
                         "http://wap.market.example/products/" + productID;
-                return goodsTitle_url;
             } else {
-                String goodsTitle_url = "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
+                return "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
                         "https://wap.haohuo.example/products/" + productID;
-                return goodsTitle_url;
             }
         }
-        String goodsTitle_url = "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
+        return "[好货集]" + goodsTitle + "[P:" + goodsId + "]，请复制这段内容打开好货集APP\n" +
                 "https://wap.haohuo.example/products/" + productID;
-        return goodsTitle_url;
     }
 
     private void doDestroy() {

@@ -486,8 +486,7 @@ public class YudanSpecificationTwoDialog extends DialogFragment {
                         for (int j = 0; j < detailParamBeans.size(); j++) {
                             String property2 = detailParamBeans.get(j).getProperty2();
                             if (TextUtils.equals(propertyValues, property2)) {
-                                long quantity = detailParamBeans.get(j).getQuantity();
-                               return quantity;
+                                return detailParamBeans.get(j).getQuantity();
                             }
                         }
                     }
