@@ -272,8 +272,7 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
      * reverses this; both callbacks only log.
      */
     private void initALiPush() {
-        final String liveTagTemp = liveTag;
-        String[] tags = new String[]{liveTagTemp};
+        String[] tags = new String[]{liveTag};
         mPushService.bindTag(CloudPushService.DEVICE_TARGET, tags, null, new CommonCallback() {
             @Override
             public void onSuccess(String s) {
@@ -299,8 +298,7 @@ public class StreamingByCameraActivity extends AppCompatActivity implements Stre
     }
 
     private void unBind() {
-        final String liveTagTemp = liveTag;
-        String[] tags = new String[]{liveTagTemp};
+        String[] tags = new String[]{liveTag};
         mPushService.unbindTag(CloudPushService.DEVICE_TARGET, tags, null, new CommonCallback() {
             @Override
             public void onSuccess(String s) {

@@ -59,8 +59,7 @@ public class PermissionChecker {
             showMessageOKCancel(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    Activity activity = PermissionChecker.this.mActivity;
-                    activity.requestPermissions((String[]) requested.toArray(new String[requested.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                    PermissionChecker.this.mActivity.requestPermissions((String[]) requested.toArray(new String[requested.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
             });
         }
