@@ -1698,8 +1698,8 @@ public class SellerOrderFragment extends MBaseFragment {
         // 物流信息填写按钮的点击处理
         seller_button_sub.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                String temp = "";
-                String temp2 = "";
+                String courierName = "";
+                String courierCode = "";
 
                 // Couriers 1 to 5 send a fixed name and code. Type 6 sends the typed name with an
                 // empty code. Type 0 leaves the name empty, which fails the check below.
@@ -1707,44 +1707,44 @@ public class SellerOrderFragment extends MBaseFragment {
                     case 0:
                         break;
                     case 1:  // 顺丰快递
-                        temp = "顺丰快递";  //取值
-                        temp2 = "01";  //顺丰快递
+                        courierName = "顺丰快递";  //取值
+                        courierCode = "01";  //顺丰快递
                         break;
                     case 2: // 韵达快递
-                        temp = "韵达快递";  //取值
-                        temp2 = "00";
+                        courierName = "韵达快递";  //取值
+                        courierCode = "00";
                         break;
                     case 3:  // 中国邮政快递
-                        temp = "中国邮政快递";  //取值
-                        temp2 = "05";
+                        courierName = "中国邮政快递";  //取值
+                        courierCode = "05";
                         break;
                     case 4: // 圆通快递
-                        temp = "圆通快递";  //取值
-                        temp2 = "02";
+                        courierName = "圆通快递";  //取值
+                        courierCode = "02";
                         break;
                     case 5:  // 申通快递
-                        temp = "申通快递";  //取值
-                        temp2 = "03";
+                        courierName = "申通快递";  //取值
+                        courierCode = "03";
                         break;
                     case 6:  // 其他快递
-                        temp = seller_EditTextS2.getText().toString();  //取值
-                        temp2 = "";
+                        courierName = seller_EditTextS2.getText().toString();  //取值
+                        courierCode = "";
                         break;
                 }
-                String temp1 = seller_EditTextSl.getText().toString();
+                String trackingNo = seller_EditTextSl.getText().toString();
                 // Both a courier name and a tracking number are required, and the warning stays up
                 // until one send goes through.
-                if (temp.equals("") || temp1.equals("")) {  //判断快递是否选择或输入
+                if (courierName.equals("") || trackingNo.equals("")) {  //判断快递是否选择或输入
                     seller_messge.setVisibility(View.VISIBLE);
                 } else {
                     String url = MyString.APP_SERVER_PATH + "login/neworder/doship.htm";
                     map.clear();
                     map.put("id", orders);
                     map.put("uuid", User.uuid);
-                    map.put("no", temp1);
-                    map.put("name", temp);
+                    map.put("no", trackingNo);
+                    map.put("name", courierName);
                     map.put("mark", remark);
-                    map.put("code", temp2);
+                    map.put("code", courierCode);
                     sendKuaidi(url, map);
                     // The form is reset as soon as the request is sent, not when it returns.
                     radiogroup1.clearCheck();  //清空Group1
@@ -2722,10 +2722,10 @@ public class SellerOrderFragment extends MBaseFragment {
          */
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            int temp1 = radiogroup1.getCheckedRadioButtonId();   // 获取第一组物流信息的id
-            int temp2 = radiogroup2.getCheckedRadioButtonId();   // 获取第二组物流信息的id
-            int temp3 = radiogroup3.getCheckedRadioButtonId();   // 获取第三组物流信息的id
-            switch (temp1) {
+            int firstCheckedId = radiogroup1.getCheckedRadioButtonId();   // 获取第一组物流信息的id
+            int secondCheckedId = radiogroup2.getCheckedRadioButtonId();   // 获取第二组物流信息的id
+            int thirdCheckedId = radiogroup3.getCheckedRadioButtonId();   // 获取第三组物流信息的id
+            switch (firstCheckedId) {
                 case R.id.radiobutton1:
                     type_kuaidi = 1;  //顺丰快递
                     seller_EditTextS2.setVisibility(View.GONE);
@@ -2736,7 +2736,7 @@ public class SellerOrderFragment extends MBaseFragment {
                     break;
             }
 
-            switch (temp2) {
+            switch (secondCheckedId) {
                 case R.id.radiobutton3:
                     type_kuaidi = 3; //中国邮政快递
                     seller_EditTextS2.setVisibility(View.GONE);
@@ -2747,7 +2747,7 @@ public class SellerOrderFragment extends MBaseFragment {
                     break;
             }
 
-            switch (temp3) {
+            switch (thirdCheckedId) {
                 case R.id.radiobutton5:
                     type_kuaidi = 5; //申通快递
                     seller_EditTextS2.setVisibility(View.GONE);
