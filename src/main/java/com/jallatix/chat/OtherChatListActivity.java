@@ -1476,10 +1476,10 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
 
                 //返回 code 9999 时提示 dyyinfo
                 if (result.contains("code") && result.contains("dyyinfo")) {
-                    JSONObject j2 = JSONObject.parseObject(result);
-                    int code = j2.getInteger("code");
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    int code = jsonObject.getInteger("code");
                     if (code == 9999) {
-                        alertDyyError(j2.getString("dyyinfo"));
+                        alertDyyError(jsonObject.getString("dyyinfo"));
                     }
                     return;
                 }
