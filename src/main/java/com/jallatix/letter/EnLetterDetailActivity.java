@@ -796,27 +796,27 @@ public class EnLetterDetailActivity extends AliUploadVideoBaseActivity {
             // Builds one readable name per recognised permission, each followed by "、". The
             // trailing separator is cut off below; for example, CAMERA then RECORD_AUDIO gives
             // "相机、麦克风、", which becomes "相机、麦克风".
-            StringBuilder sb2 = new StringBuilder();
-            String str2 = "、";
-            for (String str3 : permissions){
-                if (str3.contains("RECORD_AUDIO")) {
-                    sb2.append("麦克风");
-                    sb2.append(str2);
-                } else if (str3.contains("CAMERA")) {
-                    sb2.append("相机");
-                    sb2.append(str2);
-                } else if (str3.contains("READ")) {
-                    sb2.append("存储");
-                    sb2.append(str2);
+            StringBuilder permissionNames = new StringBuilder();
+            String separator = "、";
+            for (String permission : permissions){
+                if (permission.contains("RECORD_AUDIO")) {
+                    permissionNames.append("麦克风");
+                    permissionNames.append(separator);
+                } else if (permission.contains("CAMERA")) {
+                    permissionNames.append("相机");
+                    permissionNames.append(separator);
+                } else if (permission.contains("READ")) {
+                    permissionNames.append("存储");
+                    permissionNames.append(separator);
                 }
             }
             // Only the three permission types named above produce a dialog. A denial of anything
             // else ends here silently.
-            if (sb2.length() == 0) {
+            if (permissionNames.length() == 0) {
                 return;
             }
             showPermissionDialog(getString(io.agora.rtc.R.string.app_name) + "需要访问"
-                    + sb2.substring(0, sb2.toString().lastIndexOf(str2))
+                    + permissionNames.substring(0, permissionNames.toString().lastIndexOf(separator))
                     + ",否则会影响该功能使用, 请到 \"应用信息 -> 权限\" 中设置！");
         }
     }
