@@ -409,10 +409,10 @@ public class Blog_theme extends Activity implements OnClickListener{
 								// getString returns the text "null" when relate is JSON null. Such
 								// posts get empty relate fields and a reply count of "0".
 								if(!temp.getString("relate").equals("null")){
-									JSONObject temp1 = temp.getJSONObject("relate");
-									map.put("relateAuthor", temp1.getString("author"));
-									map.put("relateMessage", MyString.clearUBB(temp1.getString("message")));
-									map.put("replies", temp1.getString("replies"));
+									JSONObject relate = temp.getJSONObject("relate");
+									map.put("relateAuthor", relate.getString("author"));
+									map.put("relateMessage", MyString.clearUBB(relate.getString("message")));
+									map.put("replies", relate.getString("replies"));
 								}else{
 									map.put("relateAuthor", "");
 									map.put("relateMessage", "");
