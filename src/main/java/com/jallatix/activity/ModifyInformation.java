@@ -1729,12 +1729,12 @@ private void setHandler() {
 					/**
 					 * 通过正则表达式，截取验证码
 					 */
-					String str1 = patternCode(content1);
+					String verifyCode = patternCode(content1);
 					// Each message that yields a code overwrites strContent, so the last match in
 					// the batch wins. Message 11 copies the code into the field on the main
 					// thread.
-					if(!TextUtils.isEmpty(str1)){
-						strContent = str1;
+					if(!TextUtils.isEmpty(verifyCode)){
+						strContent = verifyCode;
 						Message msg = mHandler.obtainMessage();
                     	msg.what=11;
                 		mHandler.sendMessage(msg);
