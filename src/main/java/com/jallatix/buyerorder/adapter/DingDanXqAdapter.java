@@ -140,16 +140,16 @@ public class DingDanXqAdapter extends RecyclerView.Adapter<DingDanXqAdapter.View
         if (bean.getProductProperty().equals("")) {
             viewHolder.shuxing_tv.setVisibility(View.GONE);
         } else {//显示商品属性
-            String str1 = bean.getProductProperty();
+            String propertyHtml = bean.getProductProperty();
             viewHolder.shuxing_tv.setVisibility(View.VISIBLE);
             // $0 is the whole matched span, so each attribute-name span is kept intact and nested
             // inside a grey font tag. The lazy (.*?) stops at the first </span>, so neighbouring
             // spans are matched one by one.
-            str1 = str1.replaceAll("<span class=\"pro-attr\">(.*?)</span>", "<span><font color=#767676>$0</font></span>");
+            propertyHtml = propertyHtml.replaceAll("<span class=\"pro-attr\">(.*?)</span>", "<span><font color=#767676>$0</font></span>");
             // Puts a space after each value span so consecutive name/value pairs do not run
             // together.
-            str1 = str1.replaceAll("<span class=\"pro-attr-con\">(.*?)</span>", "<span class=\"pro-attr-con\">$0 </span>");
-            viewHolder.shuxing_tv.setText(Html.fromHtml(str1));
+            propertyHtml = propertyHtml.replaceAll("<span class=\"pro-attr-con\">(.*?)</span>", "<span class=\"pro-attr-con\">$0 </span>");
+            viewHolder.shuxing_tv.setText(Html.fromHtml(propertyHtml));
         }
         viewHolder.number_tv.setText(String.valueOf(bean.getQuantity()));
         // The unit price is divided by 100 and shown with two decimals, e.g. "1250" shows as
