@@ -75,9 +75,9 @@ public class ThroughtrainAdapter extends RecyclerView.Adapter<ThroughtrainAdapte
         viewHolder.goodsName_tv.setText(ThroughtrainOrdersActivity.titles);
         viewHolder.price_tv.setText("价格:"+String.format("¥%.2f",Double.valueOf(data.getTotalprice())/100));
         viewHolder.key_tv.setText("关键字:"+data.getKeywords());
-        String str1 = MyString.strToDatestr(data.getCreatetime(),"yyyy-MM-dd");
-        String str2 = MyString.strToDatestr(data.getMaturitytime(),"yyyy-MM-dd");
-        viewHolder.youxiaoqi_tv.setText("有效期：" + str1 + "至" + str2);
+        String createDate = MyString.strToDatestr(data.getCreatetime(),"yyyy-MM-dd");
+        String maturityDate = MyString.strToDatestr(data.getMaturitytime(),"yyyy-MM-dd");
+        viewHolder.youxiaoqi_tv.setText("有效期：" + createDate + "至" + maturityDate);
     }
     @Override
     public int getItemCount() {
