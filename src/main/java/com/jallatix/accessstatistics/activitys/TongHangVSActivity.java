@@ -364,17 +364,17 @@ public class TongHangVSActivity extends MBaseActivity {
                                 // difference means the shop dropped. For example, yesterday 120
                                 // and the day before 100 gives 20, shown as "↓20". Yesterday 80
                                 // against 100 gives -20, shown as "↑20".
-                                int i1 = data.get(i).getYesterdayRank() - data.get(i).getBeforeYesterdayRank();
-                                if(i1==0){
+                                int rankChange = data.get(i).getYesterdayRank() - data.get(i).getBeforeYesterdayRank();
+                                if(rankChange==0){
                                     tv_zongbang.setTextColor(Color.parseColor("#f4ae08"));
                                     tv_zongbang.setText("持平");
-                                }else if(i1>0){
+                                }else if(rankChange>0){
                                     tv_zongbang.setTextColor(Color.parseColor("#4eb30b"));
-                                    tv_zongbang.setText("↓"+i1);
-                                }else if(i1<0){
+                                    tv_zongbang.setText("↓"+rankChange);
+                                }else if(rankChange<0){
                                     tv_zongbang.setTextColor(Color.parseColor("#f32424"));
 
-                                    tv_zongbang.setText("↑"+ (-i1));
+                                    tv_zongbang.setText("↑"+ (-rankChange));
                                 }
 
 
@@ -446,17 +446,17 @@ public class TongHangVSActivity extends MBaseActivity {
             }
             // The rank change uses the same rule as the header: a positive difference prints "↓",
             // a negative one prints "↑" with the sign dropped, and zero prints "持平".
-            int i1 = item.getYesterdayRank() - item.getBeforeYesterdayRank();
-            if(i1==0){
+            int rankChange = item.getYesterdayRank() - item.getBeforeYesterdayRank();
+            if(rankChange==0){
                 tv_zongbang.setTextColor(Color.parseColor("#f4ae08"));
                 tv_zongbang.setText("持平");
-            }else if(i1>0){
+            }else if(rankChange>0){
                 tv_zongbang.setTextColor(Color.parseColor("#4eb30b"));
-                tv_zongbang.setText("↓"+i1);
-            }else if(i1<0){
+                tv_zongbang.setText("↓"+rankChange);
+            }else if(rankChange<0){
                 tv_zongbang.setTextColor(Color.parseColor("#f32424"));
 
-                tv_zongbang.setText("↑"+ (-i1));
+                tv_zongbang.setText("↑"+ (-rankChange));
             }
 
             helper.setText(R.id.tv_shop_name,item.getShopName())
