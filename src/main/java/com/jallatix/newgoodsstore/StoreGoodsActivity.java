@@ -241,8 +241,8 @@ public class StoreGoodsActivity extends BaseActivity implements View.OnClickList
             layout.addView(textView, params1);
             // Each tab gets an equal share of the screen width, e.g. 1080 across two tabs gives
             // 540 each.
-            int i1 = (int) (screenWidth / count + 0.5);//四舍五入
-            mLinearLayout.addView(layout, i1, DensityUtils
+            int tabWidth = (int) (screenWidth / count + 0.5);//四舍五入
+            mLinearLayout.addView(layout, tabWidth, DensityUtils
                     .dp2px(x.app(), 40));
             layout.setOnClickListener(this);
             // The tag is the tab's index and onClick casts it to Integer as the pager page, so tab
