@@ -91,11 +91,11 @@ public class SelectSortDialogFragment extends BaseDialogFragment {
 
 
 
-                                int i1 = 0;
+                                int checkedCount = 0;
                                 for (UploadSortListBean.DataBean bean: selectVideoAdapter.getData()){
 
                                     if (bean.isCheck()){
-                                        i1++;
+                                        checkedCount++;
                                     }
 
                                 }
@@ -103,7 +103,7 @@ public class SelectSortDialogFragment extends BaseDialogFragment {
                                 if (selectVideoAdapter.getData().get(position).isCheck()){
                                     selectVideoAdapter.getData().get(position).setCheck(false);
                                 }else{
-                                    if (i1 == 5){
+                                    if (checkedCount == 5){
                                         DefaultToast.shortToast(x.app(), "最多选择5个分类！");
                                         return;
                                     }
