@@ -221,58 +221,58 @@ public class DetailFragment extends LazyFragment {
                                     // The offset 10 is the length of "productID=". The last
                                     // occurrence is used, and any following "&" parameters are cut
                                     // off. For example, "?productID=88&x=1" gives "88".
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("productID=") + 10);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("productID=") + 10);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent intent = new Intent(getActivity(), Goods_Online_Detail_View.class);
-                                    intent.putExtra("shopid", sss[0]);
+                                    intent.putExtra("shopid", tailParts[0]);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.indexOf("shopID=") >= 0) {
                                     // The offset 7 is the length of "shopID=". The value ends at
                                     // the next "&".
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("shopID=") + 7);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("shopID=") + 7);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent act = new Intent(getActivity(), StoreDetailViewActivity.class);
                                     act.putExtra("shopurl", "fchl");
                                     act.putExtra("isAdvert", true);
-                                    act.putExtra("shopid", sss[0]);
+                                    act.putExtra("shopid", tailParts[0]);
                                     startActivity(act);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.indexOf("product/getFreight.html") >= 0) {
                                     // The offset 4 is the length of "pid=".
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("pid=") + 4);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("pid=") + 4);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent intent = new Intent(getActivity(), Goods_Online_Detail_View.class);
-                                    intent.putExtra("shopid", sss[0]);
+                                    intent.putExtra("shopid", tailParts[0]);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.indexOf("shopDetail.php?shopID=") >= 0) {
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("shopID=") + 7);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("shopID=") + 7);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent act = new Intent(getActivity(), StoreDetailViewActivity.class);
                                     act.putExtra("shopurl", "fchl");
                                     act.putExtra("isAdvert", true);
-                                    act.putExtra("shopid", sss[0]);
+                                    act.putExtra("shopid", tailParts[0]);
                                     startActivity(act);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.indexOf("product/detail2.htm") >= 0) {
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("productId=") + 10);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("productId=") + 10);
+                                    String[] tailParts = urlTail.split("&");
                                     // Non-numeric ids are ignored, and no screen opens.
-                                    if (MyString.isNumeric(sss[0])) {
+                                    if (MyString.isNumeric(tailParts[0])) {
                                         Intent act = new Intent(getActivity(), Goods_Online_Detail_View.class);
-                                        act.putExtra("shopid", sss[0]);
+                                        act.putExtra("shopid", tailParts[0]);
                                         startActivity(act);
                                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     }
                                 } else if (tempUrl.indexOf("shopdetail/shop2.htm") >= 0) {
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("shopId=") + 7);
-                                    String[] sss = ss.split("&");
-                                    if (MyString.isNumeric(sss[0])) {
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("shopId=") + 7);
+                                    String[] tailParts = urlTail.split("&");
+                                    if (MyString.isNumeric(tailParts[0])) {
                                         Intent act = new Intent(getActivity(), StoreDetailViewActivity.class);
                                         act.putExtra("shopurl", "fchl");
                                         act.putExtra("isAdvert", true);
-                                        act.putExtra("shopid", sss[0]);
+                                        act.putExtra("shopid", tailParts[0]);
                                         startActivity(act);
                                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     }
@@ -338,19 +338,19 @@ public class DetailFragment extends LazyFragment {
                                     startActivity(intent2);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.contains("shopId=")) {
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("shopId=") + 7);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("shopId=") + 7);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent intent2 = new Intent(getActivity(), StoreDetailViewActivity.class);
                                     intent2.putExtra("shopurl", "fchl");
                                     intent2.putExtra("isAdvert", true);
-                                    intent2.putExtra("shopid", sss[0]);
+                                    intent2.putExtra("shopid", tailParts[0]);
                                     startActivity(intent2);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 } else if (tempUrl.indexOf("productId=") >= 0) {
-                                    String ss = tempUrl.substring(tempUrl.lastIndexOf("productId=") + 10);
-                                    String[] sss = ss.split("&");
+                                    String urlTail = tempUrl.substring(tempUrl.lastIndexOf("productId=") + 10);
+                                    String[] tailParts = urlTail.split("&");
                                     Intent intent = new Intent(getActivity(), Goods_Online_Detail_View.class);
-                                    intent.putExtra("shopid", sss[0]);
+                                    intent.putExtra("shopid", tailParts[0]);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                 }

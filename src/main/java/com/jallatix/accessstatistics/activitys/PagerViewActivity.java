@@ -381,52 +381,52 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                         // 10 is the length of "productID=", so "...?productID=88&a=1" gives "88".
                         // With lastIndexOf, the last occurrence in the URL wins.
                         int index = url.lastIndexOf("productID=");
-                        String testUrl = url.substring(index + 10);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 10);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("shopID=") >= 0) {
                         // 7 is the length of "shopID="; the id ends at the first "&" after it, or
                         // at the end of the URL.
                         int index = url.lastIndexOf("shopID=");
-                        String testUrl = url.substring(index + 7);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 7);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                         intent.putExtra("shopurl", "fchl");
                         intent.putExtra("isAdvert", true);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("product/getFreight.html") >= 0) {
                         // 4 is the length of "pid="; the id ends at the first "&" after it.
                         int index = url.lastIndexOf("pid=");
-                        String testUrl = url.substring(index + 4);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 4);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("shopDetail.php?shopID=") >= 0) {
                         int index = url.lastIndexOf("shopID=");
-                        String testUrl = url.substring(index + 7);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 7);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                         intent.putExtra("shopurl", "fchl");
                         intent.putExtra("isAdvert", true);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("product/detail2.htm") >= 0) {
                         // 10 is the length of "productId="; only an id that passes isNumeric opens
                         // the product page, anything else is ignored.
                         int index = url.lastIndexOf("productId=");
-                        String testUrl = url.substring(index + 10);
-                        String[] testUrl0 = testUrl.split("&");
-                        if (MyString.isNumeric(testUrl0[0])) {
+                        String urlTail = url.substring(index + 10);
+                        String[] tailParts = urlTail.split("&");
+                        if (MyString.isNumeric(tailParts[0])) {
                             Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                            intent.putExtra("shopid", testUrl0[0]);
+                            intent.putExtra("shopid", tailParts[0]);
                             PagerViewActivity.this.startActivity(intent);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         }
@@ -434,13 +434,13 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                         // 7 is the length of "shopId="; only an id that passes isNumeric opens the
                         // shop page.
                         int index = url.lastIndexOf("shopId=");
-                        String testUrl = url.substring(index + 7);
-                        String[] testUrl0 = testUrl.split("&");
-                        if (MyString.isNumeric(testUrl0[0])) {
+                        String urlTail = url.substring(index + 7);
+                        String[] tailParts = urlTail.split("&");
+                        if (MyString.isNumeric(tailParts[0])) {
                             Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                             intent.putExtra("shopurl", "fchl");
                             intent.putExtra("isAdvert", true);
-                            intent.putExtra("shopid", testUrl0[0]);
+                            intent.putExtra("shopid", tailParts[0]);
                             PagerViewActivity.this.startActivity(intent);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         }
@@ -452,9 +452,9 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                         if (index2 == -1) {
                             index2 = url.length();
                         }
-                        String testUrl0 = url.substring(index + 10, index2);
+                        String targetId = url.substring(index + 10, index2);
                         Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                        intent.putExtra("shopid", testUrl0);
+                        intent.putExtra("shopid", targetId);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("com/product/") >= 0) {
@@ -466,10 +466,10 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                         if (index2 == -1) {
                             index2 = url.length();
                         }
-                        String testUrl0 = url.substring(index + 1, index2);
-                        if (TextUtils.isDigitsOnly(testUrl0)) {
+                        String targetId = url.substring(index + 1, index2);
+                        if (TextUtils.isDigitsOnly(targetId)) {
                             Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                            intent.putExtra("shopid", testUrl0);
+                            intent.putExtra("shopid", targetId);
                             PagerViewActivity.this.startActivity(intent);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         }
@@ -479,49 +479,49 @@ public class PagerViewActivity extends BaseActivity implements OnDateSetListener
                         if (index2 == -1) {
                             index2 = url.length();
                         }
-                        String testUrl0 = url.substring(index + 1, index2);
+                        String targetId = url.substring(index + 1, index2);
                         Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                        intent.putExtra("shopid", testUrl0);
+                        intent.putExtra("shopid", targetId);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("com/shop/") >= 0) {
                         int index = url.lastIndexOf("/");
                         // The shop id is everything after the last "/", including any query
                         // string.
-                        String testUrl0 = url.substring(index + 1);
+                        String targetId = url.substring(index + 1);
                         Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                         intent.putExtra("shopurl", "fchl");
                         intent.putExtra("isAdvert", true);
-                        intent.putExtra("shopid", testUrl0);
+                        intent.putExtra("shopid", targetId);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("com/shops/") >= 0) {
                         int index = url.lastIndexOf("/");
-                        String testUrl0 = url.substring(index + 1);
+                        String targetId = url.substring(index + 1);
                         Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                         intent.putExtra("shopurl", "fchl");
                         intent.putExtra("isAdvert", true);
-                        intent.putExtra("shopid", testUrl0);
+                        intent.putExtra("shopid", targetId);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.contains("shopId=")) {
                         // 7 is the length of "shopId="; the id ends at the first "&" after it.
                         int index = url.lastIndexOf("shopId=");
-                        String testUrl = url.substring(index + 7);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 7);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, StoreDetailViewActivity.class);
                         intent.putExtra("shopurl", "fchl");
                         intent.putExtra("isAdvert", true);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else if (url.indexOf("productId=") >= 0) {
                         // 10 is the length of "productId="; the id ends at the first "&" after it.
                         int index = url.lastIndexOf("productId=");
-                        String testUrl = url.substring(index + 10);
-                        String[] testUrl0 = testUrl.split("&");
+                        String urlTail = url.substring(index + 10);
+                        String[] tailParts = urlTail.split("&");
                         Intent intent = new Intent(PagerViewActivity.this, Goods_Online_Detail_View.class);
-                        intent.putExtra("shopid", testUrl0[0]);
+                        intent.putExtra("shopid", tailParts[0]);
                         PagerViewActivity.this.startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
