@@ -898,17 +898,17 @@ public class GoodsManageFragment extends MBaseFragment{
      * reaches 21, which is over 20, so that tick is reverted and a warning is shown.
      */
     private void setUpdateCount(int position, boolean isChecked) {
-        Map<String, Boolean> updateListCount = adpater.getUpdateListMap();
-        updateListCount.put(list.get(position).getId(),isChecked);
+        Map<String, Boolean> updateListMap = adpater.getUpdateListMap();
+        updateListMap.put(list.get(position).getId(),isChecked);
         // This local count shadows the field that holds the server total.
         int count = 0;
-        for (Map.Entry<String, Boolean> stringBooleanEntry : updateListCount.entrySet()) {
+        for (Map.Entry<String, Boolean> stringBooleanEntry : updateListMap.entrySet()) {
             if (stringBooleanEntry.getValue()){
                 count++;
             }
         }
         if (count > updateCountMax){
-            updateListCount.put(list.get(position).getId(),false);
+            updateListMap.put(list.get(position).getId(),false);
             adpater.notifyDataSetChanged();
             isGotoSale = false;
             myDialog.setTitle("提示");
