@@ -303,9 +303,9 @@ public class SeekToPurchaseInfoBuyerActivty extends WBaseActivity {
                 // empty value sends the user to login before any record data is read.
                 if (User.uuid.length() == 0) {
                     DefaultToast.shortToast(x.app(), "请先登录");
-                    Intent de4 = new Intent(x.app(), LoginActivity.class);
-                    de4.putExtra("isFromMain", false);
-                    startActivity(de4);
+                    Intent intent = new Intent(x.app(), LoginActivity.class);
+                    intent.putExtra("isFromMain", false);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                     return;
@@ -332,9 +332,9 @@ public class SeekToPurchaseInfoBuyerActivty extends WBaseActivity {
                 // The intent below is built only when all three pass.
                 if (User.userId.equals("")) {
                     DefaultToast.shortToast(x.app(), "请先登录");
-                    Intent de4 = new Intent(x.app(), LoginActivity.class);
-                    de4.putExtra("isFromMain", false);
-                    startActivity(de4);
+                    Intent intent = new Intent(x.app(), LoginActivity.class);
+                    intent.putExtra("isFromMain", false);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                     return;
@@ -397,9 +397,9 @@ public class SeekToPurchaseInfoBuyerActivty extends WBaseActivity {
         no_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent de4 = new Intent(x.app(), LoginActivity.class);
-                de4.putExtra("isFromMain", false);
-                startActivity(de4);
+                Intent intent = new Intent(x.app(), LoginActivity.class);
+                intent.putExtra("isFromMain", false);
+                startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
             }
