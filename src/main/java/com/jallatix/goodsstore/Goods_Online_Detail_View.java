@@ -5450,8 +5450,8 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                 // isNumeric guards Long.valueOf, so a non-numeric jugoodsNum leaves the button
                 // enabled instead of throwing.
                 if (MyString.isNumeric(jugoodsNum)) {
-                    long jjj = Long.valueOf(jugoodsNum);
-                    if (jjj == 0) {
+                    long juGoodsCount = Long.valueOf(jugoodsNum);
+                    if (juGoodsCount == 0) {
                         // 立即拿货 按钮不可用
                         buynow.setEnabled(false);
                         buynow.setText("已售罄");
@@ -5491,8 +5491,8 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                     buynow.setVisibility(View.VISIBLE);
                     buynow.setBackgroundColor(getResources().getColor(R.color.buynowfont));
                     if (MyString.isNumeric(jugoodsNum)) {
-                        long jjj = Long.valueOf(jugoodsNum);
-                        if (jjj == 0) {
+                        long juGoodsCount = Long.valueOf(jugoodsNum);
+                        if (juGoodsCount == 0) {
                             // 立即拿货 按钮不可用
                             buynow.setEnabled(false);
                             buynow.setText("已售罄");
