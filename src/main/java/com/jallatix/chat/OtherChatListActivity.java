@@ -2394,7 +2394,7 @@ public class OtherChatListActivity extends AliUploadVideoBaseActivity {
      * Batch variant: each image in pathList is uploaded separately and nothing is sent until every
      * upload has reported back. The boolean only selects this overload and is not read.
      */
-    private void upLoad(String imgurl, boolean xxx) {
+    private void upLoad(String imgurl, boolean batch) {
         Logger.getLogger(getClass()).d("upLoad imgurl=%s", imgurl);
         tipTextView.setText("图片发送中");
         loading_view.setVisibility(View.VISIBLE);
