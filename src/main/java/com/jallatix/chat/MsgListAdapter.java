@@ -265,10 +265,10 @@ public class MsgListAdapter extends BaseAdapter {
 	private static final int englishRFQ = 23+11;
 
 
-	public MsgListAdapter(Context context, ContentLongClickListener longClickLisener, String aa, boolean ii) {
+	public MsgListAdapter(Context context, ContentLongClickListener longClickLisener, String relatedName, boolean isHaveLabel) {
 		initData(context);
-		this.relatedName = aa;
-		this.isHaveLabel = ii;
+		this.relatedName = relatedName;
+		this.isHaveLabel = isHaveLabel;
 		mLongClickListener = longClickLisener;
 		checkSendingImgMsg();
 	}
