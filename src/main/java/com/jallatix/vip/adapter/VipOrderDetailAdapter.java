@@ -87,8 +87,8 @@ public class VipOrderDetailAdapter extends RecyclerView.Adapter<VipOrderDetailAd
             String content = shuxing.replaceAll("<span class=\"pro-attr\">(.*?)</span>", "<span><font color=#767676>$0</font></span>");
             // Appends a space inside each attribute-value span so that consecutive name/value
             // pairs do not run together.
-            String aa = content.replaceAll("<span class=\"pro-attr-con\">(.*?)</span>", "<span class=\"pro-attr-con\">$0 </span>");
-            Spanned sp = Html.fromHtml(aa);
+            String propertyHtml = content.replaceAll("<span class=\"pro-attr-con\">(.*?)</span>", "<span class=\"pro-attr-con\">$0 </span>");
+            Spanned sp = Html.fromHtml(propertyHtml);
             holder.shuxing_tv.setText(sp);
         }
         holder.number_tv.setText(String.valueOf(item.getQuantity()));
