@@ -1488,8 +1488,8 @@ public class SelectPriceTermsDialogFragment extends BaseDialogFragment {
                 int isPrice = 0;
                 for (int i = 0; i < sellPropertySpecBeanList.size(); i++) {
                     if (!TextUtils.isEmpty(sellPropertySpecBeanList.get(i).getPrice()) && !TextUtils.isEmpty(sellPropertySpecBeanList.get(i).getStock())) {
-                        long aa = Long.parseLong(sellPropertySpecBeanList.get(i).getStock());
-                        allNum = allNum + aa;
+                        long stock = Long.parseLong(sellPropertySpecBeanList.get(i).getStock());
+                        allNum = allNum + stock;
                     }
                     if (TextUtils.isEmpty(sellPropertySpecBeanList.get(i).getPrice()) && !TextUtils.isEmpty(sellPropertySpecBeanList.get(i).getStock())) {
                         isPrice = 1;
