@@ -276,29 +276,29 @@ public class YiWuBao extends BaseActivity {
                                 for (int i = 0; i < length; i++) {
                                     JSONObject jsonObject = jsonArray
                                             .getJSONObject(i);
-                                    logList list2 = new logList();
-                                    list2.tradeTime = jsonObject
+                                    logList logItem = new logList();
+                                    logItem.tradeTime = jsonObject
                                             .getString("tradeTime");
                                     // The first six characters of tradeTime are compared with
                                     // DateUtil.getCurYMStr(), and NowMonthCount counts the
                                     // matches. A tradeTime shorter than six characters throws and
                                     // aborts the load.
-                                    if (list2.tradeTime.substring(0, 6)
+                                    if (logItem.tradeTime.substring(0, 6)
                                             .equals(crDate)) {
-                                        list2.isNowMonth = true;
+                                        logItem.isNowMonth = true;
                                         NowMonthCount++;
                                     } else {
-                                        list2.isNowMonth = false;
+                                        logItem.isNowMonth = false;
                                     }
-                                    list2.balance = jsonObject
+                                    logItem.balance = jsonObject
                                             .getDouble("balance");
-                                    list2.tradeAmount = jsonObject
+                                    logItem.tradeAmount = jsonObject
                                             .getDouble("tradeAmount");
-                                    list2.incomeFlag = jsonObject
+                                    logItem.incomeFlag = jsonObject
                                             .getBoolean("incomeFlag");
-                                    list2.tradeCode = jsonObject
+                                    logItem.tradeCode = jsonObject
                                             .getString("tradeCode");
-                                    list.add(list2);
+                                    list.add(logItem);
                                 }
                             }
                             // Matches the text anywhere in the body, not only as a key.
