@@ -529,16 +529,16 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
         k_myOnPageChangeListener = new K_MyOnPageChangeListener();
         initNav(m_properList);
         for (int i = 0; i < m_properList.size(); i++) {
-            AlterDialogProPertyFragment ff = new AlterDialogProPertyFragment();
+            AlterDialogProPertyFragment fragment = new AlterDialogProPertyFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
             bundle.putBoolean("isSaleMethodBatch", isSaleMethodBatch);
             bundle.putInt("unitConversion", unitConversion);
-            ff.setArguments(bundle);
+            fragment.setArguments(bundle);
             // Every page gets the same m_properList instance and tells its own rows apart by
             // "index". The counts the receiver sums are read back from this shared list.
-            ff.setM_properList(m_properList);
-            k_fragmentsList.add(ff);
+            fragment.setM_properList(m_properList);
+            k_fragmentsList.add(fragment);
         }
         k_adapter = new FragAdapter(getChildFragmentManager());
         viewPagerk.setAdapter(k_adapter);
