@@ -85,8 +85,8 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
             // Reached only when total > 0, which avoids dividing by zero for an empty list or
             // all-zero counts. For example, 25 of 200 page views passes 0.125 with 2 digits to
             // double2baifenhao.
-            String cc=CommonUtil.double2baifenhao(Double.valueOf(home_item.getPageviews())/total,2);
-            holder.bijiao_tv.setText(cc);
+            String percent=CommonUtil.double2baifenhao(Double.valueOf(home_item.getPageviews())/total,2);
+            holder.bijiao_tv.setText(percent);
         }
 
 
