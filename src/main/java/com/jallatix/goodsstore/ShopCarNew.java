@@ -868,37 +868,37 @@ public class ShopCarNew extends CheckWifiActivity {
             }
             TextView shopcar_item_product_count = (TextView) h.get("shopcar_item_product_count");
             TextView shopcar_item_product_price = (TextView) h.get("shopcar_item_product_price");
-            double pp = 0;
+            double unitPrice = 0;
             // JuPianYi products use one fixed price; other products look up their price in a tier
             // table stored as a JSON array.
             if (isJSY) {// 计算聚品源的金钱
                 // 订单总金额
                 try {
-                    pp = Double.valueOf(h.get("juPrice").toString());
+                    unitPrice = Double.valueOf(h.get("juPrice").toString());
                 } catch (Exception e) {
                 }
 
                 // For this product type the stored price is multiplied by the total count,
                 // rounded, and then divided by 100. For example, a juPrice of 150 with a count of
                 // 4 gives round(600) / 100.0 = 6.00 added to the total. If juPrice is missing or
-                // not numeric, the catch above leaves pp at 0.
-                price_check_all += Math.round(pp * count_shop) / 100.0;
+                // not numeric, the catch above leaves unitPrice at 0.
+                price_check_all += Math.round(unitPrice * count_shop) / 100.0;
                 shopcar_item_product_count.setVisibility(View.VISIBLE);
                 shopcar_item_product_count.setText(count_shop + "");
 
                 shopcar_item_product_price.setVisibility(View.VISIBLE);
                 shopcar_item_product_price.setText("\u00a5\uff1a"
-                        + String.format("%.2f", Math.round(pp * count_shop) / 100.0));
+                        + String.format("%.2f", Math.round(unitPrice * count_shop) / 100.0));
                 for (int j = 0; j < v_list.size(); j++) {
                     TextView shopping_cart_item_new_property_price = (TextView) v_list
                             .get(j)
                             .findViewById(
                                     R.id.shopping_cart_item_new_property_price);
-                    // Each property row shows the unit price, which is pp divided by 100.
+                    // Each property row shows the unit price, which is unitPrice divided by 100.
                     shopping_cart_item_new_property_price
                             .setText("\u00a5\uff1a"
                                     + String.format("%.2f",
-                                    Math.round(pp) / 100.0));
+                                    Math.round(unitPrice) / 100.0));
                 }
             } else {// 按阶梯价计算该商品的金额
                 // 订单总金额
@@ -906,26 +906,26 @@ public class ShopCarNew extends CheckWifiActivity {
                 try {
                     JSONArray ja = new JSONArray(prices);
                     for (int i_pr = 0; i_pr < ja.length(); i_pr++) {
-                        JSONObject jjj = (JSONObject) ja.get(i_pr);
+                        JSONObject tier = (JSONObject) ja.get(i_pr);
                         // A tier with a null endNumber is open-ended; 1000000 acts as its upper
                         // bound.
-                        int endNumber = !jjj.isNull("endNumber") ? jjj
+                        int endNumber = !tier.isNull("endNumber") ? tier
                                 .getInt("endNumber") : 1000000;
-                        pp = jjj.getDouble("sellPrice");
+                        unitPrice = tier.getDouble("sellPrice");
                         // startNumber is inclusive and endNumber is exclusive, and the first tier
                         // that matches wins. With tiers {1..10 at 500} and {10..open at 450}, a
                         // count of 9 costs round(4500) / 100.0 = 45.00, and a count of 10 also
                         // costs 45.00, from the second tier. If no tier matches, nothing is added
-                        // to the total, and pp keeps the sellPrice of the last tier read.
-                        if (count_shop >= jjj.getInt("startNumber")
+                        // to the total, and unitPrice keeps the sellPrice of the last tier read.
+                        if (count_shop >= tier.getInt("startNumber")
                                 && count_shop < endNumber) {
-                            price_check_all += Math.round(pp * count_shop) / 100.0;
+                            price_check_all += Math.round(unitPrice * count_shop) / 100.0;
                             shopcar_item_product_count.setVisibility(View.VISIBLE);
                             shopcar_item_product_count.setText(count_shop + "");
 
                             shopcar_item_product_price.setVisibility(View.VISIBLE);
                             shopcar_item_product_price.setText("\u00a5\uff1a"
-                                    + String.format("%.2f", Math.round(pp * count_shop) / 100.0));
+                                    + String.format("%.2f", Math.round(unitPrice * count_shop) / 100.0));
                             for (int j = 0; j < v_list.size(); j++) {
                                 TextView shopping_cart_item_new_property_price = (TextView) v_list
                                         .get(j)
@@ -933,7 +933,7 @@ public class ShopCarNew extends CheckWifiActivity {
                                                 R.id.shopping_cart_item_new_property_price);
 
                                 shopping_cart_item_new_property_price
-                                        .setText("\u00a5\uff1a" + String.format("%.2f", Math.round(pp) / 100.0));
+                                        .setText("\u00a5\uff1a" + String.format("%.2f", Math.round(unitPrice) / 100.0));
                             }
                             break;
                         }
@@ -945,10 +945,10 @@ public class ShopCarNew extends CheckWifiActivity {
             // 数量为空或低于起购量时按当前单价刷新显示
             if (shopcar_item_product_count.getText().toString().length() == 0 || count_shop < smallNum) {
                 // This line runs when the count view has never been filled or the count is below
-                // the minimum. It writes count times pp, where pp is whatever the branch above
+                // the minimum. It writes count times unitPrice, where unitPrice is whatever the branch above
                 // left, possibly 0 or the last tier's price.
                 shopcar_item_product_count.setText(count_shop + "");
-                shopcar_item_product_price.setText("\u00a5\uff1a" + String.format("%.2f", Math.round(pp * count_shop) / 100.0));
+                shopcar_item_product_price.setText("\u00a5\uff1a" + String.format("%.2f", Math.round(unitPrice * count_shop) / 100.0));
             }
             // 所有商品数量合规且有选中时才可结算
             if (setEnablePay == select_shop_check_all.size() && all_select_some) {
