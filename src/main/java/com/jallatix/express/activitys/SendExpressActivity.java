@@ -317,23 +317,23 @@ public class SendExpressActivity extends BaseActivity {
             }
         } else if (resultCode == 7777) {
             if (data != null) {
-                kuaidi.KuaidiBean kk = (kuaidi.KuaidiBean) data.getSerializableExtra("kuaidi");
-                if (kk == null) return;
+                kuaidi.KuaidiBean kuaidiBean = (kuaidi.KuaidiBean) data.getSerializableExtra("kuaidi");
+                if (kuaidiBean == null) return;
                 // templateId selects the freight template. kuaidiQu lists the areas this courier
                 // serves and is checked in toSubmit.
-                templateId = kk.getId();
-                kuaidiQu = kk.getQuyu();
+                templateId = kuaidiBean.getId();
+                kuaidiQu = kuaidiBean.getQuyu();
                 Glide.with(this)
-                        .load(kk.getPicUrl())
+                        .load(kuaidiBean.getPicUrl())
                         .placeholder(R.mipmap.kuaidi)
                         .into(kuaidi_img);
-                kuaidi_name.setText(kk.getCompanyName());
-                kuaidi_area.setText(kk.getQuyu());
+                kuaidi_name.setText(kuaidiBean.getCompanyName());
+                kuaidi_area.setText(kuaidiBean.getQuyu());
                 set_kuaidi_layout.setVisibility(View.GONE);
                 kuaidi_layout.setVisibility(View.VISIBLE);
-                kuaidiname = kk.getName();
+                kuaidiname = kuaidiBean.getName();
                 // Company name and picture URL are joined with "###" into one field for the order.
-                kuaidiInfo = kk.getCompanyName() + "###" + kk.getPicUrl();
+                kuaidiInfo = kuaidiBean.getCompanyName() + "###" + kuaidiBean.getPicUrl();
                 setFreight();
             }
 
