@@ -226,8 +226,8 @@ public class NewBbsActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         viewPager.setCurrentItem((Integer)v.getTag());
-        int ii=title_list.size();
-        for(int i=0;i<ii;i++){
+        int titleCount=title_list.size();
+        for(int i=0;i<titleCount;i++){
             if(i==(Integer)v.getTag()){
                 title_list.get(i).setTextColor(Color.parseColor("#ff6600"));
             }else{
