@@ -59,14 +59,14 @@ public class MaraPopuWindow extends PopupWindow
 		int h=0;
 		int h1=800;
 		int h2=1280;
-		int hh=HardInfo.disHeight;
-		if(hh<=h1){
+		int screenHeight=HardInfo.disHeight;
+		if(screenHeight<=h1){
 			h=110;
 		}
-		if(hh>h1&&hh<=h2){
+		if(screenHeight>h1&&screenHeight<=h2){
 			h=150;
 		}
-		if(hh>h2){
+		if(screenHeight>h2){
 			h=220;
 		}
 		return h;
