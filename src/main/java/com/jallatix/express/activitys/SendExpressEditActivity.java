@@ -707,27 +707,27 @@ public class SendExpressEditActivity extends BaseActivity {
                     if (kuaidilist != null && kuaidilist.size() > 0) {
 
                         for (int i = 0; i < kuaidilist.size(); i++) {
-                            kuaidi.KuaidiBean data1 = kuaidilist.get(i);
+                            kuaidi.KuaidiBean kuaidiBean = kuaidilist.get(i);
                             // The stored company is matched by its code name. The matching entry
                             // supplies templateId and area. With no match, the company view keeps
                             // its layout and no name is set.
-                            if(data1.getName().equals(epBean.getExpessCompany())){
-                                templateId = data1.getId();
-                                kuaidiQu = data1.getQuyu();
-                                if (data1.getName().equals("shunfeng")) {
+                            if(kuaidiBean.getName().equals(epBean.getExpessCompany())){
+                                templateId = kuaidiBean.getId();
+                                kuaidiQu = kuaidiBean.getQuyu();
+                                if (kuaidiBean.getName().equals("shunfeng")) {
                                     kuaidi_img.setImageResource(R.mipmap.shunfeng);
                                     kuaidi_name.setText("顺丰快递");
-                                } else if (data1.getName().equals("zhongtong")) {
+                                } else if (kuaidiBean.getName().equals("zhongtong")) {
                                     kuaidi_img.setImageResource(R.mipmap.zhongtong);
                                     kuaidi_name.setText("中通快递");
-                                } else if (data1.getName().equals("shentong")) {
+                                } else if (kuaidiBean.getName().equals("shentong")) {
                                     kuaidi_img.setImageResource(R.mipmap.shentong);
                                     kuaidi_name.setText("申通快递");
-                                } else if (data1.getName().equals("yunda")) {
+                                } else if (kuaidiBean.getName().equals("yunda")) {
                                     kuaidi_img.setImageResource(R.mipmap.yunda);
                                     kuaidi_name.setText("韵达快递");
                                 } else {
-                                    kuaidi_name.setText(data1.getCompanyName()); Glide.with(x.app()).load(data1.getPicUrl()).placeholder(R.mipmap.kuaidi).into(kuaidi_img);
+                                    kuaidi_name.setText(kuaidiBean.getCompanyName()); Glide.with(x.app()).load(kuaidiBean.getPicUrl()).placeholder(R.mipmap.kuaidi).into(kuaidi_img);
                                 }
 
                                 // The stored price is shown rather than fetched again. It is only
@@ -742,7 +742,7 @@ public class SendExpressEditActivity extends BaseActivity {
 
                                 set_kuaidi_layout.setVisibility(View.GONE);
                                 kuaidi_layout.setVisibility(View.VISIBLE);
-                                kuaidiname= data1.getName();
+                                kuaidiname= kuaidiBean.getName();
                                 break;
                             }
 

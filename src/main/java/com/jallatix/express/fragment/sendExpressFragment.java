@@ -758,43 +758,43 @@ public class sendExpressFragment extends BaseFragment {
         } else if (resultCode == 7777) {
             if (data != null) {
                 // If the result carries no courier, the current choice stays unchanged.
-                kuaidi.KuaidiBean item1 = (kuaidi.KuaidiBean) data.getSerializableExtra("kuaidi");
-                if (item1 == null) {
+                kuaidi.KuaidiBean kuaidiBean = (kuaidi.KuaidiBean) data.getSerializableExtra("kuaidi");
+                if (kuaidiBean == null) {
                     return;
                 }
-                templateId = item1.getId();
-                kuaidiQu = item1.getQuyu();
+                templateId = kuaidiBean.getId();
+                kuaidiQu = kuaidiBean.getQuyu();
                 // Four courier codes use bundled logos. Any other courier is shown by company name
                 // with its picUrl, falling back to the generic icon if the load fails.
-                if (item1.getName().equals("shunfeng")) {
+                if (kuaidiBean.getName().equals("shunfeng")) {
                     kuaidi_img.setImageResource(R.mipmap.shunfeng);
                     kuaidi_name.setText("顺丰快递");
-                } else if (item1.getName().equals("zhongtong")) {
+                } else if (kuaidiBean.getName().equals("zhongtong")) {
                     kuaidi_img.setImageResource(R.mipmap.zhongtong);
                     kuaidi_name.setText("中通快递");
-                } else if (item1.getName().equals("shentong")) {
+                } else if (kuaidiBean.getName().equals("shentong")) {
                     kuaidi_img.setImageResource(R.mipmap.shentong);
                     kuaidi_name.setText("申通快递");
-                } else if (item1.getName().equals("yunda")) {
+                } else if (kuaidiBean.getName().equals("yunda")) {
                     kuaidi_img.setImageResource(R.mipmap.yunda);
                     kuaidi_name.setText("韵达快递");
                 } else {
-                    kuaidi_name.setText(item1.getCompanyName());
-                    Glide.with(x.app()).load(item1.getPicUrl()).error(R.mipmap.kuaidi).into(kuaidi_img);
+                    kuaidi_name.setText(kuaidiBean.getCompanyName());
+                    Glide.with(x.app()).load(kuaidiBean.getPicUrl()).error(R.mipmap.kuaidi).into(kuaidi_img);
                 }
 
                 // getFreight is in hundredths of a yuan. A non-numeric value leaves the estimate
                 // blank.
                 try {
-                    kuaidi_area.setText("预估运费：" + String.format("%.2f", Double.valueOf((Double.valueOf(item1.getFreight()) / 100)))
+                    kuaidi_area.setText("预估运费：" + String.format("%.2f", Double.valueOf((Double.valueOf(kuaidiBean.getFreight()) / 100)))
                             + " 元");
                 } catch (Exception e) {
                     kuaidi_area.setText("");
                 }
                 set_kuaidi_layout.setVisibility(View.GONE);
                 kuaidi_layout.setVisibility(View.VISIBLE);
-                kuaidiname = item1.getName();
-                kuaidiInfo = item1.getCompanyName() + "###" + item1.getPicUrl() + "###" + item1.getId();
+                kuaidiname = kuaidiBean.getName();
+                kuaidiInfo = kuaidiBean.getCompanyName() + "###" + kuaidiBean.getPicUrl() + "###" + kuaidiBean.getId();
                 // Asks for the fee of the newly chosen template.
                 setFreight();
             }
