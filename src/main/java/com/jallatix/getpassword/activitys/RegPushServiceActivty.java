@@ -494,8 +494,8 @@ public class RegPushServiceActivty extends AppCompatActivity {
                 SPUtils.put(x.app(), "shopCustomerId", shopCustomerId);
 
                 // 论坛头像地址
-                String tt = StringsUtils.formatAuthorid(bbsId);
-                String bbsAvatar = "http://bbs.market.example/uc_server/data/avatar/"+ tt +"_avatar_middle.jpg";
+                String authorid = StringsUtils.formatAuthorid(bbsId);
+                String bbsAvatar = "http://bbs.market.example/uc_server/data/avatar/"+ authorid +"_avatar_middle.jpg";
                 SPUtils.put(x.app(), "bbsid_url", bbsAvatar);
             } else {
                 DefaultToast.shortToastImage(x.app(), loginResult, 0);
