@@ -85,11 +85,11 @@ public class ShopGiftCreateActivity extends BaseActivty {
             giftBean = JSON.parseObject(giftDetail, GiftBean.class);
 
         }
-        TextView tt = findViewById(R.id.layout_top_title);
+        TextView titleTv = findViewById(R.id.layout_top_title);
         if (giftBean == null) {
-            tt.setText("新建活动");
+            titleTv.setText("新建活动");
         } else {
-            tt.setText("编辑活动");
+            titleTv.setText("编辑活动");
         }
         loadingView = findViewById(R.id.loading_view);
         giftNameEt = findViewById(R.id.gift_name_et);
