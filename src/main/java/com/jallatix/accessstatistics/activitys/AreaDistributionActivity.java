@@ -182,13 +182,13 @@ public class AreaDistributionActivity extends BaseActivity implements OnDateSetL
                             // {"Zhejiang":"120_45"} becomes a bean with key "Zhejiang", pageviews
                             // "120" and visitors "45".
                             if (results != null && results.replace("{", "").replace("}", "").length() > 0) {
-                                String[] string1 = results.replace("{", "").replace("}", "").replaceAll("\"", "").split(",");
-                                for (int i = 0; i < string1.length; i++) {
-                                    String[] s = string1[i].split(":");
+                                String[] entries = results.replace("{", "").replace("}", "").replaceAll("\"", "").split(",");
+                                for (int i = 0; i < entries.length; i++) {
+                                    String[] s = entries[i].split(":");
                                     // Each value must hold pageviews and visitors joined by an
                                     // underscore.
-                                    String[] string3 = s[1].split("_");
-                                    AreaDistrbionBean areaDistrbionBean = new AreaDistrbionBean(s[0], string3[0], string3[1]);
+                                    String[] counts = s[1].split("_");
+                                    AreaDistrbionBean areaDistrbionBean = new AreaDistrbionBean(s[0], counts[0], counts[1]);
                                     areaDistrbionBeanArrayList.add(areaDistrbionBean);
                                 }
                                 SortComparatorArea medalCOmparator = new SortComparatorArea();
