@@ -402,8 +402,8 @@ public class MyQiuGouActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    JSONObject jsonObject1=new JSONObject(result);
-                    if(jsonObject1.getString("resultFlag").equals("true")){
+                    JSONObject jsonObject=new JSONObject(result);
+                    if(jsonObject.getString("resultFlag").equals("true")){
                         DefaultToast.shortToastImage(x.app(),"删除成功！",1);
                         // The item is removed locally only after the server confirms, using the
                         // same one-based position minus one.
@@ -415,7 +415,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
                             recycler_view_empty.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        String error=jsonObject1.getString("info");
+                        String error=jsonObject.getString("info");
                         DefaultToast.shortToastImage(x.app(),error,1);
                     }
                 } catch (JSONException e) {
