@@ -119,11 +119,11 @@ public class OneGoodsClientActivity extends Activity {
 							JSONArray jsonArray = jsonObject.getJSONArray("common");
 							for (int i = 0; i < jsonArray.length(); i++) {//读取JSON内容
 								map = new HashMap<String, Object>();
-								JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-								String userName = jsonObject2.getString("userName");
-								String mobile = jsonObject2.getString("mobile");
-								String registerTime = jsonObject2.getString("registerTime");
-								String avatar = jsonObject2.getString("avatar");
+								JSONObject userObject = jsonArray.getJSONObject(i);
+								String userName = userObject.getString("userName");
+								String mobile = userObject.getString("mobile");
+								String registerTime = userObject.getString("registerTime");
+								String avatar = userObject.getString("avatar");
 								if (avatar == null) {
 									avatar = "";
 								}
@@ -131,7 +131,7 @@ public class OneGoodsClientActivity extends Activity {
 								map.put("mobile", mobile);
 								map.put("avatar", avatar);
 								map.put("registerTime", registerTime);
-								map.put("userId", jsonObject2.getString("userId"));
+								map.put("userId", userObject.getString("userId"));
 								dataList.add(map);
 							}
 						} catch (JSONException e) {
@@ -145,11 +145,11 @@ public class OneGoodsClientActivity extends Activity {
 							JSONArray jsonArray = jsonObject.getJSONArray("common");
 							for (int i = 0; i < jsonArray.length(); i++) {//读取JSON内容
 								map = new HashMap<String, Object>();
-								JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-								String userName = jsonObject2.getString("userName");
-								String mobile = jsonObject2.getString("mobile");
-								String registerTime = jsonObject2.getString("registerTime");
-								String avatar = jsonObject2.getString("avatar");
+								JSONObject userObject = jsonArray.getJSONObject(i);
+								String userName = userObject.getString("userName");
+								String mobile = userObject.getString("mobile");
+								String registerTime = userObject.getString("registerTime");
+								String avatar = userObject.getString("avatar");
 								if (avatar == null) {
 									avatar = "";
 								}
@@ -157,7 +157,7 @@ public class OneGoodsClientActivity extends Activity {
 								map.put("mobile", mobile);
 								map.put("avatar", avatar);
 								map.put("registerTime", registerTime);
-								map.put("userId", jsonObject2.getString("userId"));
+								map.put("userId", userObject.getString("userId"));
 								dataList.add(map);
 							}
 						} catch (Exception e) {
