@@ -208,8 +208,8 @@ public class MarathonCompetActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     boolean flag = "true".equals(object.getString("resultFlag"));
                     if(flag){
-                        JSONObject object1 = object.getJSONObject("data");
-                        String imgPath = object1.getString("picUrl");
+                        JSONObject data = object.getJSONObject("data");
+                        String imgPath = data.getString("picUrl");
                         // The on-screen copy is requested at size 1000, separately from the
                         // 500×500 bitmap saved below.
                         Glide.with(MarathonCompetActivity.this)
