@@ -46,10 +46,10 @@ public class ShopSelectAdapter extends RecyclerView.Adapter<ShopSelectAdapter.Vi
         width = ScreenUtils.getScreenWidth(context) / 2;
     }
 
-    public void setData(List<shop_product_bean.ProductdetaillistBean> data2){
+    public void setData(List<shop_product_bean.ProductdetaillistBean> datas){
         // The list is kept by reference and no notify is issued here, so the caller must notify
         // the adapter after setting data.
-        this.datas= data2;
+        this.datas= datas;
     }
 
     public void switchMode(boolean isline) {
