@@ -201,17 +201,17 @@ public class ManagerRecruitFragment extends LazyFragment {
                     return;
                 }
                 try {
-                    PublishJobListBean result1 = JSON.parseObject(result, PublishJobListBean.class);
-                    if (result1.getCode() == 0) {
+                    PublishJobListBean bean = JSON.parseObject(result, PublishJobListBean.class);
+                    if (bean.getCode() == 0) {
                         if (type == 1) {
                             data.clear();
-                            data.addAll(result1.getData().getJobList());
+                            data.addAll(bean.getData().getJobList());
                         }else {
-                            data.addAll(result1.getData().getJobList());
+                            data.addAll(bean.getData().getJobList());
                         }
                         // Refreshed on every successful reply, so onLoadMore always compares
                         // against the latest total.
-                        countSize = result1.getData().getTotalCount();
+                        countSize = bean.getData().getTotalCount();
                         if (data.size()>=0&& (data.size() <= countSize)) {
                             // The adapter gets this same list instance, so later clear and addAll
                             // calls act on what it shows.
@@ -233,7 +233,7 @@ public class ManagerRecruitFragment extends LazyFragment {
                             xRecyclerView.loadMoreComplete();
                         }
                     } else{
-                        DefaultToast.shortToast(x.app(), result1.getMessage());
+                        DefaultToast.shortToast(x.app(), bean.getMessage());
                         if (type == 1) {
                             xRecyclerView.refreshComplete();
                             xRecyclerView.setLoadingMoreEnabled(true);
@@ -291,14 +291,14 @@ public class ManagerRecruitFragment extends LazyFragment {
                     }
                     return;
                 }
-                DefaultResultBean result1 = JSON.parseObject(result, DefaultResultBean.class);
-                if (result1.getCode()==0){
+                DefaultResultBean defaultResultBean = JSON.parseObject(result, DefaultResultBean.class);
+                if (defaultResultBean.getCode()==0){
                     pageWait = 1;
                     xRecyclerView.setNoMore(false);
                     getBodyData(1);
                     DefaultToast.shortToastImage(x.app(),"删除成功！",1);
                 }else {
-                    DefaultToast.shortToastImage(x.app(),result1.getMessage(),0);
+                    DefaultToast.shortToastImage(x.app(),defaultResultBean.getMessage(),0);
                 }
             }
             @Override
