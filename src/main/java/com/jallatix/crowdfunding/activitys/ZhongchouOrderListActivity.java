@@ -376,13 +376,13 @@ public class ZhongchouOrderListActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result, ZhongchouOrderListActivity.this);
-                tuikuanresult result2 = JSON.parseObject(result,tuikuanresult.class);
+                tuikuanresult bean = JSON.parseObject(result,tuikuanresult.class);
                 // Code 0 counts as success. Any other code shows the server's own message instead.
-                if(result2.getCode()==0)
+                if(bean.getCode()==0)
                 {
                     DefaultToast.shortToast(ZhongchouOrderListActivity.this, "退款成功");
                 }else {
-                    DefaultToast.shortToast(ZhongchouOrderListActivity.this, result2.getMessage());
+                    DefaultToast.shortToast(ZhongchouOrderListActivity.this, bean.getMessage());
                 }
 
             }
