@@ -273,15 +273,15 @@ public class FindUserOrderListActivity extends BaseActivity {
 				chatMsgList msglist = JSON.parseObject(result, chatMsgList.class);
 				if (msglist != null) {
 					countSize = msglist.getCount();
-					List<chatMsgList.ResultBean.CommonBean> result2 = msglist.getResult().getCommon();
+					List<chatMsgList.ResultBean.CommonBean> commons = msglist.getResult().getCommon();
 					ListSort<chatMsgList.ResultBean.CommonBean> listSort = new ListSort<>();
-					if (result2 != null && result2.size() > 0) {
-						listSort.Sort(result2, "getTime", "asc"); // 正序(时间先)  替换list 执行+=可能导致排序不正确
+					if (commons != null && commons.size() > 0) {
+						listSort.Sort(commons, "getTime", "asc"); // 正序(时间先)  替换list 执行+=可能导致排序不正确
 						if (cpage == 1) {
 							list.clear();
-							list = result2;
+							list = commons;
 						} else {
-							list.addAll(0, result2);
+							list.addAll(0, commons);
 						}
 					}
 				}
