@@ -76,12 +76,12 @@ public class MBaseFragment extends Fragment {
                 .setLoadingDrawableId(R.drawable.default_pic_loading).build();
         inflater = LayoutInflater.from(getActivity());
         // 0 is the default for an absent key and leaves isAway unchanged.
-        int temp = sp.getInt("not_wifi_img", 0);
+        int notWifiImg = sp.getInt("not_wifi_img", 0);
         //判断非wifi下是否显示图片
-        if (temp != 0) {
-            if (temp == 1) {
+        if (notWifiImg != 0) {
+            if (notWifiImg == 1) {
                 isAway = true;
-            } else if (temp == 2) {
+            } else if (notWifiImg == 2) {
                 isAway = false;
             }
         }
