@@ -1066,10 +1066,10 @@ public class sendExpressFragment extends BaseFragment {
                                             index = i;
                                         }
                                     }
-                                    int temp = foreignExpressItem.getKuaidi().get(index).getFreight();
+                                    int kuaidiFreight = foreignExpressItem.getKuaidi().get(index).getFreight();
                                     // A fee of 0 counts as a failed quote. The courier choice is
                                     // cleared so the user must pick again.
-                                    if (temp == 0) {
+                                    if (kuaidiFreight == 0) {
                                         loading_view.setVisibility(View.GONE);
                                         set_kuaidi_layout.setVisibility(View.VISIBLE);
                                         kuaidi_layout.setVisibility(View.GONE);
@@ -1077,7 +1077,7 @@ public class sendExpressFragment extends BaseFragment {
                                         kuaidi_name.setText("");
                                         DefaultToast.shortToast(x.app(), "获取国际费用异常");
                                     } else {
-                                        freight = String.valueOf(temp);
+                                        freight = String.valueOf(kuaidiFreight);
                                         submitOrder();
                                     }
                                 } catch (Exception e) {
@@ -1289,15 +1289,15 @@ public class sendExpressFragment extends BaseFragment {
                                         index = i;
                                     }
                                 }
-                                int temp = foreignExpressItem.getKuaidi().get(index).getFreight();
-                                if (temp == 0) {
+                                int kuaidiFreight = foreignExpressItem.getKuaidi().get(index).getFreight();
+                                if (kuaidiFreight == 0) {
                                     set_kuaidi_layout.setVisibility(View.VISIBLE);
                                     kuaidi_layout.setVisibility(View.GONE);
                                     templateId = null;
                                     kuaidi_name.setText("");
                                     DefaultToast.shortToast(x.app(), "获取国际费用异常");
                                 } else {
-                                    freight = String.valueOf(temp);
+                                    freight = String.valueOf(kuaidiFreight);
                                     kuaidi_area.setText("预估运费：" + String.format("%.2f", Double.valueOf((Double.valueOf(freight) / 100))) + " 元");
                                 }
                             } catch (Exception e) {
