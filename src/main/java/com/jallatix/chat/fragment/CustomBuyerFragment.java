@@ -90,10 +90,10 @@ public class CustomBuyerFragment extends LazyFragment {
                 if (index < 0 || index >= data.size()) {
                     return;
                 }
-                CustomBuyBean.DataBean.CustomerListBean temp = data.get(index);
+                CustomBuyBean.DataBean.CustomerListBean customer = data.get(index);
                 Intent intent = new Intent(x.app(), OtherChatListActivity.class);
-                intent.putExtra("otherId", temp.getUserId());
-                intent.putExtra("relatedName", temp.getUserName());
+                intent.putExtra("otherId", customer.getUserId());
+                intent.putExtra("relatedName", customer.getUserName());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }

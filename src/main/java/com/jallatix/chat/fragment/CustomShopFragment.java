@@ -124,8 +124,8 @@ public class CustomShopFragment extends LazyFragment {
             @Override
             public void onItemClick(View view, int postion) {
                 // Click positions are one ahead of data indices, so position 1 maps to data[0].
-                CustomerBean.DataBean.CustomerListBean temp = data.get(postion - 1);
-                if(temp != null) {
+                CustomerBean.DataBean.CustomerListBean customer = data.get(postion - 1);
+                if(customer != null) {
 
                     Intent intent = new Intent(x.app(), OtherChatListActivity.class);
                     intent.putExtra("otherId", data.get(postion-1).getUserId());
