@@ -296,16 +296,16 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("productID=") >= 0) {   //咪乎的商品
                                         int index = url.lastIndexOf("productID=");
-                                        String temp = url.substring(index + "productID=".length());
-                                        String productId = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "productID=".length());
+                                        String productId = urlTail.split("&")[0];
                                         Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
                                         intent.putExtra("shopid", productId);
                                         startActivity(intent);
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("shopID=") >= 0) {   //咪乎的商铺
                                         int index = url.lastIndexOf("shopID=");
-                                        String temp = url.substring(index + "shopID=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "shopID=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         Intent intent = new Intent(x.app(), StoreDetailViewActivity.class);
                                         intent.putExtra("shopurl", "fchl");
@@ -315,8 +315,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("product/getFreight.html") >= 0) {   //咪乎的商品
                                         int index = url.lastIndexOf("pid=");
-                                        String temp = url.substring(index + "pid=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "pid=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
                                         intent.putExtra("shopid", pid);
@@ -324,8 +324,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("shopDetail.php?shopID=") >= 0) {   //咪乎的商铺
                                         int index = url.lastIndexOf("shopID=");
-                                        String temp = url.substring(index + "shopID=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "shopID=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         Intent intent = new Intent(x.app(), StoreDetailViewActivity.class);
                                         intent.putExtra("shopurl", "fchl");
@@ -335,8 +335,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("product/detail2.htm") >= 0) {   //商品详情
                                         int index = url.lastIndexOf("productId=");
-                                        String temp = url.substring(index + "productId=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "productId=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         if (MyString.isNumeric(pid)) {
                                             Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
@@ -346,8 +346,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         }
                                     } else if (url.indexOf("shopdetail/shop2.htm") >= 0) {   //商铺详情
                                         int index = url.lastIndexOf("shopId=");
-                                        String temp = url.substring(index + "shopId=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "shopId=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         if (MyString.isNumeric(pid)) {
                                             Intent intent = new Intent(x.app(), StoreDetailViewActivity.class);
@@ -413,8 +413,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.contains("shopId=")) {   //app商铺
                                         int index = url.lastIndexOf("shopId=");
-                                        String temp = url.substring(index + "shopId=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "shopId=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         Intent intent = new Intent(x.app(), StoreDetailViewActivity.class);
                                         intent.putExtra("shopurl", "fchl");
@@ -424,8 +424,8 @@ public class StatisticsGoodsDetailActivity extends MBaseActivity {
                                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                     } else if (url.indexOf("productId=") >= 0) {   //app商品
                                         int index = url.lastIndexOf("productId=");
-                                        String temp = url.substring(index + "productId=".length());
-                                        String pid = temp.split("&")[0];
+                                        String urlTail = url.substring(index + "productId=".length());
+                                        String pid = urlTail.split("&")[0];
 
                                         Intent intent = new Intent(x.app(), Goods_Online_Detail_View.class);
                                         intent.putExtra("shopid", pid);
