@@ -425,88 +425,88 @@ public class AlterProPertyDialog extends DialogFragment{
      * 根据数量定价格定颜色
      */
     private void setPriceUI() {
-        long temp = 0;
+        long totalCount = 0;
         // Tiers are chosen by the sum over all rows, not per row: with start numbers 100, 50 and
         // 10 and rows of 30 and 40, the total of 70 falls in the middle tier and every unit is
         // priced at conferPrice1.
         for (int i = 0; i < proList.size(); i++) {
-            temp += proList.get(i).getCount();
+            totalCount += proList.get(i).getCount();
         }
         if ("1".equals(productmode)) {//折扣单品
-            tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
+            tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
         } else if ("9".equals(productmode)) {//清仓单品
             // Clearance totals use vipPriceLong per unit, not the sell price shown beside it.
-            tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(vipPriceLong * temp))));
+            tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(vipPriceLong * totalCount))));
         } else if (priceNum > 0 && !isWeightetc) {//不是自由规格才显示阶梯价格
             if (priceNum == 3) {
                 // Below the entry tier nothing is highlighted, but the total is still priced at
                 // the entry price conferPrice2. Each later branch highlights only the tier reached
                 // in #fe6c0c and greys the others with #999999.
-                if (temp < startNumber2) {
+                if (totalCount < startNumber2) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_big_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice2 * temp))));
-                } else if (temp >= startNumber2 && temp < startNumber1) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice2 * totalCount))));
+                } else if (totalCount >= startNumber2 && totalCount < startNumber1) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#fe6c0c"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_big_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice2 * temp))));
-                } else if (temp >= startNumber1 && temp < startNumber0) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice2 * totalCount))));
+                } else if (totalCount >= startNumber1 && totalCount < startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#fe6c0c"));
                     tv_property_layout_big_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * temp))));
-                } else if (temp >= startNumber0) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * totalCount))));
+                } else if (totalCount >= startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_big_price.setTextColor(Color.parseColor("#fe6c0c"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
                 }
             } else if (priceNum == 2) {
-                if (temp < startNumber1) {
+                if (totalCount < startNumber1) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * temp))));
-                } else if (temp >= startNumber1 && temp < startNumber0) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * totalCount))));
+                } else if (totalCount >= startNumber1 && totalCount < startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#fe6c0c"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * temp))));
-                } else if (temp >= startNumber0) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice1 * totalCount))));
+                } else if (totalCount >= startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
                     tv_property_layout_middle_price.setTextColor(Color.parseColor("#fe6c0c"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
                 }
             } else {
-                if (temp < startNumber0) {
+                if (totalCount < startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
-                } else if (temp >= startNumber0) {
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
+                } else if (totalCount >= startNumber0) {
                     tv_property_layout_min_price.setTextColor(Color.parseColor("#fe6c0c"));
 
-                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
+                    tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
                 }
             }
         } else {//自由规格和一件代发，只显示最小的阶梯！
-            if (temp < startNumber0) {
+            if (totalCount < startNumber0) {
                 tv_property_layout_min_price.setTextColor(Color.parseColor("#999999"));
-                tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
-            } else if (temp >= startNumber0) {
+                tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
+            } else if (totalCount >= startNumber0) {
                 tv_property_layout_min_price.setTextColor(Color.parseColor("#fe6c0c"));
-                tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * temp))));
+                tv_property_layout_allprice.setText(setMoneyIconSize(AmountUtils.changeF2Y(String.valueOf(conferPrice0 * totalCount))));
             }
         }
         // allNum always holds the latest total across all rows.
-        this.allNum = temp;
-        tv_property_layout_allnum.setText("已选" + temp + "件");
+        this.allNum = totalCount;
+        tv_property_layout_allnum.setText("已选" + totalCount + "件");
     }
 
     /**

@@ -3046,11 +3046,11 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                 String t = com_jallatix_property_layout_count.getText().toString();
                 if (t.length() == 0)
                     return;
-                long temp = Long.valueOf(t);
-                if (temp == 0)
+                long currentCount = Long.valueOf(t);
+                if (currentCount == 0)
                     return;
                 com_jallatix_property_layout_count
-                        .setText(Math.max(temp - (1 * unitConversion), (1 * unitConversion)) + "");
+                        .setText(Math.max(currentCount - (1 * unitConversion), (1 * unitConversion)) + "");
                 setChange(1);
             }
         });
