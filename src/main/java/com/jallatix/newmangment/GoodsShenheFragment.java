@@ -385,13 +385,13 @@ public class GoodsShenheFragment extends MBaseFragment{
     		DefaultToast.shortToast(x.app(),"网络失去连接，请检查网络是否顺畅！");
 			return;
 		}
-		int temp = 0;
+		int deleteEnProduct = 0;
 		// A checked dialog box sends isDeleteEnPeoduct 1. Otherwise it sends 0, replacing the
 		// value set when the delete was tapped.
 		if(null != myDialog && null != myDialog.getCheckBox() && myDialog.getCheckBox().isChecked()){
-			temp = 1;
+			deleteEnProduct = 1;
 		}
-		map.put("isDeleteEnPeoduct",temp);
+		map.put("isDeleteEnPeoduct",deleteEnProduct);
 		loadingView.setVisibility(View.VISIBLE);
 		XUtilsHttp.Post(opterionURL,map,new XutilsCallBack<String>(){
 			@Override

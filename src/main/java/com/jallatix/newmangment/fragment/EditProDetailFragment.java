@@ -113,9 +113,9 @@ public class EditProDetailFragment extends AppCompatActivity {
 		addImgBtn.setOnClickListener(new OnMultiClickListener() {
 			@Override
 			public void onMultiClick(View v) {
-				String[] temp = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());
-				if (!PermissionUtils.checkPermissionsGroup(EditProDetailFragment.this, temp)) {
-					PermissionUtils.requestPermissions(EditProDetailFragment.this, temp, PERMISSION_REQUEST_CODE);
+				String[] readPermissionArray = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());
+				if (!PermissionUtils.checkPermissionsGroup(EditProDetailFragment.this, readPermissionArray)) {
+					PermissionUtils.requestPermissions(EditProDetailFragment.this, readPermissionArray, PERMISSION_REQUEST_CODE);
 				} else {
 					setRequestPermission();
 				}
