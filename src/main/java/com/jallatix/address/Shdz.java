@@ -196,9 +196,9 @@ public class Shdz extends Activity {
                 // A body without "aid", such as an empty array or error text, skips parsing and
                 // yields an empty list.
                 if (result.indexOf("aid") > 0) {
-                    List<address> temp = JSON.parseArray(result, address.class);
-                    if (temp != null && temp.size() > 0) {
-                        for (address address : temp) {
+                    List<address> addresses = JSON.parseArray(result, address.class);
+                    if (addresses != null && addresses.size() > 0) {
+                        for (address address : addresses) {
                             //1普通地址，2退货地址
                             if ("2".equals(address.getShopAddressFlag())) {
                                 data.add(address);
