@@ -187,14 +187,14 @@ public class ThroughtrainDetailsActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int temp = 0;
+                int enteredTime = 0;
                 try {
-                    temp = Integer.valueOf(time_edt.getText().toString());
+                    enteredTime = Integer.valueOf(time_edt.getText().toString());
                 }catch (Exception e){
-                    temp = 0;
+                    enteredTime = 0;
                     time_edt.setText("0");
                 }
-                if(temp > 90||temp <0){
+                if(enteredTime > 90||enteredTime <0){
                     DefaultToast.shortToastImage(ThroughtrainDetailsActivity.this, "您输入的时间有误，请重新输入！", 2);
                     time_edt.setText("0");
                     time_edt.setSelection(time_edt.getText().toString().length());
