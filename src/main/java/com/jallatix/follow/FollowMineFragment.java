@@ -297,8 +297,8 @@ public class FollowMineFragment extends Fragment {
                 super.onSuccess(result);
                 // A response containing "sessionId参数" is treated as a lost session: no JSON is
                 // parsed and the login screen opens.
-                int ss = result.indexOf("sessionId参数");
-                if (ss >= 0) {
+                int index = result.indexOf("sessionId参数");
+                if (index >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);
@@ -387,8 +387,8 @@ public class FollowMineFragment extends Fragment {
                 super.onSuccess(result, getActivity());
                 // Same lost-session check as for unfollowing: the login screen opens and the list
                 // is left untouched.
-                int ss = result.indexOf("sessionId参数");
-                if (ss >= 0) {
+                int index = result.indexOf("sessionId参数");
+                if (index >= 0) {
                     DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                     Intent intent = new Intent(x.app(), LoginActivity.class);
                     intent.putExtra("isFromMain", false);

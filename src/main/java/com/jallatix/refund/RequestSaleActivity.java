@@ -321,8 +321,8 @@ public class RequestSaleActivity extends BaseActivty {
                 super.onSuccess(result);
                 // A response containing this text means the session is no longer valid, so the
                 // login screen opens and the body is not parsed.
-                int isLongin = result.indexOf("sessionId参数");
-                if (isLongin >= 0) {
+                int index = result.indexOf("sessionId参数");
+                if (index >= 0) {
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
                     }

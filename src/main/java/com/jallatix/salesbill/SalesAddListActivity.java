@@ -171,8 +171,8 @@ public class SalesAddListActivity extends BaseActivity {
                 try {
                     // A login-required reply is detected by substring in the raw body before any
                     // JSON parsing. It opens login instead of reporting a parse failure.
-                    int data = result.indexOf("sessionId参数");
-                    if (data >= 0) {// 提示登录
+                    int index = result.indexOf("sessionId参数");
+                    if (index >= 0) {// 提示登录
                         DefaultToast.shortToastImage(x.app(), "请先登录", 0);
                         Intent it = new Intent(x.app(), LoginActivity.class);
                         it.putExtra("isFromMain", false);
