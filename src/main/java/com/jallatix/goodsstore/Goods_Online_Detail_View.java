@@ -8065,10 +8065,10 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
                 couponTime += "使用期限" + DateUtils.parseToStringStyle(item.getStartDate(), "yyyy-MM-dd");
                 couponTime += "-" + DateUtils.parseToStringStyle(item.getEndDate(), "yyyy-MM-dd");
                 time.setText(couponTime);
-                String s1 = AmountUtils.changeF2Y(Long.valueOf(item.getCondition()));
-                String s2 = AmountUtils.changeF2Y(Long.valueOf(item.getConditionLimit()));
-                name.setText("满" + s1 + "减" + s2 + "元");
-                price.setText(setMoneyIconSize(s2));
+                String condition = AmountUtils.changeF2Y(Long.valueOf(item.getCondition()));
+                String conditionLimit = AmountUtils.changeF2Y(Long.valueOf(item.getConditionLimit()));
+                name.setText("满" + condition + "减" + conditionLimit + "元");
+                price.setText(setMoneyIconSize(conditionLimit));
             } else {
                 btn.setEnabled(false);
             }
