@@ -89,7 +89,7 @@ public class overExpressFragment extends BaseFragment {
     /**
      * Orders checked for payment, keyed by id, taken from both the main and the search list.
      */
-    Map<String,express.ListBean> listPay = new HashMap<>();
+    Map<String,express.ListBean> payMap = new HashMap<>();
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -147,17 +147,17 @@ public class overExpressFragment extends BaseFragment {
                 // subtracts 1 before indexing listOver or listWaitSearch.
                 int i = postion - 1;
                 if (isChecked) {
-                    // Items with status "4" are never marked checked or added to listPay, so they
+                    // Items with status "4" are never marked checked or added to payMap, so they
                     // cannot join a batch payment.
                     if(!listOver.get(i).getStatus().equals("4")){
                         listOver.get(i).setIsCheck(true);//可支付
-                        // listPay is keyed by the order id as a string, so checking the same order
+                        // payMap is keyed by the order id as a string, so checking the same order
                         // twice keeps one entry, and unchecking removes it by the same key.
-                        listPay.put(String.valueOf(listOver.get(i).getId()), listOver.get(i));
+                        payMap.put(String.valueOf(listOver.get(i).getId()), listOver.get(i));
                     }
                 } else {
                     listOver.get(i).setIsCheck(false);
-                    listPay.remove(String.valueOf(listOver.get(i).getId()));
+                    payMap.remove(String.valueOf(listOver.get(i).getId()));
                 }
             }
 
@@ -359,11 +359,11 @@ public class overExpressFragment extends BaseFragment {
                 if (isChecked) {
                     if(!listWaitSearch.get(i).getStatus().equals("4")){
                         listWaitSearch.get(i).setIsCheck(true);//可支付
-                        listPay.put(String.valueOf(listWaitSearch.get(i).getId()), listWaitSearch.get(i));
+                        payMap.put(String.valueOf(listWaitSearch.get(i).getId()), listWaitSearch.get(i));
                     }
                 } else {
                     listWaitSearch.get(i).setIsCheck(false);
-                    listPay.remove(String.valueOf(listWaitSearch.get(i).getId()));
+                    payMap.remove(String.valueOf(listWaitSearch.get(i).getId()));
                 }
             }
 

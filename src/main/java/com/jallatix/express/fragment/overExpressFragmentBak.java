@@ -41,7 +41,7 @@ import org.xutils.x;
 
 /**
  * Paid-list fragment with multi-select payment. Rows picked through their checkboxes or the
- * select-all box are collected in listPay, and their summed fees are shown and passed to
+ * select-all box are collected in payMap, and their summed fees are shown and passed to
  * OnlinePayActivity.
  */
 @ContentView(R.layout.express_layout_list_pay)
@@ -63,7 +63,7 @@ public class overExpressFragmentBak extends BaseFragment {
      * Selected rows are keyed by id as a string, so selecting the same row twice keeps one entry.
      * Rows with status "4" are never added.
      */
-    Map<String, express.ListBean> listPay = new HashMap<>();
+    Map<String, express.ListBean> payMap = new HashMap<>();
     private boolean isPrepared;
     double payMoney;
     private StringBuilder sbPayIds = new StringBuilder();
@@ -96,13 +96,13 @@ public class overExpressFragmentBak extends BaseFragment {
                     if (!listOver.get(postion - 1).getStatus().equals("4")) {
                         listOver.get(postion - 1).setIsCheck(true);
 
-                        listPay.put(String.valueOf(listOver.get(postion - 1).getId()), listOver.get(postion - 1));
+                        payMap.put(String.valueOf(listOver.get(postion - 1).getId()), listOver.get(postion - 1));
                     }
                 } else {
                     listOver.get(postion - 1).setIsCheck(false);
-                    listPay.remove(String.valueOf(listOver.get(postion - 1).getId()));
+                    payMap.remove(String.valueOf(listOver.get(postion - 1).getId()));
                 }
-                // The total is recomputed from listPay after every change rather than adjusted by
+                // The total is recomputed from payMap after every change rather than adjusted by
                 // one row.
                 setPay();
             }
@@ -162,9 +162,9 @@ public class overExpressFragmentBak extends BaseFragment {
         send_express_btn_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // listPay can be non-empty while sbPayIds is empty, because setPay skips rows
+                // payMap can be non-empty while sbPayIds is empty, because setPay skips rows
                 // whose fee does not parse, so all three are tested.
-                if (listPay.size() > 0 && sbPayIds.length() > 0 && payMoney > 0) {
+                if (payMap.size() > 0 && sbPayIds.length() > 0 && payMoney > 0) {
 
                     String ids = sbPayIds.toString();
                     // setPay leaves a trailing comma, which is dropped here: "12,15," becomes
@@ -195,14 +195,14 @@ public class overExpressFragmentBak extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // Select-all rebuilds listPay from scratch with every row not in status "4".
-                    // Clearing it unflags those rows and empties listPay, leaving status "4" rows
+                    // Select-all rebuilds payMap from scratch with every row not in status "4".
+                    // Clearing it unflags those rows and empties payMap, leaving status "4" rows
                     // untouched.
-                    listPay.clear();
+                    payMap.clear();
                     for (int i = 0; i < listOver.size(); i++) {
                         if (!listOver.get(i).getStatus().equals("4")) {
                             listOver.get(i).setIsCheck(true);
-                            listPay.put(String.valueOf(listOver.get(i).getId()), listOver.get(i));
+                            payMap.put(String.valueOf(listOver.get(i).getId()), listOver.get(i));
                         }
                     }
                 } else {
@@ -211,7 +211,7 @@ public class overExpressFragmentBak extends BaseFragment {
                             listOver.get(i).setIsCheck(false);
                         }
                     }
-                    listPay.clear();
+                    payMap.clear();
                 }
                 setPay();
             }
@@ -261,7 +261,7 @@ public class overExpressFragmentBak extends BaseFragment {
                     if (type == 1) {
                         listOver.clear();
                         listOver = express.getList();
-                        listPay.clear();
+                        payMap.clear();
                         setPay();
                     } else if (express.getList() != null) {
                         listOver.addAll(express.getList());
@@ -285,7 +285,7 @@ public class overExpressFragmentBak extends BaseFragment {
                 }
                 if (type == 1) {
                     // The handler unchecks select-all here. Its listener fires only if the box was
-                    // checked, and then empties listPay.
+                    // checked, and then empties payMap.
                     mHandler.sendEmptyMessage(11);
                 } else {
                     mHandler.sendEmptyMessage(22);
@@ -325,7 +325,7 @@ public class overExpressFragmentBak extends BaseFragment {
         // shown divided by 100: fees "1250" and "300" give 1550, displayed as "15.50".
         payMoney = 0;
         sbPayIds.delete(0, sbPayIds.length());
-        Set<Map.Entry<String, express.ListBean>> entrys = listPay.entrySet();
+        Set<Map.Entry<String, express.ListBean>> entrys = payMap.entrySet();
         // HashMap iteration order is unspecified, so the ids in sbPayIds follow no row order.
         for (Map.Entry<String, express.ListBean> entry : entrys) {
             double pay;
