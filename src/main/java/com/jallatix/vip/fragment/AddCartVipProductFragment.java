@@ -68,7 +68,7 @@ public class AddCartVipProductFragment extends DialogFragment {
     private long maxCount = 9999999;
     private String orderStockInstruction = "";//订货管理配置
     private String unitConversion = "";//单位必须按：比例购买
-    List<String> propertyPicListMap = new ArrayList<>();
+    List<String> propertyPicList = new ArrayList<>();
     private String vipId;
     private String topProImgCurrentUrl;//点击的图片
     private boolean topProImgChange;
@@ -225,7 +225,7 @@ public class AddCartVipProductFragment extends DialogFragment {
         if (!TextUtils.isEmpty(unitConversion)) {
             unitConversionTv.setText(String.format("(必须按%s的倍数购买)", unitConversion));
         }
-        // Each call appends one row per SKU. guigeRv and propertyPicListMap are not cleared here,
+        // Each call appends one row per SKU. guigeRv and propertyPicList are not cleared here,
         // so calling this again adds another full set.
         for (int i = 0; i < propertyList.size(); i++) {
             final VipProductDetailModel.DataBean.DetailBean.VipProductPropertySkuListBean skuBean = propertyList.get(i);
@@ -234,9 +234,9 @@ public class AddCartVipProductFragment extends DialogFragment {
 
             ImageView picView = view.findViewById(R.id.vip_pro_pic_iv);
             // Only pictures longer than 8 characters are shown and collected. Because of this,
-            // indices in propertyPicListMap can differ from indices in propertyList.
+            // indices in propertyPicList can differ from indices in propertyList.
             if (!TextUtils.isEmpty(skuBean.getPicture()) && skuBean.getPicture().length() > 8) {
-                propertyPicListMap.add(skuBean.getPicture());
+                propertyPicList.add(skuBean.getPicture());
                 picView.setVisibility(View.VISIBLE);
                 Glide.with(x.app()).load(MyString.getGlideUrl(skuBean.getPicture())).centerCrop()
                         .placeholder(R.drawable.default_pic_loading)
@@ -310,11 +310,11 @@ public class AddCartVipProductFragment extends DialogFragment {
 
                 ArrayList<String> arrayList = new ArrayList<>();
                 if (topProImgChange) {
-                    for (int i = 0; i < propertyPicListMap.size(); i++) {
-                        if (propertyPicListMap.get(i).equals(topProImgCurrentUrl)) {
+                    for (int i = 0; i < propertyPicList.size(); i++) {
+                        if (propertyPicList.get(i).equals(topProImgCurrentUrl)) {
                             selectIndex = i;
                         }
-                        arrayList.add(MyString.toSelecctImagPath(propertyPicListMap.get(i)));
+                        arrayList.add(MyString.toSelecctImagPath(propertyPicList.get(i)));
                     }
                 }
                 if (arrayList.size() == 0) {
