@@ -1152,12 +1152,12 @@ cartid: 购车id 必传
                     // the element that slid into slot i after remove(i). When the only group
                     // empties, the whole list is cleared instead and the loop stops.
                     for (int i = 0; i < list.size(); i++) {
-                        int cartList = list.get(i).getCartList().size();
-                        if (cartList == 0 && list.size() == 1) {
+                        int cartCount = list.get(i).getCartList().size();
+                        if (cartCount == 0 && list.size() == 1) {
                             list.clear();
                             cartAdapter.notifyDataSetChanged();
                             break;
-                        } else if (cartList == 0) {
+                        } else if (cartCount == 0) {
                             list.remove(i);
                             i--;
                         }
