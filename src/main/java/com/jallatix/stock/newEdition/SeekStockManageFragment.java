@@ -239,16 +239,16 @@ public class SeekStockManageFragment extends MBaseFragment {
                         // Type "2" rows open StockInfoActivity. Every other type opens
                         // SeekInfoActivity. Both get the row id as "orderId".
                         if ("2".equals(listData.get(i).getType())){
-                            Intent i1 = new Intent(x.app(), StockInfoActivity.class);
-                            i1.putExtra("orderId", listData.get(i).getId());
-                            startActivity(i1);
+                            Intent intent = new Intent(x.app(), StockInfoActivity.class);
+                            intent.putExtra("orderId", listData.get(i).getId());
+                            startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);
 
                         }else {
-                            Intent i1 = new Intent(x.app(), SeekInfoActivity.class);
-                            i1.putExtra("orderId", listData.get(i).getId());
-                            startActivity(i1);
+                            Intent intent = new Intent(x.app(), SeekInfoActivity.class);
+                            intent.putExtra("orderId", listData.get(i).getId());
+                            startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);
                         }

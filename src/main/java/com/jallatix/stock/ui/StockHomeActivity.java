@@ -155,9 +155,9 @@ public class StockHomeActivity extends WBaseActivity {
             public void onClick(View v) {
                 if (User.uuid.equals("")) {
                     DefaultToast.shortToast(x.app(), "请先登录");
-                    Intent i1 = new Intent(x.app(), LoginActivity.class);
-                    i1.putExtra("isFromMain", false);
-                    startActivity(i1);
+                    Intent intent = new Intent(x.app(), LoginActivity.class);
+                    intent.putExtra("isFromMain", false);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                 } else {
@@ -381,9 +381,9 @@ public class StockHomeActivity extends WBaseActivity {
                 // Chat checks User.userId, while the release button checks User.uuid.
                 if (User.userId.equals("")) {
                     DefaultToast.shortToast(x.app(), "请先登录");
-                    Intent i1 = new Intent(x.app(), LoginActivity.class);
-                    i1.putExtra("isFromMain", false);
-                    startActivity(i1);
+                    Intent intent = new Intent(x.app(), LoginActivity.class);
+                    intent.putExtra("isFromMain", false);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in,
                             R.anim.push_left_out);
                     return;
@@ -448,9 +448,9 @@ public class StockHomeActivity extends WBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(x.app(), LoginActivity.class);
-                i1.putExtra("isFromMain", false);
-                startActivity(i1);
+                Intent intent = new Intent(x.app(), LoginActivity.class);
+                intent.putExtra("isFromMain", false);
+                startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
             }
