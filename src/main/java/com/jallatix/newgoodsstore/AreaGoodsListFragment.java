@@ -157,8 +157,8 @@ public class AreaGoodsListFragment extends LazyFragment {
         foot_sprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i1 = new Intent(getActivity(), FootPrintActivity.class);
-                startActivity(i1);
+                Intent intent = new Intent(getActivity(), FootPrintActivity.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
