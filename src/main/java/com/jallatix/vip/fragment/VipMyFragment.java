@@ -391,9 +391,9 @@ public class VipMyFragment extends Fragment {
                     // login screen and returns before any JSON parsing.
                     if (result.indexOf("sessionId参数") >= 0) {
                         DefaultToast.shortToastImage(x.app(), "请先登录", 0);
-                        Intent in2 = new Intent(x.app(), LoginActivity.class);
-                        in2.putExtra("isFromMain", false);
-                        startActivity(in2);
+                        Intent intent = new Intent(x.app(), LoginActivity.class);
+                        intent.putExtra("isFromMain", false);
+                        startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_left_out);
                         return;
