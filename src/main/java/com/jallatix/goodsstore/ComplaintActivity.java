@@ -441,7 +441,6 @@ public class ComplaintActivity extends MBaseActivity implements android.view.Vie
 
                 break;
             case R.id.tv_select:// 重新选择
-                // 8 is the value of View.GONE.
                 scrollView.setVisibility(View.GONE);
                 ll_root.setVisibility(View.VISIBLE);
                 break;

@@ -1071,9 +1071,8 @@ public class UploadProNewActivity extends AliUploadVideoBaseActivity {
             public void afterTextChanged(Editable editable) {
                 int titleLength = UploadProNewActivity.getTextLength(editable.toString());
                 if (titleLength > 0) {
-                    // A visibility of 0 is View.VISIBLE, so the marker is hidden once the title
-                    // has any text.
-                    if (titleRequestImg.getVisibility() == 0) {
+                    // The marker is hidden once the title has any text.
+                    if (titleRequestImg.getVisibility() == View.VISIBLE) {
                         titleRequestImg.setVisibility(View.GONE);
                     }
                     // Below 6 a minimum warning shows, at 60 or more the limit message shows, and

@@ -396,7 +396,7 @@ public class CaptureActivity extends Activity implements
 							ClipboardManager cmb = (ClipboardManager) CaptureActivity.this
 									.getSystemService(Context.CLIPBOARD_SERVICE);
 							cmb.setText(CaptureActivity.this.content);
-							show_erweima_content1.setVisibility(0);
+							show_erweima_content1.setVisibility(View.VISIBLE);
 							DefaultToast
 									.shortToast(x.app(), "已成功复制到剪切板");
 						}
@@ -405,7 +405,7 @@ public class CaptureActivity extends Activity implements
 					ClipboardManager cmb = (ClipboardManager) CaptureActivity.this
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(CaptureActivity.this.content);
-					show_erweima_content1.setVisibility(0);
+					show_erweima_content1.setVisibility(View.VISIBLE);
 					DefaultToast
 							.shortToast(x.app(), "已成功复制到剪切板");
 				}
@@ -833,9 +833,9 @@ public class CaptureActivity extends Activity implements
 			show_erweima_content.setText(content);
 			if (content.toLowerCase()
 					.contains("http://")) {
-				gotoBtn.setVisibility(0);
+				gotoBtn.setVisibility(View.VISIBLE);
 			}else {
-				gotoBtn.setVisibility(4);
+				gotoBtn.setVisibility(View.INVISIBLE);
 			}
 			dialog.show();
 		}
