@@ -23,7 +23,7 @@ public class BaseActivity extends MBaseActivity {
 	protected LayoutInflater inflate;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("jallatix.xml", 0);
+		sp = getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE);
 		// setHandler runs before isConn and inflate are set, so an override must not rely on
 		// either.
 		setHandler();

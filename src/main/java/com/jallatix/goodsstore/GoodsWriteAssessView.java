@@ -47,7 +47,7 @@ public class GoodsWriteAssessView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_write_access);
-        sp = getSharedPreferences("jallatix.xml", 0);
+        sp = getSharedPreferences("jallatix.xml", MODE_PRIVATE);
         setUi();
         setHandler();
     }

@@ -85,7 +85,7 @@ public class ShopCar extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopcar);
-		sp = this.getSharedPreferences("jallatix.xml", 0);
+		sp = this.getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE);
 		Intent intent = this.getIntent();
 		where=intent.getIntExtra("goods", 1);
 	}

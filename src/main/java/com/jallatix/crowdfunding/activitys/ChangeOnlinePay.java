@@ -87,7 +87,7 @@ public class ChangeOnlinePay extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_online_pay_layout);
-    sp = getSharedPreferences("jallatix.xml", 0);
+    sp = getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE);
     Intent intent = getIntent();
     zhifujine = intent.getStringExtra("payprice");
     payname = intent.getStringExtra("payname");

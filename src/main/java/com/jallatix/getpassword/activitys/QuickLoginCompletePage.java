@@ -78,7 +78,7 @@ public class QuickLoginCompletePage extends RegPushServiceActivty {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp=getSharedPreferences("jallatix.xml", 0);
+		sp=getSharedPreferences("jallatix.xml", Context.MODE_PRIVATE);
 		spEditor=sp.edit();
 		setContentView(R.layout.ensure_password);
 		// Clears any stored session first, so the saved login afterwards reflects only the account
