@@ -312,7 +312,6 @@ public class BlogUserIndex extends Activity{
 					// finish() does not return from here, so the views below are still filled
 					// before the activity closes.
 					if(userMap.get("bbsName").toString().equals("null")){
-						// A duration of 1 is Toast.LENGTH_LONG.
 						Toast.makeText(BlogUserIndex.this, "无法获取当前用户信息！", Toast.LENGTH_LONG).show();
 						finish();
 					}
