@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,9 +171,8 @@ public class SamllProductUpFragment extends Fragment {
         sort_edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() { //软键盘搜索监听事件
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER, so both the
-                // keyboard search key and a hardware Enter start a search.
-                if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+                // Both the keyboard search key and a hardware Enter start a search.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // The clear button is shown while a search may be active. getData reads the
                     // search text itself.
                     sort_to_search.setVisibility(View.VISIBLE);
