@@ -916,7 +916,7 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
         Window window = getDialog().getWindow();
         //设置dialog的宽度为当前手机屏幕的宽度
         window.setWindowAnimations(R.style.map_pop_push);//设置窗口弹出动画
-        window.setSoftInputMode(32);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Bottom gravity makes the dialog rise from the lower edge, like a sheet.
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The size is applied before super.onStart shows the dialog.

@@ -2194,8 +2194,7 @@ public class EditMouldActivity extends BaseActivty {
         editText.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(10, 2)});
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(editText, 1);
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
         // Hiding the keyboard clears focus on this editor, which also triggers the swap back, so a
         // cell does not stay in edit mode after the keyboard closes.

@@ -82,8 +82,7 @@ public class EnglishGoodsStoreSearchActivity extends BaseActivity {
                     searchEdit.setSelection(searchEdit.getText().length());
                     InputMethodManager inputManager =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(searchEdit, 1);
+                    inputManager.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, 300);
         }
