@@ -350,8 +350,8 @@ public class ImageDetailGoodsShow extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_share = inflater.inflate(R.layout.popo_share, null);
         Window dialogWindow = dialog.getWindow();
-        // -1 is MATCH_PARENT for both sizes. The width is then replaced by the screen width below.
-        dialogWindow.setLayout(-1, -1);
+        // The width is then replaced by the screen width below.
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogWindow.setWindowAnimations(R.style.AnimBottom);
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -498,7 +498,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_share = inflater.inflate(R.layout.popo_share, null);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout(-1, -1);
+        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogWindow.setWindowAnimations(R.style.AnimBottom);
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -833,9 +833,8 @@ public class BuyerBalance extends BaseActivity {
         if (dialog_refund.getWindow() != null) {
             WindowManager.LayoutParams attributes = dialog_refund.getWindow().getAttributes();
             // The dialog is three quarters of the screen width, for example 1080 px gives 810 px.
-            // Height -2 is WRAP_CONTENT.
             attributes.width = ScreenUtils.getScreenWidth(this) * 3 / 4;
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog_refund.getWindow().setAttributes(attributes);
             dialog_refund.getWindow().setGravity(Gravity.CENTER);
         }

@@ -77,8 +77,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 			mWidthAndHeight = getWidthAndHeight(mWindow);
 			mWindow.setGravity(Gravity.END | Gravity.TOP);
 			mWindow.setWindowAnimations(R.style.RightAnimation);
-			// -1 is MATCH_PARENT height. The width is the full real display width.
-			mWindow.setLayout(mWidthAndHeight[0], -1);
+			// The height fills the window. The width is the full real display width.
+			mWindow.setLayout(mWidthAndHeight[0], WindowManager.LayoutParams.MATCH_PARENT);
 			isFirst = false;
 		}			
 	}

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -116,9 +117,9 @@ public class EnOrderSetFeightDialogFragment extends BaseDialogFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         // 刷新布局
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT for both width and height. It is reapplied after a configuration
+        // The full size is reapplied after a configuration
         // change so the dialog keeps filling the screen.
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     public void setOnDialogFeightListener(OnDialogFeightListener dialogListener) {

@@ -1796,9 +1796,9 @@ public class NewDingDanDetailActivity extends BaseActivity implements View.OnCli
 		final Dialog dongdong = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.dialog_cancel_order, null);
-		// The width is 5/6 of the screen, so a 1080 px screen gives 900 px. The -2 is WRAP_CONTENT
-		// for the height.
-		ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth(x.app()) * 5 / 6, -2);
+		// The width is 5/6 of the screen, so a 1080 px screen gives 900 px. The height wraps
+		// the content.
+		ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth(x.app()) * 5 / 6, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 		WindowManager.LayoutParams lp = dongdong.getWindow().getAttributes();
 		dongdong.getWindow().setAttributes(lp);
 		dongdong.setContentView(view, params);

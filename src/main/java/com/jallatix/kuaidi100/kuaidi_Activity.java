@@ -143,9 +143,8 @@ public class kuaidi_Activity extends Activity {
                     kuaidi kk = listsearch.get(i);
                     searchList.add(kk.getSearchkey());
                 }
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the same params object is shared by
-                // every history button.
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                // The same params object is shared by every history button.
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(0, 10, 0, 5);
                 for (final String text : searchList) {
                     Button b = new Button(kuaidi_Activity.this);

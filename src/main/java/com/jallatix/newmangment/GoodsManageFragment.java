@@ -1943,9 +1943,9 @@ public class GoodsManageFragment extends MBaseFragment{
             }
         });
         WindowManager.LayoutParams lp = showinfo.getWindow().getAttributes();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog sizes to its content.
-        lp.width = -2;
-        lp.height = -2;
+        // The dialog sizes to its content.
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         showinfo.getWindow().setAttributes(lp);
         showinfo.show();
     }

@@ -3383,9 +3383,9 @@ public class ENSelectSpecificationDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT for both width and height; reapplying it after a configuration change
-        // keeps the dialog window full-screen.
-        mWindow.setLayout(-1, -1);
+        // Reapplying the full size after a configuration change keeps the dialog window
+        // full-screen.
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
 

@@ -3,6 +3,7 @@ package com.jallatix.newmangment.fragment;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -99,8 +100,8 @@ public class SelectCategoryTypeDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT, so the window is reset to full screen after a configuration change.
-        mWindow.setLayout(-1,-1);
+        // The window is reset to full screen after a configuration change.
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jallatix.newmangment.fragment;
 
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -91,7 +92,7 @@ public class SelectDinghuoFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT, so the dialog fills the screen again after rotation.
-        mWindow.setLayout(-1,-1);
+        // The dialog fills the screen again after rotation.
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
     }
 }

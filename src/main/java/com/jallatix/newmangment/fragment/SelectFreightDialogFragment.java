@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -426,9 +427,9 @@ public class SelectFreightDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT for both width and height. It is reapplied after a configuration
+        // The full size is reapplied after a configuration
         // change so the dialog keeps filling the window.
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     private void getProvinceData() {

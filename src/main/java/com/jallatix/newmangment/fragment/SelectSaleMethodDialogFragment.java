@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -460,9 +461,8 @@ public class SelectSaleMethodDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window again after
-        // a rotation.
-        mWindow.setLayout(-1, -1);
+        // The dialog fills the window again after a rotation.
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     String str = "";

@@ -3,6 +3,7 @@ package com.jallatix.newmangment.fragment;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class SelectVideoDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
 

@@ -459,9 +459,9 @@ public class SettingWeightDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Reapplies full width and height (-1 is MATCH_PARENT) after rotation or other
+        // Reapplies full width and height after rotation or other
         // configuration changes.
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class SettingWeightDialogFragment extends BaseDialogFragment {
         dialog.setContentView(R.layout.dialog_show_picture);
         final Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         int mScreenWidth = ScreenUtils.getScreenWidth(x.app());
         ImageView image_big_pic = (ImageView) dialog.findViewById(R.id.image_big_pic);

@@ -40,12 +40,12 @@ public class ShopVipProAdapter extends BaseQuickAdapter<shop_product_bean.Produc
         // Lays out two columns by position parity. Odd positions get a 5dp left margin, and every
         // item gets a 5dp bottom margin.
         if (helper.getAdapterPosition() % 2 == 1) {
-            // -2 is WRAP_CONTENT, so the height follows the content.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW, -2);
+            // The height follows the content.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(DensityUtils.dp2px(x.app(),5),0,0,DensityUtils.dp2px(x.app(),5));
             news_list.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0,0,0,DensityUtils.dp2px(x.app(),5));
             news_list.setLayoutParams(params);
         }
