@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -481,10 +482,9 @@ public class BusinessOrtherFragment extends BasePermissionFragment {
     @Override
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean isAllGranted = true;
-        // Result 0 is PackageManager.PERMISSION_GRANTED. An empty grantResults array leaves
-        // isAllGranted true.
+        // An empty grantResults array leaves isAllGranted true.
         for (int r : grantResults) {
-            if (r != 0) {
+            if (r != PackageManager.PERMISSION_GRANTED) {
                 isAllGranted = false;
                 break;
             }

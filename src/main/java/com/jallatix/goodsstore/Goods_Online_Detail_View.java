@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -5361,9 +5362,8 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 		if (requestCode == PERMISSION_REQUEST_CODE) {
 			boolean bl = true;
 			for (int i : grantResults) {
-				// 0 is PackageManager.PERMISSION_GRANTED; any single denial blocks the reminder
-				// and shows the settings prompt.
-				if (i != 0) {
+				// Any single denial blocks the reminder and shows the settings prompt.
+				if (i != PackageManager.PERMISSION_GRANTED) {
 					bl = false;
 					break;
 				}
