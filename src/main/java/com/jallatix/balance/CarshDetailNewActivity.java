@@ -277,10 +277,9 @@ public class CarshDetailNewActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 and 2 are ViewPager's dragging and settling states.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 // If the pager is still on the same page, the indicator snaps back from the last

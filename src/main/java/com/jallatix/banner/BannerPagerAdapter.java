@@ -227,9 +227,9 @@ public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPage
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is the idle state. The same correction repeats here so a settle without
+        // The same correction repeats here so a settle without
         // onPageSelected still lands on a real page; keep both blocks in step.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (list.size() > 1) {
                 if (viewPager.getCurrentItem() < 1) {
                     int size = datas.size();

@@ -299,9 +299,9 @@ public class NewBbsActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {

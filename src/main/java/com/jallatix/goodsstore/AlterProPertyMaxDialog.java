@@ -733,11 +733,10 @@ public class AlterProPertyMaxDialog extends DialogFragment implements View.OnCli
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING. Drag
-            // offsets are followed only between these two states.
-            if (state == 1) {
+            // Drag offsets are followed only between these two states.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 k_isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 k_isEnd = true;
                 k_beginPosition = k_currentFragmentIndex * k_item_width;
                 // This snaps the indicator to the exact slot only when the pager settles back on

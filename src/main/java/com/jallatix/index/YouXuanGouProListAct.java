@@ -519,12 +519,11 @@ public class YouXuanGouProListAct extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is dragging and 2 is settling. Settling snaps the indicator to the current
-            // cell with a 1 ms animation, and the next drag re-enables tracking. The idle state
-            // (0) changes nothing.
-            if (state == 1) {
+            // Settling snaps the indicator to the current cell with a 1 ms animation, and the next
+            // drag re-enables tracking. The idle state changes nothing.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {

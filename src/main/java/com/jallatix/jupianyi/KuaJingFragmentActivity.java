@@ -257,10 +257,9 @@ public class KuaJingFragmentActivity extends FragmentActivity implements View.On
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager dragging and 2 is settling.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 // The next drag starts from the selected tab's slot.
                 beginPosition = currentFragmentIndex * item_width;

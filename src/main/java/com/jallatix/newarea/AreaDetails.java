@@ -192,10 +192,9 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // These are ViewPager's scroll states: 1 is dragging and 2 is settling.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {

@@ -292,11 +292,9 @@ public class StoreGoodsActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is dragging and 2 is settling, matching the ViewPager SCROLL_STATE
-            // constants.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 // The drag settled back on the page it started from, so the indicator is snapped

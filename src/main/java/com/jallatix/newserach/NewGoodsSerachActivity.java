@@ -490,11 +490,10 @@ public class NewGoodsSerachActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPageScrollStateChanged(final int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING. Settling
-            // stops the finger tracking and snaps the indicator to the chosen tab.
-            if (state == 1) {
+            // Settling stops the finger tracking and snaps the indicator to the chosen tab.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {

@@ -478,9 +478,9 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The current selection is dropped so
+                // Once the pager settles, the current selection is dropped so
                 // a price picked on one tab is not submitted from the other.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     facePrice = null;
                     realPrice = null;
                     real_price.setText("");

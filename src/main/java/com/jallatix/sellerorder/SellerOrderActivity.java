@@ -247,9 +247,9 @@ public class SellerOrderActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 1) {//正在滑动
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {//正在滑动
                 isEnd = false;
-            } else if (state == 2) {//滑动结束
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {//滑动结束
                 isEnd = true;
                 // If the drag ends on the same page, the bar snaps back from the last dragged x to
                 // the current tab and the offsets reset.

@@ -875,11 +875,11 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager dragging and state 2 is settling. Once settling starts,
-            // onPageScrolled stops moving the indicator, and it snaps to the selected tab's slot.
-            if (state == 1) {
+            // Once settling starts, onPageScrolled stops moving the indicator, and it snaps to the
+            // selected tab's slot.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 k_isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 k_isEnd = true;
                 k_beginPosition = k_currentFragmentIndex * k_item_width;
                 if (viewPagerk.getCurrentItem() == k_currentFragmentIndex) {

@@ -581,10 +581,9 @@ public class ZhongchouFragmentActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// 1 is ViewPager.SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING.
-			if (arg0 == 1) {
+			if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (arg0 == 2) {
+			} else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				// The indicator snaps to the current tab only once the pager has actually settled

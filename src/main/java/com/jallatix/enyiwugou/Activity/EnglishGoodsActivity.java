@@ -267,10 +267,9 @@ public class EnglishGoodsActivity extends com.jallatix.buyerorder.BaseActivity i
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is dragging and 2 is settling, as in ViewPager's SCROLL_STATE constants.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * (item_width);
                 // The snap runs only if the pager has already reached the page recorded by

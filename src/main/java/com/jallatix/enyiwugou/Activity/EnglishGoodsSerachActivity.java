@@ -317,9 +317,9 @@ public class EnglishGoodsSerachActivity extends com.jallatix.buyerorder.BaseActi
         // state滑动中的状态 有三种状态（0，1，2） 1:正在拖动 2:自动滑向目标页 0:空闲
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 // When settling, if the page did not change, the indicator snaps back from the
                 // last drag offset to the current tab's slot.

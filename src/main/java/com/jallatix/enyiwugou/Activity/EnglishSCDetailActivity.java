@@ -370,11 +370,10 @@ public class EnglishSCDetailActivity extends com.jallatix.buyerorder.BaseActivit
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 and 2 are ViewPager's SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING. Settling
-            // snaps beginPosition to the current tab.
-            if (state == 1) {
+            // Settling snaps beginPosition to the current tab.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 if (viewPager.getCurrentItem() == currentFragmentIndex) {

@@ -283,10 +283,9 @@ public class SeekPurHomeActivity extends WBaseActivity implements View.OnClickLi
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // These are ViewPager's SCROLL_STATE_DRAGGING (1) and SCROLL_STATE_SETTLING (2).
-            if (state == 1) {// 手势滑动中
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 手势滑动中
                 isEnd = false;
-            } else if (state == 2) {// 界面切换中
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {// 界面切换中
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 // The page is settling back to the page it started on, so onPageSelected will not
