@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1738,7 +1739,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 					bundle.putString("relateOrderId", relateOrderId);
 					bundle.putInt("proType", 1);
 					aDialog.setArguments(bundle);
-					aDialog.setStyle(0, R.style.dialog);
+					aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 					aDialog.show(getSupportFragmentManager(), "android");
 				}else if ("5".equals(priceType)) {//量和价
 					if (1 == pmodel.getDetail().getProductPropertyDimensionOneList().size()) {
@@ -1751,7 +1752,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 1);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}else if (2 == pmodel.getDetail().getProductPropertyDimensionOneList().size()) {
 						AlterSpecificationTwoDialog aDialog = new AlterSpecificationTwoDialog();
@@ -1763,7 +1764,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 1);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}
 				}
@@ -1779,7 +1780,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 1);
 						adialog.setArguments(bundle);
-						adialog.setStyle(0, R.style.dialog);
+						adialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						adialog.show(getSupportFragmentManager(), "android");
 					}else if (propertyList != null && 2 == propertyList.size()) {
 						// The property count picks the dialog. For example, 39 opens
@@ -1795,7 +1796,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 							bundle.putString("relateOrderId", relateOrderId);
 							bundle.putInt("proType", 1);
 							adialog.setArguments(bundle);
-							adialog.setStyle(0, R.style.dialog);
+							adialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 							adialog.show(getSupportFragmentManager(), "android");
 						}else {
 							AlterProPertyMaxDialog maxDialog =new AlterProPertyMaxDialog();
@@ -1807,7 +1808,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 							bundle.putString("relateOrderId", relateOrderId);
 							bundle.putInt("proType", 1);
 							maxDialog.setArguments(bundle);
-							maxDialog.setStyle(0, R.style.dialog);
+							maxDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 							maxDialog.show(getSupportFragmentManager(), "android");
 						}
 					}else {
@@ -1858,7 +1859,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 1);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}else if (2 == pmodel.getDetail().getProductPropertyDimensionOneList().size()) {
 						AlterSpecificationTwoDialog aDialog = new AlterSpecificationTwoDialog();
@@ -1870,7 +1871,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 1);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}
 				}
@@ -1974,7 +1975,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 2);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}else if (2 == pmodel.getDetail().getProductPropertyDimensionOneList().size()) {
 						AlterSpecificationTwoDialog aDialog = new AlterSpecificationTwoDialog();
@@ -1986,7 +1987,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 2);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}
 				}//不是多sku商品  
@@ -2001,7 +2002,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 2);
 						adialog.setArguments(bundle);
-						adialog.setStyle(0, R.style.dialog);
+						adialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						adialog.show(getSupportFragmentManager(), "android");
 					}else if (propertyList != null  && 2 == propertyList.size()) {
 						int size=propertySize(propertyList);
@@ -2015,7 +2016,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 							bundle.putString("relateOrderId", relateOrderId);
 							bundle.putInt("proType", 2);
 							adialog.setArguments(bundle);
-							adialog.setStyle(0, R.style.dialog);
+							adialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 							adialog.show(getSupportFragmentManager(), "android");
 						}else {
 							AlterProPertyMaxDialog maxDialog =new AlterProPertyMaxDialog();
@@ -2027,7 +2028,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 							bundle.putString("relateOrderId", relateOrderId);
 							bundle.putInt("proType", 2);
 							maxDialog.setArguments(bundle);
-							maxDialog.setStyle(0, R.style.dialog);
+							maxDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 							maxDialog.show(getSupportFragmentManager(), "android");
 						}
 					}
@@ -2080,7 +2081,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 2);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}else if (2 == pmodel.getDetail().getProductPropertyDimensionOneList().size()) {
 						AlterSpecificationTwoDialog aDialog = new AlterSpecificationTwoDialog();
@@ -2092,7 +2093,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 						bundle.putString("relateOrderId", relateOrderId);
 						bundle.putInt("proType", 2);
 						aDialog.setArguments(bundle);
-						aDialog.setStyle(0, R.style.dialog);
+						aDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
 						aDialog.show(getSupportFragmentManager(), "android");
 					}
 				}
