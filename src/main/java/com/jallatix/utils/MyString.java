@@ -940,11 +940,11 @@ public class MyString {
         int count = 0;
         count = authorId.length();
         int length = 9 - count;
-        String star = "";
+        String zeros = "";
         for (int i = 0; i < length; i++) {
-            star += "0";
+            zeros += "0";
         }
-        String number = star + authorId;
+        String number = zeros + authorId;
         char[] childrenNumString = number.toCharArray();
 
         StringBuilder sb = new StringBuilder();
