@@ -112,7 +112,7 @@ public class KefujieruFragment extends DialogFragment {
      * Keyed by slot, so picking again for a slot replaces its file name but keeps that slot's
      * first position. Uploading slot 3 and then slot 1 sends [name3, name1], not slot order.
      */
-    private LinkedHashMap<String,String> uploadList = new LinkedHashMap<>();
+    private LinkedHashMap<String,String> uploadMap = new LinkedHashMap<>();
     private void upLoad(String imgurl,final String pos){
         // Every outcome hides this again: success, error, and cancel, which goes through onError.
         loadingView.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class KefujieruFragment extends DialogFragment {
                 // as success.
                 if (defaultResultBean.getCode() == 1) {
                     String imgName= defaultResultBean.getData();
-                    uploadList.put(pos,imgName);
+                    uploadMap.put(pos,imgName);
                     // The preview is drawn only after the server accepts the file, so a shown
-                    // picture always has an entry in uploadList.
+                    // picture always has an entry in uploadMap.
                     Glide.with(getActivity()).load(picPath).fitCenter().into(currentImg);
                 } else {
                     DefaultToast.shortToastImage(x.app(), "上传失败", 0);
@@ -288,7 +288,7 @@ public class KefujieruFragment extends DialogFragment {
 
     /**
      * The trimmed reason must be non-empty. The pictures go as a JSON array string of the uploaded
-     * names in uploadList order, or "[]" when none were uploaded.
+     * names in uploadMap order, or "[]" when none were uploaded.
      */
     private void submitData(String result){
 
@@ -315,7 +315,7 @@ public class KefujieruFragment extends DialogFragment {
 
         List<String> list = new ArrayList<>();
 
-        for (Map.Entry<String,String> map : uploadList.entrySet()){
+        for (Map.Entry<String,String> map : uploadMap.entrySet()){
               list.add(map.getValue());
         }
 
