@@ -3,6 +3,7 @@ package com.jallatix.zhibo.play.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class PermissionChecker {
         }
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -74,7 +75,7 @@ public class PermissionChecker {
      * Returns true when already granted; only an ungranted permission is added to the list.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (this.mActivity.checkSelfPermission(permission) == 0) {
+        if (this.mActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
