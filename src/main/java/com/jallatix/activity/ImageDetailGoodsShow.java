@@ -99,7 +99,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 清除透明状态栏
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);    //添加Window背景
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ActivityCompat.getColor(x.app(), R.color.viewfinder_mask));
         }
         Intent intent = getIntent();
@@ -135,7 +135,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
             public void onMultiClick(View v) {
                 // From API 29 up, no storage permission is checked and the share dialog opens
                 // directly.
-                if (Build.VERSION.SDK_INT > 28 ){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P ){
                     shareDialog();
                 }else{
                     String[] permission = PermissionConfigTarget33.getReadPermissionArray(getApplicationContext(), SelectMimeType.ofImage());
@@ -247,7 +247,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
     }
 
     public void saveImg(View v) {
-        if (Build.VERSION.SDK_INT > 28 ){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P ){
             save();
         }else{
             String[] permission = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());

@@ -107,7 +107,7 @@ public class ImageDetailShow extends ShareBaseActivity {
         setContentView(R.layout.imagedetailshow_layout);
         // setStatusBarColor exists from SDK 21; translucent status must be cleared and system bar
         // backgrounds enabled for the color to take effect.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -325,7 +325,7 @@ public class ImageDetailShow extends ShareBaseActivity {
                 DefaultToast.longToast(x.app(),"已保存到相册 ");
                 // On SDK 20 and above the file is handed to the media scanner directly; older
                 // versions get the scan broadcast.
-                if(Build.VERSION.SDK_INT>19){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
                     MediaScannerConnection.scanFile(this, new String[]{dest.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                 }else {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));

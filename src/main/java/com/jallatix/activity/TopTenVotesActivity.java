@@ -165,7 +165,7 @@ public class TopTenVotesActivity extends BaseActivty {
     private void saveBitmap(Bitmap bitmap) {
         // Above API 28, saving goes ahead without a permission check. On 28 and below, the image
         // read permissions must be held first.
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
             saveBitmapSucc(bitmap);
             return;
         }

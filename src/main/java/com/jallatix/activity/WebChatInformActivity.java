@@ -230,7 +230,7 @@ public class WebChatInformActivity extends BaseActivity {
         }
         // The scan makes the saved code show up in the gallery. Devices above API 19 use
         // MediaScannerConnection and older ones use the scan broadcast.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         } else {
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
