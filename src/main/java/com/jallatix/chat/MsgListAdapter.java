@@ -3136,7 +3136,7 @@ public class MsgListAdapter extends BaseAdapter {
 				Spanned spanMinus;
 				// The flagged fromHtml overload exists from API 24. Older devices use the
 				// single-argument form.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					spanMinus = Html.fromHtml(mStr, Html.FROM_HTML_MODE_LEGACY);
 				} else {
 					spanMinus = Html.fromHtml(mStr);

@@ -153,7 +153,7 @@ public class SendFileFragment extends BaseDialogFragment {
                     //获取文件file的MIME类型
                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     //设置intent的data和Type属性。
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
                         intent.setDataAndType(contentUri, type);
