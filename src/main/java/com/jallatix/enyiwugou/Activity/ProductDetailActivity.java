@@ -827,7 +827,7 @@ public class ProductDetailActivity extends ShareBaseActivity {
     }
 
     private void saveBitmap(Bitmap img, String url, boolean hint) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveBitmapSucc(img, url, hint);
         } else {
             String[] per = PermissionConfigTarget33.getReadPermissionArray(getApplicationContext(), SelectMimeType.ofImage());

@@ -1019,7 +1019,7 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
     }
 
     private void saveBitmap(Bitmap bitmap, String desc, boolean toast) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveBitmapSucc(bitmap, desc, toast);
         } else {
             String[] reqPermission = PermissionConfigTarget33.getReadPermissionArray(
