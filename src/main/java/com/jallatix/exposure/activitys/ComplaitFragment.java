@@ -89,7 +89,7 @@ public class ComplaitFragment extends Fragment  {
 		String userAgent=webSettings.getUserAgentString();
 		userAgent+= " yiwugoShop/"+MyString.getVersion(x.app());
 		webSettings.setUserAgentString(userAgent);
-		if (Build.VERSION.SDK_INT>=11) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 		}else {
 			setZoomControlGone(advert_web_view);
@@ -228,7 +228,7 @@ public class ComplaitFragment extends Fragment  {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if(Build.VERSION.SDK_INT<=19){ //4.4以下
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){ //4.4以下
 					advert_web_view.loadUrl("javascript:var divs=document.getElementsByClassName(\"topbar\");var div=divs[0];div.style.display=\"none\";var divsc=document.getElementsByClassName(\"container\");var divc=divsc[0];divc.style.marginTop='50px'");
 				}else{//4.4以上
 					advert_web_view.loadUrl("JavaScript:function setTop(){document.querySelector('.topbar').style.display=\"none\";document.querySelector('.container').style.marginTop='50px';}setTop();");
