@@ -478,7 +478,7 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     public void savePdf(String invoiceUrl) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             resultSave(invoiceUrl);
             return;
         }
