@@ -130,7 +130,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
             webView = (WebView)view.findViewById(R.id.feed_back_item_content);
             WebSettings settings = webView.getSettings();
             // Limited to API 21 and later.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 // Together with the wide viewport, the content is zoomed out to fit the WebView's
                 // width.
                 settings.setLoadWithOverviewMode(true);
