@@ -204,7 +204,7 @@ public class AdvertWebView extends AppCompatActivity {
 
 		//网页内容的宽度是否可大于WebView控件的宽度
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		boolean isClearCache = getIntent().getBooleanExtra("isClearCache",false);
@@ -214,7 +214,7 @@ public class AdvertWebView extends AppCompatActivity {
         }
 		if (isScale) {
 			webSettings.setBuiltInZoomControls(isScale);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webSettings.setDisplayZoomControls(false);
 			} else {
 				setZoomControlGone(advert_web_view);

@@ -3412,7 +3412,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
 
-		if (Build.VERSION.SDK_INT>=21){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -5024,7 +5024,7 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
             }
             // The media scan makes the new file visible to gallery apps; it runs after a failed
             // write too.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(this,
                         new String[] { img.getAbsolutePath() }, new String[] {"image/jpeg"}, null);
             } else {
