@@ -62,7 +62,7 @@ public class TousuSearchWebView extends Activity {
 		webSettings.setDefaultFontSize(14);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 		} else {
 			this.setZoomControlGone(advert_web_view);
@@ -89,7 +89,7 @@ public class TousuSearchWebView extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// 隐藏网页自带的顶部栏
-				if (android.os.Build.VERSION.SDK_INT <= 19) {
+				if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
 					advert_web_view.loadUrl("javascript:var divs=document.getElementsByClassName(\"topbar\");var div="
 							+ "divs[0];div.style.display=\"none\";var divsc=document."
 							+ "getElementsByClassName(\"container\");var divc=divsc[0];divc.style.marginTop='50px'");

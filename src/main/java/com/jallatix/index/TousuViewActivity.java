@@ -90,7 +90,7 @@ public class TousuViewActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// 隐藏网页自带的顶部栏
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					advert_web_view.loadUrl("javascript:var divs=document.getElementsByClassName(\"topbar\");var div="
 							+ "divs[0];div.style.display=\"none\";var divsc=document."
 							+ "getElementsByClassName(\"container\");var divc=divsc[0];divc.style.marginTop='50px'");
