@@ -69,7 +69,7 @@ public class MiaoshaPermissionActivity extends MBaseActivity implements View.OnC
         spinner = (Spinner) findViewById(R.id.spinner);
         spinner.setBackgroundResource(R.drawable.shape_radius5_dark_stroke);
         //此行兼容Android4.0设备
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             spinner.setPopupBackgroundResource(R.drawable.shape_radius5_white);
             spinner.setDropDownVerticalOffset(DensityUtil.dip2px(30));
         }
