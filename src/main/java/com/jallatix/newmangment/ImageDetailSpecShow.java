@@ -64,7 +64,7 @@ public class ImageDetailSpecShow extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT  > 20) {
+        if (Build.VERSION.SDK_INT  > Build.VERSION_CODES.KITKAT_WATCH) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消状态栏透明
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//添加Flag_CLEAR_FLAG把状态栏设为可绘制模式
