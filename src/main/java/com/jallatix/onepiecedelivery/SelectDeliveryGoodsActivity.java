@@ -108,7 +108,7 @@ public class SelectDeliveryGoodsActivity extends MBaseActivity implements View.O
 
         // setPopupBackgroundResource and setDropDownVerticalOffset exist only from API 16, so
         // older devices keep the default popup.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             spinner.setPopupBackgroundResource(R.drawable.shape_radius5_white);
             spinner.setDropDownVerticalOffset(DensityUtil.dip2px(30));
         }
