@@ -77,7 +77,7 @@ public class SoundPoolUtils {
 		if (soundPool == null) {
 			// SoundPool.Builder exists only from API 21; older devices use the constructor with
 			// the same settings.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				SoundPool.Builder builder = new SoundPool.Builder();
 				// 传入音频数量
 				builder.setMaxStreams(1);
