@@ -52,7 +52,7 @@ public class SalesBillActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_bill);
         // Status bar colouring needs API 21 or higher, hence the > 20 check.
-        if (Build.VERSION.SDK_INT > 20) {  //修改顶部状态栏颜色
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {  //修改顶部状态栏颜色
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
