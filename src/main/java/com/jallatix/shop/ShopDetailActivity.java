@@ -470,7 +470,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
         ll_shop_info.setOnClickListener(this);
         // The top bar is padded down by the status bar height so its content is not drawn under a
         // translucent status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
             llTopView.setPadding(0, statusBarHeight, 0, 0);
@@ -2934,7 +2934,7 @@ public class ShopDetailActivity extends CheckWifiActivity implements View.OnClic
 	private void saveBitmap(Bitmap bitmap) {
 		// SDK_INT above 28 means Android 10 and later, where this app's own images are saved
 		// through MediaStore without a storage permission check.
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			saveBitmapSucc(bitmap);
 			return;
 		}
