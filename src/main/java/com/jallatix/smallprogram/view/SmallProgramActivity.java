@@ -61,7 +61,7 @@ public class SmallProgramActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_small_program);
-        if (Build.VERSION.SDK_INT>20){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
