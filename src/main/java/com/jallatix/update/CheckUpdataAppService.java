@@ -98,7 +98,7 @@ public class CheckUpdataAppService extends IntentService {
         Intent intent = new Intent();
         intent.setAction("yiwugo_update_load_apk");
         LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent);
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             //没有安装未知来源应用的权限，通知界面去申请
             Intent intent1 = new Intent();
             intent1.setAction("yiwugo_update_apk");

@@ -116,7 +116,7 @@ public class UploadAppActivity extends Activity {
             }
             if ("yiwugo_update_apk".equals(action)) {
                 apkPath = intent.getStringExtra("apkPath");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startInstallPermissionSettingActivity();
                 }
             } else if ("yiwugo_update_load_apk".equals(action)) {
@@ -242,7 +242,7 @@ public class UploadAppActivity extends Activity {
                 new AlertDialog.Builder(UploadAppActivity.this).setMessage("申请权限").setPositiveButton(getResources().getString(R.string.queding), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startInstallPermissionSettingActivity();
                         }
 
@@ -400,7 +400,7 @@ public class UploadAppActivity extends Activity {
     }
 
     private void installApk(File file) {
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent();
             intent.setAction("yiwugo_update_apk");
             intent.putExtra("apkPath", file.getPath());
