@@ -1139,7 +1139,7 @@ public class MyString {
      * @return
      */
     public static boolean checkOverlayDisplayPermission(Context context) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
@@ -1557,7 +1557,7 @@ public class MyString {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
             //for 4.2+
             SecureRandom sr = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
             } else {
                 sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");

@@ -14,7 +14,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 public class PermissionConfigTarget33 {
 
 	public static String[] getReadPermissionArray(Context context, int chooseMode) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (chooseMode == SelectMimeType.ofImage()) {
 				return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
 			} else if (chooseMode == SelectMimeType.ofVideo()) {
