@@ -115,7 +115,7 @@ public class CopyWechatActivity extends AppCompatActivity {
     //获取录音、相机运行时权限
     private void getPermissions(){
         // Runtime checks run only from API 23. Below that, both are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both granted passes 0, camera only passes 1, audio only passes 2. The dialog is
             // needed only when neither is granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) ==  PackageManager.PERMISSION_GRANTED &&
