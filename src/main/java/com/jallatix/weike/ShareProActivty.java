@@ -332,7 +332,7 @@ public class ShareProActivty extends MarathonBaseActivity {
                                             for (int i = 0; i <bitmaps.size() ; i++) {
                                                 String picName = Md5.md5(picList.get(i)) + ".png";
                                                 //高版本仅保存成功的图片才加入分享列表
-                                                if (Build.VERSION.SDK_INT<=26){
+                                                if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.O){
                                                     saveBitmap(bitmaps.get(i), picName, type);
                                                     picNames.add(picName);
                                                 }else {
@@ -567,7 +567,7 @@ public class ShareProActivty extends MarathonBaseActivity {
             for (int i = 0; i < picNamesList.size(); i++) {
                 final File file = getFile(picNamesList.get(i));
                 if (file.exists()) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         files.add(Uri.fromFile(file));
                     } else {
                         files.add(getImageContentUri(file));
@@ -647,7 +647,7 @@ public class ShareProActivty extends MarathonBaseActivity {
             }
         }
         // 保存完成后发送广播更新相册
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         } else {
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
