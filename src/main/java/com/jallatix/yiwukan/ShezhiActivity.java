@@ -473,7 +473,7 @@ public class ShezhiActivity extends BaseActivty {
 	private void installApk(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 			Uri apkUri = FileProvider.getUriForFile(x.app(), getString(R.string.provider), file);// 在AndroidManifest中的android:authorities值
 			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
