@@ -1484,7 +1484,7 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
 
         // Above API 19 the file is scanned through MediaScannerConnection; at 19 and below the
         // scan broadcast is sent.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()},
                     new String[]{"image/jpeg"}, null);
         } else {

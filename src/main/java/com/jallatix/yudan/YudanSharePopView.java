@@ -256,7 +256,7 @@ public class YudanSharePopView {
             }
             // Makes the gallery index the new file, with the scanner API above SDK 19 and the scan
             // broadcast otherwise.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(activity, new String[]{fileDir.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
             } else {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDir)));
