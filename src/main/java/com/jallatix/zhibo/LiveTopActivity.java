@@ -106,7 +106,7 @@ public class LiveTopActivity extends MBaseActivity {
                         spinner.setBackgroundResource(R.drawable.shape_black_stroke1);
                         // API 16 and up provide setPopupBackgroundResource and
                         // setDropDownVerticalOffset on Spinner.
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             spinner.setPopupBackgroundResource(R.drawable.shape_radius5_white);
                             spinner.setDropDownVerticalOffset(DensityUtil.dip2px(30));
                         }
