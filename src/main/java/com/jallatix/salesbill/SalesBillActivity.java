@@ -51,7 +51,7 @@ public class SalesBillActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_bill);
-        // Status bar colouring needs API 21 or higher, hence the > 20 check.
+        // Status bar colouring needs API 21 or higher, hence the check for a level above KITKAT_WATCH (20).
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {  //修改顶部状态栏颜色
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
