@@ -1,6 +1,5 @@
 package com.jallatix.sellerorder;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
