@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -498,12 +499,7 @@ public class withDrawCashNew extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.jallatix.weixin.login.succ");
 		intentFilter.addAction("com.jallatix.weixin.login.cancel");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, intentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
-		}
+		LocalBroadcastManager.getInstance(x.app()).registerReceiver(broadcastReceiver, intentFilter);
 	}
 
 	private class BankBaseAdapter extends BaseAdapter {
@@ -641,7 +637,7 @@ public class withDrawCashNew extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (null != broadcastReceiver) {
-			unregisterReceiver(broadcastReceiver);
+			LocalBroadcastManager.getInstance(x.app()).unregisterReceiver(broadcastReceiver);
 		}
 	}
 }
