@@ -644,9 +644,9 @@ public class SubmitOrderCouponActivity extends BaseActivity {
             return;
         }
         // tempAid holds the address whose freight last loaded successfully, so choosing the same
-        // address again sends no request. A failure leaves tempAid unchanged, so the same failed
-        // address is tried again.
-        if (tempAid != null && tempAid.equals(addressAid)) {
+        // address again sends no request while that freight still holds. After a failure, for any
+        // address, the chosen address is asked again.
+        if (freightOk && tempAid != null && tempAid.equals(addressAid)) {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.buyerorder.NewBuyerOrderActivity;
+import com.jallatix.crowdfunding.model.address;
 import com.jallatix.index.MainIndexActivity;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
 import java.util.Arrays;
@@ -59,10 +61,8 @@ public class SubmitOrderTest {
         User.userType = "";
     }
 
-    @Test
-    public void confirmsAndSubmitsTheOrder() {
-        ApiStandIn api = TestBackend.get();
-        int before = api.requests().size();
+    /** Opens the cart tab as buyer u-1; returns its list once the lines show. */
+    private RecyclerView openCart() {
         User.uuid = "u-1";
         User.userId = "31";
         User.userType = "2";
@@ -70,16 +70,28 @@ public class SubmitOrderTest {
         MainIndexActivity main = mainScreen.get();
         Screens.find(main.getWindow().getDecorView(), "进货单").performClick();
         assertTrue(Screens.runUntil(() -> Screens.shows(main, "Blue Vase")));
-        RecyclerView cart = main.findViewById(R.id.xRecyclerView);
+        return main.findViewById(R.id.xRecyclerView);
+    }
+
+    /** The cart row of a line, once the cart's answers are in. */
+    private static View cartRow(RecyclerView cart, String line) {
+        // the cart answers more than once as the tab opens; its rows are rebuilt, so each line is
+        // found once the answers are in
+        long quiet = System.currentTimeMillis() + 1500;
+        Screens.runUntil(() -> System.currentTimeMillis() > quiet);
+        View row = Screens.find(cart, line);
+        while (row.findViewById(R.id.cart_pro_item_memo) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Ticks both cart lines and opens the order confirmation with 结算. */
+    private SubmitOrderCouponActivity confirmCart(ApiStandIn api) {
+        RecyclerView cart = openCart();
+        MainIndexActivity main = mainScreen.get();
         for (String line : Arrays.asList("Red Cup", "Blue Vase")) {
-            // the cart answers more than once as the tab opens; its rows are rebuilt, so each line is
-            // found once the answers are in
-            long quiet = System.currentTimeMillis() + 1500;
-            Screens.runUntil(() -> System.currentTimeMillis() > quiet);
-            View row = Screens.find(cart, line);
-            while (row.findViewById(R.id.cart_pro_item_check) == null) {
-                row = (View) row.getParent();
-            }
+            View row = cartRow(cart, line);
             int asked = api.requests().size();
             Screens.tap(row.findViewById(R.id.cart_pro_item_check));
             assertTrue(Screens.runUntil(() -> TestBackend.since(api, asked).stream()
@@ -90,8 +102,15 @@ public class SubmitOrderTest {
         Screens.tap(main, "结算");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SubmitOrderCouponActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SubmitOrderCouponActivity.class, intent).setup().get();
+    }
 
-        SubmitOrderCouponActivity screen = Robolectric.buildActivity(SubmitOrderCouponActivity.class, intent).setup().get();
+    @Test
+    public void confirmsAndSubmitsTheOrder() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        SubmitOrderCouponActivity screen = confirmCart(api);
+        View settle = mainScreen.get().findViewById(R.id.settle_accounts_new);
         TextView total = screen.findViewById(R.id.sell_price_all);
 
         assertTrue(Screens.runUntil(() -> "¥52.00".equals(total.getText().toString())));
@@ -131,5 +150,43 @@ public class SubmitOrderTest {
         assertEquals("501", order.params.get("shopUserId"));
         // the order's refresh_cart reloads the cart tab, whose answer clears the ticked lines
         assertTrue(Screens.runUntil(() -> !settle.isEnabled()));
+    }
+
+    @Test
+    public void anAddressChosenAgainAfterAnotherFailedGetsItsFreight() throws InterruptedException {
+        ApiStandIn api = TestBackend.get();
+        SubmitOrderCouponActivity screen = confirmCart(api);
+        View submit = screen.findViewById(R.id.submit_btn);
+        assertTrue(Screens.runUntil(submit::isEnabled));
+
+        // the address row opens the address list, which answers with Wang Fang's address; its
+        // freight is not answered
+        Screens.tap(screen, "Li Wei");
+        Intent addresses = shadowOf(screen).getNextStartedActivity();
+        String served = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = served + "unanswered/";
+        try {
+            shadowOf(screen).receiveResult(addresses, 1001, new Intent().putExtra("address", address("12", "Wang Fang", "13900000002")));
+            assertTrue(Screens.runUntil(() -> !submit.isEnabled()));
+        } finally {
+            MyString.APP_SERVER_PATH = served;
+        }
+
+        // then Li Wei's address again
+        Thread.sleep(1100); // the address row ignores a tap within a second of the last one
+        Screens.tap(screen, "Wang Fang");
+        int asked = api.requests().size();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1001, new Intent().putExtra("address", address("11", "Li Wei", "13900000001")));
+        assertTrue(Screens.runUntil(submit::isEnabled));
+        assertEquals("11", TestBackend.last(api, asked, "/app/login/shoppingcart/changeFeight.htm").params.get("stateid"));
+        TestBackend.settle();
+    }
+
+    private static address address(String aid, String name, String mobile) {
+        address a = new address();
+        a.setAid(aid);
+        a.setReceiveName(name);
+        a.setMobile(mobile);
+        return a;
     }
 }
