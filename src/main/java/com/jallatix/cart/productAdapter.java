@@ -261,9 +261,8 @@ public class productAdapter extends RecyclerView.Adapter<productAdapter.ViewHold
                         CartFragment.lastPastion = -1;
                         save.setVisibility(View.VISIBLE);
                         if(mListener!=null){
-                            // The count field must hold a valid integer here, because
-                            // Integer.valueOf throws otherwise.
-                            mListener.onchangeMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),Integer.valueOf(count.getText().toString()),memo.getText().toString());
+                            // An empty count field (cleared on focus loss) reports the row's stored count.
+                            mListener.onchangeMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),count.getText().length() == 0 ? datas.get(getLayoutPosition()).getItemnum() : Integer.valueOf(count.getText().toString()),memo.getText().toString());
                         }
                         datas.get(getLayoutPosition()).setRemark(memo.getText().toString());
                     }
@@ -275,7 +274,7 @@ public class productAdapter extends RecyclerView.Adapter<productAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     if(mListener!=null){
-                        mListener.onSaveMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),Integer.valueOf(count.getText().toString()),memo.getText().toString());
+                        mListener.onSaveMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),count.getText().length() == 0 ? datas.get(getLayoutPosition()).getItemnum() : Integer.valueOf(count.getText().toString()),memo.getText().toString());
                     }
                     if(getLayoutPosition() >= datas.size()){
                         return;

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -179,6 +180,28 @@ public class SubmitOrderTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1001, new Intent().putExtra("address", address("11", "Li Wei", "13900000001")));
         assertTrue(Screens.runUntil(submit::isEnabled));
         assertEquals("11", TestBackend.last(api, asked, "/app/login/shoppingcart/changeFeight.htm").params.get("stateid"));
+        TestBackend.settle();
+    }
+
+    @Test
+    public void aMemoTypedAfterTheCountWasEmptiedIsSaved() {
+        ApiStandIn api = TestBackend.get();
+        View row = cartRow(openCart(), "Red Cup");
+        EditText count = row.findViewById(R.id.cart_pro_item_count);
+        EditText memo = row.findViewById(R.id.cart_pro_item_memo);
+        // the count emptied, then the memo field taken: the count stays empty
+        count.requestFocus();
+        count.setText("");
+        memo.requestFocus();
+        memo.setText("gift wrap");
+        int asked = api.requests().size();
+        Screens.tap(row.findViewById(R.id.cart_pro_item_memo_save));
+
+        assertTrue(Screens.runUntil(() -> TestBackend.last(api, asked, "/app/login/shoppingcart/updateCart.htm") != null));
+        ApiStandIn.Request saved = TestBackend.last(api, asked, "/app/login/shoppingcart/updateCart.htm");
+        assertEquals("11", saved.params.get("cartid"));
+        assertEquals("2", saved.params.get("pronum"));
+        assertEquals("gift wrap", saved.params.get("remark"));
         TestBackend.settle();
     }
 
