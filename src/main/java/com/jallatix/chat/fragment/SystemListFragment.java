@@ -451,7 +451,13 @@ public class SystemListFragment extends BaseFragment {
         loadingView.setVisibility(View.VISIBLE);
         Map<String, Object> map = new HashMap<>();
         map.put("uuid", User.uuid);
-        // The ids sent are whatever sb holds at the moment of the call.
+        // The ids sent are those of the checked messages, each followed by a comma.
+        sb.delete(0, sb.length());
+        for (chatMsgList.ResultBean.CommonBean bean : list) {
+            if (bean.isCheck()) {
+                sb.append(bean.getId()).append(",");
+            }
+        }
         map.put("ids", sb.toString());
         XUtilsHttp.Post(MyString.APP_SERVER_PATH + "login/message/deleteMessages.htm"
                 , map, new XutilsCallBack<String>() {
