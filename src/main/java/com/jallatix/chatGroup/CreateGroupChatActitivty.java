@@ -756,6 +756,7 @@ public class CreateGroupChatActitivty extends BaseActivity {
         map.clear();
         map.put("uuid", User.uuid);
         map.put("nick", s);
+        map.put("cpage", cSearchPage);
         XUtilsHttp.Get(MyString.APP_SERVER_PATH + "login/message/searchUser.htm", map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
