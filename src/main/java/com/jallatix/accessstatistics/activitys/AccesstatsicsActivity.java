@@ -219,10 +219,10 @@ public class AccesstatsicsActivity extends BaseActivity implements OnDateSetList
                         getData("0");
                         break;
                     case 1:
-                        getData("0");
+                        getData("1");
                         break;
                     case 2:
-                        getData("0");
+                        getData("2");
                         break;
                 }
             }
@@ -324,10 +324,10 @@ public class AccesstatsicsActivity extends BaseActivity implements OnDateSetList
                                 getData("0");
                                 break;
                             case 1:
-                                getData("0");
+                                getData("1");
                                 break;
                             case 2:
-                                getData("0");
+                                getData("2");
                                 break;
                         }
                     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +143,24 @@ public class AccessStatisticsHomeTest {
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
         assertTrue(Screens.contains(Screens.texts(intro.getWindow().getDecorView()), "访问来源说明"));
+    }
+
+    @Test
+    public void detailsAskForTheSourceChosenOnTheHome() {
+        AccesstatsticsHomeActivity home = openHome();
+        ApiStandIn api = TestBackend.get();
+        TextView pv = home.findViewById(R.id.today_pv);
+        Screens.runUntil(() -> "1234".equals(pv.getText().toString()));
+        Screens.tap(home, "PC端");
+        Intent details = open(home, "浏览量");
+        assertEquals(1, details.getIntExtra("from", -1));
+
+        int before = api.requests().size();
+        AccesstatsicsActivity detailScreen = Robolectric.buildActivity(AccesstatsicsActivity.class, details).setup().get();
+        assertTrue(((CheckBox) detailScreen.findViewById(R.id.PC_checkbox)).isChecked());
+        TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/locate/log/index.htm") != null);
+        assertEquals("1", TestBackend.last(api, before, "/app/login/locate/log/index.htm").params.get("refererType"));
+        TestBackend.settle();
     }
 
     @Test
