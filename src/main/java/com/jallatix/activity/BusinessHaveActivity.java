@@ -243,8 +243,8 @@ public class BusinessHaveActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back press reports the same result code 11 as the confirm button.
-        super.onBackPressed();
         setResult(11);
+        super.onBackPressed();
     }
 
 }
