@@ -203,7 +203,7 @@ public class KefuInfoActivity extends BaseActivty {
 		}
 		String url =isShop? MyString.APP_SERVER_PATH
 				+ "login/customer/myCustomerShop.htm" : MyString.APP_SERVER_PATH
-				+ "login/customer/myCustomerShop.htm";
+				+ "login/customer/myCustomer.htm";
 		Map<String, Object> map = new HashMap<>();
 		map.put("uuid", User.uuid);
 		XUtilsHttp.Get(url,map , new XutilsCallBack<String>() {
