@@ -140,8 +140,8 @@ public class MobilePhoneRegConfirm extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The button stays disabled until a message 6 re-enables it. On message 3 the
-				// activity finishes instead.
+				// The button stays disabled until a message 6 or a failed request re-enables it. On
+				// message 3 the activity finishes instead.
 				submitButton.setEnabled(false);
 				strContent = regMobileConfirmEditText.getText()
 						.toString().trim();
@@ -176,6 +176,13 @@ public class MobilePhoneRegConfirm extends Activity {
 							handler.sendEmptyMessage(6);
 						}
 
+					}
+
+					@Override
+					public void onError(Throwable ex, boolean isOnCallback) {
+						super.onError(ex, isOnCallback);
+						progressDialog.dismiss();
+						submitButton.setEnabled(true);
 					}
 
 				});
