@@ -278,10 +278,10 @@ public class AndroidWebJsActivity extends MBaseActivity {
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                     startActivity(intent);
 
-                } else if (url.indexOf("goProList") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goProList") > -1 && url.startsWith("jallatix://")) {
                     js_web_view.loadUrl("javascript:setUserInfo('" + toUserJsonString() + "')");
 
-                } else if (url.indexOf("goShop") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goShop") > -1 && url.startsWith("jallatix://")) {
                     Intent intent = new Intent(AndroidWebJsActivity.this, StoreDetailViewActivity.class);
                     intent.putExtra("shopurl", "fchl");
                     intent.putExtra("isAdvert", true);
@@ -289,11 +289,11 @@ public class AndroidWebJsActivity extends MBaseActivity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
-                } else if (url.indexOf("goAuth") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goAuth") > -1 && url.startsWith("jallatix://")) {
                     Intent intent = new Intent(AndroidWebJsActivity.this, BuyerAddBank.class);
                     AndroidWebJsActivity.this.startActivityForResult(intent, 9999);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                } else if (url.indexOf("goBack") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goBack") > -1 && url.startsWith("jallatix://")) {
                     Intent intent1 = new Intent();
                     intent1.setAction("edit_product");
                     LocalBroadcastManager.getInstance(x.app()).sendBroadcast(intent1);
@@ -301,11 +301,11 @@ public class AndroidWebJsActivity extends MBaseActivity {
                     Intent intent = new Intent(AndroidWebJsActivity.this, ShopsGoodsMangmentActivity.class);
                     AndroidWebJsActivity.this.startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                } else if (url.indexOf("goOn") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goOn") > -1 && url.startsWith("jallatix://")) {
                     String postUrl = MyString.APP_SERVER_PATH + "uploadproduct/index2.htm" + "?uuid=" + User.uuid + "&shopid=" + User.shopId + "&t=" + new Date().getTime();
                     js_web_view.loadUrl(postUrl);
                     titleTV.setText("中文商品发布");
-                } else if (url.indexOf("goLogin") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("goLogin") > -1 && url.startsWith("jallatix://")) {
                     DefaultToast.shortToastImage(x.app(), "还没有登录,即将跳转到登录页面", Toast.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -314,7 +314,7 @@ public class AndroidWebJsActivity extends MBaseActivity {
                             AndroidWebJsActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         }
                     }, 1 * 1000);
-                } else if (url.indexOf("openlocalFile") > -1 && url.indexOf("jallatix://") > -1) {
+                } else if (url.indexOf("openlocalFile") > -1 && url.startsWith("jallatix://")) {
                     String limitStr = url.replace("jallatix://openlocalFile?limit=", "");
                     if (MyString.isNumeric(limitStr)) {
                         limit = Integer.valueOf(limitStr);
