@@ -731,8 +731,9 @@ public class SubmitOrderCouponRightNowActivity extends BaseActivity {
         }
 
         // Freight is fetched once per address. Re-selecting the address that was last priced
-        // returns here without a request, and freightOk keeps its earlier value.
-        if (tempAid != null && tempAid.equals(addressAid)) {
+        // returns here without a request while that freight still holds; after a failure, the
+        // chosen address is asked again.
+        if (freightOk && tempAid != null && tempAid.equals(addressAid)) {
             return;
         }
 
