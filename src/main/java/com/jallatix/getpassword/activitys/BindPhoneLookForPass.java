@@ -390,7 +390,7 @@ public class BindPhoneLookForPass extends Activity {
 		map.put("userName", set_accout.getText().toString());
 		map.put("pattern", "mobile");
 		commit_btn.setEnabled(false);
-		XUtilsHttp.Get("https://work.market.example/public/forgetpwd/retrievePassword.htm", map,
+		XUtilsHttp.Post("https://work.market.example/public/forgetpwd/retrievePassword.htm", map,
 				new XutilsCallBack<String>() {
 
 					@Override

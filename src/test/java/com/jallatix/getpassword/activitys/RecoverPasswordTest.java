@@ -56,4 +56,25 @@ public class RecoverPasswordTest {
         Screens.tap(check, "账户");
         assertEquals(View.VISIBLE, check.findViewById(R.id.account_listview).getVisibility());
     }
+
+    @Test
+    public void newPasswordGoesInTheRequestBody() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        InputAccount.TOINTENT_FLAG = 2;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BindPhoneLookForPass.class)
+                .putExtra("loginId", "teashop").putExtra("userId", "501");
+        BindPhoneLookForPass check = Robolectric.buildActivity(BindPhoneLookForPass.class, open).setup().get();
+
+        ((EditText) check.findViewById(R.id.get_yanzhenma)).setText("123456");
+        ((EditText) check.findViewById(R.id.new_password)).setText("green2024tea");
+        Screens.tap(check, "确认修改");
+        TestBackend.settle();
+
+        ApiStandIn.Request sent = TestBackend.last(api, before, "/public/forgetpwd/retrievePassword.htm");
+        assertNotNull(api.requests().toString(), sent);
+        assertEquals("POST", sent.method);
+        assertEquals("green2024tea", sent.params.get("password"));
+        assertEquals("teashop", sent.params.get("userName"));
+    }
 }
