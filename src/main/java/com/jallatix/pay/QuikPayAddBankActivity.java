@@ -156,7 +156,7 @@ public class QuikPayAddBankActivity extends AppCompatActivity implements View.On
         map.put("uuid", User.uuid);
         // A non-zero code or a parse exception leaves the previous lookup's fields and labels
         // unchanged.
-        XUtilsHttp.Get("https://account.market.example/wireless/unicompay-api/auth/card/bin.html", map, new XutilsCallBack<String>() {
+        XUtilsHttp.Post("https://account.market.example/wireless/unicompay-api/auth/card/bin.html", map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
@@ -348,7 +348,7 @@ public class QuikPayAddBankActivity extends AppCompatActivity implements View.On
             // Expiry is sent as month then two-digit year, e.g. "07" + "28" gives "0728".
             map.put("valid", tv_xinyong_month.getText().toString() + tv_xinyong_year.getText().toString());
         }
-        XUtilsHttp.Get("https://account.market.example/wireless/unicompay-api/auth/sign.html", map, new XutilsCallBack<String>() {
+        XUtilsHttp.Post("https://account.market.example/wireless/unicompay-api/auth/sign.html", map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
