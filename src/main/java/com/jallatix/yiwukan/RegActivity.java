@@ -206,7 +206,7 @@ public class RegActivity extends Activity {
 					params.put("password", password);
 					params.put("userName", regEmail);
 					params.put("areacode", areacode);
-					XUtilsHttp.Get(url, params, new XutilsCallBack<String>() {
+					XUtilsHttp.Post(url, params, new XutilsCallBack<String>() {
 						@Override
 						public void onSuccess(String result) {
 							super.onSuccess(result);
