@@ -187,6 +187,7 @@ public class SurveyActivity extends MarathonBaseActivity {
                 if (defaultResultBean.getCode() == 1) {
                     // The returned address is only stored here and is sent as "pic" on submit.
                     uploadUrl = defaultResultBean.getData();
+                    if (isFinishing() || isDestroyed()) return;
                     Glide.with(SurveyActivity.this)
                             .load("file://" + path.get(0))
                             .placeholder(R.color.backgroundfont)
