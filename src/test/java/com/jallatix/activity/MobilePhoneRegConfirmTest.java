@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Screens;
@@ -27,7 +26,6 @@ import testsupport.TestBackend;
 
 /** The registration code page: a submit whose request fails closes the wait and lets the user submit again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class MobilePhoneRegConfirmTest {
 
     private final String appPath = MyString.APP_SERVER_PATH;

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -29,7 +28,6 @@ import testsupport.TestBackend;
  * more than one page of them, the pull-up asks for the next page of the same search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class CreateGroupChatTest {
 
     @After
