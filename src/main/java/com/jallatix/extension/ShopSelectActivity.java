@@ -84,6 +84,7 @@ public class ShopSelectActivity extends MarathonBaseActivity {
         typeid = getIntent().getIntExtra("typeid", 0);
         flId = getIntent().getStringExtra("flId");
         ztId = getIntent().getStringExtra("ztId");
+        isStock = getIntent().getBooleanExtra("isStock", false);
 
         // The handler is created before setUI and getData because the load-more listener and the
         // request callbacks both post to it.
