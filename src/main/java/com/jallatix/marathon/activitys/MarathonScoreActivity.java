@@ -137,7 +137,7 @@ public class MarathonScoreActivity extends BaseActivity {
                     if (("true").equals(jsonObject.getString("resultFlag"))) {
                         // The panels are shown before parsing. An empty data list makes get(0)
                         // throw, so the catch shows "暂无数据" while the panels keep their previous
-                        // values.
+                        // values, and hides the button while no record is held.
                         scrollLayout.setVisibility(View.VISIBLE);
                         submit.setVisibility(View.VISIBLE);
                         MaraScoreBean statusBean = JSON.parseObject(result, MaraScoreBean.class);
@@ -154,6 +154,7 @@ public class MarathonScoreActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    submit.setVisibility(dataBean == null ? View.GONE : View.VISIBLE);
                     DefaultToast.shortToast(MarathonScoreActivity.this, "暂无数据");
                 }
             }
