@@ -299,6 +299,7 @@ public class UploadAppActivity extends Activity {
                 }
                 int verCode = AppUtils.getVersionCode(getApplicationContext());
                 if (verCode < Integer.valueOf(checkAppBean.getAppCode())) {//是否需要更新
+                    if (isFinishing() || isDestroyed()) return;
                     isForce = checkAppBean.isForceUpdate();
                     createUpdateDialog(checkAppBean.getInfo(), checkAppBean.getAppName(), checkAppBean.getAppCode(), checkAppBean.getDownUrl(),false);
                 } else {
