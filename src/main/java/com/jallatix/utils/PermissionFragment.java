@@ -59,6 +59,11 @@ public class PermissionFragment extends DialogFragment {
     LinearLayout shenqingLayout, jujueLayout;
     TextView jujueInfo;
 
+    public PermissionFragment() {
+        // The system re-creates the fragment through this after a configuration change or process
+        // restore; onCreate then takes its texts and permissions back from the arguments.
+    }
+
     /**
      * @param title      标题（拍摄权限、录像权限等）
      * @param content    文案
@@ -72,6 +77,12 @@ public class PermissionFragment extends DialogFragment {
         this.refuseString = refuse;
         this.permissions = permission;
         this.permissionCallBack = mlistener;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        arguments.putString("refuse", refuse);
+        arguments.putStringArray("permissions", permission);
+        setArguments(arguments);
     }
 
     @Override
@@ -84,6 +95,12 @@ public class PermissionFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            titleString = getArguments().getString("title");
+            contentString = getArguments().getString("content");
+            refuseString = getArguments().getString("refuse");
+            permissions = getArguments().getStringArray("permissions");
+        }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.permission_fragment_dialog);
     }
 
@@ -135,7 +152,7 @@ public class PermissionFragment extends DialogFragment {
         // Otherwise the request layout is shown.
         if (PermissionUtils.checkPermissionsGroup(mActivity, permissions)) {
             dismiss();
-            permissionCallBack.onAccess();
+            if (permissionCallBack != null) permissionCallBack.onAccess();
         } else {
             shenqingLayout.setVisibility(View.VISIBLE);
             jujueLayout.setVisibility(View.GONE);
@@ -159,7 +176,7 @@ public class PermissionFragment extends DialogFragment {
             public void onClick(View v) {
                 PermissionFragment.this.dismiss();
                 // Cancelling from the refusal layout closes the dialog and reports onClose.
-                permissionCallBack.onClose();
+                if (permissionCallBack != null) permissionCallBack.onClose();
             }
         });
         Button kaiqi = mRootView.findViewById(R.id.quanxian_jujue_kaiqi);
@@ -198,7 +215,7 @@ public class PermissionFragment extends DialogFragment {
                     if (PermissionUtils.checkPermissionsGroup(mActivity, permissions)) {
                         PermissionFragment.this.dismiss();
                         if (!intent.getBooleanExtra("isAllGranted", false)) {
-                            permissionCallBack.onAccess();
+                            if (permissionCallBack != null) permissionCallBack.onAccess();
                         }
                     } else {
                         // A refusal switches to the refusal layout. In any other case the dialog

@@ -83,4 +83,20 @@ public class SurveyTest {
         assertNotNull(TestBackend.last(api, before, "/upload/common_img"));
         assertFalse(ShadowToast.showedToast("上传图片失败"));
     }
+
+    @Test
+    public void turningThePhoneWhileAskingForThePhotosKeepsTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
+                .putExtra("key", "毛巾"); // as NewGoodsSerachActivity:563 passes the keyword
+        ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        Screens.tap(controller.get().findViewById(R.id.halfstail_up_iamg_layout));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("permissionFragment"));
+
+        // the user grants in the system dialog and turns the phone before coming back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        controller.recreate();
+
+        assertFalse(controller.get().isFinishing());
+        assertTrue(Screens.shows(controller.get(), "搜索满意度调查"));
+    }
 }
