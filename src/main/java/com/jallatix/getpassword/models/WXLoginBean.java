@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Top-level result holding a numeric code, a message, one ObjBean and a list of Data records. It
- * implements Serializable, but ObjBean does not. Java serialization of an instance therefore
- * succeeds only while obj is null; otherwise it throws NotSerializableException.
+ * implements Serializable, and so do ObjBean and Data, so an instance parsed from a login result
+ * can be written by Java serialization with its obj and data filled.
  */
 public class WXLoginBean implements Serializable {
 
@@ -344,11 +344,11 @@ public class WXLoginBean implements Serializable {
     }
 
     /**
-     * Not Serializable, so it cannot be written by Java serialization, either on its own or as the
-     * obj of a WXLoginBean. Primitive fields here read 0 or false when unset, while Object fields
-     * accept any value and return it unchanged.
+     * Serializable on its own and as the obj of a WXLoginBean, as long as its Object fields hold
+     * serializable values (as parsed JSON does). Primitive fields here read 0 or false when unset,
+     * while Object fields accept any value and return it unchanged.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
 
         private String userId;
         private String loginId;
