@@ -992,11 +992,39 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
             }
         });
         // Pre-fills the add-contact dialog from the shop's contact data. Unlike the other options,
-        // it leaves menuWindow open. The dialog and its EditTexts must exist before this is
-        // tapped.
+        // it leaves menuWindow open. The dialog and its EditTexts are built on the first tap.
+        // 确定 hands the edited fields to the system's new-contact screen.
         btn_take_add_linkeman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dialog == null) {
+                    dialog = new Dialog(Goods_Online_Detail_View.this, R.style.dialog);
+                    dialog.setContentView(R.layout.lianxirendialog);
+                    dialog.setCanceledOnTouchOutside(true);
+                    xingmingEditText = (EditText) dialog.findViewById(R.id.xingmingEdit);
+                    shoujiEditText = (EditText) dialog.findViewById(R.id.shoujiEdit);
+                    guhuaEditText = (EditText) dialog.findViewById(R.id.guhuaEdit);
+                    beizhuEditText = (EditText) dialog.findViewById(R.id.beizhuEdit);
+                    dialog.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.findViewById(R.id.sureButton).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            Intent it = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION);
+                            it.setType(android.provider.ContactsContract.RawContacts.CONTENT_TYPE);
+                            it.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, xingmingEditText.getText().toString());
+                            it.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, shoujiEditText.getText().toString());
+                            it.putExtra(android.provider.ContactsContract.Intents.Insert.SECONDARY_PHONE, guhuaEditText.getText().toString());
+                            it.putExtra(android.provider.ContactsContract.Intents.Insert.NOTES, beizhuEditText.getText().toString());
+                            startActivity(it);
+                        }
+                    });
+                }
                 // The contact name gets a fixed suffix so the saved entry shows where it came
                 // from.
                 xingmingEditText.setText("" + contact + "(小商品城)");
