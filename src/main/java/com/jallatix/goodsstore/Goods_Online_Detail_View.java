@@ -5063,13 +5063,13 @@ public class Goods_Online_Detail_View extends ShareBaseActivity implements View.
     }
 
     private boolean saveBitmap(Bitmap bitmap, String urlString, boolean checkSucc) {
-        // Above Android P the file is written without a runtime check. On P and below the read
-        // permission group must already be granted; otherwise it is requested with code 1008 and
+        // Above Android P the file is written without a runtime check. On P and below the write
+        // permission must already be granted; otherwise it is requested with code 1008 and
         // false is returned without saving.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return saveBitmapSucc(bitmap, urlString, checkSucc);
         } else {
-            String[] PERMISSIONS = PermissionConfigTarget33.getReadPermissionArray(getApplicationContext(), SelectMimeType.ofImage());
+            String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!com.jallatix.utils.PermissionUtils.checkPermissionsGroup(Goods_Online_Detail_View.this, PERMISSIONS)) {
                 com.jallatix.utils.PermissionUtils.requestPermissions(Goods_Online_Detail_View.this, PERMISSIONS, 1008);
                 return false;

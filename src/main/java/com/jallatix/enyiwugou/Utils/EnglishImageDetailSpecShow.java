@@ -348,7 +348,7 @@ public class EnglishImageDetailSpecShow extends BaseActivity {
 
     /**
      * Above API 28 (Android 10 and later) it saves at once. On Android 9 and below it shows an
-     * explanation dialog, then requests the read-permission array; the result arrives in
+     * explanation dialog, then requests the write permission it saves with; the result arrives in
      * onRequestPermissionsResult under PERMISSION_REQUEST_CODE.
      */
     public void saveImg(View v) {
@@ -357,7 +357,7 @@ public class EnglishImageDetailSpecShow extends BaseActivity {
             save();
         } else {
             //先获取权限
-            String[] permission = PermissionConfigTarget33.getReadPermissionArray(this.getApplicationContext(), SelectMimeType.ofImage()); //动态申请读取外部存储权限
+            String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}; //动态申请写入外部存储权限
             if (!PermissionUtils.checkPermissionsGroup(this, permission)) {
                 DialogPermissionUtils.permissionDialog(this, "义乌购需要申请存储权限", "义乌购需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务", new DialogPermissionUtils.DialogCallback() {
                     @Override
