@@ -352,8 +352,11 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
             } else {
                 helper.setVisible(R.id.tv_floor, true);
             }
-            // A floor key missing from loucen_picMap gives parseColor no colour string to parse.
-            helper.setText(R.id.tv_floor, infoBean.getMarketFloor() + "F").setTextColor(R.id.tv_floor, Color.parseColor(loucen_picMap.get(infoBean.getMarketFloor())));
+            // A floor without a colour in loucen_picMap (e.g. 8) leaves the label in the colour it has.
+            helper.setText(R.id.tv_floor, infoBean.getMarketFloor() + "F");
+            if (loucen_picMap.containsKey(infoBean.getMarketFloor())) {
+                helper.setTextColor(R.id.tv_floor, Color.parseColor(loucen_picMap.get(infoBean.getMarketFloor())));
+            }
             RecyclerView recyclerView = helper.getView(R.id.recycler_market);
             recyclerView.setLayoutManager(new LinearLayoutManager(AreaDetails.this, LinearLayoutManager.HORIZONTAL, false));
             // The horizontal list gets a new adapter on every bind, because rows are recycled
