@@ -250,7 +250,7 @@ public class ImageDetailGoodsShow extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P ){
             save();
         }else{
-            String[] permission = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());
+            String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!PermissionUtils.checkPermissionsGroup(ImageDetailGoodsShow.this, permission )){
                 DialogPermissionUtils.permissionDialog(this, "示例商城需要申请存储权限", "示例商城需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务", new DialogPermissionUtils.DialogCallback() {
                     @Override

@@ -760,7 +760,7 @@ public class ImageDetailOnlySpecinfoShowActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {//Android 9.0
             save();
         } else {
-            String[] permission = PermissionConfigTarget33.getReadPermissionArray(getApplicationContext(), SelectMimeType.ofImage());
+            String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             if (!PermissionUtils.checkPermissionsGroup(ImageDetailOnlySpecinfoShowActivity.this, permission)) {
                 DialogPermissionUtils.permissionDialog(ImageDetailOnlySpecinfoShowActivity.this,

@@ -343,7 +343,7 @@ public class ImageDetailShow extends ShareBaseActivity {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             save();
         }else {
-            String[] permission = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());
+            String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean b = PermissionUtils.checkPermissionsGroup(this, permission);
             // The purpose is explained first; the system request only runs after the user
             // confirms.

@@ -830,7 +830,7 @@ public class ProductDetailActivity extends ShareBaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveBitmapSucc(img, url, hint);
         } else {
-            String[] per = PermissionConfigTarget33.getReadPermissionArray(getApplicationContext(), SelectMimeType.ofImage());
+            String[] per = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean permissioned = PermissionUtils.checkPermissionsGroup(this, per);
             if (!permissioned) {
                 int PermissionsRequestCode = 1008;

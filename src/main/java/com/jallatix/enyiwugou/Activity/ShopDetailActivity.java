@@ -1122,7 +1122,7 @@ public class ShopDetailActivity extends BaseActivity {
             if (getPsTag) {
                 startShareShopImg();
             } else {
-                if (PermissionUtils.isRefuse(this, PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage()))) {
+                if (PermissionUtils.isRefuse(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     //用户勾选不在提示
                     showPermissionDialog("存储");
                 }
@@ -1453,7 +1453,7 @@ public class ShopDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveBitmapSucc(bos);
         } else {
-            String[] REQUESTED_PERMISSIONS = PermissionConfigTarget33.getReadPermissionArray(x.app(), SelectMimeType.ofImage());
+            String[] REQUESTED_PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean isStoragePermission = PermissionUtils.checkPermissionsGroup(ShopDetailActivity.this, REQUESTED_PERMISSIONS);
             if (!isStoragePermission) {
                 DialogPermissionUtils.permissionDialog(this, "商城需要申请存储权限", "商城需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务", new DialogPermissionUtils.DialogCallback() {

@@ -1022,8 +1022,7 @@ public class TranslateProductDetailActivity extends ShareBaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveBitmapSucc(bitmap, desc, toast);
         } else {
-            String[] reqPermission = PermissionConfigTarget33.getReadPermissionArray(
-                    getApplicationContext(), SelectMimeType.ofImage());
+            String[] reqPermission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean permission = PermissionUtils.checkPermissionsGroup(TranslateProductDetailActivity.this, reqPermission);
             if (!permission) {
                 PermissionUtils.requestPermissions(TranslateProductDetailActivity.this, reqPermission, 1008);
