@@ -1232,6 +1232,7 @@ public class AdvertWebView extends AppCompatActivity {
                     @Override
                     public void onPathResult(List<String> paths) {
                         if (paths != null && paths.size() > 0) {
+                            path = paths;
                             for (int i = 0; i < paths.size(); i++) {
                                 upLoad(paths.get(i),0);
                             }

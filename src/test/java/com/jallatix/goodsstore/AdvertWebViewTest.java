@@ -1,0 +1,80 @@
+package com.jallatix.goodsstore;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import backend.ApiStandIn;
+
+import com.jallatix.shopapp.R;
+import com.jallatix.utils.User;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import testsupport.Picker;
+import testsupport.TestBackend;
+
+/**
+ * The app's web page screen (AdvertWebView, opened with a page address as "targetid"): the page asks
+ * for local photos through its app link, and the uploaded addresses go back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertWebViewTest {
+
+    @After
+    public void logout() {
+        User.uuid = "";
+    }
+
+    @Test
+    public void uploadedPhotosReachThePage() throws Exception {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-advert";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class)
+                .putExtra("targetid", "http://h.market.example/activity/apply.html");
+        AdvertWebView screen = Robolectric.buildActivity(AdvertWebView.class, open).setup().get();
+        WebView web = screen.findViewById(R.id.advert_web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Picker.ready();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores an open in its first 600 ms
+        assertTrue(client.shouldOverrideUrlLoading(web, "jallatix://openlocalFile?limit=1"));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertTrue( started != null && started.getComponent().getClassName().startsWith("com.luck.picture"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = LocalMedia.generateLocalMedia(photo.getAbsolutePath(), "image/jpeg");
+        media.setRealPath(photo.getAbsolutePath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/upload/common_img") != null));
+        TestBackend.settle();
+        String last = shadowOf(web).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:getArrPic("));
+    }
+}
