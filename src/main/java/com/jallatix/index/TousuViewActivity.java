@@ -103,12 +103,15 @@ public class TousuViewActivity extends Activity {
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				boolean ownHost = "wapshop.example".equals(host)
+						|| "wapmall.example".equals(host);
 				if (url.indexOf("?") >= 0) {
-					if (url.indexOf("userData") <= -1) {
-						url = url + "&userData=" + toUserJsonString();
+					if (ownHost && url.indexOf("userData") <= -1) {
+						url = url + "&userData=" + Uri.encode(toUserJsonString());
 					}
-				} else {
-					url = url + "?userData=" + toUserJsonString();
+				} else if (ownHost) {
+					url = url + "?userData=" + Uri.encode(toUserJsonString());
 				}
 				Logger.getLogger(getClass()).d("webview shouldOverrideUrlLoading =  %s", url);
 				if(url.indexOf("tel:")>-1){
@@ -163,7 +166,7 @@ public class TousuViewActivity extends Activity {
 					overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_left_out);
 				} else {
-					return false;
+					view.loadUrl(url);
 				}
 				return true;
 			}

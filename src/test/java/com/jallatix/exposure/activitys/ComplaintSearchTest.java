@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.jallatix.index.AllMenuActivity;
@@ -58,5 +60,22 @@ public class ComplaintSearchTest {
         WebView page = activity.findViewById(R.id.advert_web_view);
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/complain/select?userData="));
+    }
+
+    @Test
+    public void aComplaintLinkOpensWithTheUserData() {
+        TestBackend.get();
+        User.uuid = "u-2";
+        // as ExposureComActivity's search starts it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TousuViewActivity.class)
+                .putExtra("targetid", "https://wapshop.example/complain/postSelectData?searchStr=lamps");
+        TousuViewActivity page = Robolectric.buildActivity(TousuViewActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.advert_web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://wapshop.example/complain/detail?id=5"));
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://wapshop.example/complain/detail?id=5&userData="));
+        assertTrue(loaded, Uri.parse(loaded).getQueryParameter("userData").contains("\"uuid\":\"u-2\""));
     }
 }
