@@ -1205,6 +1205,8 @@ public class AdvertWebView extends AppCompatActivity {
 					handler.sendEmptyMessage(100);
 				}else{
 					DefaultToast.shortToastImage(x.app(), "上传失败", 0);
+					realImg.add("");
+					handler.sendEmptyMessage(100);
 				}
 			}
 			@Override

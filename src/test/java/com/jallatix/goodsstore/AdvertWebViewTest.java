@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +35,8 @@ import testsupport.TestBackend;
 
 /**
  * The app's web page screen (AdvertWebView, opened with a page address as "targetid"): the page asks
- * for local photos through its app link, and the uploaded addresses go back to the page.
+ * for local photos through its app link, and the uploaded addresses go back to the page; an upload
+ * that all fail says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertWebViewTest {
@@ -48,6 +50,33 @@ public class AdvertWebViewTest {
     public void uploadedPhotosReachThePage() throws Exception {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
+        WebView web = pickAPhoto();
+
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/upload/common_img") != null));
+        TestBackend.settle();
+        String last = shadowOf(web).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:getArrPic("));
+    }
+
+    @Test
+    public void aRefusedUploadIsCountedAsFailed() throws Exception {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        String served = System.getProperty("shop.api");
+        System.setProperty("shop.api", served.replaceAll("/+$", "") + "/refused/"); // the upload answers code 0
+        try {
+            pickAPhoto();
+            assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/upload/common_img") != null));
+            TestBackend.settle();
+        } finally {
+            System.setProperty("shop.api", served);
+        }
+
+        assertTrue(ShadowToast.showedToast("图片上传失败,请重试"));
+    }
+
+    /** Opens the page as a signed-in user, which asks for one photo by its app link; the photo is picked. */
+    private static WebView pickAPhoto() throws Exception {
         User.uuid = "u-advert";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class)
                 .putExtra("targetid", "http://h.market.example/activity/apply.html");
@@ -60,7 +89,7 @@ public class AdvertWebViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores an open in its first 600 ms
         assertTrue(client.shouldOverrideUrlLoading(web, "jallatix://openlocalFile?limit=1"));
         Intent started = shadowOf(screen).getNextStartedActivity();
-        assertTrue( started != null && started.getComponent().getClassName().startsWith("com.luck.picture"));
+        assertTrue(started != null && started.getComponent().getClassName().startsWith("com.luck.picture"));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -71,10 +100,6 @@ public class AdvertWebViewTest {
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
-
-        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/upload/common_img") != null));
-        TestBackend.settle();
-        String last = shadowOf(web).getLastLoadedUrl();
-        assertTrue(last, last.startsWith("javascript:getArrPic("));
+        return web;
     }
 }
