@@ -1519,7 +1519,7 @@ public class AdvertWebView extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			saveBitmap(data,name);
 		} else {
-			final String[] permission = PermissionConfigTarget33.getReadPermissionArray(x.app(),SelectMimeType.ofImage());
+			final String[] permission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			if (!PermissionUtils.checkPermissionsGroup(this, permission)) {
 				DialogPermissionUtils.permissionDialog(this, "优品汇需要申请存储权限",
 						"优品汇需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务", new DialogPermissionUtils.DialogCallback() {
