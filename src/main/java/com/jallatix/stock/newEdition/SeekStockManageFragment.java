@@ -977,7 +977,7 @@ public class SeekStockManageFragment extends MBaseFragment {
      * 通用方法，获取价格
      */
     private void getPrice(int day,int stickType){
-        // The stickType argument is not put into the request. Only daysInfo and uuid are sent.
+        // daysInfo, stickType and uuid are sent.
         if (!MyIo.isConnect2(x.app())) {
             DefaultToast.longToast(x.app(), "网络连接失败,请检查网络");
         } else {
@@ -985,6 +985,7 @@ public class SeekStockManageFragment extends MBaseFragment {
             String url = MyString.APP_SERVER_PATH + "login/new/purchase/getpricebydays.htm";
             Map<String, String> map = new HashMap<String, String>();
             map.put("daysInfo",day+"");
+            map.put("stickType",stickType+"");
             map.put("uuid",User.uuid);
             // The loading view is hidden again on success or failure. A malformed body also passes
             // through the success callback first, so it is hidden there too.

@@ -936,6 +936,7 @@ public class MyQiuGouActivity extends AppCompatActivity {
         String url= MyString.APP_SERVER_PATH+"login/new/purchase/getpricebydays.htm";
         Map param = new HashMap<>();
         param.put("daysInfo", day+"");
+        param.put("stickType", stickType+"");
         param.put("uuid", User.uuid);
         param.put("appid", "2");
         // loading_view is hidden in both callbacks, so every request started here also clears the
