@@ -124,6 +124,28 @@ public class UploadProductDraftTest {
         assertEquals(4, saved.get(0).getPosition());
     }
 
+    /** 设置水印 closed with back as soon as its sample shows, before the kept mark is put back: the dialog just closes. */
+    @Test
+    public void theWatermarkDialogClosedAtOnceClosesQuietly() throws Exception {
+        User.userId = "wm-2";
+        com.jallatix.db.Waterdb kept = new com.jallatix.db.Waterdb();
+        kept.setUserid("wm-2");
+        kept.setTextContent("Cup Co.");
+        kept.setPosition(4);
+        com.jallatix.utils.initXutils.initDB("water_new.db").saveOrUpdate(kept);
+        UploadProNewActivity form = openFromGoodsManagement();
+        Screens.tap(form, "设置水印");
+        androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("SetWaterFragment2");
+        android.widget.ImageView sample = f.getView().findViewById(R.id.iv_pic_ori);
+        assertTrue("sample not shown", TestBackend.idleUntil(() -> sample.getDrawable() != null));
+
+        f.getDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        assertTrue("dialog not closed", !f.isAdded());
+        assertTrue(!form.isFinishing());
+    }
+
     /** The form's buttons ignore a tap within a second of the last one (as a user's pause). */
     private static void waitOutDoubleTapGuard() throws InterruptedException {
         Thread.sleep(1100);

@@ -257,6 +257,8 @@ public class SetWaterFragment2 extends BaseDialogFragment implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The dialog may have been closed during the delay.
+                        if (!isAdded()) return;
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) fl_water.getLayoutParams();
                         params.width = ScreenUtils.getScreenWidth(x.app());
                         // Keeps the sample image's aspect ratio at full screen width. The multiply
