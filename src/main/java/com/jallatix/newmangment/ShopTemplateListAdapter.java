@@ -143,6 +143,27 @@ public class ShopTemplateListAdapter extends RecyclerView.Adapter<ShopTemplateLi
         }
         holder.tv_feight_send_country.setText("发货地：" + sendCountry);
 
+        // 展开项填充并显示运费表格，其余项收起；复用的行先清空旧表格
+        holder.table_mould_container.removeAllViews();
+        holder.table_container.removeAllViews();
+        if (position == expandedPosition) {
+            List<ShopTemplateListBean.Common.DeliveryAreaFeeList> areaFees = item.getDeliveryAreaFeeList();
+            if (areaFees != null && !areaFees.isEmpty()) {
+                addTemplateHeaderRow(holder.table_mould_container, areaFees.get(0), item.getUnitType());
+                addTemplateDataRow(holder.table_mould_container, areaFees, item.getUnitType());
+            }
+            List<ShopTemplateListBean.Common.OfficialDeliveryTemplateList> officialFees = item.getOfficialDeliveryTemplateList();
+            if (officialFees != null && !officialFees.isEmpty()) {
+                addHeaderRow(holder.table_container, officialFees.get(0));
+                addDataRow(holder.table_container, officialFees);
+            }
+            holder.ll_mould_layout.setVisibility(View.VISIBLE);
+            holder.ll_office_feight_mould_layout.setVisibility(View.VISIBLE);
+        } else {
+            holder.ll_mould_layout.setVisibility(View.GONE);
+            holder.ll_office_feight_mould_layout.setVisibility(View.GONE);
+        }
+
         // 管理展开状态：同时只能展开一项
         holder.image_freight_moudle_unfold_pick.setOnClickListener(v -> {
             // Keep the old index before it is overwritten, so the previously open row can still be

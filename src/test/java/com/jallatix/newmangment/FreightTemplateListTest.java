@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -111,5 +112,27 @@ public class FreightTemplateListTest {
         assertTrue(Screens.row(rows, 0).toString(), Screens.row(rows, 0).contains("默认运费"));
         assertTrue(Screens.row(rows, 1).toString(), Screens.row(rows, 1).contains("Beijing"));
         TestBackend.settle();
+    }
+
+    /** The unfold arrow on a template row opens its fee table: a row per destination under its header. */
+    @Test
+    public void theUnfoldArrowShowsTheFeeTable() {
+        TestBackend.get();
+        String served = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = served + "fee-tables/";
+        try {
+            User.uuid = "u-9";
+            FeightMouldActivity activity = Robolectric.buildActivity(FeightMouldActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FeightMouldActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recycle_view_feight);
+            assertTrue(Screens.runUntil(() -> Screens.find(list, "按重量模板：Zhejiang standard") != null));
+
+            Screens.tap(list.findViewById(R.id.image_freight_moudle_unfold_pick));
+
+            assertTrue(Screens.texts(list).toString(), Screens.runUntil(() -> Screens.find(list, "Beijing") != null));
+            assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("首重(KG)"));
+        } finally {
+            MyString.APP_SERVER_PATH = served;
+        }
     }
 }
