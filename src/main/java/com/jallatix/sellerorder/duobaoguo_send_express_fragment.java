@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -607,7 +607,7 @@ public class duobaoguo_send_express_fragment extends MBaseFragment {
      * Holds the same list object as fragments, not a copy, so adding or removing packages changes
      * the pager's content directly.
      */
-    class MyViewPager extends FragmentStatePagerAdapter {
+    class MyViewPager extends FragmentPagerAdapter {
         private List<Fragment> list;
 
         public MyViewPager(FragmentManager fm, List<Fragment> list) {
@@ -623,6 +623,15 @@ public class duobaoguo_send_express_fragment extends MBaseFragment {
         @Override
         public int getCount() {
             return list.size();
+        }
+
+        /**
+         * Pages are kept under their own fragment, not their position, so after a package is
+         * deleted the following ones keep their own typed number and company.
+         */
+        @Override
+        public long getItemId(int position) {
+            return list.get(position).hashCode();
         }
 
         /**

@@ -52,4 +52,31 @@ public class SendGoodsTest {
         Screens.tap(send);
         assertEquals("请输入正确的快递单号！", ShadowToast.getTextOfLatestToast());
     }
+
+    /** With two packages numbered, deleting 包裹1 leaves the other package with its own number. */
+    @Test
+    public void deletingTheFirstPackageKeepsTheNextOnesNumber() {
+        TestBackend.get();
+        User.uuid = "u-send";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendExpressActivity.class)
+                .putExtra("orderId", "o-77").putExtra("receiverId", "1");
+        SendExpressActivity activity = Robolectric.buildActivity(SendExpressActivity.class, intent).setup().get();
+        assertTrue(Screens.runUntil(() -> activity.findViewById(R.id.seller_edit_number) != null
+                && activity.findViewById(R.id.seller_edit_number).getHeight() > 0));
+        Screens.tap(activity, "+");
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPager);
+        duobaoguo_send_express_fragment.MyViewPager packages = (duobaoguo_send_express_fragment.MyViewPager) pager.getAdapter();
+        assertTrue(Screens.runUntil(() -> packages.getCount() == 2 && ((DuoBaoGuoFragment) packages.getItem(1)).seller_EditTextSl != null));
+        ((DuoBaoGuoFragment) packages.getItem(0)).seller_EditTextSl.setText("SF1000001");
+        ((DuoBaoGuoFragment) packages.getItem(1)).seller_EditTextSl.setText("YT2000002");
+
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tablayout);
+        Screens.tap(tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_delete));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alterDialog_sureButton).performClick();
+        Screens.runUntil(() -> tabs.getTabCount() == 1);
+
+        assertEquals(1, packages.getCount());
+        assertEquals("YT2000002", ((android.widget.EditText) activity.findViewById(R.id.seller_edit_number)).getText().toString());
+        assertEquals("YT2000002", ((DuoBaoGuoFragment) packages.getItem(0)).getAllSubmitData().get(0));
+    }
 }
