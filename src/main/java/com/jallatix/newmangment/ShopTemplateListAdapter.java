@@ -93,6 +93,13 @@ public class ShopTemplateListAdapter extends RecyclerView.Adapter<ShopTemplateLi
         // from List.remove before anything is notified.
         datas.remove(position);
         notifyItemRemoved(position);
+        // 后面的行前移一位：展开位置跟着前移，并重绑这些行，让展开箭头用它们的新位置
+        if (expandedPosition == position) {
+            expandedPosition = -1;
+        } else if (expandedPosition > position) {
+            expandedPosition--;
+        }
+        notifyItemRangeChanged(position, datas.size() - position);
     }
 
     public ShopTemplateListAdapter(Context context) {

@@ -135,4 +135,29 @@ public class FreightTemplateListTest {
             MyString.APP_SERVER_PATH = served;
         }
     }
+
+    /** After the seller deletes a template, the unfold arrow of the row that moved up opens that row's own table. */
+    @Test
+    public void afterADeleteTheArrowOpensItsOwnRow() {
+        TestBackend.get();
+        String served = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = served + "fee-tables/";
+        try {
+            User.uuid = "u-9";
+            User.userId = "s-9";
+            FeightMouldActivity activity = Robolectric.buildActivity(FeightMouldActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FeightMouldActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recycle_view_feight);
+            assertTrue(Screens.runUntil(() -> Screens.find(list, "按数量模板：Shanghai parcels") != null));
+            Screens.tap(activity, "删除");
+            ShadowDialog.getLatestDialog().findViewById(R.id.alterDialog_sureButton).performClick();
+            assertTrue(Screens.runUntil(() -> Screens.count(list) == 1));
+
+            Screens.tap(list.findViewById(R.id.image_freight_moudle_unfold_pick));
+
+            assertTrue(Screens.texts(list).toString(), Screens.runUntil(() -> Screens.find(list, "Shanghai") != null));
+        } finally {
+            MyString.APP_SERVER_PATH = served;
+        }
+    }
 }
