@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +103,33 @@ public class PublishStockCategoryTest {
         assertEquals("https://img.tradehub.example/purchase/stock-p1.jpg", posted.params.get("picture"));
         // the post's answer closes the form: awaited, so that it lands in this test
         assertTrue(Screens.runUntil(form::isFinishing));
+    }
+
+    /** 我的发布 (opened on that tab): a stock post's 置顶 starts on 全部置顶, and a day's price is asked for that scope. */
+    @Test
+    public void aPinPriceIsAskedForTheTickedScope() {
+        ApiStandIn api = TestBackend.get();
+        String served = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = served + "my-posts/";
+        try {
+            User.uuid = "u-stock-02";
+            User.userId = "32";
+            PublishSeekStockActivity form = Robolectric.buildActivity(PublishSeekStockActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PublishSeekStockActivity.class).putExtra("index", 1)).setup().get();
+            Screens.tap(form, "置顶");
+            View box = ShadowDialog.getLatestDialog().findViewById(R.id.all_checkbox);
+            assertTrue("全部置顶 not checked at the start", ((android.widget.CheckBox) box).isChecked());
+            View root = box.getRootView();
+            int before = api.requests().size();
+            Screens.tap(Screens.find(root, "5天"));
+            assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/purchase/getpricebydays.htm") != null));
+
+            ApiStandIn.Request asked = TestBackend.last(api, before, "/purchase/getpricebydays.htm");
+            assertEquals("5", asked.params.get("daysInfo"));
+            assertEquals("0", asked.params.get("stickType"));
+        } finally {
+            MyString.APP_SERVER_PATH = served;
+        }
     }
 
     @Test
