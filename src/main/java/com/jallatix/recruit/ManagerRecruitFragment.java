@@ -180,6 +180,7 @@ public class ManagerRecruitFragment extends LazyFragment {
         Map<String,String> param = new HashMap<>();
         param.put("appid","2");
         param.put("uuid", User.uuid);
+        param.put("cpage", pageWait + "");
         OkHttpRequestManager.getInstance(x.app()).requestAsyn(path, 0, param, new OkHttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
@@ -197,6 +198,7 @@ public class ManagerRecruitFragment extends LazyFragment {
                         xRecyclerView.refreshComplete();
                     }else {
                         xRecyclerView.loadMoreComplete();
+                        pageWait--;
                     }
                     return;
                 }
@@ -239,6 +241,7 @@ public class ManagerRecruitFragment extends LazyFragment {
                             xRecyclerView.setLoadingMoreEnabled(true);
                         }else {
                             xRecyclerView.loadMoreComplete();
+                            pageWait--;
                         }
                     }
                 } catch (Exception e) {
@@ -248,6 +251,7 @@ public class ManagerRecruitFragment extends LazyFragment {
                         xRecyclerView.refreshComplete();
                     }else {
                         xRecyclerView.loadMoreComplete();
+                        pageWait--;
                     }
                 }
             }
@@ -259,6 +263,7 @@ public class ManagerRecruitFragment extends LazyFragment {
                     xRecyclerView.refreshComplete();
                 }else {
                     xRecyclerView.loadMoreComplete();
+                    pageWait--;
                 }
             }
         });

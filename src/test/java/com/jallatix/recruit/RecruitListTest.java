@@ -9,11 +9,15 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,12 @@ import testsupport.TestBackend;
 /** Recruitment (opened from the all-menu) lists on its first page the jobs that the job list answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitListTest {
+
+    @After
+    public void signOut() {
+        User.uuid = "";
+        User.userType = "";
+    }
 
     @Test
     public void listsTheJobs() {
@@ -70,5 +80,42 @@ public class RecruitListTest {
             }
         }
         assertFalse(Screens.laidOut(list).toString(), Screens.laidOut(list).contains("正在刷新..."));
+    }
+
+    @Test
+    public void myJobsLoadMoreAsksForTheNextPage() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-x";
+        User.userType = "1"; // an employer: the second tab manages the jobs published
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        RecruitMainActivity activity = Robolectric.buildActivity(RecruitMainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+        Screens.tap(activity, "管理招聘信息");
+        RecyclerView[] list = {null};
+        Screens.runUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof ManagerRecruitFragment && child.getView() != null) {
+                        list[0] = child.getView().findViewById(R.id.xRecyclerView);
+                    }
+                }
+            }
+            return list[0] != null && Screens.count(list[0]) == 10;
+        });
+        TestBackend.settle();
+        int before = api.requests().size();
+
+        // the list holds 10 of the 25 jobs: scrolled to its end, it asks for the next page
+        list[0].scrollToPosition(list[0].getAdapter().getItemCount() + 1);
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 480, 300);
+        list[0].onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/login/job/getMyList.htm") != null);
+        TestBackend.settle();
+
+        ApiStandIn.Request more = TestBackend.last(api, before, "/app/login/job/getMyList.htm");
+        assertEquals(more.toString(), "2", more.params.get("cpage"));
     }
 }
