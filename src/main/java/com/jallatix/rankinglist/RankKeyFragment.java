@@ -156,7 +156,7 @@ public class RankKeyFragment extends Fragment {
                 loading_view.setVisibility(View.GONE);
                 try {
                     // A response containing this marker means a session is needed. It opens login
-                    // instead of being parsed, and no handler message is sent for it.
+                    // instead of being parsed, and ends the refresh or load-more like a failure.
                     if(result.indexOf("sessionId参数")>=0){
                         DefaultToast.shortToastImage(x.app(),
                                 "请先登录",0);
@@ -164,6 +164,12 @@ public class RankKeyFragment extends Fragment {
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        if (cpage == 1) {
+                            handler.sendEmptyMessage(11);
+                        } else {
+                            cpage--;
+                            handler.sendEmptyMessage(22);
+                        }
                     }else {
                         RankingKeyBean keyBean = JSON.parseObject(result, RankingKeyBean.class);
                         if (keyBean.getCode() == 0) {
