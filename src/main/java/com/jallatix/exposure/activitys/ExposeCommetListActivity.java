@@ -111,6 +111,12 @@ public class ExposeCommetListActivity extends BaseActivty {
                     }
                 } else {
                     DefaultToast.shortToast(x.app(), exposeCommetBean.getMessage());
+                    if (cpage == 1) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        cpage--;
+                        refreshLayout.finishLoadMore();
+                    }
                 }
             }
 
