@@ -163,6 +163,12 @@ public class AttentionFragment extends Fragment {
                         startActivity(loginIntent);
 
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        if (cpage == 1) {
+                            refresh_layout.finishRefresh();
+                        } else {
+                            refresh_layout.finishLoadMore();
+                            cpage--;
+                        }
                         return;
                     }
                     AttentionCustomerBean attentionCustomerBean = JSON.parseObject(result, AttentionCustomerBean.class);

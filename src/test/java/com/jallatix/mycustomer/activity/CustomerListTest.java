@@ -8,10 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +37,12 @@ import testsupport.TestBackend;
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class CustomerListTest {
 
+    private final String appPath = MyString.APP_SERVER_PATH;
+
     @After
     public void logout() {
         User.uuid = "";
+        MyString.APP_SERVER_PATH = appPath;
     }
 
     @Test
@@ -66,5 +74,37 @@ public class CustomerListTest {
         assertEquals("u-1", asked.params.get("uuid"));
         assertEquals("1", asked.params.get("cpage"));
         TestBackend.settle();
+    }
+
+    @Test
+    public void followersLoadMoreAnsweredWithLoginEndsAndCanBeRetried() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-1";
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/followers/"); // 20 of 45 followers
+        Intent intent = new Intent(app, CustomerDetailActivity.class).putExtra("position", 2);
+        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+        Screens.runUntil(() -> activity.findViewById(R.id.recyclerview) != null
+                && Screens.count((RecyclerView) activity.findViewById(R.id.recyclerview)) == 20);
+        TestBackend.settle();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+
+        // page 2 is answered "log in first"
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/signedout/");
+        int before = api.requests().size();
+        refresh.autoLoadMore();
+        Screens.runUntil(() -> TestBackend.last(api, before, "/signedout/login/follow/userlistfollowmeV2.htm") != null);
+        TestBackend.settle();
+        Screens.runUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, refresh.getState());
+
+        // the next pull-up asks for page 2 again
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/followers/");
+        int again = api.requests().size();
+        refresh.autoLoadMore();
+        Screens.runUntil(() -> TestBackend.last(api, again, "/followers/login/follow/userlistfollowmeV2.htm") != null);
+        TestBackend.settle();
+        assertEquals("2", TestBackend.last(api, again, "/followers/login/follow/userlistfollowmeV2.htm").params.get("cpage"));
     }
 }
