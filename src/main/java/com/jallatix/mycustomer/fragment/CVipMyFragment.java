@@ -389,6 +389,12 @@ public class CVipMyFragment extends Fragment {
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_left_out);
+                        if (cpage == 1) {
+                            handler.sendEmptyMessage(11);
+                        } else {
+                            handler.sendEmptyMessage(22);
+                            cpage--;
+                        }
                         return;
                     }
                     VipMyBean bean = JSON.parseObject(result, VipMyBean.class);
