@@ -122,15 +122,16 @@ public class ExposeCommetListActivity extends BaseActivty {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A failed request empties the list whichever page was asked for. The matching
-                // finish call then stops the refresh or load-more spinner.
-                if (exposeCommetAdapter != null) {
+                // A failed first page empties the list; a failed later page keeps the rows shown
+                // and steps the page back. The matching finish call stops the spinner.
+                if (exposeCommetAdapter != null && cpage == 1) {
                     exposeCommetAdapter.setNewData(new ArrayList<ExposeCommetBean.DataBean.CommentListBean>());
                 }
                 if (refreshLayout != null) {
                     if (cpage == 1) {
                         refreshLayout.finishRefresh();
                     } else {
+                        cpage--;
                         refreshLayout.finishLoadMore();
                     }
                 }

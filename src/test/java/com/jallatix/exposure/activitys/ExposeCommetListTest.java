@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
@@ -50,5 +52,35 @@ public class ExposeCommetListTest {
 
         assertEquals("e-5", TestBackend.last(api, before, "/refused/gateway/universal/login/exposure/comments").params.get("id"));
         assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheCommentsAndCanBeRetried() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-x";
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/exposecomments/"); // 10 of 25 comments
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExposeCommetListActivity.class).putExtra("cid", "e-5");
+        ExposeCommetListActivity activity = Robolectric.buildActivity(ExposeCommetListActivity.class, intent).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        RecyclerView list = activity.findViewById(R.id.recycle_view_expose_commet);
+        Screens.runUntil(() -> Screens.count(list) == 10 && refresh.getState() == RefreshState.None);
+        TestBackend.settle();
+
+        // nothing is stored under unanswered/, so page 2 fails
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/unanswered/");
+        int before = api.requests().size();
+        refresh.autoLoadMore();
+        Screens.runUntil(() -> TestBackend.last(api, before, "/unanswered/gateway/universal/login/exposure/comments") != null);
+        TestBackend.settle();
+        Screens.runUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(10, Screens.count(list));
+
+        // the next pull-up asks for page 2 again
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/exposecomments/");
+        int again = api.requests().size();
+        refresh.autoLoadMore();
+        Screens.runUntil(() -> TestBackend.last(api, again, "/exposecomments/gateway/universal/login/exposure/comments") != null);
+        TestBackend.settle();
+        assertEquals("2", TestBackend.last(api, again, "/exposecomments/gateway/universal/login/exposure/comments").params.get("currPage"));
     }
 }
