@@ -161,6 +161,12 @@ public class RankingFragment extends Fragment {
                         intent.putExtra("isFromMain", false);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                        if (cpage == 1) {
+                            handler.sendEmptyMessage(11);
+                        } else {
+                            cpage--;
+                            handler.sendEmptyMessage(22);
+                        }
                         return;
                     }
                     RankingSortBean bean = JSON.parseObject(result, RankingSortBean.class);

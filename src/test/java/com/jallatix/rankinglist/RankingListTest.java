@@ -89,6 +89,42 @@ public class RankingListTest {
         assertEquals(String.valueOf(retried), "2", retried == null ? null : retried.params.get("cpage"));
     }
 
+    @Test
+    public void categoryLoadMoreAnsweredWithLoginEndsAndCanBeRetried() {
+        ApiStandIn api = TestBackend.get();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/rankkeys/"); // 20 of 45 categories
+        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RecyclerView[] list = {null};
+        Screens.runUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RankingFragment && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.xRecyclerView);
+                }
+            }
+            return list[0] != null && Screens.count(list[0]) == 20;
+        });
+        TestBackend.settle();
+
+        // page 2 is answered "log in first"
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/signedout/");
+        int before = api.requests().size();
+        scrollToEnd(list[0]);
+        Screens.runUntil(() -> TestBackend.last(api, before, "/signedout/top/categoryList.htm") != null);
+        TestBackend.settle();
+        assertFalse(Screens.laidOut(list[0]).toString(), Screens.laidOut(list[0]).contains("正在加载..."));
+
+        // the next scroll to the end asks for page 2 again
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/rankkeys/");
+        int again = api.requests().size();
+        scrollToEnd(list[0]);
+        Screens.runUntil(() -> TestBackend.last(api, again, "/rankkeys/top/categoryList.htm") != null);
+        TestBackend.settle();
+        ApiStandIn.Request retried = TestBackend.last(api, again, "/rankkeys/top/categoryList.htm");
+        assertEquals(String.valueOf(retried), "2", retried == null ? null : retried.params.get("cpage"));
+    }
+
     /** Shows the list's last row in a short window and lets the list come to rest there. */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() + 1);
