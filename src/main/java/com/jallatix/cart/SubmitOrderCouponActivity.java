@@ -765,6 +765,12 @@ public class SubmitOrderCouponActivity extends BaseActivity {
                             }
                         }
                     }
+                } else {
+                    // No usable platform coupon for the new amount: the earlier one is dropped,
+                    // as the sheet's 不使用优惠券 does, and the row is hidden again.
+                    platformCouponId = null;
+                    sysCoupTv.setText("不使用优惠券");
+                    sysCoupLayout.setVisibility(View.GONE);
                 }
                 loadingView.setVisibility(View.GONE);
             }

@@ -1,6 +1,8 @@
 package com.jallatix.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +182,36 @@ public class SubmitOrderTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1001, new Intent().putExtra("address", address("11", "Li Wei", "13900000001")));
         assertTrue(Screens.runUntil(submit::isEnabled));
         assertEquals("11", TestBackend.last(api, asked, "/app/login/shoppingcart/changeFeight.htm").params.get("stateid"));
+        TestBackend.settle();
+    }
+
+    @Test
+    public void aPlatformCouponNoLongerUsableIsNotSubmitted() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        SubmitOrderCouponActivity screen = confirmCart(api);
+        assertTrue(Screens.runUntil(() -> Screens.shows(screen, "省3.00元,满20.00元可用")));
+
+        // another address, whose freight changes the total; for the new total no platform coupon is usable
+        Screens.tap(screen, "Li Wei");
+        Intent addresses = shadowOf(screen).getNextStartedActivity();
+        String served = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = served + "gd55-nocoupon/";
+        try {
+            int asked = api.requests().size();
+            shadowOf(screen).receiveResult(addresses, 1001, new Intent().putExtra("address", address("12", "Wang Fang", "13900000002")));
+            assertTrue(Screens.runUntil(() -> TestBackend.last(api, asked, "/login/getthebestcoupon.htm") != null));
+            TestBackend.settle();
+        } finally {
+            MyString.APP_SERVER_PATH = served;
+        }
+        assertFalse(Screens.texts(screen).toString(), Screens.shows(screen, "省3.00元,满20.00元可用"));
+
+        Screens.tap(screen.findViewById(R.id.submit_btn));
+        assertTrue(Screens.runUntil(screen::isFinishing));
+        ApiStandIn.Request order = TestBackend.last(api, before, "/app/login/shoppingcart/orderSubmit.htm");
+        assertEquals("12", order.params.get("oaid"));
+        assertNull(order.params.get("platformCouponId"));
         TestBackend.settle();
     }
 
