@@ -273,14 +273,14 @@ public class productAdapter extends RecyclerView.Adapter<productAdapter.ViewHold
             save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mListener!=null){
-                        mListener.onSaveMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),count.getText().length() == 0 ? datas.get(getLayoutPosition()).getItemnum() : Integer.valueOf(count.getText().toString()),memo.getText().toString());
-                    }
                     if(getLayoutPosition() >= datas.size()){
                         return;
                     }
                     if(getLayoutPosition() < 0){
                         return;
+                    }
+                    if(mListener!=null){
+                        mListener.onSaveMemo(datas.get(getLayoutPosition()).getCartId(),datas.get(getLayoutPosition()).getItemid(),count.getText().length() == 0 ? datas.get(getLayoutPosition()).getItemnum() : Integer.valueOf(count.getText().toString()),memo.getText().toString());
                     }
                     // Stores the remark so a rebind shows the saved memo, then hides the save
                     // button again.
