@@ -300,6 +300,8 @@ public class UploadAppActivity extends Activity {
                 int verCode = AppUtils.getVersionCode(getApplicationContext());
                 if (verCode < Integer.valueOf(checkAppBean.getAppCode())) {//是否需要更新
                     if (isFinishing() || isDestroyed()) return;
+                    dialog.setOnDismissListener(null);
+                    dialog.dismiss();
                     isForce = checkAppBean.isForceUpdate();
                     createUpdateDialog(checkAppBean.getInfo(), checkAppBean.getAppName(), checkAppBean.getAppCode(), checkAppBean.getDownUrl(),false);
                 } else {
