@@ -594,6 +594,7 @@ public class AdvertWebView extends AppCompatActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		onCreate(null);
 	}
 
