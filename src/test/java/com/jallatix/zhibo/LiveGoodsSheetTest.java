@@ -15,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.jallatix.zhibo.stream.LiveStreamingActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +41,11 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LiveGoodsSheetTest {
 
+    private final String appPath = MyString.APP_SERVER_PATH;
+
     @After
     public void logout() {
+        MyString.APP_SERVER_PATH = appPath;
         User.uuid = "";
         User.shopId = "";
     }
@@ -81,6 +87,23 @@ public class LiveGoodsSheetTest {
         assertEquals("g1,", TestBackend.last(api, cleared, "/app/login/live/deletegoods.htm").params.get("idList"));
         // each delete's answer reloads the streaming screen's goods count, which changes nothing seen
         TestBackend.settle();
+    }
+
+    @Test
+    public void aFailedRefreshStopsItsSpinner() {
+        ApiStandIn api = TestBackend.get();
+        View sheet = openSheet();
+        // nothing is stored under ge71-down/, so the pulled refresh fails
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/ge71-down/");
+        int before = api.requests().size();
+        SmartRefreshLayout refresh = sheet.findViewById(R.id.select_pro_refresh);
+        refresh.autoRefresh();
+        Screens.runUntil(() -> TestBackend.last(api, before, "/ge71-down/login/live/getgoodslist.htm") != null);
+        TestBackend.settle();
+        Screens.runUntil(() -> refresh.getState() == RefreshState.None);
+
+        assertEquals("1", TestBackend.last(api, before, "/ge71-down/login/live/getgoodslist.htm").params.get("page"));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** The streaming screen as the live screen's 开始直播 starts it, then its goods button. */
