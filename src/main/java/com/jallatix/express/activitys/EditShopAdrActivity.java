@@ -386,11 +386,13 @@ public class EditShopAdrActivity extends BaseActivity {
                 // would be posted with this request.
                 map.clear();
                 // Commas are stripped from mobile and name. In boothNo they are replaced with "、"
-                // so that separate booth numbers stay apart.
+                // so that separate booth numbers stay apart. boothNo carries the detail address
+                // typed or recognised in the shown field; left empty, the hidden booth number
+                // (from the extras or the edited entry) is sent.
                 map.put("mobile", mobile.getText().toString().replaceAll(",", ""));
                 map.put("submarket", submarket);
                 map.put("floor", jifloor + "楼");
-                map.put("boothNo", boothno.getText().toString().replaceAll(",", "、"));
+                map.put("boothNo", (addressEt.getText().toString().trim().length() == 0 ? boothno : addressEt).getText().toString().replaceAll(",", "、"));
                 map.put("name", name.getText().toString().replaceAll(",", ""));
                 // type is "0" when the default switch is on and "1" when it is off. In add mode it
                 // is assigned only once the switch changes.
