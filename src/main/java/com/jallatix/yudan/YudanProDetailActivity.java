@@ -813,11 +813,11 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
                 intent.putExtra("isFromMain", false);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            } else {
+            } else if (pmodel != null && pmodel.getDetail() != null) {
                 String menuName = "";
 
-                // pmodel must already be loaded here, since these checks read it without a null
-                // check. Each refusal returns before any dialog is created.
+                // A tap before the detail has loaded, or after it came back without a detail, does
+                // nothing. Each refusal returns before any dialog is created.
                 String onlineOrderFlag = pmodel.getDetail().getProductDetailVO().getOnlineOrderFlag();
                 if ("0".equals(onlineOrderFlag)) {
                     DefaultToast.shortToast(x.app(), "当前商品为非在线购商品不能加入预单");

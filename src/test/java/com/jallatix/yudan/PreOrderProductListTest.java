@@ -2,6 +2,7 @@ package com.jallatix.yudan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,26 @@ public class PreOrderProductListTest {
         Screens.tap(specs.getChildAt(0).findViewById(R.id.btn_property_num_item_del));
 
         assertEquals(12, product.getDetailParamBeans().get(0).getQuantity());
+        TestBackend.settle();
+    }
+
+    @Test
+    public void addOnGoodsThatCameBackWithoutADetailOpensNothing() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        // This base's answer for the goods has no detail, so the screen shows that there are none.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/ga53-nodetail/");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), YudanProDetailActivity.class);
+        opened.putExtra("shopid", "7301");
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class, opened).setup().get();
+        View none = detail.findViewById(R.id.noGoodsToas);
+        assertTrue(Screens.runUntil(() -> none.getVisibility() == View.VISIBLE));
+
+        Screens.tap(detail.findViewById(R.id.tv_ok));
+
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("android"));
+        assertFalse(detail.isFinishing());
         TestBackend.settle();
     }
 
