@@ -1499,15 +1499,23 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
         // Without permission, the dialog asks for it and this call returns false. The image is not
         // saved, so the user must tap save again after granting.
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            DialogPermissionUtils.permissionDialog(YudanProDetailActivity.this, "好货集商户版需要申请存储权限", "好货集商户版需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务",
-                    new DialogPermissionUtils.DialogCallback() {
-                        @Override
-                        public void onSubmit() {
-                            // Request code 1001 identifies this request in the permission result.
-                            PermissionUtils.requestPermissions(YudanProDetailActivity.this, perms,
-                                    1001);
-                        }
-                    });
+            // The web image's save calls this from OkHttp's worker thread; the dialog is shown on
+            // the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogPermissionUtils.permissionDialog(YudanProDetailActivity.this, "好货集商户版需要申请存储权限", "好货集商户版需要申请存储权限以便能存储照片到您的相册。拒绝或取消授权不影响使用其他服务",
+                            new DialogPermissionUtils.DialogCallback() {
+                                @Override
+                                public void onSubmit() {
+                                    // Request code 1001 identifies this request in the
+                                    // permission result.
+                                    PermissionUtils.requestPermissions(YudanProDetailActivity.this, perms,
+                                            1001);
+                                }
+                            });
+                }
+            });
             return false;
         }
         return saveBitmapSucc(bitmap,imgurl,ajpg);

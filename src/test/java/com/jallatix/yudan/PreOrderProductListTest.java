@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +256,34 @@ public class PreOrderProductListTest {
 
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("android"));
         assertFalse(detail.isFinishing());
+        TestBackend.settle();
+    }
+
+    @Test
+    public void savingAnImageOfTheDescriptionWithoutPermissionAsksForIt() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        YudanActivity list = Robolectric.buildActivity(YudanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YudanActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_pro);
+        Screens.runUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(detail, "2pcs起购")));
+        // A long press on a picture of the description, then 保存 in the menu it opens.
+        WebView description = detail.findViewById(R.id.goodsDetialWebView);
+        shadowOf(description).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                api.base() + "api.tradehub.example/app/ga69-webimage/p/notes.png"));
+        shadowOf(description).getOnLongClickListener().onLongClick(description);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(menu.getContentView().findViewById(R.id.wv_img_save));
+
+        // Storage access is not granted here, so the save asks for it.
+        assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals("好货集商户版需要申请存储权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         TestBackend.settle();
     }
 
