@@ -71,6 +71,12 @@ public class YudanProPriceDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the system (e.g. after a rotation) without sendData, it has no product to
+        // show and closes.
+        if (productsPriceList == null) {
+            dismiss();
+            return;
+        }
         setData();
     }
 

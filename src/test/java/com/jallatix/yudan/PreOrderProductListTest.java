@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -284,6 +285,29 @@ public class PreOrderProductListTest {
         assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         assertEquals("好货集商户版需要申请存储权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        TestBackend.settle();
+    }
+
+    @Test
+    public void theTierPriceDialogClosesWhenItsScreenIsRecreated() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        YudanDBUtils.deleteFile();
+        // Goods with price tiers and no specs: 添加 opens the tier price dialog.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/ga70-tiers/");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), YudanProDetailActivity.class);
+        opened.putExtra("shopid", "5207");
+        ActivityController<YudanProDetailActivity> screen = Robolectric.buildActivity(YudanProDetailActivity.class, opened).setup();
+        assertTrue(Screens.runUntil(() -> Screens.shows(screen.get(), "Stoneware plate")));
+        Screens.tap(screen.get().findViewById(R.id.tv_ok));
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("android") instanceof YudanProPriceDialog);
+
+        // A rotation: the system rebuilds the screen and its dialog.
+        screen.recreate();
+        Screens.runUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("android") == null);
+
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("android"));
         TestBackend.settle();
     }
 
