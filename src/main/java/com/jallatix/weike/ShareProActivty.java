@@ -190,18 +190,29 @@ public class ShareProActivty extends MarathonBaseActivity {
         titleTv.setText(title);
         codeTitle.setText(title);
         //获取bitmap
-        for (int i = 0; i <picList.size() ; i++) {
-            Bitmap bitmap;
-            // Loaded at size 1000, larger than the 500 used for the grid thumbnails; get() blocks
-            // until Glide delivers the bitmap or throws.
-            FutureTarget<Bitmap> futureTarget = Glide.with(this).asBitmap().load(MyString.getGlideUrl(picList.get(i),1000)).submit();
-            try {
-                bitmap= futureTarget.get();
-                bitmaps.add(bitmap);
-            }catch (Exception e){
-                e.printStackTrace();
+        // get() must not run on the main thread, so the loading runs on a thread of its own and
+        // each bitmap is added back on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i <picList.size() ; i++) {
+                    // Loaded at size 1000, larger than the 500 used for the grid thumbnails; get()
+                    // blocks until Glide delivers the bitmap or throws.
+                    FutureTarget<Bitmap> futureTarget = Glide.with(ShareProActivty.this).asBitmap().load(MyString.getGlideUrl(picList.get(i),1000)).submit();
+                    try {
+                        final Bitmap bitmap= futureTarget.get();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bitmaps.add(bitmap);
+                            }
+                        });
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
             }
-        }
+        }).start();
     }
 
     /**
