@@ -106,6 +106,12 @@ public class YudanProPertyDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the system (e.g. after a rotation) without sendData, it has no product to
+        // show and closes.
+        if (productsPriceList == null) {
+            dismiss();
+            return;
+        }
         loading_view = (LinearLayout) view.findViewById(R.id.loading_view);
         image_property_calcel = (ImageView) view.findViewById(R.id.image_property_calcel);
         tv_property_layout_min_price = (TextView) view.findViewById(R.id.tv_property_layout_min_price);
