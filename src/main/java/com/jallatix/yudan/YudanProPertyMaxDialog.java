@@ -129,6 +129,12 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the system (e.g. after a rotation) without sendData, it has no product to
+        // show and closes.
+        if (productsPriceList == null) {
+            dismiss();
+            return;
+        }
 
         loading_view = view.findViewById(R.id.loading_view);
         image_property_max_calcel = view.findViewById(R.id.image_property_max_calcel);
@@ -430,7 +436,7 @@ public class YudanProPertyMaxDialog extends androidx.fragment.app.DialogFragment
 
     /**
      * Must be called before the view is created. onViewCreated reads all of these values, and
-     * productsPriceList has no default, so it must not be null.
+     * productsPriceList has no default: without it the dialog closes.
      */
     public void sendData(String productId, String productName, String proImg, boolean isSaleMethodBatch, int unitConversion, List<productModel.SdiProductsPriceListBean> productsPriceList, List<productModel.PropertyListBean> propertyList) {
         this.productId = productId;
