@@ -132,6 +132,12 @@ public class YudanSpecificationOneDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Re-created by the system (e.g. after a rotation) without sendData, it has no product to
+        // show and closes.
+        if (productsPriceList == null) {
+            dismiss();
+            return;
+        }
         //initView
 
         loading_view = (LinearLayout) view.findViewById(R.id.loading_view);
