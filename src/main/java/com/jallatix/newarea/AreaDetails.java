@@ -100,7 +100,7 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
     }
 
     /**
-     * Every outcome of onSuccess calls this, so the tabs and pages are built only after the
+     * Every outcome of onSuccess and onError calls this, so the tabs and pages are built only after the
      * response arrives. Each call appends to list, title_list and fragmentsList.
      */
     private void initViewpager() {
@@ -307,8 +307,8 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
                         recycler_floor.setAdapter(floorAdapter);
                         loadingView.setVisibility(View.GONE);
                     }
-                    // On a non-zero code the tabs are still built, but the loading view stays
-                    // visible.
+                    // On a non-zero code the tabs are still built and the loading view is hidden.
+                    loadingView.setVisibility(View.GONE);
                     initViewpager();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -319,6 +319,13 @@ public class AreaDetails extends BaseActivty implements View.OnClickListener{
                     initViewpager();
 
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                loadingView.setVisibility(View.GONE);
+                initViewpager();
             }
         });
     }
