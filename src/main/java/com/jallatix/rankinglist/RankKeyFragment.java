@@ -175,11 +175,14 @@ public class RankKeyFragment extends Fragment {
                         if (keyBean.getCode() == 0) {
                             countSize = keyBean.getData().getTotalNum();
                             // Page 1 replaces data with the server's list object and hands it to
-                            // the adapter. Later pages append to that same list.
+                            // the adapter (an empty list when the server sends none). Later pages
+                            // append to that same list.
                             if (cpage == 1) {
-                                data.clear();
+                                if (data != null) {
+                                    data.clear();
+                                }
                                 data = keyBean.getData().getKeywordsList();
-                                adapter.setDatas(data);
+                                adapter.setDatas(data != null ? data : new ArrayList<RankingKeyBean.DataBean.KeywordsListBean>());
                                 adapter.notifyDataSetChanged();
                             } else {
                                 int oldSize = data.size();
@@ -202,7 +205,7 @@ public class RankKeyFragment extends Fragment {
                                 handler.sendEmptyMessage(22);
                             }
 
-                            if (data.size() > 0) {
+                            if (data != null && data.size() > 0) {
                                 emptyTv.setVisibility(View.GONE);
                             } else {
                                 emptyTv.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.jallatix.rankinglist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -123,6 +127,32 @@ public class RankingListTest {
         TestBackend.settle();
         ApiStandIn.Request retried = TestBackend.last(api, again, "/rankkeys/top/categoryList.htm");
         assertEquals(String.valueOf(retried), "2", retried == null ? null : retried.params.get("cpage"));
+    }
+
+    @Test
+    public void noKeywordsIsNoFailedRequestAndARefreshFillsTheList() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        // the keyword ranking under gc75-nokeys/ answers code 0 with no keyword list
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/gc75-nokeys/");
+        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        Screens.runUntil(() -> TestBackend.last(api, before, "/gc75-nokeys/top/keywordslist.htm") != null);
+        TestBackend.settle();
+        XRecyclerView[] list = {null};
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankKeyFragment) {
+                list[0] = f.getView().findViewById(R.id.xRecyclerView);
+            }
+        }
+        assertNotEquals("请求失败", ShadowToast.getTextOfLatestToast());
+
+        // a pull to refresh, now that the server has keywords, lists them
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/rankkeys/");
+        list[0].setRefreshing(true);
+        assertTrue(Screens.laidOut(list[0]).toString(), Screens.runUntil(() -> Screens.count(list[0]) == 20));
+        TestBackend.settle();
     }
 
     /** Shows the list's last row in a short window and lets the list come to rest there. */
