@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
 
+import com.jallatix.newserach.fragment.GoodsFragment;
 import com.jallatix.shopapp.R;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import testsupport.TestBackend;
 /**
  * Goods search: a keyword from the search page asks search/s.htm and lists the goods found; at
  * phone size the result's title shows in the window under the sort bar, whose 销量 sorts by sales.
+ * The goods tabs (GoodsFragment) list their 销量 page by sales and re-sort their 价格 page each way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -75,5 +80,52 @@ public class GoodsSearchShowsResultsTest {
         Screens.tap(activity, "销量");
         assertTrue(Screens.runUntil(() -> TestBackend.last(api, beforeSort, "/app/search/s.htm") != null));
         assertEquals("5", TestBackend.last(api, beforeSort, "/app/search/s.htm").params.get("st"));
+    }
+
+    @Test
+    public void priceOfTheGoodsTabsSortsTheListEachWay() {
+        ApiStandIn api = TestBackend.get();
+        int start = api.requests().size();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoodsFragment goods = new GoodsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+        Screens.runUntil(() -> TestBackend.last(api, start, "/app/search/s.htm") != null);
+        TestBackend.settle(); // the first page (综合) has loaded
+        Button price = goods.getView().findViewById(R.id.price_btn);
+
+        // the first tap lists the goods by price, ↓
+        int before = api.requests().size();
+        Screens.tap(price);
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/search/s.htm") != null);
+        TestBackend.settle();
+        assertEquals("价格↓", price.getText().toString());
+        assertEquals("3", TestBackend.last(api, before, "/app/search/s.htm").params.get("st"));
+
+        // the next tap lists them the other way, ↑
+        int again = api.requests().size();
+        Screens.tap(price);
+        Screens.runUntil(() -> TestBackend.last(api, again, "/app/search/s.htm") != null);
+        TestBackend.settle();
+        assertEquals("价格↑", price.getText().toString());
+        ApiStandIn.Request resorted = TestBackend.last(api, again, "/app/search/s.htm");
+        assertEquals(String.valueOf(resorted), "4", resorted == null ? null : resorted.params.get("st"));
+    }
+
+    @Test
+    public void salesOfTheGoodsTabsListsBySales() {
+        ApiStandIn api = TestBackend.get();
+        int start = api.requests().size();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoodsFragment goods = new GoodsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+        Screens.runUntil(() -> TestBackend.last(api, start, "/app/search/s.htm") != null);
+        TestBackend.settle(); // the first page (综合) has loaded
+
+        int before = api.requests().size();
+        Screens.tap(goods.getView().findViewById(R.id.sale_btn));
+        Screens.runUntil(() -> TestBackend.last(api, before, "/app/search/s.htm") != null);
+        TestBackend.settle();
+        ApiStandIn.Request asked = TestBackend.last(api, before, "/app/search/s.htm");
+        assertEquals(String.valueOf(asked), "5", asked == null ? null : asked.params.get("st"));
     }
 }

@@ -72,11 +72,13 @@ public class GoodsFragment extends MBaseFragment implements View.OnClickListener
 	// 初始化viewpager
 	private void initViewpager() {
 
-		// Pages 0..2 get typeid 1..3 (page index + 1).
+		// Pages 0..2 get typeid 1..3 (page index + 1) and the page's sort st: 综合 "0", 销量 "5",
+		// 价格 "3" (the ↓ order).
 		for (int i = 1; i < 4; i++) {
 			Fragment fragment = new GoodsListProFragment();
 			Bundle bd = new Bundle();
 			bd.putInt("typeid", i);
+			bd.putString("st", new String[] { "0", "5", "3" }[i - 1]);
 			fragment.setArguments(bd);
 
 			fragmentsList.add(fragment);
@@ -200,16 +202,18 @@ public class GoodsFragment extends MBaseFragment implements View.OnClickListener
 
 			viewPager.setCurrentItem(2);
 
-			// 每次点击切换价格排序方向
+			// 每次点击切换价格排序方向: the page's own price button re-sorts the list, ↓ first then ↑,
+			// in step with this label.
 			if (isFirst) {
 
-				price_btn.setText("价格↑");
+				price_btn.setText("价格↓");
 				isFirst = false;
 
 			} else {
-				price_btn.setText("价格↓");
+				price_btn.setText("价格↑");
 				isFirst = true;
 			}
+			fragmentsList.get(2).getView().findViewById(R.id.price_btn).performClick();
 
 		}
 
