@@ -173,11 +173,14 @@ public class RankingFragment extends Fragment {
                     if (bean.getCode() == 0) {
                         countSize = bean.getData().getTotalNum();
                         if (cpage == 1) {
-                            data.clear();
+                            if (data != null) {
+                                data.clear();
+                            }
                             // The first page replaces the list reference with the server's list
-                            // instead of copying into it.
+                            // instead of copying into it (the adapter gets an empty list when the
+                            // server sends none).
                             data = bean.getData().getCategory1List();
-                            adapter.setDatas(data);
+                            adapter.setDatas(data != null ? data : new ArrayList<RankingSortBean.DataBean.Category1ListBean>());
                             adapter.notifyDataSetChanged();
                         } else {
                             // Taken before addAll, so it is the old size.
@@ -199,7 +202,7 @@ public class RankingFragment extends Fragment {
                         } else {
                             handler.sendEmptyMessage(22);
                         }
-                        if (data.size() > 0) {
+                        if (data != null && data.size() > 0) {
                             emptyTv.setVisibility(View.GONE);
                         } else {
                             emptyTv.setVisibility(View.VISIBLE);

@@ -155,6 +155,32 @@ public class RankingListTest {
         TestBackend.settle();
     }
 
+    @Test
+    public void noCategoriesIsNoFailedRequestAndARefreshFillsTheList() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        // the category ranking under gc2-nocats/ answers code 0 with no category list
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/gc2-nocats/");
+        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        Screens.runUntil(() -> TestBackend.last(api, before, "/gc2-nocats/top/categoryList.htm") != null);
+        TestBackend.settle();
+        XRecyclerView[] list = {null};
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankingFragment) {
+                list[0] = f.getView().findViewById(R.id.xRecyclerView);
+            }
+        }
+        assertFalse(ShadowToast.showedToast("请求失败"));
+
+        // a pull to refresh, now that the server has categories, lists them
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/rankkeys/");
+        list[0].setRefreshing(true);
+        assertTrue(Screens.laidOut(list[0]).toString(), Screens.runUntil(() -> Screens.count(list[0]) == 20));
+        TestBackend.settle();
+    }
+
     /** Shows the list's last row in a short window and lets the list come to rest there. */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() + 1);
