@@ -539,6 +539,13 @@ public class BlogUserBlogList extends Activity{
 		threadFlag = true;
 		blogListView1.setEnabled(true);
 		showMoreButton.setText("查看更多");
+		// A page answered while paused is already in list but its message was dropped, so it is
+		// shown here.
+		if(blogListAdapter!=null){
+			blogListAdapter.notifyDataSetChanged();
+		}else if(!list.isEmpty()){
+			handler.sendEmptyMessage(1);
+		}
 		super.onResume();
 	}
 	@Override
