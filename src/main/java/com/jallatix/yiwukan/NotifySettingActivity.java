@@ -302,6 +302,8 @@ public class NotifySettingActivity extends BaseActivty implements CompoundButton
                     } else {
                         shenqingshouhouSwitch.setChecked(false);
                     }
+                    tuihuotuikuanSwitch.setChecked("1".equals(bean.getData().getOrderthtk()));
+                    jiaoyiwanchengSwitch.setChecked("1".equals(bean.getData().getOrderjywc()));
 
 
                     // Ringtone codes: "2" is 叮咚 and "3" is no ringtone. Any other value, including
@@ -413,8 +415,8 @@ public class NotifySettingActivity extends BaseActivty implements CompoundButton
     /**
      * Sends dd, orderdfh, orderdzf and ordersqsh, read from the switches, and dfhmusics, read from
      * the cached order ringtone code, so one toggle rewrites every one of these fields. The
-     * toggled switch already holds its new state
-     * when onCheckedChanged runs, so the request includes it.
+     * toggled switch's own state is also sent under notifyType, so a switch outside that list
+     * (orders, orderthtk, orderjywc) is saved too.
      */
     private void setNotifyStatus(String notifyType, SwitchCompat swich, boolean isOn) {
         loadingView.setVisibility(View.VISIBLE);
@@ -426,6 +428,7 @@ public class NotifySettingActivity extends BaseActivty implements CompoundButton
         map.put("orderdfh", daifahuoSwitch.isChecked() ? "1" : "0");
         map.put("orderdzf", daizhifuSwitch.isChecked() ? "1" : "0");
         map.put("ordersqsh", shenqingshouhouSwitch.isChecked() ? "1" : "0");
+        map.put(notifyType, isOn ? "1" : "0");
         XUtilsHttp.Get(url, map, new XutilsCallBack<String>() {
             @Override
             public void onSuccess(String result) {
