@@ -342,7 +342,8 @@ public class MobilePhoneReg extends Activity{
 	// 处理注册、验证码等界面消息
 	public void sendHandler() {
 		// Message codes: 0 submit, 1/2/3 shake the number/password/code field, 5 mobile-check
-		// result, 6 send-code result, 7 fill in the SMS code, 8 registration success, 9
+		// result (or, without obj, a failed check or send-code request), 6 send-code result, 7 fill
+		// in the SMS code, 8 registration success, 9
 		// registration failure, 10 parse authcode. It runs on the main looper, so worker threads
 		// and callbacks may post here and every case may touch views.
 		handler = new Handler(Looper.getMainLooper()) {
@@ -618,6 +619,14 @@ public class MobilePhoneReg extends Activity{
 										Message msg = handler.obtainMessage();
 										msg.obj = result;
 										msg.what = 6;
+										handler.sendMessage(msg);
+									}
+
+									@Override
+									public void onError(Throwable ex, boolean isOnCallback) {
+										super.onError(ex, isOnCallback);
+										Message msg = handler.obtainMessage();
+										msg.what = 5;
 										handler.sendMessage(msg);
 									}
 								});

@@ -1,6 +1,7 @@
 package com.jallatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,23 @@ public class RegisterWithMobileTest {
 
         assertTrue(TestBackend.last(api, before, "/unanswered/joinmobileprocess.htm") != null);
         assertTrue(activity.findViewById(R.id.nextButton).isEnabled());
+    }
+
+    @Test
+    public void aFailedCodeRequestClosesTheLoadingDialog() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // the number check passes; no code sending is stored there, so the stand-in answers 404
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/72-sendcode/");
+        MobilePhoneReg activity = Robolectric.buildActivity(MobilePhoneReg.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobilePhoneReg.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.regMobileEditText)).setText("13812345678");
+        ((CheckBox) activity.findViewById(R.id.services_protocol)).setChecked(true);
+        activity.findViewById(R.id.getyzm_button).performClick();
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/72-sendcode/sendjoinvalidatecode.htm") != null));
+        TestBackend.settle();
+
+        assertFalse(activity.progressDialog.isShowing());
     }
 }
