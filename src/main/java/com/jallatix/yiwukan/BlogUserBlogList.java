@@ -233,6 +233,15 @@ public class BlogUserBlogList extends Activity{
 				}
 				
 			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				if(threadFlag){
+					msg.what=0;
+					handler.sendMessage(msg);
+				}
+			}
 		});
 	}
 	/**

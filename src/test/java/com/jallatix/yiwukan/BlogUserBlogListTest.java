@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import backend.ApiStandIn;
+
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -103,5 +106,19 @@ public class BlogUserBlogListTest {
 
         // both pages' rows show: each page holds one "Price list sent" post
         assertTrue(Screens.runUntil(() -> Screens.texts(activity).stream().filter(t -> t.contains("Price list sent")).count() == 2));
+    }
+
+    @Test
+    public void aFailedFirstPageSaysSo() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        // nothing is stored under unanswered/, so the stand-in answers 404
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/unanswered/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogUserBlogList.class).putExtra("bbsId", "301");
+        Robolectric.buildActivity(BlogUserBlogList.class, intent).setup();
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/unanswered/bbs/user/w/list.htm") != null));
+        TestBackend.settle();
+
+        assertEquals("获取数据超时", ShadowToast.getTextOfLatestToast());
     }
 }
