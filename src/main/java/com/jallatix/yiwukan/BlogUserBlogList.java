@@ -219,7 +219,7 @@ public class BlogUserBlogList extends Activity{
 					
 					// Results are posted only while threadFlag is true; onPause and an item click
 					// clear it, so a response that lands while another screen is in front is
-					// dropped instead of touching this one.
+					// dropped instead of touching this one; onResume shows its rows.
 					if(threadFlag){
 						msg.what=1;
 						handler.sendMessage(msg);
