@@ -265,9 +265,8 @@ public class SetWaterFragment extends BaseDialogFragment implements View.OnClick
                                 SetWaterFragment.this.path.addAll(paths);
                                 String path = SetWaterFragment.this.path.get(0);
                                 Glide.with(x.app()).load(path).into(iv_water);
-                                // water_picture changes only when this upload succeeds. Until then
-                                // it keeps its earlier value, which may be empty or a restored
-                                // one.
+                                // water_picture is emptied by upLoadWater and filled again only
+                                // when this upload succeeds.
                                 upLoadWater(new File(path));
                                 //选中图片就默认选择使用图片水印
                                 if (type != 1) {
@@ -723,6 +722,7 @@ public class SetWaterFragment extends BaseDialogFragment implements View.OnClick
      * 上传图片水印
      */
     private void upLoadWater(File file) {
+        water_picture = null;
         loading_view.setVisibility(View.VISIBLE);
         Map<String, Object> params = new HashMap<>();
         params.put("file", file);
@@ -760,6 +760,7 @@ public class SetWaterFragment extends BaseDialogFragment implements View.OnClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToastImage(x.app(), "上传失败", 0);
             }
 
             @Override

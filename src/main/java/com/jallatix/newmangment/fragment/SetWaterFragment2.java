@@ -1023,7 +1023,9 @@ public class SetWaterFragment2 extends BaseDialogFragment implements View.OnClic
      * 上传水印
      */
     private void upLoadWater(File file) {
-        // The loading view stays until a success, error or cancel callback.
+        // The loading view stays until a success, error or cancel callback. The earlier picture
+        // no longer matches the one shown, so nothing is kept until this upload succeeds.
+        water_picture = null;
         loading_view.setVisibility(View.VISIBLE);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("file", file);
@@ -1050,7 +1052,8 @@ public class SetWaterFragment2 extends BaseDialogFragment implements View.OnClic
                 loading_view.setVisibility(View.GONE);
                 DefaultResultBean modelBean = JSON.parseObject(result, DefaultResultBean.class);
                 // Code 1 means success, and data holds the value later loaded through
-                // MyString.getGlideUrl. Any other code keeps the previous water_picture.
+                // MyString.getGlideUrl. Any other code leaves water_picture empty, so save and
+                // submit ask for a picture again.
                 if (modelBean.getCode() == 1) {
                     water_picture = modelBean.getData();
                 } else {
@@ -1061,11 +1064,12 @@ public class SetWaterFragment2 extends BaseDialogFragment implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loading_view.setVisibility(View.GONE);
+                DefaultToast.shortToastImage(x.app(), "上传失败", 0);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                // Cancelling is handled like an error: it only hides the loading view.
+                // Cancelling is handled like an error: it hides the loading view and says so.
                 onError(null, false);
             }
 
