@@ -532,6 +532,8 @@ public class SetMarketActivity extends BaseActivity {
         map.put("mobile", mobile_edt.getText().toString());
         map.put("safeMail", email_edt.getText().toString());
         map.put("safeMobile", regMobileEditText.getText().toString());
+        // The SMS code sent to safeMobile, under the name other screens send such codes with.
+        map.put("validateCode", yzm_edt.getText().toString());
         map.put("shopName", shopNameEdt.getText().toString());
         map.put("subMarket", marketCode);
         tipTextView.setText("数据上传中");

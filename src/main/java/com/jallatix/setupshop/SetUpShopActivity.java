@@ -728,6 +728,8 @@ public class SetUpShopActivity extends BaseActivity {
         map.put("mobile", mobile_edt.getText().toString());
         map.put("safeMail", email_edt.getText().toString());
         map.put("safeMobile", regMobileEditText.getText().toString());
+        // The SMS code sent to safeMobile, under the name other screens send such codes with.
+        map.put("validateCode", yzm_edt.getText().toString());
         map.put("shopName", shop_name_edt.getText().toString());
         map.put("invitationCode", invitation_code_edt.getText().toString());
         // Invoice fields are sent only when an invoice was asked for.

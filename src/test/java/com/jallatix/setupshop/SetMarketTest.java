@@ -60,6 +60,7 @@ public class SetMarketTest {
         type(form, R.id.shop_name_edt, "Bars Cup Shop");
         type(form, R.id.seller_name_edt, "Li Lei");
         type(form, R.id.regMobileEditText, "13900000001");
+        type(form, R.id.yzm_edt, "246810");
         type(form, R.id.charct_edt, "Han Mei");
         type(form, R.id.mobile_edt, "13900000002");
         type(form, R.id.email_edt, "bars@example.com");
@@ -79,6 +80,7 @@ public class SetMarketTest {
         assertEquals("Bars Cup Shop", join.params.get("shopName"));
         assertEquals("cups", join.params.get("mainProduct"));
         assertEquals("13900000001", join.params.get("safeMobile"));
+        assertEquals("246810", join.params.get("validateCode"));
         assertEquals("market shop applied", ShadowToast.getTextOfLatestToast());
         Intent done = shadowOf(form).getNextStartedActivity();
         assertEquals(SetPaySuccessActivity.class.getName(), done.getComponent().getClassName());

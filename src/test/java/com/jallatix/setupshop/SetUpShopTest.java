@@ -57,6 +57,7 @@ public class SetUpShopTest {
         type(form, R.id.shop_name_edt, "Bars Cup Shop");
         type(form, R.id.seller_name_edt, "Li Lei");
         type(form, R.id.regMobileEditText, "13900000001");
+        type(form, R.id.yzm_edt, "246810");
         type(form, R.id.charct_edt, "Han Mei");
         type(form, R.id.mobile_edt, "13900000002");
         type(form, R.id.email_edt, "bars@example.com");
@@ -89,6 +90,7 @@ public class SetUpShopTest {
         assertEquals("cups", join.params.get("mainProduct"));
         assertEquals("浙江/浙江/浙江/Street 5", join.params.get("factoryAddress"));
         assertEquals("13900000001", join.params.get("safeMobile"));
+        assertEquals("246810", join.params.get("validateCode"));
         assertEquals("apply ok", ShadowToast.getTextOfLatestToast());
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(OnlinePayActivity.class.getName(), pay.getComponent().getClassName());
