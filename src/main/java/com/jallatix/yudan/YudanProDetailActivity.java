@@ -2115,7 +2115,8 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
                 minNumber = String.valueOf(startNumber0);
                 yiwujia_min.setText("");
 
-                if (null != pmodel.getDetail().getProductPropertySkuBoList()) {
+                // The getter gives an empty list, never null, for goods without SKUs.
+                if (!pmodel.getDetail().getProductPropertySkuBoList().isEmpty()) {
                     List<Long> priceList = new ArrayList<>();
                     for (int i = 0; i < pmodel.getDetail().getProductPropertySkuBoList().size(); i++) {
                         // Every SKU price must parse as a long. A non-numeric price throws
@@ -2125,9 +2126,7 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
                     }
 
                     // The `==` compares the two Long objects. It is true when min and max return
-                    // the same element, as with a one-item list. An empty SKU list makes
-                    // Collections.min throw NoSuchElementException, and init's catch turns that
-                    // into the no-data view.
+                    // the same element, as with a one-item list.
                     if (Collections.min(priceList) == Collections.max(priceList)) {
                         yiwujia_tv_price_start_text.setVisibility(View.GONE);
                         yiwujia_min_metric.setVisibility(View.VISIBLE);

@@ -311,6 +311,23 @@ public class PreOrderProductListTest {
         TestBackend.settle();
     }
 
+    @Test
+    public void specialPriceGoodsWithoutSpecsShowTheirPrice() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        // Goods of price type 5 whose answer has no SKU list.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-nosku/");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), YudanProDetailActivity.class);
+        opened.putExtra("shopid", "5208");
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class, opened).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(detail, "Stoneware teapot")));
+        TestBackend.settle();
+
+        assertEquals(View.GONE, detail.findViewById(R.id.noGoodsToas).getVisibility());
+        assertTrue(Screens.shows(detail, "26.00"));
+    }
+
     /** Stores a pre-order of one line, the mug in Celadon at 15.90, and gives its product back. */
     private static YudanDB.YudanAddedProBean storeOneLine(int quantity) {
         YudanDB.YudanAddedProBean.DetailParamBean line = new YudanDB.YudanAddedProBean.DetailParamBean();
