@@ -756,16 +756,9 @@ public class YudanProDetailActivity extends ShareBaseActivity implements View.On
     private void bannerClickListen(int numberOnClick) {
         Intent intent = new Intent(this, ImageDetailShow.class);
         intent.putExtra("thisPicUrl", listPicture);
-        if (isHaveVideo) {
-            // With a video, banner positions 0 and 1 both open picture 0, and position 3 opens
-            // picture 2. Without a video the position is passed through unchanged.
-            if (numberOnClick > 1) {
-                intent.putExtra("number", numberOnClick - 1);
-            } else {
-                intent.putExtra("number", 0);
-            }
-        } else
-            intent.putExtra("number", numberOnClick);
+        // The banner holds only the pictures (the video is a page of its own), so its position is
+        // the picture's index, with or without a video.
+        intent.putExtra("number", numberOnClick);
         intent.putExtra("isSDCard", false);
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

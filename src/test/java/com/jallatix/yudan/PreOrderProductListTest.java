@@ -14,9 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.ApiStandIn;
 
+import com.jallatix.activity.ImageDetailShow;
 import com.jallatix.models.productModel;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,6 +329,29 @@ public class PreOrderProductListTest {
 
         assertEquals(View.GONE, detail.findViewById(R.id.noGoodsToas).getVisibility());
         assertTrue(Screens.shows(detail, "26.00"));
+    }
+
+    @Test
+    public void aPictureTappedNextToAVideoOpensThatPicture() {
+        TestBackend.get();
+        User.uuid = "u-9";
+        User.userId = "9";
+        // Goods with a video and two pictures.
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-video/");
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), YudanProDetailActivity.class);
+        opened.putExtra("shopid", "5209");
+        YudanProDetailActivity detail = Robolectric.buildActivity(YudanProDetailActivity.class, opened).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(detail, "Stoneware jug")));
+        // Swiped from the video to the pictures and on to the second picture, which is tapped.
+        ((ViewPager) detail.findViewById(R.id.myViewPager)).setCurrentItem(1, false);
+        View banner = detail.findViewById(R.id.product_banner);
+        ((ViewPager) ReflectionHelpers.getField(banner, "viewPager")).setCurrentItem(1, false);
+        Screens.tap(((List<View>) ReflectionHelpers.getField(banner, "imageViews")).get(1));
+
+        Intent shown = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageDetailShow.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1, shown.getIntExtra("number", -1));
+        TestBackend.settle();
     }
 
     /** Stores a pre-order of one line, the mug in Celadon at 15.90, and gives its product back. */
