@@ -135,13 +135,14 @@ public class RecommendProductFragment extends DialogFragment {
                     }
                     productListAdapter.notifyItemChanged(position);
                     dataCallback.tuijian(productListAdapter.getData().get(position));
-                    // The sheet closes two seconds after a recommend toggle. The isDetached check
-                    // skips dismiss once the fragment has been detached.
+                    // The sheet closes two seconds after a recommend toggle. The isAdded check
+                    // skips dismiss once the sheet has been closed or its screen destroyed, and a
+                    // screen already sent to the background still closes it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!RecommendProductFragment.this.isDetached())
-                                dismiss();
+                            if (RecommendProductFragment.this.isAdded())
+                                dismissAllowingStateLoss();
                         }
                     },2000);
 

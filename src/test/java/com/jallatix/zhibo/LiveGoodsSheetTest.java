@@ -1,6 +1,7 @@
 package com.jallatix.zhibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import testsupport.Screens;
@@ -106,6 +111,23 @@ public class LiveGoodsSheetTest {
         assertEquals(RefreshState.None, refresh.getState());
     }
 
+    @Test
+    public void theSheetClosesAfterARecommendWhenTheAppWentToTheBackground() {
+        TestBackend.get();
+        View sheet = openSheet();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Screens.tap(rowOf(sheet, 0).findViewById(R.id.select_pro_tuijian));
+        // Home is pressed before the sheet closes itself, two seconds after the recommend.
+        streamingScreen.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(shown.isShowing());
+        TestBackend.settle();
+    }
+
+    /** The streaming screen that openSheet started last. */
+    private static ActivityController<LiveStreamingActivity> streamingScreen;
+
     /** The streaming screen as the live screen's 开始直播 starts it, then its goods button. */
     private static View openSheet() {
         ApiStandIn api = TestBackend.get();
@@ -117,8 +139,9 @@ public class LiveGoodsSheetTest {
         RecyclerView preview = live.findViewById(R.id.live_per_recy);
         assertTrue(Screens.runUntil(() -> Screens.count(preview) == 1 && preview.getLayoutManager().findViewByPosition(0) != null));
         Screens.tap(preview.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_live_pre_play));
-        LiveStreamingActivity streaming = Robolectric.buildActivity(LiveStreamingActivity.class,
-                shadowOf(live).getNextStartedActivity()).setup().get();
+        streamingScreen = Robolectric.buildActivity(LiveStreamingActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup();
+        LiveStreamingActivity streaming = streamingScreen.get();
         TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/live/getgoodslist.htm") != null);
         Screens.tap(streaming.findViewById(R.id.user_live_btn_goods));
         Dialog sheet = ShadowDialog.getLatestDialog();
