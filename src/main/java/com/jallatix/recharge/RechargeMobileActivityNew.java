@@ -123,6 +123,15 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
         fragments[0] = fragment0;
         fragment1 = new RechargeLiuliangFragment();
         fragments[1] = fragment1;
+        // After a rotation or a restore the pager shows the fragments the system brought back, so
+        // those are the ones that get the listeners and the prices.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof RechargeHuaFeiFragment) {
+                fragments[0] = fragment0 = (RechargeHuaFeiFragment) restored;
+            } else if (restored instanceof RechargeLiuliangFragment) {
+                fragments[1] = fragment1 = (RechargeLiuliangFragment) restored;
+            }
+        }
         button0 = (RadioButton)findViewById(R.id.input_recharge_mobile_button0);
         button1 = (RadioButton)findViewById(R.id.input_recharge_mobile_button1);
         button0.setChecked(true);
@@ -861,8 +870,8 @@ public class RechargeMobileActivityNew extends NetBaseFragmentActivity implement
     }
 
     /**
-     * Serves the two fragment instances created in initData. They must be the same objects,
-     * because their radio listeners were registered on those instances.
+     * Serves the two fragment instances that initData creates or takes back from a restore. They
+     * must be the same objects, because their radio listeners were registered on those instances.
      */
     class mViewPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -101,6 +101,23 @@ public class PhoneRechargeTest {
     }
 
     @Test
+    public void anOptionTappedAfterARotationShowsItsPrice() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        User.mobile = "13900000001";
+        ActivityController<RechargeMobileActivityNew> screen = Robolectric.buildActivity(RechargeMobileActivityNew.class).setup();
+        assertTrue(Screens.runUntil(() -> Screens.shows(screen.get(), "售价:9.98元")));
+        TestBackend.settle();
+        screen.recreate();
+        TextView ten = screen.get().findViewById(R.id.input_recharge_mobile_viewPager).findViewById(R.id.haufei_price10);
+        assertTrue(Screens.runUntil(() -> ten.getText().toString().contains("售价:9.98元") && ten.isEnabled()));
+        Screens.tap(ten);
+
+        assertEquals("实付 9.98元", ((TextView) screen.get().findViewById(R.id.input_recharge_mobile_real_price)).getText().toString());
+        TestBackend.settle();
+    }
+
+    @Test
     public void oneWeChatSuccessOpensOneSuccessPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeOnlinePay.class)
                 .putExtra("orderid", "R100").putExtra("srcprice", "10").putExtra("payprice", "9.98")
