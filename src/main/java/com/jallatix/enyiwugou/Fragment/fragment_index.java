@@ -136,8 +136,9 @@ public class fragment_index extends BaseFragment {
 			final LinearLayout market_item_floor = (LinearLayout) v
 					.findViewById(R.id.market_item_floor);
 			// The floor panel is filled from the per-market cache file. If that file has not been
-			// written yet, the panel stays empty.
-			initFloorView(market_item_floor, list.get(i).getMarketCode());
+			// written yet, the panel is filled when the row is opened.
+			final String marketCode = list.get(i).getMarketCode();
+			initFloorView(market_item_floor, marketCode);
 			ViewGroupUtils.setMargins(v, 10, 2, 10, 2);
 			// Tapping a market row shows or hides its floor panel.
 			v.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +146,9 @@ public class fragment_index extends BaseFragment {
 				@Override
 				public void onClick(View arg0) {
 					if (market_item_floor.getVisibility() == View.GONE) {
+						if (market_item_floor.getChildCount() == 0) {
+							initFloorView(market_item_floor, marketCode);
+						}
 						market_item_floor.setVisibility(View.VISIBLE);
 					} else {
 						market_item_floor.setVisibility(View.GONE);
@@ -395,7 +399,8 @@ public class fragment_index extends BaseFragment {
 	/**
 	 * initIndustry() shows the loading view and writes every market's floor cache. After 2000 ms
 	 * the rows are built by initIndustry(true), whose setData reads those files. Nothing waits for
-	 * the prefetch beyond this delay.
+	 * the prefetch beyond this delay; a panel whose file arrives later is filled when its row is
+	 * opened.
 	 */
 	private void initData() {
 		initIndustry();
