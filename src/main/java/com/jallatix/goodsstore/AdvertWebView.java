@@ -1022,7 +1022,7 @@ public class AdvertWebView extends AppCompatActivity {
 					intent.putExtra("isAdvert", true);
 				}
 			} else if (target.indexOf("productDetail.php?productID=") >= 0) {
-				int idStart = target.lastIndexOf("=");
+				int idStart = target.indexOf("productID=") + 9;
 				intent = new Intent(this, Goods_Online_Detail_View.class);
 				int idEnd = target.indexOf("&");
 				if (idEnd == -1) {

@@ -1,5 +1,6 @@
 package com.jallatix.goodsstore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -73,6 +75,20 @@ public class AdvertWebViewTest {
         }
 
         assertTrue(ShadowToast.showedToast("图片上传失败,请重试"));
+    }
+
+    @Test
+    public void aProductLinkWithMoreParametersOpensThatProduct() {
+        AdvertWebView screen = open("http://h.market.example/activity/apply.html");
+        WebView web = screen.findViewById(R.id.advert_web_view);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.market.example/productDetail.php?productID=123&from=ad"));
+        assertEquals("123", shadowOf(screen).getNextStartedActivity().getStringExtra("shopid"));
+    }
+
+    private static AdvertWebView open(String page) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class).putExtra("targetid", page);
+        return Robolectric.buildActivity(AdvertWebView.class, open).setup().get();
     }
 
     /** Opens the page as a signed-in user, which asks for one photo by its app link; the photo is picked. */
