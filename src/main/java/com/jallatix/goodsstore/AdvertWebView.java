@@ -246,7 +246,8 @@ public class AdvertWebView extends AppCompatActivity {
 			if (url.contains("share=")) {
 				String tmp_str = url.substring(url.indexOf("share="));
 				tmp_str = tmp_str.replace("\\", "");
-				String share_str = tmp_str.substring(tmp_str.indexOf("{"), tmp_str.indexOf("}") + 1);
+				int open = tmp_str.indexOf("{"), close = tmp_str.indexOf("}");
+				String share_str = open >= 0 && close > open ? tmp_str.substring(open, close + 1) : "";
 				try {
 					JSONObject share_json = new JSONObject(share_str);
 					if (!share_json.isNull("share_title")) {

@@ -86,6 +86,14 @@ public class AdvertWebViewTest {
         assertEquals("123", shadowOf(screen).getNextStartedActivity().getStringExtra("shopid"));
     }
 
+    @Test
+    public void aShareValueThatIsNoObjectStillOpensThePage() {
+        String page = "http://h.market.example/activity/apply.html?share=1";
+        WebView web = open(page).findViewById(R.id.advert_web_view);
+
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static AdvertWebView open(String page) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class).putExtra("targetid", page);
         return Robolectric.buildActivity(AdvertWebView.class, open).setup().get();
