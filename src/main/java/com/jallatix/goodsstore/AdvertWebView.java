@@ -507,7 +507,7 @@ public class AdvertWebView extends AppCompatActivity {
 				}else if (url.contains("salted_fish")) {
 					wxShare.setVisibility(View.GONE);
 				} else {
-					wxShare.setVisibility(View.GONE);
+					wxShare.setVisibility(share_img != null && url.contains("share=") ? View.VISIBLE : View.GONE);
 				}
 
             }

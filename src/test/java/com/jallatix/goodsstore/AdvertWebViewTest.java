@@ -94,6 +94,16 @@ public class AdvertWebViewTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aPageOpenedWithShareDataKeepsItsShareButton() {
+        String page = "http://h.market.example/activity/apply.html?share={\"share_url\":\"http://h.market.example/a.html\",\"share_img\":\"http://h.market.example/a.png\"}";
+        AdvertWebView screen = open(page);
+        WebView web = screen.findViewById(R.id.advert_web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share_wx_img).getVisibility());
+    }
+
     private static AdvertWebView open(String page) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class).putExtra("targetid", page);
         return Robolectric.buildActivity(AdvertWebView.class, open).setup().get();
