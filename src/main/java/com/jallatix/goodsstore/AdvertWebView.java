@@ -620,8 +620,8 @@ public class AdvertWebView extends AppCompatActivity {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i=0;i<arrayStrings.length;i++){
                 String temp = arrayStrings[i];
-                if (temp.startsWith("uuid=")) {
-                    stringBuilder.append("uuid=").append(User.uuid);
+                if (temp.startsWith("uuid=") || temp.contains("?uuid=")) {
+                    stringBuilder.append(temp, 0, temp.indexOf("?uuid=") + 1).append("uuid=").append(User.uuid);
                 } else {
                     stringBuilder.append(temp);
                 }

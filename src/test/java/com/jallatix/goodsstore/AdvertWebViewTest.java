@@ -104,6 +104,14 @@ public class AdvertWebViewTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.share_wx_img).getVisibility());
     }
 
+    @Test
+    public void aUuidFirstInTheQueryIsFilledIn() {
+        User.uuid = "u-advert";
+        WebView web = open("http://h.market.example/activity/apply.html?uuid=&from=ad").findViewById(R.id.advert_web_view);
+
+        assertEquals("http://h.market.example/activity/apply.html?uuid=u-advert&from=ad", shadowOf(web).getLastLoadedUrl());
+    }
+
     private static AdvertWebView open(String page) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AdvertWebView.class).putExtra("targetid", page);
         return Robolectric.buildActivity(AdvertWebView.class, open).setup().get();
