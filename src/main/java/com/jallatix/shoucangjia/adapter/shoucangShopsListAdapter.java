@@ -107,10 +107,10 @@ public class shoucangShopsListAdapter extends RecyclerView.Adapter<shoucangShops
     public void onBindViewHolder(shoucangShopsListAdapter.ViewHolder viewHolder, int i) {
 
         ShopsShouCangBean.ListBean itemData = datas.get(i);
-        Logger.getLogger(getClass()).d(" ShopsShouCangBean datas=%s", itemData.getShopName());
         if (itemData == null) {
             return;
         }
+        Logger.getLogger(getClass()).d(" ShopsShouCangBean datas=%s", itemData.getShopName());
         // Glide is bound to the application context, so the load does not follow the fragment's
         // lifecycle.
         Glide.with(x.app())

@@ -12,6 +12,7 @@ import backend.ApiStandIn;
 
 import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -32,9 +33,12 @@ import testsupport.TestBackend;
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FavouriteGoodsListTest {
 
+    private final String appPath = MyString.APP_SERVER_PATH;
+
     @After
     public void signOut() {
         User.uuid = "";
+        MyString.APP_SERVER_PATH = appPath;
     }
 
     @Test
@@ -82,5 +86,20 @@ public class FavouriteGoodsListTest {
 
         assertEquals("31", TestBackend.last(api, before, "/app/login/favoliten/json_favolitenalldelete.htm").params.get("fids"));
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    /** A saved shop that the answer gives as null leaves its row empty; the other shop shows. */
+    @Test
+    public void aNullShopLeavesTheOthersShown() {
+        TestBackend.get();
+        User.uuid = "u-7";
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-nullshop/");
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "收藏夹");
+        ShouCangJiaActivity activity = Robolectric.buildActivity(ShouCangJiaActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Screens.tap(activity, "商铺");
+
+        assertTrue(Screens.texts(activity).toString(), Screens.runUntil(() -> Screens.shows(activity, "Willow Crafts")));
+        TestBackend.settle();
     }
 }
