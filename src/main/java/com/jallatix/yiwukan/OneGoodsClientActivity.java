@@ -184,6 +184,9 @@ public class OneGoodsClientActivity extends Activity {
 						}
 					}
 					break;
+				case GET_ONEGOODSCLIENT_ERROR:
+					DefaultToast.shortToast(OneGoodsClientActivity.this, "获取数据失败");
+					break;
 				case 4:
 					firstIndex = listView.getFirstVisiblePosition();
 					lastIndex = listView.getLastVisiblePosition();
@@ -260,13 +263,19 @@ public class OneGoodsClientActivity extends Activity {
 				msg.what = GET_ONEGOODSCLIENT_SUCCESS;
 				handler.sendMessage(msg);
 			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				handler.sendEmptyMessage(GET_ONEGOODSCLIENT_ERROR);
+			}
 		});
 	}
 
 	private void loadMore() {
 		// threadFlag is false until the handler has processed a message, so a second load cannot
-		// start while one is pending. If this request never succeeds, the flag stays false and
-		// blocks further loads.
+		// start while one is pending. A failed request sends the error message, which frees it
+		// too.
 		if (threadFlag) {
 			onegoodsclient_load_layout.setVisibility(View.VISIBLE);
 			threadFlag = false;
@@ -285,6 +294,12 @@ public class OneGoodsClientActivity extends Activity {
 					msg.obj = Json;
 					msg.what = GET_ONEGOODSCLIENT_SUCCESS;
 					handler.sendMessage(msg);
+				}
+
+				@Override
+				public void onError(Throwable ex, boolean isOnCallback) {
+					super.onError(ex, isOnCallback);
+					handler.sendEmptyMessage(GET_ONEGOODSCLIENT_ERROR);
 				}
 			});
 		}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ApiStandIn;
@@ -11,6 +13,7 @@ import backend.ApiStandIn;
 import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.User;
+import com.jallatix.yiwukan.OneGoodsClientActivity;
 
 import java.util.Arrays;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestBackend;
@@ -78,5 +82,26 @@ public class AccurateMarketingTest {
         assertEquals("77", goodsAsked.params.get("shopId"));
         assertEquals("1", goodsAsked.params.get("cpage"));
         TestBackend.settle();
+    }
+
+    /** The people who saved a goods: a failed list (nothing stored for it) says so and hides the loading view. */
+    @Test
+    public void aFailedListOfSaversSaysSo() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        User.uuid = "u-1";
+        User.bbsId = "b-9";
+        MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        Screens.tap(menu, "精准营销");
+        AccurateActivity screen = Robolectric.buildActivity(AccurateActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        Screens.tap(screen, "Saved Lantern");
+        OneGoodsClientActivity savers = Robolectric.buildActivity(OneGoodsClientActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/app/login/favoliten/productuserlist.htm") != null));
+        TestBackend.settle();
+
+        assertEquals(View.GONE, savers.findViewById(R.id.onegoodsclient_load_layout).getVisibility());
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }
 }
