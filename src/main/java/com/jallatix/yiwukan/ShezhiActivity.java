@@ -352,7 +352,10 @@ public class ShezhiActivity extends BaseActivty {
 				switch (msg.what) {
 				case 0://清除图片
 					jallatix_prograss_bar_default.setVisibility(View.GONE);
-					dialog_remove.show();
+					// A user who left during the delay has closed this screen: no window to show on.
+					if(!isFinishing()){
+						dialog_remove.show();
+					}
 					break;
 					case 1://退出登录
 						// Clears the stored login. The login screen is then opened with isFromMain

@@ -1,6 +1,7 @@
 package com.jallatix.yiwukan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /**
@@ -75,5 +77,19 @@ public class SettingsLogoutTest {
             }
         }
         return null;
+    }
+
+    /** Clearing the cache, then leaving before it is done: the done dialog is not shown on the closed screen. */
+    @Test
+    public void leavingWhileTheCacheClearsShowsNoDialog() {
+        ShezhiActivity activity = Robolectric.buildActivity(ShezhiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShezhiActivity.class)).setup().get();
+        Screens.tap(activity, "清除缓存");
+        View loading = activity.findViewById(R.id.loading_view);
+        activity.findViewById(R.id.top_nav1_back).performClick();
+        assertTrue(Screens.runUntil(() -> loading.getVisibility() == View.GONE));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown != null && shown.isShowing());
     }
 }
