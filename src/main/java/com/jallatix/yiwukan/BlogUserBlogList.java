@@ -2,7 +2,6 @@ package com.jallatix.yiwukan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.jallatix.creditpayment.Utils.XUtilsHttp;
 import com.jallatix.creditpayment.Utils.XutilsCallBack;
 import com.jallatix.shopapp.R;
@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xutils.x;
 
 public class BlogUserBlogList extends Activity{
 	//Global
@@ -446,9 +447,11 @@ public class BlogUserBlogList extends Activity{
 				view = getLayoutInflater().inflate(R.layout.blog_item, null);
 			
 			//头像
-			Bitmap bitmap =(Bitmap)blogDataList.get(itemIndex).get("bitmap");
 			ImageView imgView = (ImageView)view.findViewById(R.id.blogListUserFace);
-			imgView.setImageBitmap(bitmap);
+			Glide.with(x.app())
+					.load(MyString.getGlideUrl(User.getUserFaceUrlSmall(blogDataList.get(itemIndex).get("authorid").toString())))
+					.placeholder(R.drawable.default_pic_loading).centerCrop()
+					.into(imgView);
 			//跳转动作
 			imgView.setOnClickListener(new ImageView.OnClickListener(){
 				@Override

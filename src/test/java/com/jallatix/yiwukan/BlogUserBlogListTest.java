@@ -10,6 +10,7 @@ import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
 import com.jallatix.utils.MyString;
+import com.jallatix.utils.User;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class BlogUserBlogListTest {
 
     private final String appPath = MyString.APP_SERVER_PATH;
+    private final String avatarPath = User.BBS_AVATAR_PATH;
     private final String served = System.getProperty("shop.api");
     private final CountDownLatch answer = new CountDownLatch(1);
     private HttpServer server;
@@ -46,6 +48,7 @@ public class BlogUserBlogListTest {
     public void restore() {
         answer.countDown();
         MyString.APP_SERVER_PATH = appPath;
+        User.BBS_AVATAR_PATH = avatarPath;
         System.setProperty("shop.api", served);
         if (server != null) {
             server.stop(0);
@@ -120,5 +123,20 @@ public class BlogUserBlogListTest {
         TestBackend.settle();
 
         assertEquals("获取数据超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Each row shows its author's small avatar, asked for from the forum's avatar folder. */
+    @Test
+    public void eachRowAsksForItsAuthorsAvatar() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/52-userposts/");
+        User.BBS_AVATAR_PATH = MyString.api(User.BBS_AVATAR_PATH);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogUserBlogList.class).putExtra("bbsId", "301");
+        BlogUserBlogList activity = Robolectric.buildActivity(BlogUserBlogList.class, intent).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(activity, "New lamps this week")));
+
+        assertTrue(TestBackend.idleUntil(() -> TestBackend.last(api, before, "/uc_server/data/avatar/000/00/03/01_avatar_small.jpg") != null));
+        TestBackend.settle();
     }
 }
