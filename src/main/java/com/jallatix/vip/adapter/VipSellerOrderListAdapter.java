@@ -189,9 +189,11 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
             }
             viewHolder.orderTag=tag;
 
-            // Each branch sets the visibility of the logistics bar, gray divider, pay bar,
-            // completed and failed bars, and all three buttons. Statuses 1 and 2 leave
-            // dingdanReceive0 to the receiver check at the end of this method.
+            // Each listed status sets the visibility of the logistics bar, gray divider, pay bar,
+            // completed and failed bars, and all three buttons; any other status clears the text
+            // and hides the bars, its pay bar (holding the buttons) staying hidden from above.
+            // Statuses 1 and 2 and unlisted ones leave dingdanReceive0 to the receiver check at
+            // the end of this method.
             if ("1".equals(orderlist.getStatus())){  //待接单
                 viewHolder.wuliu_liner.setVisibility(View.GONE);
                 viewHolder.viewgray.setVisibility(View.GONE);
@@ -290,6 +292,12 @@ public class VipSellerOrderListAdapter extends RecyclerView.Adapter<VipSellerOrd
                 viewHolder.orderCancel_btn.setVisibility(View.GONE);    //不显示取消订单
                 viewHolder.orderJiedan_btn.setVisibility(View.GONE);    //不显示确定接单
                 viewHolder.orderFahuo_btn.setVisibility(View.GONE);     //不显示发货
+            }else{
+                viewHolder.wuliu_liner.setVisibility(View.GONE);
+                viewHolder.viewgray.setVisibility(View.GONE);
+                viewHolder.status_tv.setText("");
+                viewHolder.jiaoyiwancheng_liner.setVisibility(View.GONE);
+                viewHolder.jiaoyisibai_liner.setVisibility(View.GONE);
             }
 
             /**

@@ -1,6 +1,7 @@
 package com.jallatix.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import backend.ApiStandIn;
 
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderTagTest {
     private ActivityController<VipOrderActivity> orderList;
+    private final String appPath = MyString.APP_SERVER_PATH;
 
     /**
      * The saved tag makes both order pages reload; the test awaits their answers, and the screen is
@@ -41,6 +44,7 @@ public class VipOrderTagTest {
     public void logout() {
         orderList.pause().stop().destroy();
         User.uuid = "";
+        MyString.APP_SERVER_PATH = appPath;
     }
 
     @Test
@@ -85,5 +89,29 @@ public class VipOrderTagTest {
         VipOrderActivity orders = orderList.get();
         assertTrue(Screens.runUntil(() -> Screens.shows(orders, "Jar lid")));
         TestBackend.settle();
+    }
+
+    /** The reload after a saved tag rebinds the row: an order of an unlisted status keeps no 已发货 from before. */
+    @Test
+    public void aReloadedOrderOfAnotherStatusKeepsNoOldStatus() {
+        TestBackend.get();
+        User.uuid = "u-1";
+        VipMessageActivity menu = Robolectric.buildActivity(VipMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VipMessageActivity.class)).setup().get();
+        Screens.tap(menu, "订货列表");
+        orderList = Robolectric.buildActivity(VipOrderActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        VipOrderActivity orders = orderList.get();
+        assertTrue(Screens.runUntil(() -> Screens.shows(orders, "已发货")));
+
+        // the orders are answered from here on with the same row's order now of status "5"
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-otherstatus/");
+        Screens.tap(orders, "按约定付款：待付款");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.tap(dialog.findViewById(R.id.order_tag_radioButton2));
+        Screens.tap(dialog.findViewById(R.id.saveordertag));
+        assertTrue(Screens.runUntil(() -> Screens.shows(orders, "V20260301002") && !Screens.shows(orders, "V20260301001")));
+        TestBackend.settle();
+
+        assertFalse(Screens.texts(orders).toString(), Screens.shows(orders, "已发货"));
     }
 }
