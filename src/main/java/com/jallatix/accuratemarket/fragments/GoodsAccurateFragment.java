@@ -392,6 +392,8 @@ public class GoodsAccurateFragment extends BaseFragment implements View.OnClickL
                         mHandler.sendEmptyMessage(2);
                     }
 
+                } else {
+                    mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
                 }
                 // The loading view stays visible 200 ms after success, and 100 ms after an error.
                 mHandler.postDelayed(new Runnable() {

@@ -12,6 +12,7 @@ import backend.ApiStandIn;
 
 import com.jallatix.index.MoreMenuActivity;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
 import com.jallatix.yiwukan.OneGoodsClientActivity;
 
@@ -103,5 +104,29 @@ public class AccurateMarketingTest {
 
         assertEquals(View.GONE, savers.findViewById(R.id.onegoodsclient_load_layout).getVisibility());
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGoodsAnswerWithNoListEndsTheRefresh() {
+        ApiStandIn api = TestBackend.get();
+        int before = api.requests().size();
+        String appPath = MyString.APP_SERVER_PATH;
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-noproducts/"); // the goods answer is []
+        try {
+            User.uuid = "u-1";
+            User.bbsId = "b-9";
+            MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+            Screens.tap(menu, "精准营销");
+            AccurateActivity screen = Robolectric.buildActivity(AccurateActivity.class,
+                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            RecyclerView goods = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.youxuangou_XRecyclerView);
+
+            assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/h57-noproducts/login/favoliten/newproductlist.htm") != null));
+            // the header goes back from 正在刷新... once the refresh has ended
+            assertTrue(Screens.texts(goods).toString(), Screens.runUntil(() -> Screens.texts(goods).contains("下拉刷新")));
+            TestBackend.settle();
+        } finally {
+            MyString.APP_SERVER_PATH = appPath;
+        }
     }
 }
