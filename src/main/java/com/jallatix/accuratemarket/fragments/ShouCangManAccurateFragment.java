@@ -330,6 +330,8 @@ public class ShouCangManAccurateFragment extends MBaseFragment implements View.O
                         mHandler.sendEmptyMessage(1);
                     else
                         mHandler.sendEmptyMessage(2);
+                } else {
+                    mHandler.sendEmptyMessage(type == 1 ? 1 : 2);
                 }
                 // The loading overlay is hidden 200 ms later on success, but immediately on error.
                 mHandler.postDelayed(new Runnable() {

@@ -107,11 +107,11 @@ public class AccurateMarketingTest {
     }
 
     @Test
-    public void aGoodsAnswerWithNoListEndsTheRefresh() {
+    public void answersWithNoListEndTheRefreshOnBothTabs() {
         ApiStandIn api = TestBackend.get();
         int before = api.requests().size();
         String appPath = MyString.APP_SERVER_PATH;
-        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-noproducts/"); // the goods answer is []
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-noproducts/"); // the goods and fans answers are []
         try {
             User.uuid = "u-1";
             User.bbsId = "b-9";
@@ -125,6 +125,10 @@ public class AccurateMarketingTest {
             // the header goes back from 正在刷新... once the refresh has ended
             assertTrue(Screens.texts(goods).toString(), Screens.runUntil(() -> Screens.texts(goods).contains("下拉刷新")));
             TestBackend.settle();
+            screen.findViewById(R.id.accurate_tab_man).performClick();
+            RecyclerView people = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.youxuangou_XRecyclerView);
+            assertTrue(Screens.runUntil(() -> TestBackend.last(api, before, "/h57-noproducts/login/favoliten/shopuserlist.htm") != null));
+            assertTrue(Screens.texts(people).toString(), Screens.runUntil(() -> Screens.texts(people).contains("下拉刷新")));
         } finally {
             MyString.APP_SERVER_PATH = appPath;
         }
