@@ -113,6 +113,9 @@ public class cashRecord extends BaseActivity {
                     // A response that does not parse, including one without tradeList, triggers
                     // User.autoLogin.
                     User.autoLogin(cashRecord.this);
+                    if (pullToRefreshLayout != null) {
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    }
                 }
             }
 
@@ -158,6 +161,8 @@ public class cashRecord extends BaseActivity {
                     pullToRefreshLayout.loadmoreFinish(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cashRecord.this.page--;
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
