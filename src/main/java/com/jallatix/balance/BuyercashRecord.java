@@ -99,6 +99,9 @@ public class BuyercashRecord extends BaseActivity{
 					record_load_layout.setVisibility(View.GONE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(pullToRefreshLayout!=null){
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+					}
 				}
             }
             @Override
@@ -142,6 +145,8 @@ public class BuyercashRecord extends BaseActivity{
 					pullToRefreshLayout.loadmoreFinish(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BuyercashRecord.this.page--;
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
             }
             @Override
