@@ -599,6 +599,18 @@ public class DyyIndexActivity extends MBaseActivity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                // A failed later page is stepped back so that the next load-more asks for it again.
+                if (cpage == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    page--;
+                    refreshLayout.finishLoadMore(false);
+                }
+            }
         });
     }
 

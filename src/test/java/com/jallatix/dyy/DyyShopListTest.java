@@ -12,7 +12,10 @@ import backend.ApiStandIn;
 
 import com.jallatix.index.models.DyyShopBean;
 import com.jallatix.shopapp.R;
+import com.jallatix.utils.MyString;
 import com.jallatix.utils.User;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +79,36 @@ public class DyyShopListTest {
         assertEquals(DyyShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("甲铺", ((DyyShopBean.DataBean.ShopsBean) shop.getSerializableExtra("userInfo")).getShopName());
         assertEquals("101", User.dyyCurrentId);
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        ApiStandIn api = TestBackend.get();
+        User.uuid = "u-dyy";
+        User.userId = "9";
+        User.userType = "0";
+        User.dyy = "1";
+        String appPath = MyString.APP_SERVER_PATH;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DyyIndexActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        DyyIndexActivity activity = Robolectric.buildActivity(DyyIndexActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dyy_shop_list_rv);
+        Screens.runUntil(() -> Screens.count(list) == 2);
+        TestBackend.settle();
+        // nothing is stored under h57-unanswered/, so the stand-in answers 404
+        MyString.APP_SERVER_PATH = MyString.api("https://api.tradehub.example/app/h57-unanswered/");
+        try {
+            int before = api.requests().size();
+            SmartRefreshLayout refresh = activity.findViewById(R.id.dyy_shop_list_sr);
+            refresh.autoRefresh();
+            Screens.runUntil(() -> TestBackend.last(api, before, "/h57-unanswered/login/dddyy/v3/shoplist.htm") != null
+                    && refresh.getState() == RefreshState.None);
+
+            assertTrue(TestBackend.last(api, before, "/h57-unanswered/login/dddyy/v3/shoplist.htm") != null);
+            assertEquals(RefreshState.None, refresh.getState());
+            TestBackend.settle();
+        } finally {
+            MyString.APP_SERVER_PATH = appPath;
+        }
     }
 }
